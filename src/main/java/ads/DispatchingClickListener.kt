@@ -1,0 +1,153 @@
+package ads
+
+import C2.b_2
+import android.app.Activity
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.appcompat.app.d_2
+import app.blocker.BlockedNumbersFragment
+import app.blocker.DefaultDialerClickListener
+import app.bottomsheet.BottomSheetHelper
+import app.callui.ButtonClickListener
+import app.dialogs.InfoDialogFragment
+import app.dialogs.OptionsDialogFragment
+import app.popup.PopupDialog
+import app.recents.RecentCallsAdapter
+import com.google.android.material.datepicker.v_2
+import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
+import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
+import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
+import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
+import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallScheduleActivity
+import com.torteren.call.dialer.contacts.faq.FAQActivity
+import com.torteren.call.dialer.contacts.full_history.FullHistoryActivity
+import com.torteren.call.dialer.contacts.helper.IncomingCallAlert
+import com.torteren.call.dialer.contacts.helper.OverlayPermissionManager
+import com.torteren.call.dialer.contacts.intro.IntroOverlayPermissionActivity
+import com.torteren.call.dialer.contacts.overlay_info.OverlayInfoActivity
+import com.torteren.call.dialer.contacts.privacy.PrivacyPolicyActivity
+import com.torteren.call.dialer.contacts.speed_dial.SpeedDialActivity
+
+// Shared click listener; the action index selects what happens for the given target.
+class DispatchingClickListener(
+    val target: Any,
+    val action: Int,
+) : View.OnClickListener {
+    /**
+     * The cast of target is chosen by action, so each index must be paired with its matching
+     * target type or the click throws ClassCastException. Any index outside 0 to 21 falls to the
+     * else branch.
+     */
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> (target as FAQActivity).finish()
+            1 -> OverlayPermissionManager(target as IntroOverlayPermissionActivity).requestOverlay()
+            2 -> {
+                val helper = target as BottomSheetHelper
+                helper.behavior.I(4)
+                helper.dialog.dismiss()
+            }
+            3 -> (target as RecentCallsAdapter).callSettings.startActivity(
+                Intent(
+                    (target as RecentCallsAdapter).callSettings.activity,
+                    FullHistoryActivity::class.java
+                )
+            )
+            4 -> (target as OverlayInfoActivity).finish()
+            // The result is set before finish so the caller receives RESULT_CANCELED with an empty
+            // Intent rather than no data.
+            5 -> {
+                (target as AnnouncerDurationActivity).setResult(Activity.RESULT_CANCELED, Intent())
+                (target as AnnouncerDurationActivity).finish()
+            }
+            6 -> {
+                (target as AnnouncerLanguageActivity).setResult(Activity.RESULT_CANCELED, Intent())
+                (target as AnnouncerLanguageActivity).finish()
+            }
+            7 -> {
+                (target as AnnouncerNumberActivity).setResult(Activity.RESULT_CANCELED, Intent())
+                (target as AnnouncerNumberActivity).finish()
+            }
+            8 -> (target as PrivacyPolicyActivity).finish()
+            9 -> {
+                val fragment = (target as BlockedNumbersFragment)
+                // getString needs an attached fragment and throws when it is detached, so nothing
+                // is built once the fragment is removed.
+                if (!fragment.isAdded) return
+                // pro stays null when the fragment has no activity, and every later step then does
+                // nothing.
+                val pro = fragment.activity?.let { b_2(it, 2132017154) }
+                if (pro != null) {
+                    (pro.v as d_2).d = fragment.getString(2131951845)
+                }
+                if (pro != null) {
+                    (pro.v as d_2).f = fragment.getString(2131951844)
+                }
+                pro?.i(fragment.getString(2131951847), DefaultDialerClickListener(fragment, 0))
+                pro?.h(fragment.getString(2131951846), ButtonClickListener(2))
+                // isAdded is checked again so the dialog is never shown for a fragment that has
+                // been detached in the meantime.
+                if (fragment.isAdded && pro != null) {
+                    pro.e()
+                }
+            }
+            10 -> {
+                val picker = target as v_2
+                picker.U.isEnabled = picker.l().W()
+                picker.S.toggle()
+                // H flips between 0 and 1, and any other value becomes 1: 1 gives 0, 0 gives 1, 2
+                // gives 1.
+                picker.H = if (picker.H != 1) 1 else 0
+                picker.p(picker.S)
+                picker.o()
+            }
+            11 -> {
+                val delegate = target as com.google.android.material.textfield.c_2
+                val editText = delegate.i
+                if (editText != null) {
+                    editText.text?.clear()
+                    delegate.q()
+                }
+            }
+            12 -> (target as com.google.android.material.textfield.j).u()
+            13 -> {
+                val delegate = target as com.google.android.material.textfield.v_2
+                val editText = delegate.f
+                if (editText != null) {
+                    // The cursor position is saved first so it can be put back after the
+                    // transformation method changes.
+                    val selectionEnd = editText.selectionEnd
+                    val current = delegate.f
+                    // Text that is not masked, including text with a null method, becomes masked.
+                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
+                        delegate.f.transformationMethod = null
+                    } else {
+                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    // selectionEnd is -1 when there is no selection, so it is restored only when
+                    // it is 0 or more.
+                    if (selectionEnd >= 0) {
+                        delegate.f.setSelection(selectionEnd)
+                    }
+                    delegate.q()
+                }
+            }
+            14 -> IncomingCallAlert.handleClick(target as IncomingCallAlert, view)
+            15 -> (target as CallBackgroundActivity).finish()
+            16 -> (target as CallButtonsActivity).finish()
+            17 -> (target as SpeedDialActivity).finish()
+            18 -> (target as PopupDialog).dismiss()
+            // dismissNow removes the dialog at once instead of on a later commit.
+            19 -> (target as OptionsDialogFragment).dismissNow()
+            20 -> (target as InfoDialogFragment).dismiss()
+            21 -> (target as FakeCallChooseRingtoneActivity).onBackPressed()
+            else -> {
+                (target as FakeCallScheduleActivity).setResult(Activity.RESULT_CANCELED, Intent())
+                (target as FakeCallScheduleActivity).finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ads2;
+
+import core.Unit;
+
+import functions.SuspendFunction2;
+
+import coroutinecore.CoroutineScope;
+
+import coroutines.CoroutineSingletons;
+
+import kotlin.coroutines.Continuation2;
+
+import coroutines.internal.UnaryLambda;
+
+import app.helpers.AppUtils;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
+
+/**
+ * Coroutine body for a failed download: it shows an error toast, then closes the progress dialog
+ * if it is still showing.
+ */
+public final class ErrorToastAndDismiss
+extends UnaryLambda
+implements SuspendFunction2 {
+    public final CallButtonsActivity activity;
+
+    public ErrorToastAndDismiss(CallButtonsActivity callButtonsActivity, Continuation2 completion) {
+        this.activity = callButtonsActivity;
+        super(2, completion);
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new ErrorToastAndDismiss(this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // A fresh instance per call, run synchronously. The body has no suspension points.
+        ErrorToastAndDismiss errorTask = (ErrorToastAndDismiss)this.create((CoroutineScope)scope, (Continuation2)completion);
+        Unit unit = Unit.INSTANCE;
+        errorTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(result);
+        CallButtonsActivity callButtonsActivity = this.activity;
+        // The toast comes before the dismissal. A duration of 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(callButtonsActivity.getApplicationContext(), callButtonsActivity.getString(2131951886), 0).show();
+        // The dialog may already be closed or never created, so both cases are checked.
+        if (callButtonsActivity.progressDialog != null && callButtonsActivity.progressDialog.isShowing()) {
+            Dialog dialog = callButtonsActivity.progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,91 @@
+package app.calllog
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.CallLog
+import android.widget.Toast
+import app.permission.AccountSelectionCallback
+import app.permission.DeleteCallback
+import app.permission.DeleteCompletionListener
+import app.permission.scope.PartialGrantScope
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
+
+/**
+ * Handles call-log permission callbacks and the swipe delete option for RecentCallsFragment.
+ */
+class CallLogSwipeListener(val owner: RecentCallsFragment) :
+    DeleteCallback, DeleteCompletionListener,AccountSelectionCallback,
+    RecyclerTouchListener.OnSwipeOptionsClickListener {
+    override fun onRationaleRequested(pickiePermissionRequest: PartialGrantScope, list: MutableList<String>) {
+        if (owner.isAdded) {
+            pickiePermissionRequest.showRationaleDialog(
+                owner.getString(R.string.calllog_permission_title),
+                owner.getString(R.string.dialog_permission_message),
+                owner.getString(R.string.ok),
+                list
+            )
+        } }
+
+    override fun onPermissionResult(permission_granted: Boolean, grantedList: ArrayList<String>, deniedList: ArrayList<String?>) {
+        if (owner.isAdded) {
+            if (permission_granted) {
+                // Content loads only on grant, so a denial leaves the fragment unchanged.
+                owner.initContent()
+            }
+        } }
+
+    override fun onDeniedAction(
+        pickiePermissionRequest: PartialGrantScope, list: ArrayList<String>,
+    ) {
+        if (owner.isAdded) {
+            pickiePermissionRequest.showDeniedDialog(
+                owner.getString(R.string.phone_read_state_denied_msg),
+                owner.getString(R.string.dialog_permission_message),
+                owner.getString(R.string.ok),
+                list
+            )
+        } }
+
+    override fun onSwipeOptionClicked(viewID: Int, position: Int) {
+        // Other swipe options are ignored here.
+        if (viewID == R.id.delete_log_item) {
+            if (!owner.isAdded) return
+            try {
+                // WRITE_CALL_LOG is checked first because the call-log provider rejects deletes
+                // without it.
+                if (F.b_2.checkSelfPermission(
+                        owner.requireActivity(),
+                        Manifest.permission.WRITE_CALL_LOG
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    Toast.makeText(
+                        owner.activity,
+                        owner.getString(R.string.no_permisson_delete_log),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return
+                }
+                // A null records list deletes nothing, while an out-of-range position throws and
+                // is reported below.
+                val recentModel = owner.records?.get(position)
+                // Each id is deleted by its own query, so an entry holding several calls removes
+                // all of them.
+                recentModel?.ids?.forEach { id ->
+                    owner.activity?.contentResolver?.delete(
+                        CallLog.Calls.CONTENT_URI,
+                        CallLog.Calls._ID.toString() + " = ?",
+                        arrayOf(id)
+                    )
+                }
+            } catch (e: Exception) {
+                // Every failure, whatever its cause, shows the same no-permission message.
+                Toast.makeText(
+                    owner.activity,
+                    owner.getString(R.string.no_permisson_delete_log),
+                    Toast.LENGTH_SHORT
+                ).show()
+                e.printStackTrace()
+            }
+        }
+    } }

@@ -1,0 +1,37 @@
+package app.compat
+
+import android.os.Build
+import sdk.PreviewFlags
+import java.util.Locale
+
+object SdkCheck {
+    @JvmStatic
+    fun isAtLeastBaklava(): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            true
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.CODENAME != "REL") {
+            // Pre-release build: decide by its codename
+            val release = Build.VERSION.CODENAME.uppercase(Locale.ROOT)
+            // Because this name is "S", baklavaVersion is always null, so the result is true only
+            // for codename BAKLAVA or one sorting at or after "S", such as "T".
+            val baklavaCodeName = "S".uppercase(Locale.ROOT)
+            val releaseVersion = if (release == "BAKLAVA") 1 else null
+            val baklavaVersion = if (baklavaCodeName == "BAKLAVA") 1 else null
+            if (releaseVersion != null && baklavaVersion != null) releaseVersion >= baklavaVersion
+            else if (releaseVersion == null && baklavaVersion == null) release >= baklavaCodeName
+            else releaseVersion != null
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Runs once, on first access to SdkCheck.
+     */
+    init {
+        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(30)
+        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(31)
+        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(33)
+        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(1000000)
+    }
+}

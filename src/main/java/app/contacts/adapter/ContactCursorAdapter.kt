@@ -1,0 +1,174 @@
+package app.contacts.adapter
+
+import android.database.Cursor
+import android.provider.ContactsContract
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import app.call.info.FavoritesFragment
+import app.views.ViewFinder
+import com.bumptech.glide.Glide
+import com.google.android.material.datepicker.c_2
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
+import com.torteren.call.dialer.contacts.helper.FunctionHelper
+
+/**
+ * Binds contact rows from a cursor. A tap on the row goes to itemCallback and a tap on the action
+ * icon goes to selectCallback.
+ */
+class ContactCursorAdapter(
+    private val itemCallback: FavoritesFragment, private val selectCallback: FavoritesFragment
+) : CursorRecyclerViewAdapter() {
+    init {
+        // Ids are positions (see getItemId), so an id names a row only until the cursor changes.
+        setHasStableIds(true)
+    }
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    /**
+     * Every position is its own view type, so a holder is only reused for the same position.
+     */
+    override fun getItemViewType(position: Int): Int = position
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, cursor: Cursor) {
+        if (viewHolder is ContactViewHolder) {
+            val binding = viewHolder.binding
+            val adapter = viewHolder.adapter
+            val nameItem = adapter.getItem(viewHolder.b())
+            val name = if (nameItem != null) {
+                // The display name is read from the cursor the adapter returns for this holder's
+                // position, not from the cursor parameter.
+                val columnIndex = nameItem.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
+                adapter.getItem(viewHolder.b())?.getString(columnIndex)
+            } else {
+                null
+            }
+
+            val nameText: TextView = binding.g as MaterialTextView
+            val group = binding.c as Group
+            val image = binding.b as AppCompatImageView
+
+            nameText.text = name
+
+            var photoThumbUri: String? = null
+            val item = adapter.getItem(viewHolder.b())
+
+            if (item != null) {
+                val columnIndex = item.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)
+                photoThumbUri = adapter.getItem(viewHolder.b())?.getString(columnIndex)
+            }
+
+            // A photo is loaded only for a non-empty thumbnail URI. Otherwise initials are shown,
+            // or the placeholder when there are none.
+            if (photoThumbUri != null && photoThumbUri.isNotEmpty()) {
+                image.visibility = View.VISIBLE
+                group.visibility = View.GONE
+
+                Glide.with(image).load(photoThumbUri)
+                    .k(R.drawable.img_no_contacts)
+                    .f(R.drawable.img_no_contacts)
+                    .b()
+                    .into(image)
+
+            } else {
+                val initials = FunctionHelper.extractInitials(name)
+                // With no photo and no initials, Glide still gets the null or empty URI, so the
+                // drawables set on the request fill the image.
+                if (initials.isNullOrEmpty()) {
+                    image.visibility = View.VISIBLE
+                    group.visibility = View.GONE
+
+                    Glide.with(image).load(photoThumbUri)
+                        .k(R.drawable.img_no_contacts)
+                        .f(R.drawable.img_no_contacts)
+                        .b()
+                        .into(image)
+
+                } else {
+                    // The initials group and the photo are mutually exclusive. Exactly one of them
+                    // is visible after binding.
+                    image.visibility = View.GONE
+                    group.visibility = View.VISIBLE
+                    (binding.f as MaterialTextView).text = FunctionHelper.extractInitials(name)
+                }
+            }
+
+            (binding.d as AppCompatImageView).setOnClickListener {
+                // The item is looked up when the click happens, not when the row is bound.
+                selectCallback.selectCard(adapter.getItem(viewHolder.b()))
+            }
+
+            (binding.e as ConstraintLayout).setOnClickListener {
+                itemCallback.onContactClick(adapter.getItem(viewHolder.b()))
+            }
+
+        }
+    }
+
+    /**
+     * Every required child must exist before the binding is built. The first one missing aborts
+     * creation with its resource name.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(2131558525, parent, false)
+        // Tracks the id reported if a required child view is missing
+        var missingId = 2131362146
+        // missingId is set before each lookup, so the exception names the view whose lookup
+        // failed.
+        val image = ViewFinder.findChildViewById(view, 2131362146) as AppCompatImageView?
+        if (image != null) {
+            missingId = 2131362181
+            val group = ViewFinder.findChildViewById(view, 2131362181) as Group?
+            if (group != null) {
+                missingId = 2131362259
+                // Some views are only checked for presence and are not passed to the binding.
+                if ((ViewFinder.findChildViewById(view, 2131362259) as AppCompatImageView?) != null) {
+                    missingId = 2131362350
+                    val actionButton = ViewFinder.findChildViewById(view, 2131362350) as AppCompatImageView?
+                    if (actionButton != null) {
+                        missingId = 2131362653
+                        if ((ViewFinder.findChildViewById(view, 2131362653) as ConstraintLayout?) != null) {
+                            missingId = 2131362654
+                            val layout = ViewFinder.findChildViewById(view, 2131362654) as ConstraintLayout?
+                            if (layout != null) {
+                                missingId = 2131362821
+                                if ((ViewFinder.findChildViewById(view, 2131362821) as MaterialTextView?) != null) {
+                                    missingId = 2131362830
+                                    val initialsText = ViewFinder.findChildViewById(view, 2131362830) as MaterialTextView?
+                                    if (initialsText != null) {
+                                        missingId = 2131363004
+                                        val nameText = ViewFinder.findChildViewById(view, 2131363004) as MaterialTextView?
+                                        if (nameText != null) {
+                                            missingId = 2131363024
+                                            val divider = ViewFinder.findChildViewById(view, 2131363024)
+                                            if (divider != null) {
+                                                val binding = c_2(
+                                                    view as ConstraintLayout,
+                                                    image, group, actionButton, layout, initialsText, nameText, divider
+                                                )
+                                                return ContactViewHolder(this, binding)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+}

@@ -1,0 +1,125 @@
+package app.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.a_2
+import app.binding.ContactPickerBinding
+import app.photos.UpgradeListener
+import app.util.ViewFinder
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.interfaces.OnWatchVideoAdClickListener
+import x2.f_2
+
+/**
+ * Bottom sheet that cannot be cancelled; its three controls are wired to WatchAdClickListener with
+ * actions 0, 1 and 2.
+ */
+public class WatchAdDialog : f_2() {
+    lateinit var binding: ContactPickerBinding
+
+    var watchAdListener : OnWatchVideoAdClickListener? = null
+    var adListener : UpgradeListener? = null
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, 2132017175)
+    }
+
+    public override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?,
+    ): View {
+        // Inflated without a parent and not attached; the fragment attaches the returned root
+        // itself.
+        val view = layoutInflater.inflate(2131558495, null, false)
+        // Every required view must be present; otherwise the missing id is reported.
+        var id = 2131361958
+        val buttonOne = ViewFinder.findChildViewById(view, 2131361958) as MaterialButton?
+        if (buttonOne != null) {
+            id = 2131361968
+            val buttonTwo = ViewFinder.findChildViewById(view, 2131361968) as MaterialButton?
+            if (buttonTwo != null) {
+                id = 2131362175
+                if ((ViewFinder.findChildViewById(view, 2131362175) as Group?) != null) {
+                    id = 2131362244
+                    val image = ViewFinder.findChildViewById(view, 2131362244) as AppCompatImageView?
+                    if (image != null) {
+                        id = 2131362385
+                        if ((ViewFinder.findChildViewById(view, 2131362385) as MaterialTextView?) != null) {
+                            id = 2131362491
+                            if ((ViewFinder.findChildViewById(view, 2131362491) as MaterialTextView?) != null) {
+                                id = 2131362612
+                                if ((ViewFinder.findChildViewById(view, 2131362612) as ProgressBar?) != null) {
+                                    // The layout root must be a ConstraintLayout, or this cast
+                                    // throws ClassCastException.
+                                    val root = view as ConstraintLayout
+                                    // Only the two buttons and the image are kept; the other views
+                                    // just have to exist.
+                                    binding = ContactPickerBinding(root, buttonOne, buttonTwo, image)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // A parent fragment takes priority over the context. A host that does not implement both
+        // interfaces makes these casts throw ClassCastException. They run on every resume, so the
+        // listeners follow the current host.
+        if (parentFragment != null) {
+            watchAdListener = parentFragment as OnWatchVideoAdClickListener?
+            adListener = parentFragment as UpgradeListener?
+        } else if (context != null) {
+            watchAdListener = context as OnWatchVideoAdClickListener?
+            adListener = context as UpgradeListener?
+        }
+    }
+
+    public override fun onSaveInstanceState(bundle: Bundle) {
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        val dialog: Dialog? = getDialog()
+        // Back press and outside touches cannot close it; only the wired controls can.
+        dialog?.setCancelable(false)
+    }
+
+    public override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        (binding.firstButton as MaterialButton).setOnClickListener(WatchAdClickListener(this, 0))
+        (binding.secondButton as MaterialButton).setOnClickListener(WatchAdClickListener(this, 1))
+        (binding.closeImage as AppCompatImageView).setOnClickListener(WatchAdClickListener(this, 2))
+    }
+
+    public override fun show(manager: FragmentManager, tag: String?) {
+        try {
+            // Any IllegalStateException from building or committing the transaction is swallowed,
+            // so show never throws it.
+            val transaction = a_2(manager)
+            transaction.c(0, this, tag, 1)
+            transaction.h(true, true)
+        } catch (e: IllegalStateException) {
+            // The dialog is not shown when the transaction cannot be committed.
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.fakecall.listeners
+
+import android.widget.Toast
+import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
+import com.torteren.call.dialer.contacts.helper.FunctionHelper
+import com.torteren.call.dialer.contacts.models.MusicEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+suspend fun FakeCallChooseRingtoneActivity.copyRingtone(musicEntity: MusicEntity) {
+    val newFile = FunctionHelper.getFakeRingtoneFile(applicationContext)
+    // A missing path shows a toast and returns before the progress dialog opens, so no dialog is
+    // left showing.
+    val musicUriPath = musicEntity.musicUri?.path ?: run {
+        Toast.makeText(
+            applicationContext,
+            getString(2131952339),
+            Toast.LENGTH_SHORT
+        ).show()
+        return
+    }
+    toggleProgressDialog(getString(2131952289), true)
+    // The file copy runs on IO. The result is handled back on Main, where both resetRingtone and
+    // showCopyError touch the UI.
+    val success = withContext(Dispatchers.IO) {
+        copyToFakeRingtone(File(musicUriPath), newFile)
+    }
+    withContext(Dispatchers.Main) {
+        if (success) this@copyRingtone.resetRingtone() else this@copyRingtone.showCopyError()
+    }
+}

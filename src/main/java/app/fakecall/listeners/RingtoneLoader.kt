@@ -1,0 +1,83 @@
+package app.fakecall.listeners
+
+import android.database.Cursor
+import android.net.Uri
+import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
+import com.torteren.call.dialer.contacts.models.MusicEntity
+
+class RingtoneLoader(
+    val activity: FakeCallChooseRingtoneActivity,
+) : R3.a_2, R3.b_2, R3.c_2 {
+
+    override fun b(scope: U3.a_2, list: List<String>) {
+        val activity = this.activity
+        scope.b(
+            activity.getString(2131952324),
+            activity.getString(2131952141),
+            activity.getString(2131951778),
+            list
+        )
+    }
+
+    override fun d(loadMusic: Boolean, list: ArrayList<String>, list1: ArrayList<String>) {
+        // When loadMusic is false, ringtoneList is left unchanged.
+        if (!loadMusic) return
+
+        val tmpList = arrayListOf<MusicEntity>()
+
+        // Collects the mp3 files found in external storage.
+        val cursor: Cursor? = try {
+            // If the query throws, the cursor is null, and ringtoneList is then set to an empty
+            // list.
+            activity.contentResolver.query(
+                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                null,
+                "mime_type=? ",
+                arrayOf("audio/mpeg"),
+                null
+            )
+        } catch (_: Exception) {
+            null
+        }
+
+        if (cursor?.moveToFirst() == true) {
+            do {
+                val duration = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION))
+                // DATA holds a file path. Parsing it keeps that path as the Uri's path, which
+                // copyRingtone reads back.
+                val musicUri = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)).let { Uri.parse(it) }
+                val title = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE))
+
+                // Rows with an empty duration or no title are skipped. The artist may still be
+                // null.
+                if (!duration.isNullOrEmpty() && musicUri != null && title != null) {
+                    tmpList.add(
+                        MusicEntity(
+                            title,
+                            duration,
+                            cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST)),
+                            musicUri
+                        )
+                    )
+                }
+
+            } while (cursor.moveToNext())
+        }
+
+        cursor?.close()
+
+        // The list is replaced, not appended to, so it holds only this query's results.
+        activity.ringtoneList = tmpList
+    }
+
+    override fun e(scope: U3.a_2, list: ArrayList<String>) {
+        val activity = this.activity
+        scope.a(
+            activity.getString(2131951666),
+            activity.getString(2131952141),
+            activity.getString(2131951778),
+            list
+        )
+    }
+
+}

@@ -1,0 +1,278 @@
+// The polymorphic descriptor branch builds descriptors through internal kotlinx.serialization types.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.functional
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.room.C_2
+import androidx.room.L
+import app.ads.MessageDisplayTask
+import app.callui.DialogClickHandler2
+import app.fakecall.listeners.ActivityDialogItemListener
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.add_call.AddCallActivity
+import com.torteren.call.dialer.contacts.db.QuickMessageDao_Impl
+import com.torteren.call.dialer.contacts.db.QuickMessageEntity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
+import com.torteren.call.dialer.contacts.helper.IncomingCallAlert
+import com.torteren.call.dialer.contacts.helper.LivePreference
+import com.torteren.call.dialer.contacts.helper.LiveSharedPreferences
+import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
+import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
+import addcall.BindingVisibilityLambda
+import ui.language.LanguageSelectCoroutine
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.internal.StringSerializer
+import okhttp3.internal.cache.DiskLruCache
+import okio.ForwardingFileSystem
+import okio.Path
+import prefs.PreferenceChangeEvent
+import app.activityresult.Utils
+
+/** Single-argument function shared by several callbacks; [kind] selects the body that runs. */
+class DispatchFunction(private val target: Any, private val kind: Int) : Function1<Any?, Any?> {
+
+    /**
+     * The caller argument is not kept. This constructor always selects kind 13.
+     */
+    constructor(target: h6.c_2, caller: h6.b_2) : this(target, 13)
+
+    /**
+     * Each branch casts target and o to the types its kind expects. Pairing a target with the
+     * wrong kind throws ClassCastException.
+     */
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            17 -> {
+                return (target as ForwardingFileSystem).onPathResult(o as Path, "listRecursively")
+            }
+
+            16 -> {
+                return DiskLruCache.c(target as DiskLruCache, o as IOException)
+            }
+
+            14 -> {
+                val serializer = target as PolymorphicSerializer<*>
+                val builder = o as ClassSerialDescriptorBuilder
+
+                // The descriptor gets two elements in this order: "type" as a string, then
+                // "value". Element indices follow this order.
+                builder.element("type", StringSerializer.descriptor)
+                // For a base class named Shape this gives
+                // "kotlinx.serialization.Polymorphic<Shape>".
+                val serialName = "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">"
+                val serialKind: SerialKind = SerialKind.CONTEXTUAL
+                val typeParameters = arrayOf<SerialDescriptor>()
+                // Neither check can fail here. The name has a fixed non-blank prefix, and the kind
+                // is CONTEXTUAL, not CLASS.
+                if (serialName.isBlank()) {
+                    throw IllegalArgumentException("Blank serial names are prohibited")
+                }
+                if (serialKind == StructureKind.CLASS) {
+                    throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
+                }
+                // The value builder is never given elements, so the contextual descriptor has zero
+                // elements.
+                val valueBuilder = ClassSerialDescriptorBuilder(serialName)
+                val buildSerialDescriptor = SerialDescriptorImpl(serialName, serialKind, valueBuilder.elementNames.size, typeParameters.toList(), valueBuilder)
+                builder.element("value", buildSerialDescriptor)
+                return Unit
+            }
+
+            15 -> {
+                val intVal = o as Int
+                val serialDescriptor = target as SerialDescriptor
+                // For element 0 of a polymorphic descriptor this gives "type: kotlin.String".
+                return serialDescriptor.getElementName(intVal) + ": " + serialDescriptor.getElementDescriptor(intVal).serialName
+            }
+
+            13 -> {
+                val source = target as h6.c_2
+                // The argument o is ignored and null is passed on.
+                source.c(null)
+                return Unit
+            }
+
+            12 -> {
+                val preferences = target as LiveSharedPreferences
+                val event = o as PreferenceChangeEvent
+                return LiveSharedPreferences.subscribeListener(preferences, event)
+            }
+
+            11 -> {
+                val preference = target as LivePreference
+                val key = o as String
+                return LivePreference.isForKey(preference, key)
+            }
+
+            10 -> {
+                val textView = target as TextView
+                val text = o as String
+                return IncomingCallAlert.bindCallerName(textView, text)
+            }
+
+            9 -> {
+                val number = target as Int?
+                val connection = o as G0.a_2
+
+                return QuickMessageDao_Impl.deleteQuickResponseItemAction(number, connection)
+            }
+
+            8 -> {
+                val operation = target as Function0<*>
+
+                return operation.invoke()
+            }
+
+            7 -> {
+                val database = target as L
+                val config = o as androidx.room.b_2
+
+                return database.createOpenHelper(config)
+            }
+
+            6 -> {
+                val holder = target as C_2
+                val db = o as H0.a_2
+                holder.g = db
+                return Unit
+            }
+
+            5 -> {
+                val quickMessageActivity = target as QuickMessageActivity
+                val list = o as List<QuickMessageEntity>?
+                Handler(Looper.getMainLooper())
+                    .post(MessageDisplayTask(3, quickMessageActivity, list))
+                return Unit
+            }
+
+            4 -> {
+                val prefix = target as String
+                val text = o as String
+                val result: String
+                // Non-blank text is joined to the prefix. Blank text returns whichever of the two
+                // is at least as long, e.g. prefix "ab" with text "" gives "ab".
+                if (!text.isBlank()) {
+                    result = Utils.concat(prefix, text)
+                } else if (text.length >= prefix.length) {
+                    result = text
+                } else {
+                    result = prefix
+                }
+                return result
+            }
+
+            3 -> {
+                val source = target as Y5.f_2
+                val num = o as Int
+                return source.b(num)
+            }
+
+            2 -> {
+                val addCallactivity = target as AddCallActivity
+                val value = o as Boolean
+                // The coroutine runs in lifecycleScope on Main, so it is cancelled when the
+                // activity is destroyed.
+                addCallactivity.lifecycleScope.launch(
+                    Dispatchers.Main, block = BindingVisibilityLambda(value, addCallactivity, null)
+                )
+                return Unit
+            }
+
+            1 -> {
+                val languageSelectActivity = target as LanguageSelectActivity
+                val lang = o as Int
+
+                // A value of -1 launches nothing.
+                if (lang != -1) {
+                    (languageSelectActivity.lifecycleScope).launch(
+                        Dispatchers.Main, block = LanguageSelectCoroutine(languageSelectActivity, lang, null)
+                    )
+                }
+                return Unit
+            }
+
+            0 -> {
+                val collection = target as ReadOnlyCollection<*>
+                // An element that is the collection itself renders as "(this Collection)" instead
+                // of recursing into its own toString.
+                return if (o === collection) "(this Collection)" else o.toString()
+            }
+
+            else -> {
+                val fakeCallScreenActivity = target as FakeCallScreenActivity
+                val list = o as List<QuickMessageEntity?>?
+                val arrayList = ArrayList<String?>()
+                // A null or empty list shows the stErrorText entries with listener mode 2 instead
+                // of messages.
+                if (list != null && !list.isEmpty()) {
+
+                    for (i in list.indices) {
+                        // A null entity yields a null text at the same index, so positions in
+                        // arrayList match the list for the click handler.
+                        arrayList.add(i, list[i]?.getMessageText())
+                    }
+
+                    if (!arrayList.isEmpty()) {
+                        val messageDialogBuilder = C2.b_2(fakeCallScreenActivity, 0)
+                        messageDialogBuilder.g(arrayList.toTypedArray(), DialogClickHandler2(8, arrayList, fakeCallScreenActivity))
+
+                        // The dialog is kept in pendingDialog even when it is not shown.
+                        fakeCallScreenActivity.pendingDialog = messageDialogBuilder.d()
+                        // The dialog is shown only while the activity is not finishing, because
+                        // showing a dialog for a finishing activity can fail.
+                        if (!fakeCallScreenActivity.isFinishing()) {
+                            val dialog = fakeCallScreenActivity.pendingDialog
+
+                            if (dialog != null) {
+                                dialog.show()
+                            }
+                        }
+                    } else {
+                        val fallbackDialogBuilder = C2.b_2(fakeCallScreenActivity, 0)
+                        fallbackDialogBuilder.g(
+                            fakeCallScreenActivity.getResources().getStringArray(R.array.stErrorText),
+                            ActivityDialogItemListener(fakeCallScreenActivity, 1)
+                        )
+
+                        fakeCallScreenActivity.pendingDialog = fallbackDialogBuilder.d()
+                        if (!fakeCallScreenActivity.isFinishing()) {
+                            val dialog = fakeCallScreenActivity.pendingDialog
+
+                            if (dialog != null) {
+                                dialog.show()
+                            }
+                        }
+                    }
+                } else {
+                    val emptyListDialogBuilder = C2.b_2(fakeCallScreenActivity, 0)
+                    emptyListDialogBuilder.g(
+                        fakeCallScreenActivity.getResources().getStringArray(R.array.stErrorText),
+                        ActivityDialogItemListener(fakeCallScreenActivity, 2)
+                    )
+
+                    fakeCallScreenActivity.pendingDialog = emptyListDialogBuilder.d()
+                    if (!fakeCallScreenActivity.isFinishing()) {
+                        val dialog = fakeCallScreenActivity.pendingDialog
+
+                        if (dialog != null) {
+                            dialog.show()
+                        }
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

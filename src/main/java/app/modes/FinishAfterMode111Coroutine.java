@@ -1,0 +1,58 @@
+package app.modes;
+
+import app.core.UnitValue;
+import kotlin.coroutines.Continuation2;
+import app.intrinsics.SuspendMarker;
+
+import coroutines.internal.UnaryLambda;
+
+import app.functions.SuspendFunction2;
+import app.coroutines.CoroutineScope;
+import app.helpers.AppUtils;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity;
+
+/**
+ * Sets the app-wide night mode to MODE_NIGHT_YES, then finishes the activity it was built with.
+ */
+public final class FinishAfterMode111Coroutine extends UnaryLambda implements SuspendFunction2 {
+    public final ChangeModeActivity activity;
+
+    public FinishAfterMode111Coroutine(ChangeModeActivity changeModeActivity, Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = changeModeActivity;
+    }
+
+    /**
+     * Returns a fresh instance bound to the same activity and ignores the value argument.
+     */
+    @Override // coroutines.internal.UnaryLambda
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        return new FinishAfterMode111Coroutine(this.activity, continuation);
+    }
+
+    /**
+     * Runs a fresh copy so this instance can be reused. Unit is returned at once because
+     * invokeSuspend never suspends.
+     */
+    @Override // app.functions.SuspendFunction2
+    public final Object invoke(Object scope, Object completion) {
+        FinishAfterMode111Coroutine finishAfterMode111Coroutine = (FinishAfterMode111Coroutine) create((CoroutineScope) scope, (Continuation2) completion);
+        UnitValue unit = UnitValue.INSTANCE;
+        finishAfterMode111Coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // coroutines.internal.UnaryLambda
+    public final Object invokeSuspend(Object result) {
+        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(result);
+        // setDefaultNightMode applies to every AppCompat activity in the process, not only this
+        // one.
+        AppCompatDelegate.setDefaultNightMode(2);
+        this.activity.finish();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,93 @@
+package app.pro;
+
+import core.Unit;
+
+import functions.SuspendFunction2;
+
+import coroutines.CoroutineScope;
+import coroutines.Dispatchers;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.ads.CallbackDispatcher;
+
+import billing.ConsumeParams;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.b_2;
+import com.torteren.call.dialer.contacts.pro.ProActivity;
+
+import coroutines.internal.UnaryLambda;
+
+import app.collections.IoDispatcher;
+
+import intrinsics.CoroutineSingletons;
+
+import app.helpers.AppUtils;
+
+import kotlin.coroutines.Continuation2;
+
+/**
+ * Handles one purchase. Pending ones are ignored. Unacknowledged ones are sent to the billing
+ * client by token. The rest have their payload saved and a dialog shown.
+ */
+public final class AcknowledgePurchase extends UnaryLambda implements SuspendFunction2 {
+    public final Purchase purchase;
+    public final ProActivity activity;
+
+    public AcknowledgePurchase(Continuation2 continuation2, Purchase purchase, ProActivity proActivity) {
+        super(2, continuation2);
+        this.purchase = purchase;
+        this.activity = proActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new AcknowledgePurchase(continuation2, this.purchase, activity);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        AcknowledgePurchase task = (AcknowledgePurchase) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ConsumeParams consumeParams;
+        Purchase purchase = this.purchase;
+        ProActivity proActivity = activity;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(obj);
+        // Pending purchases (state 4) are left alone
+        if (purchase.c.optInt("purchaseState", 1) != 4) {
+            // A missing acknowledged flag counts as true, so such purchases go straight to saving
+            // the payload.
+            if (!purchase.c.optBoolean("acknowledged", true)) {
+                String token = purchase.a();
+                if (token != null) {
+                    ConsumeParams newParams = new ConsumeParams();
+                    newParams.purchaseToken = token;
+                    consumeParams = newParams;
+                    b_2 billingClient = proActivity.billingClient;
+                    // With no billing client nothing is sent and no error is raised.
+                    if (billingClient != null) {
+                        billingClient.a(consumeParams, new CallbackDispatcher(22, proActivity, purchase));
+                    }
+                } else {
+                    // An unacknowledged purchase without a token fails here rather than being
+                    // skipped.
+                    throw new IllegalArgumentException("Purchase token must be set");
+                }
+            } else {
+                int i = ProActivity.DEFAULT_VALUE;
+                // Runs in the activity's lifecycle scope on the IO dispatcher, so it is cancelled
+                // when the activity is destroyed.
+                Dispatchers.launch$default(LifecycleOwnerKt.getLifecycleScope(proActivity), IoDispatcher.INSTANCE, new SavePayloadTask(null, purchase, proActivity), 2);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

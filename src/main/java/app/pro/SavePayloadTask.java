@@ -1,0 +1,73 @@
+package app.pro;
+
+import core.Unit;
+
+import functions.SuspendFunction2;
+
+import coroutines.CoroutineScope;
+
+import app.helpers.AppUtils;
+
+import alert.AlertDialogBuilder;
+
+import coroutines.internal.UnaryLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import com.android.billingclient.api.Purchase;
+import com.torteren.call.dialer.contacts.helper.Preferences;
+import com.torteren.call.dialer.contacts.pro.ProActivity;
+
+import kotlin.coroutines.Continuation2;
+
+/**
+ * Stores the purchase's developerPayload in preferences, then shows a one-button dialog whose
+ * button restarts the app.
+ */
+public final class SavePayloadTask extends UnaryLambda implements SuspendFunction2 {
+    public final ProActivity activity;
+    public final Purchase purchase;
+
+    public SavePayloadTask(Continuation2 continuation2, Purchase purchase, ProActivity proActivity) {
+        super(2, continuation2);
+        this.activity = proActivity;
+        this.purchase = purchase;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        ProActivity proActivity = activity;
+        return new SavePayloadTask(continuation2, this.purchase, proActivity);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        SavePayloadTask task = (SavePayloadTask) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        androidx.appcompat.app.d_2 params;
+        ProActivity proActivity = activity;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(obj);
+        // Saved before the dialog, so the payload is kept even when the activity is finishing and
+        // no dialog appears. A missing payload is stored as an empty string.
+        Preferences.INSTANCE.setPayload(proActivity.getApplicationContext(), purchase.c.optString("developerPayload"));
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(proActivity, 2132017154);
+        params = (androidx.appcompat.app.d_2) alertDialogBuilder.params;
+        params.d = proActivity.getString(2131951820);
+        params.k = false;
+        params.f = proActivity.getString(2131951699);
+        alertDialogBuilder.setPositiveButton(proActivity.getString(2131952240), new ConfirmDialogClickListener(proActivity, 2));
+        // The dialog is skipped while the activity is finishing, since it would have no live
+        // window to attach to.
+        if (!proActivity.isFinishing()) {
+            alertDialogBuilder.show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,69 @@
+package app.pro;
+
+import app.helpers.AppUtils;
+
+import alert.AlertDialogBuilder;
+
+import core.Unit;
+
+import functions.SuspendFunction2;
+
+import coroutines.CoroutineScope;
+
+import intrinsics.CoroutineSingletons;
+
+import coroutines.internal.UnaryLambda;
+
+import kotlin.coroutines.Continuation2;
+
+import com.torteren.call.dialer.contacts.pro.ProActivity;
+
+/**
+ * Coroutine body that shows a two-button dialog. The positive button re-queries product details,
+ * and the negative one closes the screen.
+ */
+public final class ShowErrorDialog extends UnaryLambda implements SuspendFunction2 {
+    public final ProActivity activity;
+
+    public ShowErrorDialog(ProActivity proActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = proActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new ShowErrorDialog(activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Builds a fresh instance per call and runs it at once. Unit is always returned, never the
+        // suspended marker.
+        ShowErrorDialog task = (ShowErrorDialog) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        androidx.appcompat.app.d_2 params;
+        ProActivity proActivity = activity;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result handed to the resume is rethrown before any UI work.
+        AppUtils.throwOnFailure(obj);
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(proActivity, 2132017154);
+        params = (androidx.appcompat.app.d_2) alertDialogBuilder.params;
+        params.d = proActivity.getString(2131951859);
+        params.k = false;
+        params.f = proActivity.getString(2131951858);
+        alertDialogBuilder.setPositiveButton(proActivity.getString(2131952231), new ConfirmDialogClickListener(proActivity, 0));
+        alertDialogBuilder.setNegativeButton(proActivity.getString(2131951888), new ConfirmDialogClickListener(proActivity, 1));
+        // Skipped while the activity is finishing, since the dialog would have no live window to
+        // attach to.
+        if (!proActivity.isFinishing()) {
+            alertDialogBuilder.show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.quality
+
+import app.coroutines.sync.CancellableContinuation
+import com.google.firebase.crashlytics.internal.common.CrashlyticsAppQualitySessionsSubscriber
+
+data class SubscriberDependency(
+    val mutex: CancellableContinuation,
+    var subscriber: CrashlyticsAppQualitySessionsSubscriber? = null
+) {
+    /**
+     * Both properties are listed; subscriber prints as null until it is assigned.
+     */
+    override fun toString(): String = "Dependency(mutex=$mutex, subscriber=$subscriber)"
+}

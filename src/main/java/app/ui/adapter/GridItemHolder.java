@@ -1,0 +1,19 @@
+package app.ui.adapter;
+
+import app.binding.NativeAdLayoutBinding;
+
+import androidx.recyclerview.widget.d0_2;
+
+/**
+ * Holds one native ad layout row, along with the adapter that owns it.
+ */
+public final class GridItemHolder extends d0_2 {
+    public final NativeAdLayoutBinding binding;
+    public final PhotoBackgroundAdapter owner;
+
+    public GridItemHolder(PhotoBackgroundAdapter owner, NativeAdLayoutBinding binding) {
+        super(binding.rootLayout);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.adapter;
+
+import app.binding.NativeAdLayoutBinding;
+
+import androidx.recyclerview.widget.d0_2;
+
+/**
+ * Holds one native ad layout row, along with the adapter that owns it.
+ */
+public final class ListItemHolder extends d0_2 {
+    public final NativeAdLayoutBinding binding;
+    public final VideoBackgroundAdapter owner;
+
+    public ListItemHolder(VideoBackgroundAdapter owner, NativeAdLayoutBinding binding) {
+        super(binding.rootLayout);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

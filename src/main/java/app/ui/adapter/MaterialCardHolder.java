@@ -1,0 +1,19 @@
+package app.ui.adapter;
+
+import app.ads.BackgroundItemBinding;
+
+import androidx.recyclerview.widget.d0_2;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * The item view is the binding's root, which must be a MaterialCardView.
+ */
+public final class MaterialCardHolder extends d0_2 {
+    public final BackgroundItemBinding binding;
+
+    public MaterialCardHolder(BackgroundItemBinding binding) {
+        super((MaterialCardView) binding.root);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,306 @@
+package com.torteren.call.dialer.contacts.call_background
+
+import Q.K_2
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.h1
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import dialer.intro.InterstitialLoadCallback
+import app.photos.AdapterRefreshSuspendLambda
+import app.photos.BackgroundFragment
+import app.photos.RefreshSuspendLambda
+import app.photos.VideoRewardFragment
+import app.ui.adapter.PageAdapter
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.Preferences
+import com.torteren.call.dialer.contacts.interfaces.ItemSelectListener
+import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
+import coroutines.CoroutineLauncher
+import dispatchers.DispatcherHolder
+import e.p_2
+import ringtone.ui.RingtoneAdLoadCallback
+import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
+import views.ViewFinder
+
+class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSelectListener {
+    lateinit var binding: h1
+    var selectedItem: String? = null
+    var selectedValue: String? = null
+    var firstFragment: BackgroundFragment? = null
+    var secondFragment: VideoRewardFragment? = null
+    override fun itemSelect(selectedItem: String, selectedValue: String) {
+        this.selectedValue = selectedValue
+        this.selectedItem = selectedItem
+    }
+
+    var rewardedAd: RewardedAd? = null
+    var interstitialAd: InterstitialAd? = null
+    var isExpanded = false
+    /**
+     * Inflates the layout and looks up each required child in turn. Every view must be found for
+     * the screen to be built; otherwise the method falls through to the throw at the end.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        p_2.a(this)
+        val view = layoutInflater.inflate(2131558433, null, false)
+        // id of the child view looked up last, named in the error when it is missing
+        var missingViewId = 2131361905
+        val appBar = ViewFinder.findChildViewById(view, 2131361905) as AppBarLayout?
+        if (appBar != null) {
+            missingViewId = 2131361919
+            val relativeLayout = ViewFinder.findChildViewById(view, 2131361919) as RelativeLayout?
+            if (relativeLayout != null) {
+                missingViewId = 2131362028
+                if ((ViewFinder.findChildViewById(view, 2131362028) as CollapsingToolbarLayout?) != null) {
+                    missingViewId = 2131362229
+                    if ((ViewFinder.findChildViewById(view, 2131362229) as AppCompatImageView?) != null) {
+                        // The inflated root is itself the CoordinatorLayout and is stored in both
+                        // u and y.
+                        val coordinatorLayout = view as CoordinatorLayout
+                        missingViewId = 2131362682
+                        val segmentedControl = ViewFinder.findChildViewById(view, 2131362682) as SegmentedControl?
+                        if (segmentedControl != null) {
+                            missingViewId = 2131362937
+                            if ((ViewFinder.findChildViewById(view, 2131362937) as MaterialToolbar?) != null) {
+                                missingViewId = 2131362938
+                                if ((ViewFinder.findChildViewById(view, 2131362938) as MaterialTextView?) != null) {
+                                    missingViewId = 2131363028
+                                    val childView = ViewFinder.findChildViewById(view, 2131363028)
+                                    if (childView != null) {
+                                        missingViewId = 2131363035
+                                        val viewPager = ViewFinder.findChildViewById(view, 2131363035) as ViewPager?
+                                        if (viewPager != null) {
+                                            val viewBinding = h1()
+                                            viewBinding.u = coordinatorLayout
+                                            viewBinding.w = appBar
+                                            viewBinding.x = relativeLayout
+                                            viewBinding.y = coordinatorLayout
+                                            viewBinding.z = segmentedControl
+                                            viewBinding.v = childView
+                                            viewBinding.A = viewPager
+                                            binding = viewBinding
+                                            setContentView(binding.u as CoordinatorLayout)
+                                            // The listener pads the root by the system bar insets
+                                            // so content stays clear of the status and navigation
+                                            // bars. It returns the insets unchanged.
+                                            K_2.m(
+                                                binding.y as CoordinatorLayout
+                                            ) { v: View?, insets: WindowInsetsCompat ->
+                                                val systemBars: Insets =
+                                                    insets.getInsets(
+                                                        WindowInsetsCompat.Type.systemBars()
+                                                    )
+                                                v!!.setPadding(
+                                                    systemBars.left,
+                                                    systemBars.top,
+                                                    systemBars.right,
+                                                    systemBars.bottom
+                                                )
+                                                insets
+                                            }
+                                            firstFragment = BackgroundFragment()
+                                            secondFragment = VideoRewardFragment()
+                                            val adapter = PageAdapter(
+                                                supportFragmentManager
+                                            )
+                                            val photosTitle = getString(R.string.photos)
+                                            // fragmentList and titleList are matched by index:
+                                            // page 0 is photos and page 1 is videos. They must be
+                                            // added in pairs.
+                                            adapter.fragmentList.add(firstFragment!!)
+                                            adapter.titleList.add(photosTitle)
+                                            val videosTitle = getString(R.string.videos)
+                                            adapter.fragmentList.add(secondFragment!!)
+                                            adapter.titleList.add(videosTitle)
+                                            (binding.A as ViewPager).setAdapter(adapter)
+
+                                            (binding.x as RelativeLayout).setOnClickListener { view ->
+                                                if (Preferences.getPayload(this) == null) {
+                                                    // Without a stored payload, a tap opens the premium
+                                                    // screen instead of applying a background.
+                                                    val intent = Intent(this, PremiumPlanActivity::class.java)
+                                                    startActivity(intent)
+                                                } else {
+                                                    // An image choice needs both selectedItem and
+                                                    // selectedValue before it goes to cropping.
+                                                    // Otherwise the video screen opens with
+                                                    // selectedItem, or "video16" when nothing was
+                                                    // picked.
+                                                    if (selectedValue != null && selectedItem != null) {
+                                                        val toEdit = Intent(this, CropActivity::class.java)
+                                                        toEdit.putExtra("screen", "Background")
+                                                        toEdit.putExtra("otherSide2", selectedItem)
+                                                        toEdit.putExtra("otherSide", selectedValue)
+                                                        startActivity(toEdit)
+                                                        // Finishing here keeps Back from returning to this
+                                                        // screen.
+                                                        finish()
+                                                    } else {
+                                                        var videoName: String? = selectedItem
+                                                        if (selectedItem == null) videoName = "video16"
+                                                        val intent = Intent(this, WallpaperVideoActivity::class.java)
+                                                        intent.putExtra("videoName", videoName)
+                                                        startActivity(intent)
+                                                        finish()
+                                                    }
+                                                }
+                                            }
+                                            // The rewarded ad is requested only when there is no
+                                            // stored payload.
+                                            if (Preferences.getPayload(applicationContext) == null) {
+                                                loadRewardedAd()
+                                            }
+                                            (binding.w as AppBarLayout)
+                                                .a(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
+                                                    val maxScrollSize = appBarLayout.totalScrollRange
+                                                    // The fraction collapsed runs from 0 at full
+                                                    // expansion to 1 when fully collapsed. For example,
+                                                    // a totalScrollRange of 300 and a verticalOffset of
+                                                    // -150 give 0.5, so alpha is 0.5 and the control
+                                                    // cannot be clicked.
+                                                    val seekPosition = (-verticalOffset / maxScrollSize.toFloat())
+                                                    segmentedControl.setAlpha(1 - seekPosition)
+                                                    // The segmented control is clickable only while the
+                                                    // bar is fully expanded.
+                                                    segmentedControl.setClickable(seekPosition <= 0)
+                                                    // isExpanded flips to true only at offset 0 and back
+                                                    // to false at any other offset. On that first return
+                                                    // to 0, alpha and clickability are set explicitly.
+                                                    if (verticalOffset == 0) {
+                                                        if (!isExpanded) {
+                                                            isExpanded = true
+                                                            segmentedControl.setAlpha(1f)
+                                                            segmentedControl.setClickable(true)
+                                                        }
+                                                    } else if (isExpanded) {
+                                                        isExpanded = false
+                                                    }
+                                                })
+                                            (binding.z as SegmentedControl).b { segmentType: String?, index: Int ->
+                                            }
+                                            (binding.z as SegmentedControl).setSelectedSegment(0)
+                                            (binding.A as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                                                override fun onPageSelected(i: Int) {
+                                                    if (i == 0) {
+                                                        if (rewardedAd != null) {
+                                                            if (Preferences.getPayload(this@CallBackgroundActivity) == null) loadRewardedAd()
+                                                        }
+                                                    }
+                                                }
+                                            })
+                                            // All views were found and wired, so the throw below
+                                            // is skipped.
+                                            return
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child is missing. The message names that child's resource.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingViewId))
+    }
+
+    /**
+     * Each fragment is refreshed in its own lifecycle scope, so the work stops with that fragment.
+     * An exception thrown while launching is printed, not rethrown, so one failed refresh does not
+     * block the other.
+     */
+    override fun onDialogClose() {
+        if (firstFragment != null) {
+            try {
+                CoroutineLauncher.launch(
+                    firstFragment!!.lifecycleScope,
+                    DispatcherHolder.dispatcher,
+                    RefreshSuspendLambda(firstFragment, null),
+                    2
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        if (secondFragment != null) {
+            try {
+                CoroutineLauncher.launch(
+                    secondFragment!!.lifecycleScope,
+                    DispatcherHolder.dispatcher,
+                    AdapterRefreshSuspendLambda(secondFragment, null),
+                    2
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun loadRewardedAd() {
+        val backgroundTappedAdmobId = Preferences.getAdmobAdJsonV1(applicationContext)?.reward
+        // Loads only when a non-empty rewarded ad unit id is configured and no rewarded ad is
+        // already held. The result is delivered to the callback, which receives this activity.
+        if (backgroundTappedAdmobId != null && !TextUtils.isEmpty(backgroundTappedAdmobId) && rewardedAd == null) {
+            val adRequest = AdRequest.Builder().build()
+            RewardedAd.load(
+                this@CallBackgroundActivity,
+                backgroundTappedAdmobId,
+                adRequest,
+                RingtoneAdLoadCallback(this@CallBackgroundActivity, 1)
+            )
+        }
+    }
+
+    fun showInterstitialAd() {
+        if (interstitialAd != null) {
+            if (interstitialAd != null) {
+                interstitialAd!!.show(this@CallBackgroundActivity)
+            }
+            // Stores the earliest time the next interstitial may load: now plus the cap in
+            // milliseconds. For example, a cap of 60 gives now + 60000. This is written only when
+            // an ad was held.
+            val currTime = System.currentTimeMillis()
+            Preferences.setLastAdShownTime(
+                applicationContext,
+                currTime + Preferences.getADLoadCapSeconds(applicationContext) * 1000
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val interstitialBackgroundTappedAdmobId =
+            Preferences.getAdmobAdJsonV1(applicationContext)?.iBackground
+
+        // An interstitial loads only when all four hold: an ad unit id is configured, there is no
+        // payload, no interstitial is held, and the time stored by showInterstitialAd has passed.
+        if (interstitialBackgroundTappedAdmobId != null && !interstitialBackgroundTappedAdmobId.isEmpty() && Preferences.getPayload(
+                applicationContext
+            ) == null && interstitialAd == null && Preferences.getLastAdShownTime(applicationContext) < System.currentTimeMillis()
+        ) {
+            InterstitialAd.load(
+                applicationContext, interstitialBackgroundTappedAdmobId,
+                AdRequest.Builder().build(), InterstitialLoadCallback(
+                    this@CallBackgroundActivity, 4
+                )
+            )
+        }
+    }
+}

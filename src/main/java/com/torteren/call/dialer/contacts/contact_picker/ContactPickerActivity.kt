@@ -1,0 +1,121 @@
+package com.torteren.call.dialer.contacts.contact_picker
+
+import B4.ActivityAdListener
+import L4.ContactListFragment
+import Q.K_2
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import ringtone.ui.NativeAdCallbackDispatcher
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.torteren.call.dialer.contacts.helper.Preferences
+import e.p_2
+import app.ads2.AppCallbacks
+import t6.ViewFinder
+import u1.ContactPickerBinding
+import app.binding.NativeAdLayoutBinding
+
+/**
+ * Hosts ContactListFragment in pick mode ("isForPick" = true) above a native ad slot.
+ */
+class ContactPickerActivity : AppCompatActivity() {
+    companion object{
+        const val DEFAULT_FLAG = 0x00000
+    }
+    lateinit var binding : ContactPickerBinding
+    var nativeAd: NativeAd? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        p_2.a(this)
+        // Views are bound by hand. missingId holds the id checked last, so the exception below
+        // names the view that is absent.
+        val view = layoutInflater.inflate(2131558440, null, false)
+        var missingId = 2131361869
+        val adLayoutView = ViewFinder.findChildViewById(view, 2131361869) as View?
+        if (adLayoutView != null) {
+            val nativeAdLayout = NativeAdLayoutBinding.bind(adLayoutView)
+            val container = ViewFinder.findChildViewById(view, 2131362038) as FrameLayout?
+            if (container != null) {
+                val rootView = view as ConstraintLayout
+                binding = ContactPickerBinding(rootView, nativeAdLayout, container, rootView)
+                setContentView(rootView)
+                K_2.m(binding.mainLayout, AppCallbacks(19))
+                androidx.fragment.app.a_2(supportFragmentManager).also {
+                    it.d(ContactListFragment().apply {
+                        arguments = Bundle().also {bundle ->
+                            bundle.putBoolean("isForPick",true)
+                        }
+                    }, binding.container.id)
+                }.h(true, true)
+                // A stored payload hides the ad section and skips loading entirely.
+                if (Preferences.getPayload(applicationContext) != null) {
+                    binding.nativeAdLayout.rootLayout.visibility = View.GONE
+                    return
+                }
+                try {
+                    val jsonModel = Preferences.getAdmobAdJsonV1(this)
+                    val adId = jsonModel?.nContactPick
+
+
+                    // No configured ad unit: stop the shimmer and hide the whole ad section.
+                    if (adId.isNullOrEmpty()) {
+                        binding.nativeAdLayout.shimmerLayout.c()
+                        binding.nativeAdLayout.rootLayout.visibility = View.GONE
+                        return
+                    }
+
+
+                    // The shimmer runs while loading. adView stays hidden here.
+                    binding.nativeAdLayout.shimmerLayout.visibility = View.VISIBLE
+                    binding.nativeAdLayout.shimmerLayout.b()
+                    binding.nativeAdLayout.adView.visibility = View.GONE
+
+                    val builder = AdLoader.Builder(this, adId)
+                    builder.forNativeAd(NativeAdCallbackDispatcher(16, this, this))
+
+
+                    // Video ads start muted.
+                    val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+
+                    val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+
+                    builder.withNativeAdOptions(adOptions)
+
+                    builder.withAdListener(ActivityAdListener(this, 20))
+
+                    val adLoader = builder.build()
+
+
+
+                    adLoader?.loadAd(AdRequest.Builder().build())
+                } catch (e: Exception) {
+
+                    // Any failure while building or loading hides the ad section, and the contact
+                    // list stays usable.
+                    binding.nativeAdLayout.shimmerLayout.c()
+                    binding.nativeAdLayout.rootLayout.visibility = View.GONE
+                }
+                return
+            }
+            missingId = 2131362038
+        }
+        // Reached only when a required child view is missing.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroy() {
+        // Releases the ad and drops the reference so a destroyed ad is never reused.
+        nativeAd?.destroy()
+        nativeAd = null
+
+        super.onDestroy()
+    }
+}

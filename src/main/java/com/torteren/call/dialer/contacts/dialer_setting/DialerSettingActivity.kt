@@ -1,0 +1,304 @@
+package com.torteren.call.dialer.contacts.dialer_setting
+
+import bindings.DialerSettingBinding
+
+import insets.InsetsSupport
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+import ringtone.ui.NativeAdCallbackDispatcher
+
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.helper.Preferences
+
+import systemui.SystemBarsSetup
+
+import insetcallbacks.InsetsCallback
+
+import app.binding.NativeAdLayoutBinding
+
+import ads.ActivityAdListener
+import ads.OffsetChangeHandler
+
+import listeners.DialerOptionClickListener
+
+import viewutils.ViewLookup
+
+/**
+ * Settings screen with five dialer options. The stored choice is marked on its option, and a
+ * native ad may be shown above them.
+ */
+class DialerSettingActivity : AppCompatActivity() {
+
+    /**
+     * Assigned once in onCreate. Reading it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var binding: DialerSettingBinding
+
+    /**
+     * Null until an ad is stored here. onDestroy releases it and resets it to null.
+     */
+    var nativeAd: NativeAd? = null
+
+    override fun onCreate(
+        savedInstanceState: Bundle?,
+    ) {
+        super.onCreate(savedInstanceState)
+        SystemBarsSetup.apply(this)
+        val view = layoutInflater.inflate(2131558441, null, false)
+
+        // Looks up a required child view, failing with its resource name when it is absent
+        fun requireView(id: Int): View =
+            ViewLookup.find(view, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
+                )
+
+        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(2131361869))
+        val appBar = requireView(2131361905) as AppBarLayout
+        val backRow = requireView(2131361919) as RelativeLayout
+        // The result is discarded, but the lookup still throws if the view is missing, and the
+        // cast throws if it has another type.
+        requireView(2131362028) as CollapsingToolbarLayout
+        requireView(2131362046) as CoordinatorLayout
+        requireView(2131362229) as AppCompatImageView
+        // The root serves as the content layout and is passed to the binding twice.
+        val contentLayout = view as ConstraintLayout
+        val option3Text = requireView(2131362811) as MaterialTextView
+        val option1Text = requireView(2131362828) as MaterialTextView
+        val option4Text = requireView(2131362846) as MaterialTextView
+        val option5Text = requireView(2131362850) as MaterialTextView
+        val option2Text = requireView(2131362881) as MaterialTextView
+        val toolbar = requireView(2131362937) as MaterialToolbar
+        requireView(2131362938) as MaterialTextView
+        val headerText = requireView(2131362939) as MaterialTextView
+        val bottomView = requireView(2131363028)
+        binding = DialerSettingBinding(
+            contentLayout, nativeAdLayout, appBar, backRow, contentLayout,
+            option3Text, option1Text, option4Text, option5Text, option2Text,
+            toolbar, headerText, bottomView
+        )
+        // Runs after every lookup succeeds, so a layout missing a required view fails before
+        // anything is shown.
+        setContentView(contentLayout)
+        InsetsSupport.setListener(
+            binding.contentLayout as ConstraintLayout,
+            InsetsCallback(22)
+        )
+        (binding.backRow as RelativeLayout).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                0
+            )
+        )
+
+        // The ad block runs only when getPayload returns null. Any other value hides the ad
+        // container and loads no ad.
+        if (Preferences.getPayload(applicationContext) == null) {
+            // Any exception while setting up the ad hides the shimmer container, so the settings
+            // stay usable without an ad.
+            try {
+                // A null config leaves nativeId null through the safe call.
+                val nativeId = Preferences.getAdmobAdJsonV1(this)?.nFlashlight
+
+                // isNullOrEmpty treats a missing config and a blank id alike, and no request is
+                // made in either case.
+                if (nativeId.isNullOrEmpty()) {
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
+                } else {
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).adView as NativeAdView).visibility = View.GONE
+                    // The shimmer is made visible and the ad view hidden before the request
+                    // starts. Video in the ad starts muted.
+                    AdLoader.Builder(this, nativeId).forNativeAd(
+                        NativeAdCallbackDispatcher(
+                            17, this, this
+                        )
+                    ).withNativeAdOptions(
+                        NativeAdOptions.Builder().setVideoOptions(
+                            VideoOptions.Builder().setStartMuted(true)
+                                .build()
+                        ).build()
+                    ).withAdListener(
+                        ActivityAdListener(
+                            this,
+                            21
+                        )
+                    ).build()
+                        .loadAd(AdRequest.Builder().build())
+                }
+            } catch (e: Exception) {
+                ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
+            }
+        }else{
+            (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
+        }
+
+        (binding.appBar as AppBarLayout).a(
+            OffsetChangeHandler(
+                this,
+                23
+            )
+        )
+
+        // Marks the stored dialer choice with the selection drawable
+        val dialerSetting = Preferences.getDialerSetting(applicationContext)
+        // Each branch clears the other four options, so at most one option carries the marker. A
+        // value outside 1–5 matches no branch and leaves the drawables as inflated.
+        when (dialerSetting) {
+            1 -> {
+                (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 2131230970, 0
+                )
+                (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+            }
+
+            2 -> {
+                (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 2131230970, 0
+                )
+                (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+            }
+
+            3 -> {
+                (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 2131230970, 0
+                )
+                (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+            }
+
+            4 -> {
+                (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 2131230970, 0
+                )
+                (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+            }
+
+            5 -> {
+                (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 0, 0
+                )
+                (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
+                    0, 0, 2131230970, 0
+                )
+            }
+        }
+
+        (binding.option1Text as MaterialTextView).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                1
+            )
+        )
+        (binding.option2Text as MaterialTextView).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                2
+            )
+        )
+        (binding.option3Text as MaterialTextView).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                3
+            )
+        )
+        (binding.option4Text as MaterialTextView).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                4
+            )
+        )
+        (binding.option5Text as MaterialTextView).setOnClickListener(
+            DialerOptionClickListener(
+                this,
+                5
+            )
+        )
+    }
+
+    /**
+     * The ad is destroyed and the field cleared before super.onDestroy, so this activity no longer
+     * holds a destroyed ad.
+     */
+    override fun onDestroy() {
+        if (nativeAd != null) {
+            nativeAd?.destroy()
+            nativeAd = null
+        }
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,282 @@
+package com.torteren.call.dialer.contacts.flash
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.slider.Slider
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.custom_view.switch_button.SwitchButton
+import com.torteren.call.dialer.contacts.helper.FlashHelper
+import com.torteren.call.dialer.contacts.helper.Preferences
+import app.binding.FlashSettingBinding
+import app.binding.NativeAdDetailBinding
+import edgetoedge.EdgeToEdgeSupport
+import insets.ViewInsetsHelper
+import app.ads.CallbackDispatcher2
+import viewutils.ViewFinder
+
+class FlashSettingActivity : AppCompatActivity() {
+    lateinit var binding: FlashSettingBinding
+    var nativeAd: NativeAd? = null
+    val flashHelper = FlashHelper()
+    var flashOn = false
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EdgeToEdgeSupport.enable(this)
+        val rootView = layoutInflater.inflate(2131558449, null, false)
+        // Required child views are looked up in order; the first missing one aborts with its resource name
+        fun missingView(id: Int): Nothing = throw NullPointerException(
+            "Missing required view with ID: " + rootView.resources.getResourceName(id)
+        )
+        val adDetailView = ViewFinder.findChildViewById(rootView, 2131361868) as View? ?: missingView(2131361868)
+        val nativeAdDetail = NativeAdDetailBinding.bind(adDetailView)
+        val appBar = ViewFinder.findChildViewById(rootView, 2131361905) as AppBarLayout? ?: missingView(2131361905)
+        val backButton = ViewFinder.findChildViewById(rootView, 2131361919) as RelativeLayout? ?: missingView(2131361919)
+        val helpText = ViewFinder.findChildViewById(rootView, 2131361963) as MaterialTextView? ?: missingView(2131361963)
+        val flashButton = ViewFinder.findChildViewById(rootView, 2131361967) as MaterialButton? ?: missingView(2131361967)
+        ViewFinder.findChildViewById(rootView, 2131361991) as MaterialCardView? ?: missingView(2131361991)
+        val adCard = ViewFinder.findChildViewById(rootView, 2131362003) as MaterialCardView? ?: missingView(2131362003)
+        ViewFinder.findChildViewById(rootView, 2131362028) as CollapsingToolbarLayout? ?: missingView(2131362028)
+        ViewFinder.findChildViewById(rootView, 2131362229) as AppCompatImageView? ?: missingView(2131362229)
+        ViewFinder.findChildViewById(rootView, 2131362376) as MaterialTextView? ?: missingView(2131362376)
+        ViewFinder.findChildViewById(rootView, 2131362377) as MaterialTextView? ?: missingView(2131362377)
+        val callLayout = ViewFinder.findChildViewById(rootView, 2131362405) as RelativeLayout? ?: missingView(2131362405)
+        val onTimeRow = ViewFinder.findChildViewById(rootView, 2131362411) as RelativeLayout? ?: missingView(2131362411)
+        val offTimeRow = ViewFinder.findChildViewById(rootView, 2131362412) as RelativeLayout? ?: missingView(2131362412)
+        // The inflated root is the CoordinatorLayout. It fills both the root and coordinator slots
+        // of the binding.
+        val coordinator = rootView as CoordinatorLayout
+        val offSlider = ViewFinder.findChildViewById(rootView, 2131362678) as Slider? ?: missingView(2131362678)
+        val onSlider = ViewFinder.findChildViewById(rootView, 2131362679) as Slider? ?: missingView(2131362679)
+        val flashSwitch = ViewFinder.findChildViewById(rootView, 2131362744) as SwitchButton? ?: missingView(2131362744)
+        val toolbar = ViewFinder.findChildViewById(rootView, 2131362937) as MaterialToolbar? ?: missingView(2131362937)
+        ViewFinder.findChildViewById(rootView, 2131362938) as MaterialTextView? ?: missingView(2131362938)
+        val titleText = ViewFinder.findChildViewById(rootView, 2131362939) as MaterialTextView? ?: missingView(2131362939)
+        val spacer = ViewFinder.findChildViewById(rootView, 2131363028) as View? ?: missingView(2131363028)
+        binding = FlashSettingBinding(
+            coordinator, nativeAdDetail, appBar, backButton, helpText, flashButton, adCard,
+            callLayout, onTimeRow, offTimeRow, coordinator, offSlider, onSlider, flashSwitch,
+            toolbar, titleText, spacer
+        )
+        setContentView(coordinator)
+
+        // Window insets for the coordinator are handled through the shared dispatcher.
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(binding.coordinator, CallbackDispatcher2(6))
+        binding.backButton.setOnClickListener {
+            finish()
+        }
+        // Ads load only when getPayload returns null. Otherwise the whole ad card is hidden and no
+        // loader is created.
+        if (Preferences.getPayload(applicationContext) == null) {
+            try {
+                val admobAdJson = Preferences.getAdmobAdJsonV1(this)
+                val nativeAdId = admobAdJson?.nFlashlight
+
+                if (!nativeAdId.isNullOrEmpty()) {
+                    // While loading, only the shimmer placeholder shows. The ad and content views
+                    // stay hidden until forNativeAd fires.
+                    binding.nativeAdDetail.shimmerLayout.visibility = View.VISIBLE
+                    binding.nativeAdDetail.shimmerLayout.startShimmer()
+                    binding.nativeAdDetail.adView.visibility = View.GONE
+                    binding.nativeAdDetail.contentLayout.visibility = View.GONE
+
+                    val adLoader = AdLoader.Builder(this, nativeAdId)
+                        .forNativeAd { ad ->
+                            if (isDestroyed) ad.destroy()
+                            nativeAd = ad
+                            binding.nativeAdDetail.shimmerLayout.stopShimmer()
+                            binding.nativeAdDetail.shimmerLayout.visibility = View.GONE
+                            binding.nativeAdDetail.adView.visibility = View.VISIBLE
+                            binding.nativeAdDetail.contentLayout.visibility = View.VISIBLE
+                            ad.populateAdsLayout(binding.nativeAdDetail.adView)
+                        }
+                        .withNativeAdOptions(
+                            NativeAdOptions.Builder()
+                                .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
+                                .build()
+                        )
+                        .withAdListener(object : AdListener() {
+                            // On a load failure the whole ad detail area is hidden, not just the
+                            // shimmer.
+                            override fun onAdFailedToLoad(error: LoadAdError) {
+                                binding.nativeAdDetail.shimmerLayout.stopShimmer()
+                                binding.nativeAdDetail.rootLayout.visibility = View.GONE
+                            }
+                        }).build()
+                    adLoader.loadAd(AdRequest.Builder().build())
+                } else {
+                    binding.nativeAdDetail.shimmerLayout.stopShimmer()
+                    binding.nativeAdDetail.rootLayout.visibility = View.GONE
+                }
+            } catch (ex: Exception) {
+                binding.nativeAdDetail.shimmerLayout.stopShimmer()
+                binding.nativeAdDetail.rootLayout.visibility = View.GONE
+            }
+        } else {
+            binding.adCard.visibility = View.GONE
+        }
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            val totalScrollRange = appBarLayout.totalScrollRange
+            // Skips the update when the app bar cannot scroll, which avoids dividing by zero.
+            if (totalScrollRange > 0) {
+                // Worked example: with totalScrollRange 200 and verticalOffset -100, progress is
+                // 0.5. Fully expanded (offset 0) gives 0, and fully collapsed (offset -200) gives
+                // 1.
+                val progress = -verticalOffset / totalScrollRange.toFloat()
+                // The width is divided as an Int before scaling. With widthPixels 1080 this gives
+                // 180 px of shift when expanded, 90 at progress 0.5, and 0 when collapsed.
+                val translateX = (resources.displayMetrics.widthPixels / 6) * (1 - progress)
+
+                binding.titleText.apply {
+                    // Pivot at the left edge and vertical centre, so scaling shrinks the title
+                    // toward its start instead of its middle.
+                    pivotX = 0f
+                    pivotY = height / 2f
+                    // Scale runs from 0.95 expanded to 1.0 collapsed, and alpha from 0.9 to 1.0,
+                    // both linear in progress.
+                    scaleX = (0.95f + progress * 0.05f)
+                    scaleY = scaleX
+                    this.translationX = translateX
+                    alpha = (0.9f + progress * 0.1f)
+                }
+            }
+        })
+        binding.flashSwitch.apply {
+            val enable=Preferences.getEnableFlashOnCall(applicationContext)
+            if (enable){
+                isChecked = true
+            }else{
+                isChecked = false
+            }
+        }
+        // The initial check state comes from preferences before the listener is attached, so
+        // restoring it never writes back a preference.
+        setControlsVisible(binding.flashSwitch.isChecked)
+        binding.flashSwitch.setOnCheckedChangeListener { v:View?, isChecked:Boolean ->
+            Preferences.saveEnableFlashOnCall(applicationContext, isChecked)
+            setControlsVisible(isChecked)
+        }
+        binding.callLayout.setOnClickListener {
+            startActivity(Intent(this, FlashLightCallActivity::class.java))
+        }
+
+        // Falls back to 500 when nothing is stored. Material Slider requires the value to lie
+        // within its range and step.
+        binding.onSlider.value = (Preferences.getFlashOnTime(applicationContext) ?: 500f)
+        binding.offSlider.value = (Preferences.getFlashOffTime(applicationContext) ?: 500f)
+        updateButtonText()
+        // Restart a running alert so the new timing takes effect
+        binding.onSlider.addOnChangeListener { _, value, fromUser ->
+            if (flashOn ) {
+                setFlashEnabled(false)
+                setFlashEnabled(true)
+            }
+        }
+
+        // Same restart as the on-time slider. When no alert is running, the new value is only
+        // picked up by the next start.
+        binding.offSlider.addOnChangeListener { _, value, fromUser ->
+            if ( flashOn) {
+                setFlashEnabled(false)
+                setFlashEnabled(true)
+            }
+        }
+        binding.flashButton.setOnClickListener {
+            // Toggles between starting and stopping the alert. The button label follows through
+            // updateButtonText.
+            setFlashEnabled(!flashOn)
+        }
+        binding.helpText.setOnClickListener {
+            // Opens the intro with INTRO_KEY set to true.
+            val intent = Intent(this@FlashSettingActivity, IntroActivity::class.java)
+            intent.putExtra(Constants.INTRO_KEY, true)
+            startActivity(intent)
+        }
+
+    }
+
+    fun setControlsVisible(visible: Boolean) {
+        if (visible) {
+            binding.offTimeRow.visibility = View.VISIBLE
+            binding.onTimeRow.visibility = View.VISIBLE
+            binding.flashButton.visibility = View.VISIBLE
+        } else {
+            binding.offTimeRow.visibility = View.GONE
+            binding.onTimeRow.visibility = View.GONE
+            binding.flashButton.visibility = View.GONE
+        }
+    }
+    fun updateButtonText() {
+        if (flashOn) {
+            binding.flashButton.text = getString(R.string.stop_alert)
+        } else {
+            binding.flashButton.text = getString(R.string.call_alert)
+        }
+    }
+    /**
+     * The slider values are read at the moment of enabling, so a running alert keeps its old
+     * timing until it is restarted. The button text is refreshed on every call, whether on or off.
+     */
+    fun setFlashEnabled(enable: Boolean) {
+        if (enable) {
+            flashOn = true
+            flashHelper.callAlert(
+                applicationContext,
+                binding.onSlider.value,
+                binding.offSlider.value
+            )
+        } else {
+            flashOn = false
+            flashHelper.closeFlash(true)
+        }
+        updateButtonText()
+    }
+    /**
+     * Stops the alert before the default back handling finishes the screen.
+     */
+    override fun onBackPressed() {
+        setFlashEnabled(false)
+        super.onBackPressed()
+    }
+    /**
+     * Releases the loaded native ad. nativeAd stays null when ads were skipped or never loaded.
+     */
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        nativeAd = null
+        super.onDestroy()
+    }
+    /**
+     * The alert is stopped whenever the screen leaves the foreground. onStop repeats the same
+     * call.
+     */
+    override fun onPause() {
+        super.onPause()
+        setFlashEnabled(false)
+    }
+    override fun onStop() {
+        super.onStop()
+        setFlashEnabled(false)
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.torteren.call.dialer.contacts.overlay_info
+
+import Q.K_2
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+
+import bindings.FooterBinding
+
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+
+import e.p_2
+
+import views.ViewFinder
+
+class OverlayInfoActivity : AppCompatActivity() {
+
+    lateinit var binding: FooterBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        p_2.a(this)
+        val view = layoutInflater.inflate(2131558456, null, false)
+        // id always holds the view about to be checked, so the error below names the first lookup
+        // that failed.
+        var id = 2131361983
+        if (ViewFinder.findById<MaterialCardView>(view, 2131361983) != null) {
+            id = 2131362064
+            if (ViewFinder.findById<MaterialTextView>(view, 2131362064) != null) {
+                id = 2131362228
+                if (ViewFinder.findById<AppCompatImageView>(view, 2131362228) != null) {
+                    id = 2131362256
+                    if (ViewFinder.findById<AppCompatImageView>(view, 2131362256) != null) {
+                        val layout = view as ConstraintLayout
+                        if (ViewFinder.findById<MaterialTextView>(view, 2131362801) != null) {
+                            binding = FooterBinding(25, layout, layout)
+                            setContentView(layout)
+
+                            // ---- Edge-to-edge insets ----
+                            K_2.m(binding.root as ConstraintLayout) { v, insets ->
+                                val sb = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+                                // Top padding equals the status-bar height so content starts below
+                                // it. The insets are returned unconsumed so child views still
+                                // receive them.
+                                v.updatePadding(top = sb.top)
+                                insets
+                            }
+
+                            (binding.footer as ConstraintLayout).setOnClickListener {
+                                finish()
+                            }
+                            return
+                        }
+                        // Reached only when the last lookup fails, and set after the check because
+                        // that branch does not assign id beforehand.
+                        id = 2131362801
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        // Any missing view aborts creation here, so binding is never left uninitialised.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

@@ -1,0 +1,178 @@
+package com.torteren.call.dialer.contacts.privacy
+
+import Q.K_2
+
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.graphics.PorterDuffColorFilter
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+
+import blendmodes.BlendFilters
+import blendmodes.BlendModeOption
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.datepicker.c_2
+import com.google.android.material.textview.MaterialTextView
+
+import e.p_2
+
+import porterduff.PorterDuffModes
+
+import views.ViewFinder
+
+class PrivacyPolicyActivity : AppCompatActivity() {
+
+    lateinit var binding: c_2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        p_2.a(this)
+        var filter: ColorFilter? = null
+        val view = layoutInflater.inflate(2131558457, null, false)
+        // id is reassigned before each lookup, so on failure it names the first missing view.
+        // Every lookup must succeed before the binding is built.
+        var id = 2131361905
+        val appBar = ViewFinder.findById<AppBarLayout>(view, 2131361905)
+        if (appBar != null) {
+            id = 2131361919
+            val backButton = ViewFinder.findById<RelativeLayout>(view, 2131361919)
+            if (backButton != null) {
+                id = 2131362028
+                if (ViewFinder.findById<CollapsingToolbarLayout>(view, 2131362028) != null) {
+                    id = 2131362046
+                    if (ViewFinder.findById<CoordinatorLayout>(view, 2131362046) != null) {
+                        id = 2131362229
+                        if (ViewFinder.findById<AppCompatImageView>(view, 2131362229) != null) {
+                            // The inflated root must be a ConstraintLayout. Any other type throws
+                            // ClassCastException here instead of the missing-view error.
+                            val container = view as ConstraintLayout
+                            id = 2131362611
+                            val progressBar = ViewFinder.findById<ProgressBar>(view, 2131362611)
+                            if (progressBar != null) {
+                                id = 2131362937
+                                if (ViewFinder.findById<MaterialToolbar>(view, 2131362937) != null) {
+                                    id = 2131362938
+                                    if (ViewFinder.findById<MaterialTextView>(view, 2131362938) != null) {
+                                        id = 2131362939
+                                        val title = ViewFinder.findById<MaterialTextView>(view, 2131362939)
+                                        if (title != null) {
+                                            id = 2131363028
+                                            val divider = ViewFinder.findById<View>(view, 2131363028)
+                                            if (divider != null) {
+                                                id = 2131363047
+                                                val webView = ViewFinder.findById<WebView>(view, 2131363047)
+                                                if (webView != null) {
+                                                    // Built only after every lookup succeeds, so
+                                                    // onBackPressed can rely on binding being
+                                                    // initialised.
+                                                    binding = c_2(
+                                                        container, appBar, backButton, container,
+                                                        progressBar, title, divider, webView
+                                                    )
+                                                    setContentView(binding.a as ConstraintLayout)
+
+                                                    // ---- Edge-to-edge insets ----
+                                                    K_2.m(binding.d as ConstraintLayout) { v, insets ->
+                                                        val sb = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+                                                        // The status-bar height becomes top padding so
+                                                        // content is not drawn under it. Returning the
+                                                        // insets unconsumed lets children see them too.
+                                                        v.updatePadding(top = sb.top)
+                                                        insets
+                                                    }
+
+                                                    (binding.c as RelativeLayout).setOnClickListener {
+                                                        finish()
+                                                    }
+
+                                                    (binding.b as AppBarLayout).a { barLayout, verticalOffset ->
+                                                        (binding.f as MaterialTextView).visibility = View.VISIBLE
+                                                    }
+
+                                                    // WebView + native progress
+                                                    (binding.e as ProgressBar).max = 100
+                                                    // With max at 100, progress matches the 0–100
+                                                    // percentage a WebView reports while loading.
+                                                    val progressDrawable = (binding.e as ProgressBar).progressDrawable
+                                                    val blendOption = BlendModeOption.SRC_IN
+                                                    // Blend-mode colour filters exist only from API 29,
+                                                    // so older devices fall back to a PorterDuff filter
+                                                    // tinted gray. If the mode has no mapping on the
+                                                    // chosen path, filter stays null.
+                                                    if (Build.VERSION.SDK_INT >= 29) {
+                                                        val platformMode = BlendFilters.toPlatformBlendMode(blendOption)
+                                                        if (platformMode != null) {
+                                                            filter = BlendFilters.createFilter(platformMode)
+                                                        }
+                                                    } else {
+                                                        val mode = PorterDuffModes.toPorterDuffMode(blendOption)
+                                                        if (mode != null) {
+                                                            filter = PorterDuffColorFilter(Color.GRAY, mode)
+                                                        }
+                                                    }
+                                                    // A null filter clears any tint and leaves the
+                                                    // drawable's own colours.
+                                                    progressDrawable.colorFilter = filter
+                                                    (binding.e as ProgressBar).visibility = View.VISIBLE
+
+                                                    // loadUrl runs on every onCreate, including
+                                                    // recreation, so the page loads again from the start
+                                                    // each time.
+                                                    val url = "https://policy-site.example/p/privacy-policy.html"
+
+                                                    (binding.h as WebView).loadUrl(url)
+                                                    (binding.h as WebView).setBackgroundColor(Color.TRANSPARENT)
+                                                    (binding.h as WebView).settings.javaScriptEnabled = true
+
+                                                    (binding.h as WebView).setOnLongClickListener(policyweb.LongClickBlocker())
+                                                    (binding.h as WebView).isLongClickable = false
+
+                                                    (binding.h as WebView).webViewClient = policyweb.PolicyWebViewClient()
+
+                                                    (binding.h as WebView).webChromeClient = policyweb.PolicyChromeClient(this)
+
+                                                    (binding.e as ProgressBar).progress = 0
+                                                    return
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returns null. getResourceName turns id into a readable name for
+        // the exception.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Back first steps through pages opened inside the WebView, and the activity closes only when
+     * there is no earlier page.
+     */
+    override fun onBackPressed() {
+        if ((binding.h as WebView).canGoBack()) {
+            (binding.h as WebView).goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}

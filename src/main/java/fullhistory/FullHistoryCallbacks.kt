@@ -1,0 +1,102 @@
+package fullhistory
+
+import android.Manifest
+import android.database.Cursor
+import android.provider.CallLog
+import callbacks.AccountSelectionCallback
+import callbacks.DeleteCallback
+import callbacks.DeleteCompletionListener
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.full_history.FullHistoryActivity
+import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
+import scopes.PermissionScope
+
+/**
+ * One object serves as the activity's delete, completion, account-selection and swipe-option
+ * callback.
+ */
+class FullHistoryCallbacks(val activity: FullHistoryActivity) :
+    DeleteCallback,
+    DeleteCompletionListener,
+    AccountSelectionCallback,
+    RecyclerTouchListener.OnSwipeOptionsClickListener {
+
+    /**
+     * Both delete dialogs share the rationale and OK strings; only the title and the payload
+     * differ.
+     */
+    override fun showDeleteCallsDialog(
+        permissionScope: PermissionScope,
+        conversationsToDelete: List<Conversation>
+    ) {
+        val i = FullHistoryActivity.INITIAL_STATE
+        val title = activity.getString(R.string.full_history_delete_calls_request)
+        val rationaleTitle =
+            activity.getString(R.string.full_history_contacts_delete_permission_rationale_message)
+        val okTitle = activity.getString(R.string.full_history_permission_message_ok)
+        permissionScope.showCallsDialog(title, rationaleTitle, okTitle, conversationsToDelete)
+    }
+
+    override fun showDeleteHistoryDialog(
+        permissionScope: PermissionScope,
+        itemIdsToDelete: ArrayList<String>
+    ) {
+        val i = FullHistoryActivity.INITIAL_STATE
+        val title = activity.getString(R.string.full_history_delete_history_request)
+        val rationaleTitle =
+            activity.getString(R.string.full_history_contacts_delete_permission_rationale_message)
+        val okTitle = activity.getString(R.string.full_history_permission_message_ok)
+        permissionScope.showHistoryDialog(title, rationaleTitle, okTitle, itemIdsToDelete)
+    }
+
+    override fun onDeleteCompleted(
+        isEmpty: Boolean,
+        handledSessionIds: ArrayList<String>,
+        messageIdsToDelete: ArrayList<String>
+    ) {
+        val i = FullHistoryActivity.INITIAL_STATE
+        // The content is rebuilt only when the deletion left nothing; the id lists are not used
+        // here.
+        if (isEmpty) {
+            activity.initContent()
+        }
+    }
+
+    /**
+     * Only the view_call_history option acts; with no adapter or no cursor at the position,
+     * nothing happens.
+     */
+    override fun onSwipeOptionClicked(itemId: Int, position: Int) {
+        val i = FullHistoryActivity.INITIAL_STATE
+        if (itemId == R.id.view_call_history) {
+            // Any Exception from reading the cursor or deleting is printed and swallowed, so a
+            // swipe does not crash the activity.
+            try {
+                val cursor: Cursor? = activity.adapter?.getItem(position)
+
+                if (cursor != null) {
+                    val id = cursor.getString(cursor.getColumnIndex(CallLog.Calls._ID))
+                    // Removes the swiped entry from the system call log when allowed
+                    if (F.b_2.checkSelfPermission(
+                            activity.applicationContext,
+                            Manifest.permission.WRITE_CALL_LOG
+                        ) == 0
+                    ) {
+                        activity.contentResolver?.let {
+                            // The id is bound to the "?" placeholder, so only that row's _ID is
+                            // matched.
+                            it.delete(
+                                CallLog.Calls.CONTENT_URI,
+                                CallLog.Calls._ID + "= ?",
+                                arrayOf(id)
+                            )
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package h6
+
+import Q5.p_2
+
+class f_2(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
+    kotlin.jvm.internal.i_2(arity, owner, name, signature, flags), p_2<Any?, Any?, Any?> {
+
+    /**
+     * Converts any Number id to Long and links the new h6.j after prev, or after nothing when prev
+     * is null.
+     */
+    override fun invoke(id: Any?, prev: Any?): Any? {
+        val longValue = (id as Number).toLong()
+        val segment = prev as h6.j?
+        return h6.j(longValue, segment, 0)
+    }
+
+    companion object {
+        @JvmField
+        val u = f_2(
+            2, i_2::class.java, "createSegment",
+            "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1
+        )
+    }
+}

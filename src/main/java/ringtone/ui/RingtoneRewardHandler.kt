@@ -1,0 +1,49 @@
+package ringtone.ui
+
+import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Receives the reward grant from a rewarded ad and also implements the R3 callbacks, filling them
+ * with labels taken from the activity.
+ */
+internal class RingtoneRewardHandler(private val activity: RingtoneActivity) :
+    OnUserEarnedRewardListener, R3.a_2, R3.b_2 {
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
+        try {
+            // Runs on the main dispatcher inside the activity's lifecycle scope, so the download
+            // job is cancelled once the activity is destroyed.
+            activity.lifecycleScope.launch(Dispatchers.Main) {
+                rewardDownloadTask(activity)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun b(scope: U3.a_2, list: List<*>?) {
+        scope.b(
+            activity.getString(R.string.empty_list),
+            activity.getString(R.string.no_thanks),
+            activity.getString(R.string.please_wait),
+            list
+        )
+    }
+
+    /**
+     * Same three labels as b, but with the empty-files message and scope.a.
+     */
+    override fun e(scope: U3.a_2, list: ArrayList<*>?) {
+        scope.a(
+            activity.getString(R.string.empty_files),
+            activity.getString(R.string.no_thanks),
+            activity.getString(R.string.please_wait),
+            list
+        )
+    }
+}

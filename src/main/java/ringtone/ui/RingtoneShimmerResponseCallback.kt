@@ -1,0 +1,36 @@
+package ringtone.ui
+
+import android.view.View
+import com.torteren.call.dialer.contacts.models.RingtoneEntity
+import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Same handling as RingtoneShimmerCallback for the first ringtone response.
+ */
+internal class RingtoneShimmerResponseCallback(private val activity: RingtoneActivity) : Callback<RingtoneEntity> {
+    override fun onResponse(call: Call<RingtoneEntity>, response: Response<RingtoneEntity>) {
+
+        activity.apply {
+            // Placeholder swap happens even when the body is null or empty.
+            binding.placeholderFour.b()
+            binding.placeholderFour.visibility = View.GONE
+
+            binding.placeholderThree.visibility = View.VISIBLE
+
+        }
+
+        response.body()?.data?.map {
+            activity.ringtones.add(it)
+        }
+
+        activity.adapter?.notifyDataSetChanged()
+
+        // isRewardLoading is read as the last-page flag; only haveNextPage == 1 leaves it false.
+        activity.isRewardLoading = response.body()?.haveNextPage != 1
+    }
+
+    override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {}
+}
