@@ -21,7 +21,8 @@ def copy_sources():
     out = os.path.join(TARGET, "generated-sources", "app")
     shutil.rmtree(out, ignore_errors=True)
     left_out = set()
-    with open(os.path.join(ROOT, "build", "left-out.txt")) as f:
+    # LEFT_OUT names another list (an empty file to try every file); the default is the committed one.
+    with open(os.environ.get("LEFT_OUT") or os.path.join(ROOT, "build", "left-out.txt")) as f:
         for line in f:
             line = line.split("#", 1)[0].strip()
             if line:
