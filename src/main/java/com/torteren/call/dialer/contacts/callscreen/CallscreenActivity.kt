@@ -449,7 +449,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         }
     }
 
-    fun onDialpadKey(call: Call?, char: Char) {
+    fun onDialpadKey(activeCall: Call?, c: Char) {
         val editableText = binding.dialpadInput.text
         val selectionStart = binding.dialpadInput.selectionStart
         val selectionEnd = binding.dialpadInput.selectionEnd
@@ -464,12 +464,12 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         if (length != null) {
             subSequence2 = editableText?.subSequence(selectionEnd, length).toString()
         }
-        binding.dialpadInput.setText("" + subSequence + char + subSequence2)
+        binding.dialpadInput.setText("" + subSequence + c + subSequence2)
         binding.dialpadInput.setSelection(selectionStart + 1)
         // DTMF is sent only for the twelve keypad characters 0–9, * and #, and only when a call is
         // given. The text is updated either way.
-        if (PhoneNumberUtils.is12Key(char) && call != null) {
-            TelecomAdapter.instance?.playDtmfTone(call, char)
+        if (PhoneNumberUtils.is12Key(c) && activeCall != null) {
+            TelecomAdapter.instance?.playDtmfTone(activeCall, c)
         }
     }
 
@@ -1411,6 +1411,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             // Null when no adapter instance exists.
             return TelecomAdapter.instance?.getAllCalls()
         }
+
+        @JvmStatic
+        fun fetchAllCalls(): List<Call>? = allCalls()
 
         @JvmStatic
         fun findConferenceCall(): Call? {

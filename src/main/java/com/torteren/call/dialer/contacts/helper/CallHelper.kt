@@ -231,7 +231,7 @@ object CallHelper {
         }
     }
 
-    fun getActionableCall(phoneNumberList: MutableList<Call>?): Call? {
+    fun getActionableCall(phoneNumberList: List<Call>?): Call? {
         // This returns the first top-level call in list order that is ringing, active or dialing.
         // A ringing call is not preferred over an earlier active one, and held calls are never
         // returned.
@@ -248,7 +248,7 @@ object CallHelper {
         return null
     }
 
-    fun getActiveCall(phoneNumberList: MutableList<Call>?): Call? {
+    fun getActiveCall(phoneNumberList: List<Call>?): Call? {
         phoneNumberList?.let {
             for (i in phoneNumberList.indices) {
                 // Requiring a null parent skips calls that belong to a conference, so only the
@@ -264,7 +264,7 @@ object CallHelper {
     /**
      * This always returns a new list, which is empty for null or empty input and never null.
      */
-    fun getCallWhichParentNull(phoneNumberList: MutableList<Call>?): MutableList<Call> {
+    fun getCallWhichParentNull(phoneNumberList: List<Call>?): MutableList<Call> {
         val list = java.util.ArrayList<Call>()
         phoneNumberList?.let {
             for (i in phoneNumberList.indices) {
@@ -276,7 +276,7 @@ object CallHelper {
         } ?: return list
     }
 
-    fun getHoldCall(phoneNumberList: MutableList<Call>?): Call? {
+    fun getHoldCall(phoneNumberList: List<Call>?): Call? {
         phoneNumberList?.let {
             for (i in phoneNumberList.indices) {
                 // Unlike getActiveCall, there is no parent check here, so a held call inside a
@@ -289,7 +289,7 @@ object CallHelper {
         } ?: return null
     }
 
-    fun getRingingCall(phoneNumberList: MutableList<Call>?): Call? {
+    fun getRingingCall(phoneNumberList: List<Call>?): Call? {
         phoneNumberList?.let {
             for (i in phoneNumberList.indices) {
                 if (phoneNumberList[i].state == Call.STATE_RINGING) {
