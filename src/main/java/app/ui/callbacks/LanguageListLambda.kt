@@ -6,7 +6,7 @@ import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 
 class LanguageListLambda(
     private val activity: AnnouncerLanguageActivity,
-    private val names: ArrayList<Any?>,
+    private val names: ArrayList<Any>,
 ) {
     /**
      * This touches views, so callers run it on the main thread. The adapter is attached before the

@@ -24,8 +24,10 @@ class TtsInitListener(private val activity: AppCompatActivity, private val kind:
             0 -> {
                 activity as AnnouncerLanguageActivity
                 if (status == android.speech.tts.TextToSpeech.SUCCESS) {
-                    val names = java.util.ArrayList<Any?>()
+                    val names = java.util.ArrayList<Any>()
                     activity.lifecycleScope.launch(Dispatchers.IO) {
+                        // The engine's languages, by name, are the rows of the list.
+                        activity.textToSpeech?.availableLanguages?.sortedBy { it.displayName }?.let { names.addAll(it) }
                         // The view update switches back to Main because the list and shimmer must
                         // change on the main thread.
                         withContext(Dispatchers.Main) {

@@ -1,0 +1,60 @@
+package com.torteren.call.dialer.contacts.announce
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.slider.Slider
+import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
+
+/** The app bar every announcer screen has: toolbar (back), title and the line under it. */
+open class AnnouncerBarBinding(val root: CoordinatorLayout) {
+    val toolbar: MaterialToolbar = root.findViewById(R.id.announcer_toolbar)
+    val titleText: MaterialTextView = root.findViewById(R.id.announcer_title_text)
+    val divider: View = root.findViewById(R.id.announcer_divider)
+}
+
+/** activity_announcer_setting. */
+class AnnouncerSettingBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
+    val nameSwitch: SwitchCompat = root.findViewById(R.id.announcer_name_switch)
+    val numberSwitch: SwitchCompat = root.findViewById(R.id.announcer_number_switch)
+    val silentSwitch: SwitchCompat = root.findViewById(R.id.announcer_silent_switch)
+    val vibrateSwitch: SwitchCompat = root.findViewById(R.id.announcer_vibrate_switch)
+    val languageRow: View = root.findViewById(R.id.announcer_language_row)
+    val languageValue: MaterialTextView = root.findViewById(R.id.announcer_language_value)
+    val repeatRow: View = root.findViewById(R.id.announcer_repeat_row)
+    val repeatValue: MaterialTextView = root.findViewById(R.id.announcer_repeat_value)
+    val delayRow: View = root.findViewById(R.id.announcer_delay_row)
+    val delayValue: MaterialTextView = root.findViewById(R.id.announcer_delay_value)
+    // Spoken as "before, name, after": numberText is the text before the name, durationText the
+    // text after it, nameText a sample caller name for the test.
+    val numberText: AppCompatEditText = root.findViewById(R.id.announcer_before_text)
+    val nameText: AppCompatEditText = root.findViewById(R.id.announcer_name_text)
+    val durationText: AppCompatEditText = root.findViewById(R.id.announcer_after_text)
+    val pitchSlider: Slider = root.findViewById(R.id.announcer_pitch_slider)
+    val rateSlider: Slider = root.findViewById(R.id.announcer_rate_slider)
+    val testButton: View = root.findViewById(R.id.announcer_test_button)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = AnnouncerSettingBinding(
+            inflater.inflate(R.layout.activity_announcer_setting, null, false) as CoordinatorLayout
+        )
+    }
+}
+
+/** activity_announcer_list: the language, repeat-count and delay lists. */
+class AnnouncerListBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
+    val shimmerLayout: ShimmerFrameLayout = root.findViewById(R.id.announcer_shimmer_layout)
+    val languageList: RecyclerView = root.findViewById(R.id.announcer_list)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = AnnouncerListBinding(
+            inflater.inflate(R.layout.activity_announcer_list, null, false) as CoordinatorLayout
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.torteren.call.dialer.contacts.announce
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.AnnouncerAdapter
+import com.torteren.call.dialer.contacts.R
+
+/** How many times the name is spoken; the row picked goes back as "selectedNumber". */
+class AnnouncerNumberActivity : AppCompatActivity() {
+
+    lateinit var binding: AnnouncerListBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AnnouncerListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titleText.text = getString(R.string.announcer_repeat)
+        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.shimmerLayout.visibility = View.GONE
+        binding.languageList.layoutManager = LinearLayoutManager(this)
+        binding.languageList.adapter = AnnouncerAdapter(applicationContext, this)
+        binding.languageList.visibility = View.VISIBLE
+    }
+}
