@@ -308,6 +308,17 @@ object Preferences {
     }
 
     /**
+     * The settings switch's name for setCallBackScreenEnable: the same key, read by
+     * isCallBackScreenEnable.
+     */
+    fun setCallBackScreen(context: Context, value: Boolean) {
+        context.getSharedPreferences("preference", AppCompatActivity.MODE_PRIVATE).edit().apply {
+            putBoolean("CallBackScreenEnable", value)
+            apply()
+        }
+    }
+
+    /**
      * Read back by isCallerIdEnable, which defaults to false.
      */
     fun setCallerIdEnable(context: Context, value: Boolean) {
@@ -568,6 +579,17 @@ object Preferences {
         return context
             ?.getSharedPreferences("preference", AppCompatActivity.MODE_PRIVATE)
             ?.getBoolean("EnableFlashOnCall", false) ?: false
+    }
+
+    /**
+     * The flash screen's name for setEnableFlashOnCall: the same key, read by getEnableFlashOnCall.
+     */
+    fun saveEnableFlashOnCall(context: Context?, value: Boolean) {
+        context?.getSharedPreferences("preference", AppCompatActivity.MODE_PRIVATE)
+            ?.edit()?.apply {
+                putBoolean("EnableFlashOnCall", value)
+                apply()
+            }
     }
 
     fun setEnableFlashOnCall(context: Context?, value: Boolean) {
@@ -895,6 +917,23 @@ object Preferences {
         "preference",
         AppCompatActivity.MODE_PRIVATE
     )?.getBoolean("SplashAdEnable", true) ?: true
+
+    /**
+     * Unit id of the interstitial shown at the end of the intro. Null until one is stored, and the
+     * caller then uses its built-in id.
+     */
+    fun getIAdImportSplash(context: Context?): String? {
+        return context?.getSharedPreferences("preference", AppCompatActivity.MODE_PRIVATE)
+            ?.getString("IAdImportSplash", null)
+    }
+
+    /**
+     * Whether that interstitial is loaded at all. Defaults to true, like SplashAdEnable.
+     */
+    fun getSwitchInterAdImportSplash(context: Context?) = context?.getSharedPreferences(
+        "preference",
+        AppCompatActivity.MODE_PRIVATE
+    )?.getBoolean("SwitchInterAdImportSplash", true) ?: true
 
     fun setSplashAdEnable(context: Context, enable: Boolean) {
         context.getSharedPreferences("preference", AppCompatActivity.MODE_PRIVATE).edit().apply {
