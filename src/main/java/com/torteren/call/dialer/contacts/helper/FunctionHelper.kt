@@ -201,7 +201,7 @@ object FunctionHelper {
             return null
         }
         val componentName = ComponentName.unflattenFromString(componentString!!) ?: return null
-        return PhoneAccountHandle(componentName, accountId)
+        return PhoneAccountHandle(componentName, accountId!!)
     }
 
     /**
@@ -209,9 +209,15 @@ object FunctionHelper {
      * single SIM there is nothing to tell apart, so no label or colour is shown.
      */
     fun getAccountOrNull(context: Context?, phoneAccountHandle: PhoneAccountHandle?): PhoneAccount? {
-        if (context == null || phoneAccountHandle == null) return null
-        if (TelecomHelper.getCallCapablePhoneAccounts(context).size <= 1) return null
-        return TelecomHelper.getPhoneAccount(context, phoneAccountHandle)
+        if (context == null || phoneAccountHandle == null ||
+            !hasPermission(context, Manifest.permission.READ_PHONE_STATE)
+        ) {
+            return null
+        }
+        val telecomManager =
+            context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager? ?: return null
+        if (telecomManager.callCapablePhoneAccounts.size <= 1) return null
+        return telecomManager.getPhoneAccount(phoneAccountHandle)
     }
 
     fun getAccountLabel(context: Context?, phoneAccountHandle: PhoneAccountHandle?): String? {
