@@ -23,10 +23,10 @@ public final class InCallBinding {
      */
     public final ConstraintLayout rootLayout;
     public final AppCompatImageView backButton;
-    public final AppCompatImageView speakerButton;
-    public final AppCompatImageView muteButton;
-    public final AppCompatImageView keypadButton;
-    public final AppCompatImageView addCallButton;
+    public final AppCompatImageView endCallButton;
+    public final AppCompatImageView answerButton;
+    public final AppCompatImageView declineButton;
+    public final AppCompatImageView incomingLeftButton;
     public final AppCompatImageView recordButton;
     /**
      * A ConstraintLayout Group sets the visibility of all the views it references together.
@@ -106,10 +106,10 @@ public final class InCallBinding {
         // No argument is checked for null here. Whatever the caller passes is stored as is.
         this.rootLayout = rootLayout;
         this.backButton = backButton;
-        this.speakerButton = speakerButton;
-        this.muteButton = muteButton;
-        this.keypadButton = keypadButton;
-        this.addCallButton = addCallButton;
+        this.endCallButton = speakerButton;
+        this.answerButton = muteButton;
+        this.declineButton = keypadButton;
+        this.incomingLeftButton = addCallButton;
         this.recordButton = recordButton;
         this.groupIncoming = groupIncoming;
         this.groupOngoing = groupOngoing;
@@ -167,5 +167,237 @@ public final class InCallBinding {
         this.noteText = noteText;
         this.searchInput = searchInput;
         this.videoView = videoView;
+    }
+
+    /*
+     * The call screen names the same views after what they show there; these getters give the
+     * views under those names.
+     */
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    public AppCompatImageView getManageConferenceButton() {
+        return backButton;
+    }
+
+    public AppCompatImageView getIncomingRightButton() {
+        return recordButton;
+    }
+
+    public Group getHoldInfoGroup() {
+        return groupIncoming;
+    }
+
+    public Group getCallControlsGroup() {
+        return groupOngoing;
+    }
+
+    public Group getHoldActionsGroup() {
+        return groupVideo;
+    }
+
+    public Group getWaitingCallGroup() {
+        return groupMerge;
+    }
+
+    public Group getDialpadGroup() {
+        return groupHold;
+    }
+
+    public Group getIncomingGroup() {
+        return groupSpeaker;
+    }
+
+    public Group getCallerInfoGroup() {
+        return groupKeypad;
+    }
+
+    public Group getSlideGroup() {
+        return groupEnd;
+    }
+
+    public AppCompatImageView getBackgroundImage() {
+        return iconMute;
+    }
+
+    public AppCompatImageView getSimIcon() {
+        return iconSpeaker;
+    }
+
+    public AppCompatImageView getSimIconSingle() {
+        return iconKeypad;
+    }
+
+    public AppCompatImageView getAddCallIcon() {
+        return iconHold;
+    }
+
+    public AppCompatImageView getAddCallButton() {
+        return iconAdd;
+    }
+
+    public AppCompatImageView getMuteButton() {
+        return iconRecord;
+    }
+
+    public AppCompatImageView getKeypadButton() {
+        return iconVideo;
+    }
+
+    public AppCompatImageView getSpeakerButton() {
+        return iconBluetooth;
+    }
+
+    public AppCompatImageView getHoldButton() {
+        return iconEnd;
+    }
+
+    public AppCompatImageView getMuteIcon() {
+        return iconAnswer;
+    }
+
+    public AppCompatImageView getSpeakerIcon() {
+        return iconDecline;
+    }
+
+    public AppCompatImageView getHoldIcon() {
+        return iconMessage;
+    }
+
+    public AppCompatImageView getDialpadKey0() {
+        return iconContacts;
+    }
+
+    public AppCompatImageView getDialpadKey1() {
+        return iconFlash;
+    }
+
+    public AppCompatImageView getDialpadKey2() {
+        return iconTransfer;
+    }
+
+    public AppCompatImageView getDialpadKey3() {
+        return iconMerge;
+    }
+
+    public AppCompatImageView getDialpadKey4() {
+        return iconRotate;
+    }
+
+    public AppCompatImageView getDialpadKey5() {
+        return iconLock;
+    }
+
+    public AppCompatImageView getDialpadKey6() {
+        return iconPause;
+    }
+
+    public AppCompatImageView getDialpadKey7() {
+        return iconSwap;
+    }
+
+    public AppCompatImageView getDialpadKey8() {
+        return iconMore;
+    }
+
+    public AppCompatImageView getDialpadKey9() {
+        return iconFavorite;
+    }
+
+    public AppCompatImageView getDialpadKeyStar() {
+        return iconPhoto;
+    }
+
+    public AppCompatImageView getDialpadKeyHash() {
+        return iconShare;
+    }
+
+    public AppCompatImageView getDialpadBackButton() {
+        return iconCamera;
+    }
+
+    public AppCompatImageView getDialpadCloseButton() {
+        return iconSwitch;
+    }
+
+    public LottieAnimationView getAnswerAnimation() {
+        return waveAnimation;
+    }
+
+    public LottieAnimationView getDeclineAnimation() {
+        return pulseAnimation;
+    }
+
+    public SlideToActView getSlideToAnswer() {
+        return answerSlider;
+    }
+
+    public MaterialTextView getHeldCallerNameText() {
+        return titleText;
+    }
+
+    public MaterialTextView getCallStateText() {
+        return subtitleText;
+    }
+
+    public MaterialTextView getCallerNameText() {
+        return statusText;
+    }
+
+    public MaterialTextView getSimLabelText() {
+        return durationText;
+    }
+
+    public MaterialTextView getCallStateTextSingle() {
+        return nameText;
+    }
+
+    public MaterialTextView getCallerNameTextSingle() {
+        return numberText;
+    }
+
+    public MaterialTextView getSimLabelTextSingle() {
+        return labelText;
+    }
+
+    public Chronometer getCallTimerSingle() {
+        return secondTimer;
+    }
+
+    public MaterialTextView getAnswerLabel() {
+        return hintText;
+    }
+
+    public MaterialTextView getDeclineLabel() {
+        return primaryText;
+    }
+
+    public MaterialTextView getIncomingActionText() {
+        return secondaryText;
+    }
+
+    public MaterialTextView getAddCallLabel() {
+        return tertiaryText;
+    }
+
+    public MaterialTextView getMuteLabel() {
+        return footerText;
+    }
+
+    public MaterialTextView getHoldLabel() {
+        return headerText;
+    }
+
+    public MaterialTextView getHideDialpadText() {
+        return noteText;
+    }
+
+    public AutoFitEditText getDialpadInput() {
+        return searchInput;
+    }
+
+    public VideoView getBackgroundVideo() {
+        return videoView;
     }
 }

@@ -143,9 +143,9 @@ class DialogClickHandler2(
                 val intent = Intent(activity, RemindCallReceiver::class.java)
                 intent.putExtra(
                     "NUMBER",
-                    CallHelper.getRingingCall(CallscreenActivity.currentCalls())?.details?.handle?.schemeSpecificPart
+                    CallHelper.getRingingCall(CallscreenActivity.fetchAllCalls())?.details?.handle?.schemeSpecificPart
                 )
-                intent.putExtra("NAME", activity.binding.callerName.text)
+                intent.putExtra("NAME", activity.binding.callerNameText.text)
                 // Request code 1 and an intent differing only in extras map to the same
                 // PendingIntent. An existing one keeps its earlier extras, and setting it again
                 // replaces the earlier alarm.
@@ -153,7 +153,7 @@ class DialogClickHandler2(
                 (activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
                     .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + minutes[which] * 60000, broadcast)
                 // The ringing call is looked up again, after the alarm is set.
-                CallHelper.cancelCall(CallHelper.getRingingCall(CallscreenActivity.currentCalls()))
+                CallHelper.cancelCall(CallHelper.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
             6 -> {
                 val activity = target as ContactDetailActivity
