@@ -63,11 +63,11 @@ class AnnouncerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val icon = item.iconImage
                         titleText.text = String.format(
                             titleText.context.getString(R.string.duration),
-                            Constants.callerAnnouncerDuration[b()].toString()
+                            Constants.callerAnnouncerDuration[bindingAdapterPosition].toString()
                         )
 
                         // Show the check mark on the selected entry
-                        if (owner.selectedIndex == Constants.callerAnnouncerDuration[b()]) {
+                        if (owner.selectedIndex == Constants.callerAnnouncerDuration[bindingAdapterPosition]) {
                             // Both branches set visibility because a recycled holder keeps the
                             // state of the row it last showed.
                             icon.visibility = View.VISIBLE
@@ -88,10 +88,10 @@ class AnnouncerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val titleText = item.titleText
                         val icon = item.iconImage
                         titleText.text =
-                            Constants.callerAnnouncerNumber[b()].toString()
+                            Constants.callerAnnouncerNumber[bindingAdapterPosition].toString()
 
                         // Show the check mark on the selected entry
-                        if (owner.selectedIndex == Constants.callerAnnouncerNumber[b()]) {
+                        if (owner.selectedIndex == Constants.callerAnnouncerNumber[bindingAdapterPosition]) {
                             icon.visibility = View.VISIBLE
                         } else {
                             icon.visibility = View.GONE

@@ -3,7 +3,7 @@ package app.callinfo
 import android.view.View
 import androidx.appcompat.app.d_2
 import app.callui.DialogClickHandler2
-import app.dialog.AlertDialogBuilder
+import C2.b_2 as AlertDialogBuilder
 import app.ui.adapter2.ContactSourceAdapter
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 import com.torteren.call.dialer.contacts.models.ContactSource
@@ -30,7 +30,7 @@ class AccountFilterHandler(
         }
         val accountsAdapter = ContactSourceAdapter(
             activity,
-            possibleContactSources
+            ArrayList<ContactSource?>(possibleContactSources)
         )
 
         // Checked again after building the adapter so that no dialog is shown for a finishing
@@ -39,7 +39,7 @@ class AccountFilterHandler(
 
         AlertDialogBuilder(activity, 2132017154).apply {
             // Cancelable dialog listing the sources, with a click listener
-            (params as d_2).apply {
+            (v as d_2).apply {
                 k = true
                 n = accountsAdapter
                 o = DialogClickHandler2(
@@ -49,6 +49,6 @@ class AccountFilterHandler(
                 )
             }
 
-        }.create()
+        }.show()
     }
 }

@@ -44,16 +44,16 @@ class CallInfoClickListener(
                         activity.binding.nameText.getText()
                     )
                 with(alertDialogBuilder.d()) {
-                    f(
+                    setButton(
                         DialogInterface.BUTTON_POSITIVE,
                         activity.getString(R.string.ok),
-                        DialogClickHandler(
+                        DialogClickHandler2(
                             3,
                             activity,
                             this
                         )
                     )
-                    f(
+                    setButton(
                         DialogInterface.BUTTON_NEGATIVE,
                         activity.getString(R.string.cancel),
                         DialogDismissListener(this, 2)
@@ -168,15 +168,15 @@ class CallInfoClickListener(
                                 activity.phoneNumber
                             )
                         with(createDialog.d()) {
-                            f(
+                            setButton(
                                 DialogInterface.BUTTON_POSITIVE,
                                 activity.getString(R.string.unblock),
-                                DialogClickHandler2(
+                                DialogClickHandler(
                                     activity,
                                     3
                                 )
                             )
-                            f(
+                            setButton(
                                 DialogInterface.BUTTON_NEGATIVE,
                                 activity.getString(R.string.cancel),
                                 DialogDismissListener(this, 1)

@@ -14,31 +14,31 @@ import com.torteren.call.dialer.contacts.R
 
 /** The app bar every announcer screen has: toolbar (back), title and the line under it. */
 open class AnnouncerBarBinding(val root: CoordinatorLayout) {
-    val toolbar: MaterialToolbar = root.findViewById(R.id.announcer_toolbar)
-    val titleText: MaterialTextView = root.findViewById(R.id.announcer_title_text)
-    val divider: View = root.findViewById(R.id.announcer_divider)
+    val toolbar: MaterialToolbar = root.findViewById<MaterialToolbar>(R.id.announcer_toolbar)!!
+    val titleText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_title_text)!!
+    val divider: View = root.findViewById<View>(R.id.announcer_divider)!!
 }
 
 /** activity_announcer_setting. */
 class AnnouncerSettingBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
-    val nameSwitch: SwitchCompat = root.findViewById(R.id.announcer_name_switch)
-    val numberSwitch: SwitchCompat = root.findViewById(R.id.announcer_number_switch)
-    val silentSwitch: SwitchCompat = root.findViewById(R.id.announcer_silent_switch)
-    val vibrateSwitch: SwitchCompat = root.findViewById(R.id.announcer_vibrate_switch)
-    val languageRow: View = root.findViewById(R.id.announcer_language_row)
-    val languageValue: MaterialTextView = root.findViewById(R.id.announcer_language_value)
-    val repeatRow: View = root.findViewById(R.id.announcer_repeat_row)
-    val repeatValue: MaterialTextView = root.findViewById(R.id.announcer_repeat_value)
-    val delayRow: View = root.findViewById(R.id.announcer_delay_row)
-    val delayValue: MaterialTextView = root.findViewById(R.id.announcer_delay_value)
+    val nameSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_name_switch)!!
+    val numberSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_number_switch)!!
+    val silentSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_silent_switch)!!
+    val vibrateSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_vibrate_switch)!!
+    val languageRow: View = root.findViewById<View>(R.id.announcer_language_row)!!
+    val languageValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_language_value)!!
+    val repeatRow: View = root.findViewById<View>(R.id.announcer_repeat_row)!!
+    val repeatValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_repeat_value)!!
+    val delayRow: View = root.findViewById<View>(R.id.announcer_delay_row)!!
+    val delayValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_delay_value)!!
     // Spoken as "before, name, after": numberText is the text before the name, durationText the
     // text after it, nameText a sample caller name for the test.
-    val numberText: AppCompatEditText = root.findViewById(R.id.announcer_before_text)
-    val nameText: AppCompatEditText = root.findViewById(R.id.announcer_name_text)
-    val durationText: AppCompatEditText = root.findViewById(R.id.announcer_after_text)
-    val pitchSlider: Slider = root.findViewById(R.id.announcer_pitch_slider)
-    val rateSlider: Slider = root.findViewById(R.id.announcer_rate_slider)
-    val testButton: View = root.findViewById(R.id.announcer_test_button)
+    val numberText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_before_text)!!
+    val nameText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_name_text)!!
+    val durationText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_after_text)!!
+    val pitchSlider: Slider = root.findViewById<Slider>(R.id.announcer_pitch_slider)!!
+    val rateSlider: Slider = root.findViewById<Slider>(R.id.announcer_rate_slider)!!
+    val testButton: View = root.findViewById<View>(R.id.announcer_test_button)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater) = AnnouncerSettingBinding(
@@ -49,8 +49,8 @@ class AnnouncerSettingBinding(root: CoordinatorLayout) : AnnouncerBarBinding(roo
 
 /** activity_announcer_list: the language, repeat-count and delay lists. */
 class AnnouncerListBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
-    val shimmerLayout: ShimmerFrameLayout = root.findViewById(R.id.announcer_shimmer_layout)
-    val languageList: RecyclerView = root.findViewById(R.id.announcer_list)
+    val shimmerLayout: ShimmerFrameLayout = root.findViewById<ShimmerFrameLayout>(R.id.announcer_shimmer_layout)!!
+    val languageList: RecyclerView = root.findViewById<RecyclerView>(R.id.announcer_list)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater) = AnnouncerListBinding(

@@ -1,7 +1,6 @@
 package com.torteren.call.dialer.contacts.broadcasts;
 
-import notifications.NativeAdBinding;
-import notifications.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 import ids.NotificationIdProvider;
 
@@ -140,25 +139,25 @@ public final class CallReceiver extends PhoneCallReceiver {
                     APP_notificationManager.createNotificationChannel(APP_CHANNEL);
                 }
             }
-            NativeAdBinding APP_builderNotify = new NativeAdBinding(context, APP_CHANNEL_ID_NOTIFY);
-            APP_builderNotify.channelId = APP_CHANNEL_ID_NOTIFY;
-            APP_builderNotify.notification.icon = R.drawable.icon_noti_caller_id;
-            APP_builderNotify.contentIntent = APP_pendingNotification;
-            APP_builderNotify.contentTitle = NativeAdBinding.prepareText(context.getString(R.string.caller_id_notification_title));
+            NotificationCompat.Builder APP_builderNotify = new NotificationCompat.Builder(context, APP_CHANNEL_ID_NOTIFY);
+            APP_builderNotify.setChannelId(APP_CHANNEL_ID_NOTIFY);
+            APP_builderNotify.setSmallIcon(R.drawable.icon_noti_caller_id);
+            APP_builderNotify.setContentIntent(APP_pendingNotification);
+            APP_builderNotify.setContentTitle(context.getString(R.string.caller_id_notification_title));
             APP_NotificationDesTextNotify = context.getString(R.string.caller_id_notification_description);
-            APP_builderNotify.contentText = NativeAdBinding.prepareText(APP_NotificationDesTextNotify);
-            NotificationStyle NotifyStyleSetup = new NotificationStyle();
-            NotifyStyleSetup.text = NativeAdBinding.prepareText(APP_NotificationDesTextNotify);
+            APP_builderNotify.setContentText(APP_NotificationDesTextNotify);
+            NotificationCompat.BigTextStyle NotifyStyleSetup = new NotificationCompat.BigTextStyle();
+            NotifyStyleSetup.bigText(APP_NotificationDesTextNotify);
             APP_builderNotify.setStyle(NotifyStyleSetup);
-            APP_builderNotify.setFlag(16, true);
-            APP_builderNotify.setFlag(2, false);
+            APP_builderNotify.setAutoCancel(true);
+            APP_builderNotify.setOngoing(false);
             int APP_IMPORTANCE_MAX = 2;
-            APP_builderNotify.priority = APP_IMPORTANCE_MAX;
+            APP_builderNotify.setPriority(APP_IMPORTANCE_MAX);
             TaskStackBuilder APP_stackBuilder;
             APP_stackBuilder = TaskStackBuilder.create(context);
             APP_stackBuilder.addNextIntent(APP_IntentNotification);
             int FLAG_NOTIFICATION_MUTABLE = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-            APP_builderNotify.contentIntent = APP_stackBuilder.getPendingIntent(0, FLAG_NOTIFICATION_MUTABLE);
+            APP_builderNotify.setContentIntent(APP_stackBuilder.getPendingIntent(0, FLAG_NOTIFICATION_MUTABLE));
             Notification NOTIFY_FOR_NOTIFY = APP_builderNotify.build();
             if (NOTIFY_FOR_NOTIFY != null) {
                 NOTIFY_FOR_NOTIFY.flags = Build.VERSION.SDK_INT > 30 ? (NOTIFY_FOR_NOTIFY.flags |= 67108866) : (NOTIFY_FOR_NOTIFY.flags |= 2);
@@ -195,28 +194,28 @@ public final class CallReceiver extends PhoneCallReceiver {
                 }
             }
 
-            NativeAdBinding builderNotify = new NativeAdBinding(context, callInfoChannelID);
+            NotificationCompat.Builder builderNotify = new NotificationCompat.Builder(context, callInfoChannelID);
             //1.Tạo một builder cấu hình nội dung cho notification
-            builderNotify.channelId = callInfoChannelID;
-            builderNotify.notification.icon = R.drawable.icon_call_end;
-            builderNotify.contentIntent = callInfoPendingIntent;
-            builderNotify.contentTitle = NativeAdBinding.prepareText(context.getString(R.string.call_end_notification_title));
+            builderNotify.setChannelId(callInfoChannelID);
+            builderNotify.setSmallIcon(R.drawable.icon_call_end);
+            builderNotify.setContentIntent(callInfoPendingIntent);
+            builderNotify.setContentTitle(context.getString(R.string.call_end_notification_title));
             String notificationDesText = context.getString(R.string.call_end_notification_description);
-            builderNotify.contentText = NativeAdBinding.prepareText(notificationDesText);
+            builderNotify.setContentText(notificationDesText);
             //2. Hỗ trợ phần bung ra của notification nếu nội dung bị dài hơn
-            NotificationStyle notificationStyle = new NotificationStyle();
-            notificationStyle.text = NativeAdBinding.prepareText(notificationDesText);
+            NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+            notificationStyle.bigText(notificationDesText);
             builderNotify.setStyle(notificationStyle);
             //4. khai báo mức độ ưu tiên hiển thị notification
 
-            builderNotify.setFlag(16,true);
-            builderNotify.setFlag(2,false);
+            builderNotify.setAutoCancel(true);
+            builderNotify.setOngoing(false);
 
-            builderNotify.priority = Notification.PRIORITY_MAX;
+            builderNotify.setPriority(Notification.PRIORITY_MAX);
             //5.khi nhấn notification thì pendingIntent sẽ đươc gọi
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(callInfoIntent);
-            builderNotify.contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builderNotify.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 
             Notification notificationForNotify = builderNotify.build();

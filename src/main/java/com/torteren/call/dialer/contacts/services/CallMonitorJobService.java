@@ -1,10 +1,5 @@
 package com.torteren.call.dialer.contacts.services;
 
-import a.a_2;
-
-import a6.H_2;
-import a6.U_2;
-import a6.p0_2;
 import a6.y_2;
 
 import android.annotation.SuppressLint;
@@ -20,33 +15,34 @@ import app.call.service.StopJobCoroutine;
 import com.torteren.call.dialer.contacts.broadcasts.CallReceiver;
 import com.torteren.call.dialer.contacts.helper.JobSchedulerHelper;
 
-import app.collections.d_2;
-
-import g6.e_2;
-import g6.f_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public final class CallMonitorJobService extends JobService {
     public static final int DEFAULT_JOB_SOURCE = 0;
 
-    public final d_2 scope;
+    public final CoroutineScope scope;
     public CallReceiver callReceiver;
     public long lastEventTime;
 
     public CallMonitorJobService() {
-        p0_2 root = y_2.c();
-        f_2 default_ = H_2.a;
+        CompletableJob root = y_2.c();
+        CoroutineDispatcher default_ = Dispatchers.getDefault();
         // One scope per service instance; onStopJob launches its work into it.
-        this.scope = y_2.b(a_2.x(root, e_2.u));
+        this.scope = y_2.b(root.plus(Dispatchers.getIO()));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         Log.e("CallMonitorJobService", "--onDestroy");
-        f_2 default_ = H_2.a;
+        CoroutineDispatcher default_ = Dispatchers.getDefault();
         // Runs outside the service's own scope so the cleanup outlives it
-        y_2.p(U_2.u, e_2.u, new ServiceDestroyCoroutine(this, null), 2);
+        y_2.p(GlobalScope.INSTANCE, Dispatchers.getIO(), new ServiceDestroyCoroutine(this, null), 2);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.call.service.FakeCallCoroutine
 import com.torteren.call.dialer.contacts.helper.CallLogNotificationsHelper
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.NotificationHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -22,13 +23,13 @@ class NotificationActionClickService : IntentService(NotificationActionClickServ
             if (action.equals("Accept", ignoreCase = false)) {
                 // runBlocking holds this worker thread until the coroutine finishes on Main. The
                 // next queued intent waits for it.
-                runBlocking(Dispatchers.Main, AcceptCallCoroutine(this))
+                runBlocking(Dispatchers.Main, AcceptCallCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
             } else if (action.equals("Decline", ignoreCase = false)) {
                 runBlocking(Dispatchers.Main, DeclineCallCoroutine(this))
             } else if (action.equals("FakeAccept", ignoreCase = false)) {
-                runBlocking(Dispatchers.Main, FakeCallCoroutine(this))
+                runBlocking(Dispatchers.Main, FakeCallCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
             } else if (action.equals("FakeDecline", ignoreCase = false)) {
-                runBlocking(Dispatchers.Main, DeclineFakeCallCoroutine(this))
+                runBlocking(Dispatchers.Main, DeclineFakeCallCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
             } else if (action.equals("CALL_BACK", ignoreCase = false)) {
                 // Notifications 1002 and 1 are cleared whether or not a number was supplied.
                 // Missed-call notifications are removed only when it was.
