@@ -1,36 +1,35 @@
 package app.callinfo
 
-import app.callbacks.DeleteCallback
-import app.callbacks.DeleteCompletionListener
-import app.permission.PermissionScope
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 
 /**
- * Supplies the delete-call texts for both prompts; the callbacks are passed to the scope
- * unchanged.
+ * Supplies the delete-call texts for both prompts; the denied permissions are passed to the
+ * scope unchanged.
  */
 class CallInfoDialogs(val activity: CallInfoActivity) :
     DeleteCallback, DeleteCompletionListener {
 
-    override fun showConfirmDialog(scope: PermissionScope, callbacks: List<() -> Unit>) {
-        scope.showConfirm(
-            activity.getString(R.string.confirm_action),
+    override fun onExplainReason(scope: ExplainScope, callbacks: List<String>) {
+        scope.showRequestReasonDialog(
+            callbacks,
             activity.getString(R.string.delete_call_message),
-            activity.getString(R.string.yes),
-            callbacks
+            activity.getString(R.string.yes)
         )
     }
 
     /**
-     * Same message and button as the confirm prompt; only the title differs.
+     * Same message and button as the reason prompt.
      */
-    override fun showSelectionDialog(scope: PermissionScope, callbacks: ArrayList<() -> Unit>) {
-        scope.showSelection(
-            activity.getString(R.string.delete_call_logs),
+    override fun onForwardToSettings(scope: ForwardScope, callbacks: List<String>) {
+        scope.showForwardToSettingsDialog(
+            callbacks,
             activity.getString(R.string.delete_call_message),
-            activity.getString(R.string.yes),
-            callbacks
+            activity.getString(R.string.yes)
         )
     }
 }

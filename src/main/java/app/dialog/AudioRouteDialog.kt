@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torteren.call.dialer.contacts.R
 import java.lang.reflect.Method
-import x2.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Lists the call's audio routes from the CallAudioState in the "audio_state" argument. Unsupported

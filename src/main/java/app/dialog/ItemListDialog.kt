@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.binding.ListLayoutBinding
 import app.dialer.BottomSheetShowListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
-import util.ViewFinder
-import x2.e_2
-import x2.f_2
+import androidx.viewbinding.ViewBindings as ViewFinder
+import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * A bottom sheet dialog fragment that displays a list of items using a RecyclerView.
@@ -47,14 +47,14 @@ class ItemListDialog : f_2() {
         val rootLayout = rootView as ConstraintLayout
         // Every required child view is checked in turn; the last id tried is reported when one is missing
         var missingId = R.id.iconImage
-        val iconImage = ViewFinder.findViewByIdAndCast(rootView, R.id.iconImage) as AppCompatImageView?
+        val iconImage = ViewFinder.findChildViewById<View>(rootView, R.id.iconImage) as AppCompatImageView?
         if (iconImage != null) {
             missingId = R.id.itemList
-            val itemList = ViewFinder.findViewByIdAndCast(rootView, R.id.itemList) as RecyclerView?
+            val itemList = ViewFinder.findChildViewById<View>(rootView, R.id.itemList) as RecyclerView?
             if (itemList != null) {
                 missingId = R.id.tvHeading
                 // The heading must exist but is not kept in the binding.
-                if (ViewFinder.findViewByIdAndCast(rootView, R.id.tvHeading) as MaterialTextView? != null) {
+                if (ViewFinder.findChildViewById<View>(rootView, R.id.tvHeading) as MaterialTextView? != null) {
                     binding = ListLayoutBinding(rootLayout, iconImage, itemList)
                     return binding.rootLayout
                 }
@@ -118,8 +118,8 @@ class ItemListDialog : f_2() {
         // later call replaces the previous adapter.
         if (::binding.isInitialized) {
             binding.itemList.adapter = callAdapter
-            binding.itemList.g(
-                k(binding.itemList.context)
+            binding.itemList.addItemDecoration(
+                DividerItemDecoration(binding.itemList.context, DividerItemDecoration.VERTICAL)
             )
         }
     }

@@ -2,13 +2,13 @@ package app.callscreen.ui
 
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
-import app.image.ImageLoadTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.Glide
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
 
 class CallscreenAvatarTarget(private val activity: CallscreenActivity, target: AppCompatImageView) :
-    ImageLoadTarget(target, 0) {
+    BitmapImageViewTarget(target) {
 
     /**
      * On a failed avatar load the default background is tried. If that throws, the default contact
@@ -18,7 +18,7 @@ class CallscreenAvatarTarget(private val activity: CallscreenActivity, target: A
     override fun onLoadFailed(drawable: Drawable?) {
         try {
             val index = CallscreenActivity.INITIAL_STATE
-            activity.loadDefaultBackground()
+            activity.showDefaultBackground()
         } catch (e: Exception) {
             Glide.with(activity.applicationContext).load(R.drawable.icon_default_contact).into(activity.binding.iconMute)
         }

@@ -1,31 +1,32 @@
 package app.callscreen.ui
 
-import app.callback.DeleteCallback
-import app.callback.DeleteCompletionListener
-import app.support.util.PermissionScope
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
 
 /**
  * Permission callbacks for deleting contacts. Both dialogs share the same message and confirm
- * label and differ only in title.
+ * label.
  */
 class CallscreenScopeCallback(private val activity: CallscreenActivity) : DeleteCallback,
     DeleteCompletionListener {
-    override fun onRequestReason(scope: PermissionScope, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         val index = CallscreenActivity.INITIAL_STATE
         activity.run {
-            scope.showReasonDialog(getString(R.string.delete_contacts), getString(R.string.batch_delete_accounts_message), getString(R.string.yes), list)
+            scope.showRequestReasonDialog(list, getString(R.string.batch_delete_accounts_message), getString(R.string.yes))
         }
     }
 
     /**
      * The permission list is handed to the scope unchanged.
      */
-    override fun onRequestSettings(scope: PermissionScope, arrayList: ArrayList<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, arrayList: List<String>) {
         val index = CallscreenActivity.INITIAL_STATE
         activity.run {
-            scope.showSettingsDialog(getString(R.string.delete_account_new), getString(R.string.batch_delete_accounts_message), getString(R.string.yes), arrayList)
+            scope.showForwardToSettingsDialog(arrayList, getString(R.string.batch_delete_accounts_message), getString(R.string.yes))
         }
     }
 }

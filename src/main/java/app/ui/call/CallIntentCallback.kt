@@ -1,12 +1,13 @@
 package app.ui.call
 
-import callbacks.AccountSelectionCallback
-import callbacks.DeleteCallback
-import callbacks.DeleteCompletionListener
-import permission.PermissionScope
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
-import compat.PermissionChecker
-import account.AccountChooseListener
+import androidx.core.content.PermissionChecker
+import simdialog.AccountChooseListener
 
 import android.telecom.PhoneAccount
 
@@ -19,7 +20,7 @@ class CallIntentCallback(val activity: CallIntentActivity) :
     DeleteCompletionListener, 
     AccountSelectionCallback {
 
-    override fun onPermissionResult(isGranted: Boolean, result: ArrayList<String?>, resultCode: ArrayList<String>) {
+    override fun onResult(isGranted: Boolean, result: List<String>, resultCode: List<String>) {
         val isAllGranted = isGranted
         if (isAllGranted) {
             val telecomManager = activity.getSystemService(android.content.Context.TELECOM_SERVICE) as android.telecom.TelecomManager
@@ -65,14 +66,13 @@ class CallIntentCallback(val activity: CallIntentActivity) :
     }
 
     /**
-     * Call permission rationale gets a rationale dialog; the other path sends the user to settings
-     * under the default-dialer title.
+     * Call permission rationale gets a rationale dialog; the other path sends the user to settings.
      */
-    override fun handleCallPermissionRationale(rationaleScope: PermissionScope, result: ArrayList<String>) {
-        rationaleScope.showRationaleDialog(activity.getString(R.string.callscreen_require_permission), activity.getString(R.string.call_permission_des), activity.getString(R.string.ok), result)
+    override fun onExplainReason(rationaleScope: ExplainScope, result: List<String>) {
+        rationaleScope.showRequestReasonDialog(result, activity.getString(R.string.call_permission_des), activity.getString(R.string.ok), activity.getString(R.string.cancel))
     }
 
-    override fun handlePermissionRationale(rationaleScope: PermissionScope, result: List<String>) {
-        rationaleScope.showSettingsDialog(activity.getString(R.string.select_default_dialer), activity.getString(R.string.call_permission_des), activity.getString(R.string.ok), result)
+    override fun onForwardToSettings(rationaleScope: ForwardScope, result: List<String>) {
+        rationaleScope.showForwardToSettingsDialog(result, activity.getString(R.string.call_permission_des), activity.getString(R.string.ok), activity.getString(R.string.cancel))
     }
 }

@@ -30,7 +30,7 @@ import com.torteren.call.dialer.contacts.listeners.OnSimDialogCloseListener
  */
 class CallIntentActivity : AppCompatActivity(), OnSimDialogCloseListener {
     val permissionRequestCode = 123
-    private var phoneNumber: String? = null
+    var phoneNumber: String? = null
 
 
     /**
@@ -65,8 +65,8 @@ class CallIntentActivity : AppCompatActivity(), OnSimDialogCloseListener {
                             // The chooser is not shown on an activity that is already finishing,
                             // since its fragment manager is being torn down.
                             !isFinishing -> AccountChooseListener().apply {
-                                number = phoneNumber
-                                phoneAccounts = outgoingAccounts
+                                phoneNumber = this@CallIntentActivity.phoneNumber
+                                accounts = outgoingAccounts
                             }.show(
                                 supportFragmentManager, "javaClass"
                             )
@@ -131,7 +131,7 @@ class CallIntentActivity : AppCompatActivity(), OnSimDialogCloseListener {
             } else {
                 listOf(CALL_PHONE, READ_PHONE_STATE, READ_PHONE_NUMBERS)
             }
-            val permissionBuilder = com.google.android.play.core.appupdate.b_2.F(this).x(permissions)
+            val permissionBuilder = com.google.android.play.core.appupdate.b_2.F(this).permissions(permissions)
             permissionBuilder.explainReasonCallback = CallIntentCallback(this)
             permissionBuilder.forwardToSettingsCallback = CallIntentCallback(this)
             permissionBuilder.request(CallIntentCallback(this))
@@ -139,6 +139,11 @@ class CallIntentActivity : AppCompatActivity(), OnSimDialogCloseListener {
         else{
             finish()
         }
+    }
+
+    /** The SIM chooser closed: with or without a pick, this screen is done. */
+    override fun onClose(result: Boolean) {
+        if (!isFinishing) finish()
     }
 
 }

@@ -24,7 +24,7 @@ import android.widget.VideoView
 
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -53,6 +53,7 @@ import com.torteren.call.dialer.contacts.listeners.OnSimDialogCloseListener
 import com.torteren.call.dialer.contacts.models.CallObject
 
 import java.io.File
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import app.binding.InCallBinding
 
@@ -61,7 +62,7 @@ import app.dialog.ItemListDialog
 import app.callscreen.ui.CallscreenActionListener
 import app.callscreen.ui.CallscreenAvatarTarget
 import app.callscreen.ui.CallscreenScopeCallback
-import incall.ContactNameCallback
+import app.callscreen.ui.CallerInfoBinder as ContactNameCallback
 import app.callscreen.ui.LottieCompositionListener
 import app.callscreen.ui.RingingCallListener
 import app.callscreen.ui.SlideCompleteListener
@@ -518,11 +519,11 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                         Glide.with(binding.backgroundImage)
                             .asBitmap()
                             .load(photoUri)
-                            .r()
-                            .e(u1.o_2.b)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(u1.o_2.b)
                             .load(photoUri)
-                            .k(2131230892)
-                            .f(2131230892)
+                            .placeholder(2131230892)
+                            .error(2131230892)
                             .into(
                                 CallscreenAvatarTarget(
                                     this,
@@ -567,9 +568,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 applicationContext
                             ), "tempbg"
                         )
-                    ).r()
-                        .e(u1.o_2.b)
-                        .transform(A5.a_2())
+                    ).skipMemoryCache(true)
+                        .diskCacheStrategy(u1.o_2.b)
+                        .transform(BlurTransformation())
                         .into(binding.backgroundImage)
                 } else {
                     Glide.with(applicationContext).load(
@@ -578,8 +579,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 applicationContext
                             ), "tempbg"
                         )
-                    ).r()
-                        .e(u1.o_2.b)
+                    ).skipMemoryCache(true)
+                        .diskCacheStrategy(u1.o_2.b)
                         .into(binding.backgroundImage)
                 }
 
@@ -594,9 +595,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 applicationContext
                             ), currentSetFileName
                         )
-                    ).r()
-                        .e(u1.o_2.b)
-                        .transform(A5.a_2())
+                    ).skipMemoryCache(true)
+                        .diskCacheStrategy(u1.o_2.b)
+                        .transform(BlurTransformation())
                         .into(binding.backgroundImage)
                 } else {
                     val currentSetFileName = Preferences.getCurrentSetFileName(
@@ -608,8 +609,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 applicationContext
                             ), currentSetFileName
                         )
-                    ).r()
-                        .e(u1.o_2.b)
+                    ).skipMemoryCache(true)
+                        .diskCacheStrategy(u1.o_2.b)
                         .into(binding.backgroundImage)
                 }
 
@@ -623,9 +624,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                     this
                                 ).drawable
                             )
-                            .r()
-                            .e(u1.o_2.b)
-                            .transform(A5.a_2())
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(u1.o_2.b)
+                            .transform(BlurTransformation())
                             .into(binding.backgroundImage)
                     } else {
                         Glide.with(applicationContext)
@@ -639,8 +640,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 this
                             ).drawable
                         )
-                        .r()
-                        .e(u1.o_2.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(u1.o_2.b)
                         .into(binding.backgroundImage)
                 } else {
                     Glide.with(applicationContext)
@@ -793,10 +794,10 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 // Choosing a SIM needs CALL_PHONE and READ_PHONE_STATE. The handler receives the
                 // call so it can continue once permissions are granted.
                 val permissionRequest = com.google.android.play.core.appupdate.b_2.F(this)
-                    .x(D5.k.v("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"))
-                permissionRequest.p = CallscreenScopeCallback(this)
-                permissionRequest.q = CallscreenScopeCallback(this)
-                permissionRequest.e(PermissionResultHandler(13, this, call))
+                    .permissions(listOf("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"))
+                permissionRequest.explainReasonCallback = CallscreenScopeCallback(this)
+                permissionRequest.forwardToSettingsCallback = CallscreenScopeCallback(this)
+                permissionRequest.request(PermissionResultHandler(13, this, call))
                 showCallControls()
                 updateHoldViews()
                 setHoldState(false)
@@ -1041,7 +1042,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             )
             accountOrNull?.icon?.loadDrawable(applicationContext)
         } catch (e: Exception) {
-            a3.a_2.n(applicationContext, 2131231023)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(applicationContext, 2131231023)
         }
         Glide.with(applicationContext).load(drawable).into(binding.simIcon)
         Glide.with(applicationContext).load(drawable).into(binding.simIconSingle)
@@ -1288,7 +1289,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 // A downloaded set is either Lottie JSON or WebP files. Both the answer and the
                 // decline file must exist, otherwise the default buttons are used.
                 if (callButtonIDFolder != null && callButtonIDFolder.exists()) {
-                    if (Y5.o_2.O(Preferences.getCallButtonAnimationType(applicationContext), "lottie", false)) {
+                    if (Preferences.getCallButtonAnimationType(applicationContext).equals("lottie", false)) {
                         val answerFile = File(
                             FunctionHelper.getCallButtonIDFolder(applicationContext, callButtonId),
                             "incoming_answer.json"

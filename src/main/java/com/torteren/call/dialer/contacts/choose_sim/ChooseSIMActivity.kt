@@ -1,8 +1,8 @@
 package com.torteren.call.dialer.contacts.choose_sim
 
-import D.PermissionRequester
+import androidx.core.app.ActivityCompat as PermissionRequester
 import F.b_2
-import U3.PermissionRequest
+import com.permissionx.guolindev.request.PermissionBuilder as PermissionRequest
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -12,11 +12,11 @@ import android.telecom.PhoneAccount
 import android.telecom.TelecomManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.TelecomHelper
 import com.torteren.call.dialer.contacts.listeners.OnSimDialogCloseListener
-import p4.AccountChooseListener
+import simdialog.AccountChooseListener
 import p4.ResultCallback
 import java.util.ArrayList
 
@@ -33,7 +33,7 @@ class ChooseSIMActivity : AppCompatActivity(), OnSimDialogCloseListener {
     init {
         // Registered at construction because the Activity Result API requires registration before
         // the activity reaches STARTED.
-        registerForActivityResult(d0_2(3), ResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this))
     }
 
     fun placeCallOrPickSim() {
@@ -163,7 +163,7 @@ class ChooseSIMActivity : AppCompatActivity(), OnSimDialogCloseListener {
         }
 
         val permissionRequest: PermissionRequest =
-            com.google.android.play.core.appupdate.b_2.F(this).x(
+            com.google.android.play.core.appupdate.b_2.F(this).permissions(
                 requirePermission
             )
         permissionRequest.explainReasonCallback = ResultCallback(this)

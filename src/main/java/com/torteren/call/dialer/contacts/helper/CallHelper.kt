@@ -226,7 +226,7 @@ object CallHelper {
     }
 
     fun checkAndSpeckTTS(context: Context?, contactNumber: String?) {
-        FunctionHelper.getContactNameWithCallback(context, contactNumber) { name ->
+        FunctionHelper.getContactNameWithCallback(context ?: return, contactNumber) { name ->
             speakContactInfo(context, contactNumber, name)
         }
     }

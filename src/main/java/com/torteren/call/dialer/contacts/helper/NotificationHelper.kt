@@ -41,7 +41,6 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.services.MissedCallNotificationsService
 import com.torteren.call.dialer.contacts.services.NotificationActionClickService
 
-import util.NotificationChannelUtils
 
 /**
  * Builds and posts the app's call notifications. IDs in use: 1008 for the incoming and the ongoing
@@ -54,10 +53,10 @@ object NotificationHelper {
      * Runs off the main thread because it writes to the call log. Only unread missed entries (NEW
      * = 1, TYPE = MISSED_TYPE) are changed, and they are marked old and read.
      */
-    private fun clearMissedCalls(context: Context) {
+    fun clearMissedCalls(context: Context) {
         AsyncTask.execute {
             try {
-                if (b_2.I(context)) {
+                if (FunctionHelper.isDefaultDialer(context)) {
                     // The write is skipped without WRITE_CALL_LOG. IllegalArgumentException is
                     // caught here so the notification below is still removed.
                     try {
@@ -222,7 +221,7 @@ object NotificationHelper {
 
                 a_2.m(channel, audioAttributes)
 
-                NotificationChannelUtils.configureChannel(channel)
+                channel.lockscreenVisibility = android.app.Notification.VISIBILITY_PUBLIC
                 a_2.y(channel)
                 a_2.B(channel)
                 a_2.C(channel)
@@ -539,7 +538,7 @@ object NotificationHelper {
         notificationBuilder.setPublicVersion(collapsedVersion.build())
         // Call back and SMS need exactly one missed call with a number. An empty number or the
         // anonymous label gets no actions, and the isEmpty check makes number!! below non-null.
-        if (b_2.I(mContext) &&
+        if (FunctionHelper.isDefaultDialer(mContext) &&
             missedCallCountLocal == 1 &&
             !TextUtils.isEmpty(number) &&
             !TextUtils.equals(number, mContext.getString(R.string.anonymous))
@@ -736,7 +735,7 @@ object NotificationHelper {
         // that name.
         if (call?.details?.handle != null) {
             name = FunctionHelper
-                .getContactNameEmptyIfNotAvailable(
+                .getContactNameBlocking(
                     activity, call.details?.handle?.schemeSpecificPart
                 )
 
@@ -859,7 +858,7 @@ object NotificationHelper {
         var bitmap: Bitmap? = null
         if (call?.details?.handle != null) {
             name = FunctionHelper
-                .getContactNameEmptyIfNotAvailable(
+                .getContactNameBlocking(
                     activity, call.details?.handle?.schemeSpecificPart
                 )
 

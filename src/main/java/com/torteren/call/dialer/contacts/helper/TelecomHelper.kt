@@ -185,7 +185,7 @@ object TelecomHelper {
                 return telecomManager.getDefaultOutgoingPhoneAccount(scheme)
             }
             // Without the permission, ask for it and report no account for now
-            D.b_2.a(
+            androidx.core.app.ActivityCompat.requestPermissions(
                 context,
                 arrayOf("android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE"),
                 10
