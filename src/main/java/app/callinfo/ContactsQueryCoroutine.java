@@ -52,21 +52,21 @@ public final class ContactsQueryCoroutine extends I5.i_2 implements p_2 {
     @Override
     public final Object invokeSuspend(Object value) {
         H5.a_2 suspended = H5.a_2.COROUTINE_SUSPENDED;
-        a3.b_2.E(value);
+        kotlin.ResultKt.throwOnFailure(value);
         int sdkInt = Build.VERSION.SDK_INT;
         String sort = this.sortOrder;
         // API 26 and later pass the query as Bundle arguments; older releases use the SQL-string
         // query method.
         if (sdkInt >= 26) {
             Bundle args = new Bundle();
-            // A null sort, or one rejected by Y5.h_2.d0, adds no sort keys. Direction 1 is
+            // A null sort, or one blank, adds no sort keys. Direction 1 is
             // descending, matching the " DESC" used below.
-            if (sort != null && !Y5.h_2.d0(sort)) {
+            if (sort != null && !kotlin.text.StringsKt.isBlank(sort)) {
                 args.putStringArray("android:query-arg-sort-columns", new String[]{sort});
                 args.putInt("android:query-arg-sort-direction", 1);
             }
             String selectionStr = this.selection;
-            if (selectionStr != null && !Y5.h_2.d0(selectionStr)) {
+            if (selectionStr != null && !kotlin.text.StringsKt.isBlank(selectionStr)) {
                 args.putString("android:query-arg-sql-selection", selectionStr);
             }
             String[] selectionArgsArr = this.selectionArgs;
@@ -79,7 +79,7 @@ public final class ContactsQueryCoroutine extends I5.i_2 implements p_2 {
             // For example, a sort of "date" becomes "date DESC". With no sort the clause is an
             // empty string, not null.
             StringBuilder builder = new StringBuilder();
-            if (sort != null && !Y5.h_2.d0(sort)) {
+            if (sort != null && !kotlin.text.StringsKt.isBlank(sort)) {
                 builder.append(sort);
                 builder.append(" DESC");
             }

@@ -2,6 +2,7 @@ package app.callinfo
 
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,9 +14,8 @@ suspend fun loadStatusText(activity: CallInfoActivity) {
     // Read once on the caller's thread before switching to IO.
     val number = activity.number
     // The starred check runs off the main thread; the text is set afterwards
-    val isStarred = withContext(Dispatchers.IO) {
-        checkStarredContact(number, activity)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val isStarred = withContext(Dispatchers.IO, StarredContactCheckCoroutine(number, activity, null) as suspend CoroutineScope.() -> Boolean)
     if (isStarred) {
         activity.binding.statusText.text = activity.getString(R.string.fav_contact)
     } else {

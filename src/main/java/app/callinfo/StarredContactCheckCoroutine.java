@@ -41,13 +41,13 @@ public final class StarredContactCheckCoroutine extends I5.i_2 implements p_2 {
     @Override
     public final Object invokeSuspend(Object value) {
         H5.a_2 suspended = H5.a_2.COROUTINE_SUSPENDED;
-        a3.b_2.E(value);
+        kotlin.ResultKt.throwOnFailure(value);
         boolean starred = false;
         String key = this.lookupKey;
-        // A null or empty key, or one rejected by Y5.h_2.d0, gives false without running a query.
+        // A null or empty key, or one blank, gives false without running a query.
         if (key != null) {
             try {
-                if (key.length() != 0 && !Y5.h_2.d0(key)) {
+                if (key.length() != 0 && !kotlin.text.StringsKt.isBlank(key)) {
                     Cursor contact;
                     try {
                         contact = this.activity.getContentResolver().query(

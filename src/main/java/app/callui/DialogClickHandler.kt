@@ -62,8 +62,8 @@ class DialogClickHandler(
                     )
                 }
                 val request = com.google.android.play.core.appupdate.b_2.F(mActivity).permissions(requiredPermissions)
-                request.rationaleCallback = BillingAndPermissionCallback(mActivity)
-                request.deniedCallback = BillingAndPermissionCallback(mActivity)
+                request.explainReasonCallback = BillingAndPermissionCallback(mActivity)
+                request.forwardToSettingsCallback = BillingAndPermissionCallback(mActivity)
                 request.request(BillingAndPermissionCallback(mActivity))
             }
 

@@ -13,7 +13,7 @@ import android.net.Uri
 import android.provider.BlockedNumberContract
 import android.provider.ContactsContract
 import android.widget.Toast
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import app.blocker.BlockedNumbersFragment
 import com.torteren.call.dialer.contacts.broadcasts.RemindCallReceiver
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity

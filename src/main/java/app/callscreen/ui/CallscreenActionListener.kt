@@ -6,8 +6,8 @@ import android.telecom.Call
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.alert.AlertDialogBuilder
-import app.callui.DialogClickHandler
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.callui.DialogClickHandler2
 import app.dialog.AudioRouteDialog
 import app.dialog.ItemListDialog
 import com.bumptech.glide.Glide
@@ -75,7 +75,7 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
                 // Labels and key codes come from two separate arrays. Keep them the same length
                 // and order so a picked label maps to its key.
                 val stringArray = activity.resources.getStringArray(R.array.dialpad_phonetic_letters)
-                val listener = DialogClickHandler(5, activity, activity.resources.getIntArray(R.array.dialpad_phonetic_keys))
+                val listener = DialogClickHandler2(5, activity, activity.resources.getIntArray(R.array.dialpad_phonetic_keys))
                 val builder = AlertDialogBuilder(activity, 0)
                 builder.setItems(stringArray, listener)
                 activity.secondDialog = builder.create()

@@ -15,7 +15,7 @@ class LanguageListLambda(
     fun update() {
         activity.binding.languageList.adapter =
             LanguageAdapter(activity.applicationContext, names, activity)
-        activity.binding.shimmerLayout.c()
+        activity.binding.shimmerLayout.stopShimmer()
         activity.binding.shimmerLayout.setVisibility(View.GONE)
         activity.binding.languageList.setVisibility(View.VISIBLE)
     }

@@ -37,7 +37,7 @@ class TtsInitListener(private val activity: AppCompatActivity, private val kind:
                 } else {
                     // On init failure the shimmer is still removed, so the screen does not stay in
                     // its loading state behind the alert.
-                    activity.binding.shimmerLayout.c()
+                    activity.binding.shimmerLayout.stopShimmer()
                     activity.binding.shimmerLayout.setVisibility(View.GONE)
                     activity.binding.languageList.setVisibility(View.VISIBLE)
                     val b = b_2(activity, R.style.CustomAlertDialog)

@@ -1,5 +1,6 @@
 package com.torteren.call.dialer.contacts.call_info
 
+import android.content.ContentResolver
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
@@ -16,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.ActivityAdListener
 import app.callinfo.CallInfoClickListener
+import app.callinfo.ContactsQueryCoroutine
 import app.callinfo.loadCallInfo
 import app.callinfo.loadStatusText
 import com.google.android.gms.ads.AdRequest
@@ -27,6 +29,7 @@ import com.torteren.call.dialer.contacts.helper.BannerAdUtils
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.RecentCallLogModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -167,18 +170,25 @@ class CallInfoActivity : AppCompatActivity() {
         }
     }
 
-    /** Runs a content query off the main thread. */
+    /**
+     * Runs a content query off the main thread (the Java body ContactsQueryCoroutine); the rows
+     * come newest first by the sortOrder column.
+     */
+    @Suppress("UNCHECKED_CAST")
     suspend fun queryCallLog(
+        resolver: ContentResolver?,
         uri: Uri?,
         projection: Array<String>?,
         selection: String?,
         selectionArgs: Array<String>?,
-        sortOrder: String?,
-        limit: Int?
-    ): Cursor? = withContext(Dispatchers.IO) {
-        val order = if (limit != null) "$sortOrder LIMIT $limit" else sortOrder
-        contentResolver.query(uri ?: CallLog.Calls.CONTENT_URI, projection, selection, selectionArgs, order)
-    }
+        sortOrder: String?
+    ): Cursor? = withContext(
+        Dispatchers.IO,
+        ContactsQueryCoroutine(
+            resolver ?: contentResolver, uri ?: CallLog.Calls.CONTENT_URI, projection, selection,
+            selectionArgs, sortOrder, null
+        ) as suspend CoroutineScope.() -> Cursor?
+    )
 
     override fun onDestroy() {
         adView?.destroy()
@@ -194,19 +204,19 @@ class CallInfoActivity : AppCompatActivity() {
             val number = activity.phoneNumber ?: return null
             val cursor = try {
                 activity.queryCallLog(
+                    activity.contentResolver,
                     CallLog.Calls.CONTENT_URI,
                     arrayOf(CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION),
                     CallLog.Calls.NUMBER + " = ?",
                     arrayOf(number),
-                    CallLog.Calls.DATE + " DESC",
-                    20
+                    CallLog.Calls.DATE
                 )
             } catch (e: SecurityException) {
                 null
             } ?: return null
             val calls = ArrayList<RecentCallLogModel>()
             cursor.use {
-                while (it.moveToNext()) {
+                while (calls.size < 20 && it.moveToNext()) {
                     val date = DateUtils.formatDateTime(
                         activity, it.getLong(0),
                         DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME

@@ -27,10 +27,11 @@ import com.torteren.call.dialer.contacts.helper.FlashHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import app.binding.FlashSettingBinding
 import app.binding.NativeAdDetailBinding
-import edgetoedge.EdgeToEdgeSupport
-import insets.ViewInsetsHelper
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat as ViewInsetsHelper
 import app.ads.CallbackDispatcher2
-import viewutils.ViewFinder
+import t6.ViewFinder
+import com.torteren.call.dialer.contacts.intro.IntroActivity
 
 class FlashSettingActivity : AppCompatActivity() {
     lateinit var binding: FlashSettingBinding
@@ -42,7 +43,7 @@ class FlashSettingActivity : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeSupport.enable(this)
+        enableEdgeToEdge()
         val rootView = layoutInflater.inflate(2131558449, null, false)
         // Required child views are looked up in order; the first missing one aborts with its resource name
         fun missingView(id: Int): Nothing = throw NullPointerException(
@@ -108,7 +109,11 @@ class FlashSettingActivity : AppCompatActivity() {
                             binding.nativeAdDetail.shimmerLayout.visibility = View.GONE
                             binding.nativeAdDetail.adView.visibility = View.VISIBLE
                             binding.nativeAdDetail.contentLayout.visibility = View.VISIBLE
-                            ad.populateAdsLayout(binding.nativeAdDetail.adView)
+                            binding.nativeAdDetail.adView.headlineView = binding.nativeAdDetail.headlineText.apply { text = ad.headline }
+                            binding.nativeAdDetail.adView.bodyView = binding.nativeAdDetail.bodyText.apply { text = ad.body }
+                            binding.nativeAdDetail.adView.callToActionView = binding.nativeAdDetail.actionButton.apply { text = ad.callToAction }
+                            binding.nativeAdDetail.adView.iconView = binding.nativeAdDetail.iconImage.apply { setImageDrawable(ad.icon?.drawable) }
+                            binding.nativeAdDetail.adView.setNativeAd(ad)
                         }
                         .withNativeAdOptions(
                             NativeAdOptions.Builder()
@@ -176,8 +181,9 @@ class FlashSettingActivity : AppCompatActivity() {
             Preferences.saveEnableFlashOnCall(applicationContext, isChecked)
             setControlsVisible(isChecked)
         }
+        // The call row starts or stops the same test alert as the flash button.
         binding.callLayout.setOnClickListener {
-            startActivity(Intent(this, FlashLightCallActivity::class.java))
+            setFlashEnabled(!flashOn)
         }
 
         // Falls back to 500 when nothing is stored. Material Slider requires the value to lie
@@ -209,7 +215,7 @@ class FlashSettingActivity : AppCompatActivity() {
         binding.helpText.setOnClickListener {
             // Opens the intro with INTRO_KEY set to true.
             val intent = Intent(this@FlashSettingActivity, IntroActivity::class.java)
-            intent.putExtra(Constants.INTRO_KEY, true)
+            intent.putExtra("INTRO_KEY", true)
             startActivity(intent)
         }
 
