@@ -54,7 +54,7 @@ object NotificationHelper {
      * Runs off the main thread because it writes to the call log. Only unread missed entries (NEW
      * = 1, TYPE = MISSED_TYPE) are changed, and they are marked old and read.
      */
-    private fun clearMissedCalls(context: Context) {
+    fun clearMissedCalls(context: Context) {
         AsyncTask.execute {
             try {
                 if (b_2.I(context)) {
