@@ -2,12 +2,12 @@ package app.callinfo;
 
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity;
 
-public final class CallInfoActivityContinuation extends I5.c_2 {
+public final class CallInfoActivityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CallInfoActivity activity;
     public Object result;
     public int state;
 
-    public CallInfoActivityContinuation(CallInfoActivity activity, I5.c_2 completion) {
+    public CallInfoActivityContinuation(CallInfoActivity activity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.activity = activity;
     }

@@ -2,12 +2,12 @@ package app.callinfo;
 
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity;
 
-public final class CallInfoLoadContinuation extends I5.c_2 {
+public final class CallInfoLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CallInfoActivity activity;
     public Object result;
     public int state;
 
-    public CallInfoLoadContinuation(CallInfoActivity activity, I5.c_2 completion) {
+    public CallInfoLoadContinuation(CallInfoActivity activity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.activity = activity;
     }
