@@ -2,21 +2,43 @@ package com.torteren.call.dialer.contacts.announce
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.slider.Slider
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 
-/** The app bar every announcer screen has: toolbar (back), title and the line under it. */
+/**
+ * The native ad slot of the announcer screens (n_announcer): a shimmer while loading, then the ad.
+ * The ad callbacks name the slot's views differently (shimmer/shimmerLayout, root/rootLayout).
+ */
+class AnnouncerAdBinding(val root: FrameLayout) {
+    val rootLayout: FrameLayout = root
+    val shimmerLayout: ShimmerFrameLayout = root.findViewById<ShimmerFrameLayout>(R.id.announcer_ad_shimmer)!!
+    val shimmer: View = shimmerLayout
+    val adView: NativeAdView = root.findViewById<NativeAdView>(R.id.announcer_ad_view)!!
+    val headline: TextView = root.findViewById<TextView>(R.id.announcer_ad_headline)!!
+    val body: TextView = root.findViewById<TextView>(R.id.announcer_ad_body)!!
+    val callToAction: MaterialButton = root.findViewById<MaterialButton>(R.id.announcer_ad_action)!!
+    val iconView: View = root.findViewById<View>(R.id.announcer_ad_icon)!!
+}
+
+/** The app bar every announcer screen has: toolbar (back), title and the line under it; and the ad. */
 open class AnnouncerBarBinding(val root: CoordinatorLayout) {
     val toolbar: MaterialToolbar = root.findViewById<MaterialToolbar>(R.id.announcer_toolbar)!!
     val titleText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_title_text)!!
     val divider: View = root.findViewById<View>(R.id.announcer_divider)!!
+    val adLayout = AnnouncerAdBinding(root.findViewById<FrameLayout>(R.id.announcer_ad_layout)!!)
+    val includedBinding = adLayout
+    val includedAdLayout = adLayout
 }
 
 /** activity_announcer_setting. */

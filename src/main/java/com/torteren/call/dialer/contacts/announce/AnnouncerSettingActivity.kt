@@ -1,5 +1,12 @@
 package com.torteren.call.dialer.contacts.announce
 
+import ads.ActivityAdListener
+import app.ads.CallbackDispatcher
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
+import com.torteren.call.dialer.contacts.helper.Preferences
+import android.view.View
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +27,7 @@ import java.util.Locale
  */
 class AnnouncerSettingActivity : AppCompatActivity() {
 
+    var nativeAd: NativeAd? = null
     lateinit var binding: AnnouncerSettingBinding
     var textToSpeech: TextToSpeech? = null
     var speakLocale: Locale? = null
@@ -60,6 +68,7 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        loadNativeAd()
         binding.titleText.text = getString(R.string.announcer_title)
         binding.toolbar.setNavigationOnClickListener { finish() }
 
@@ -109,6 +118,7 @@ class AnnouncerSettingActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        nativeAd?.destroy()
         textToSpeech?.shutdown()
         textToSpeech = null
         super.onDestroy()
@@ -120,5 +130,23 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         fun normalizeSpeechRate(value: Float): Float = value / 10f
 
         private fun toSlider(value: Float?): Float = ((value ?: 1f) * 10f).coerceIn(1f, 20f)
+    }
+
+    /**
+     * The native ad (n_announcer) unless Pro: CallbackDispatcher shows it, ActivityAdListener hides
+     * the slot when none comes.
+     */
+    private fun loadNativeAd() {
+        val adId = Preferences.getAdmobAdJsonV1(this)?.nAnnouncer
+        if (Preferences.getPayload(this) != null || adId.isNullOrEmpty()) {
+            binding.adLayout.root.visibility = View.GONE
+            return
+        }
+        binding.adLayout.shimmerLayout.startShimmer()
+        AdLoader.Builder(this, adId)
+            .forNativeAd(CallbackDispatcher(21, this, this))
+            .withAdListener(ActivityAdListener(this, 10))
+            .build()
+            .loadAd(AdRequest.Builder().build())
     }
 }
