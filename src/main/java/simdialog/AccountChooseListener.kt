@@ -12,18 +12,18 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.TelecomAdapter
 import com.torteren.call.dialer.contacts.listeners.OnSimDialogCloseListener
 
 /**
  * The SIM chooser: lists [accounts] by label. A pick places the call to [phoneNumber] through
- * that account, or, for a [call] that waits for its account (the call screen), selects it for
- * that call. On closing, the host activity is told whether an account was picked.
+ * that account, or, when a call is waiting for its account (the call screen), selects it for that
+ * call. On closing, the host activity is told whether an account was picked.
  */
 class AccountChooseListener : AppCompatDialogFragment() {
 
     var phoneNumber: String? = null
     var accounts: List<PhoneAccount?> = emptyList()
-    var call: Call? = null
     private var chosen = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -37,7 +37,7 @@ class AccountChooseListener : AppCompatDialogFragment() {
 
     private fun choose(account: PhoneAccount) {
         chosen = true
-        val waiting = call
+        val waiting = waitingCall()
         if (waiting != null) {
             waiting.phoneAccountSelected(account.accountHandle, false)
             return
@@ -57,7 +57,10 @@ class AccountChooseListener : AppCompatDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A waiting call with no account picked cannot go on.
-        if (!chosen) call?.disconnect()
+        if (!chosen) waitingCall()?.disconnect()
         (activity as? OnSimDialogCloseListener)?.onClose(chosen)
     }
+
+    private fun waitingCall(): Call? =
+        TelecomAdapter.getInstance().getAllCalls()?.firstOrNull { it.state == Call.STATE_SELECT_PHONE_ACCOUNT }
 }

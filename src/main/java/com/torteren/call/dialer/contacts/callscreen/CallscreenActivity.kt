@@ -69,7 +69,7 @@ import app.callscreen.ui.SlideCompleteListener
 
 import app.ui.listener.VideoPreparedListener
 
-import callbacks.PermissionResultHandler
+import ringtone.ui.NativeAdCallbackDispatcher as PermissionResultHandler
 
 class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListener, OnSimDialogCloseListener {
 
