@@ -1,7 +1,7 @@
 package com.torteren.call.dialer.contacts.contact_picker
 
-import B4.ActivityAdListener
-import L4.ContactListFragment
+import ads.ActivityAdListener
+import app.contacts.ContactListFragment
 import Q.K_2
 import android.os.Bundle
 import android.view.View
@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import ringtone.ui.NativeAdCallbackDispatcher
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
@@ -47,13 +48,13 @@ class ContactPickerActivity : AppCompatActivity() {
                 binding = ContactPickerBinding(rootView, nativeAdLayout, container, rootView)
                 setContentView(rootView)
                 K_2.m(binding.mainLayout, AppCallbacks(19))
-                androidx.fragment.app.a_2(supportFragmentManager).also {
-                    it.d(ContactListFragment().apply {
+                supportFragmentManager.beginTransaction().also {
+                    it.replace(binding.container.id, ContactListFragment().apply {
                         arguments = Bundle().also {bundle ->
                             bundle.putBoolean("isForPick",true)
                         }
-                    }, binding.container.id)
-                }.h(true, true)
+                    })
+                }.commitAllowingStateLoss()
                 // A stored payload hides the ad section and skips loading entirely.
                 if (Preferences.getPayload(applicationContext) != null) {
                     binding.nativeAdLayout.rootLayout.visibility = View.GONE
@@ -66,7 +67,7 @@ class ContactPickerActivity : AppCompatActivity() {
 
                     // No configured ad unit: stop the shimmer and hide the whole ad section.
                     if (adId.isNullOrEmpty()) {
-                        binding.nativeAdLayout.shimmerLayout.c()
+                        (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                         binding.nativeAdLayout.rootLayout.visibility = View.GONE
                         return
                     }
@@ -74,7 +75,7 @@ class ContactPickerActivity : AppCompatActivity() {
 
                     // The shimmer runs while loading. adView stays hidden here.
                     binding.nativeAdLayout.shimmerLayout.visibility = View.VISIBLE
-                    binding.nativeAdLayout.shimmerLayout.b()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).startShimmer()
                     binding.nativeAdLayout.adView.visibility = View.GONE
 
                     val builder = AdLoader.Builder(this, adId)
@@ -99,7 +100,7 @@ class ContactPickerActivity : AppCompatActivity() {
 
                     // Any failure while building or loading hides the ad section, and the contact
                     // list stays usable.
-                    binding.nativeAdLayout.shimmerLayout.c()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.nativeAdLayout.rootLayout.visibility = View.GONE
                 }
                 return

@@ -1,12 +1,12 @@
 package com.torteren.call.dialer.contacts.faq
 
-import A3.CallbackDispatcher
-import A3.InsetsListener
-import B4.ActivityAdListener
-import B4.DispatchingClickListener
-import B4.OffsetChangeHandler
+import app.ads.CallbackDispatcher
+import app.ads.CallbackDispatcher2 as InsetsListener
+import ads.ActivityAdListener
+import ads.DispatchingClickListener
+import ads.OffsetChangeHandler
 import C4.FaqAdapter
-import Q.ViewCompat
+import androidx.core.view.ViewCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.datepicker.c_2
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.helper.Preferences
-import e.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import android.os.Bundle
 import android.view.View
 import android.widget.ExpandableListView
@@ -35,6 +35,7 @@ import app.binding.NativeAdLayoutBinding
 class FAQActivity : AppCompatActivity() {
     companion object {
         const val ZERO = 0
+        const val DEFAULT_VALUE = 0
     }
 
     lateinit var binding: c_2
@@ -51,7 +52,7 @@ class FAQActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558448, null, false)
 
         // A required child view that is missing fails with its resource name
@@ -89,7 +90,7 @@ class FAQActivity : AppCompatActivity() {
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.e as ConstraintLayout, InsetsListener(4))
 
-        (binding.b as AppBarLayout).a(OffsetChangeHandler(this, 0))
+        (binding.b as AppBarLayout).addOnOffsetChangedListener(OffsetChangeHandler(this, 0))
 
         // Nested scrolling lets the list's scrolling reach the coordinator, so the app bar can
         // collapse.
@@ -108,7 +109,7 @@ class FAQActivity : AppCompatActivity() {
                 // loading placeholder on screen.
                 if(!nHelp.isNullOrEmpty()) {
                     ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
-                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                     ((binding.a as NativeAdLayoutBinding).adView as NativeAdView).visibility = View.GONE
 
 
@@ -124,11 +125,11 @@ class FAQActivity : AppCompatActivity() {
                         .withAdListener(ActivityAdListener(this, 0))?.build()?.loadAd(AdRequest.Builder().build())
                 }
                 else {
-                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     (binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
         } else {

@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.speed_dial
 
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import app.callui.DialogClickHandler2
 import app.callui.ButtonClickListener
@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import ringtone.ui.NativeAdCallbackDispatcher
 
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
@@ -62,7 +63,7 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
                 if (!nativeAdId.isNullOrEmpty()) {
                     // The shimmer stands in for the ad view until a load succeeds or fails.
                     binding.nativeAdLayout.shimmerLayout.visibility = View.VISIBLE
-                    binding.nativeAdLayout.shimmerLayout.startShimmer()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).startShimmer()
                     binding.nativeAdLayout.adView.visibility = View.GONE
                     val builder = AdLoader.Builder(this, nativeAdId).forNativeAd(NativeAdCallbackDispatcher(5, this, this))
                     builder.withNativeAdOptions(
@@ -75,11 +76,11 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
                 } else {
                     // With no ad id, or if setting up the loader throws, the whole ad area is
                     // hidden rather than left shimmering.
-                    binding.nativeAdLayout.shimmerLayout.stopShimmer()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.nativeAdLayout.rootLayout.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                binding.nativeAdLayout.shimmerLayout.stopShimmer()
+                (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
         } else {
@@ -141,9 +142,9 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
         val number = getSharedPreferences("preference", 0)?.getString("speed_dial$dialId", null)
         if (number == null) {
             AlertDialogBuilder(this, R.style.CustomAlertDialog).apply {
-                params.apply {
-                    mTitle = getString(R.string.speed_dial)
-                    mMessage = getString(R.string.pick_a_number)
+                run {
+                    setTitle(getString(R.string.speed_dial))
+                    setMessage(getString(R.string.pick_a_number))
                 }
                 setPositiveButton(getString(R.string.btn_ok), AnalyticsConfig(this@SpeedDialActivity, 0))
                 setNegativeButton(getString(R.string.cancel), ButtonClickListener(4))
@@ -154,9 +155,9 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             // A filled slot offers delete or change instead of asking to pick.
             AlertDialogBuilder(this, R.style.CustomAlertDialog).apply {
-                params.apply {
-                    mTitle = getString(R.string.speed_dial)
-                    mMessage = String.format(getString(R.string.speed_dial_text), number)
+                run {
+                    setTitle(getString(R.string.speed_dial))
+                    setMessage(String.format(getString(R.string.speed_dial_text), number))
                 }
                 setPositiveButton(getString(R.string.delete), DialogClickHandler2(2, this@SpeedDialActivity, number))
                 setNegativeButton(getString(R.string.change), AnalyticsConfig(this@SpeedDialActivity, 1))
