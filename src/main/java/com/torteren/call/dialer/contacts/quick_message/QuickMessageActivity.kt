@@ -4,17 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.d_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j
-import androidx.recyclerview.widget.k
+import androidx.recyclerview.widget.DefaultItemAnimator as j
+import androidx.recyclerview.widget.DividerItemDecoration as k
 import app.ads.CallbackDispatcher
 import ads.ActivityAdListener
 import ads.OffsetChangeHandler
-import edge.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import app.ui.callbacks.MultiCallbackHandler
 import viewbinding.ChangeModeBinding
 import app.binding.InputFormBinding
@@ -22,13 +21,13 @@ import app.binding.NativeAdLayoutBinding
 import app.blocker.DialogCancelListener
 import dialogs.DialogDismissListener
 import clicks.EmailPhoneClickListener
-import builders.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.functional.DispatchFunction
 import app.callui.FunctionObserver
-import listeners.AnalyticsConfig
-import listeners.BackgroundClickListener
-import views.ViewFinder
-import viewcompat.ViewInsets
+import quickmessage.QuickMessageDeleteListener as AnalyticsConfig
+import quickmessage.QuickMessageItemClickListener as BackgroundClickListener
+import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.core.view.ViewCompat as ViewInsets
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -61,7 +60,7 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // Every required child is looked up before binding; if one is absent, a
         // NullPointerException naming its resource is thrown, so a binding is never built from a
@@ -109,9 +108,9 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
         ViewInsets.setOnApplyWindowInsetsListener(binding.mainLayout as ConstraintLayout, MultiCallbackHandler(8))
         (binding.backLayout as RelativeLayout).setOnClickListener { v: View? -> this.onBackPressed() }
         (binding.addButton as MaterialTextView).setOnClickListener { v: View? -> showQuickMessageDialog(null) }
-        (binding.appBarLayout as AppBarLayout).a(OffsetChangeHandler(this, 14))
-        (binding.recyclerView as RecyclerView).g(
-            k(applicationContext))
+        (binding.appBarLayout as AppBarLayout).addOnOffsetChangedListener(OffsetChangeHandler(this, 14))
+        (binding.recyclerView as RecyclerView).addItemDecoration(
+            k(applicationContext, k.VERTICAL))
         (binding.recyclerView as RecyclerView).setItemAnimator(j())
         // An ad is only requested when Preferences.getPayload returns null; otherwise the whole ad
         // container is hidden.
@@ -126,7 +125,7 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
                 if (nativeAdId != null && nativeAdId.isNotEmpty()) {
                     ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout)
                         .setVisibility(android.view.View.VISIBLE)
-                    ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                     ((binding.inclAdsView as NativeAdLayoutBinding).adView as NativeAdView)
                         .setVisibility(android.view.View.GONE)
 
@@ -160,11 +159,11 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
 
                     adLoader?.loadAd((AdRequest.Builder()).build())
                 } else {
-                    ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     (binding.inclAdsView as NativeAdLayoutBinding).rootLayout.setVisibility(android.view.View.GONE)
                 }
             } catch (ignored: java.lang.Exception) {
-                ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                ((binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (binding.inclAdsView as NativeAdLayoutBinding).rootLayout.setVisibility(android.view.View.GONE)
             }
         } else {
@@ -172,7 +171,7 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
         }
         // If the client or its database is null, quickMessageDao stays null and no observer is
         // registered, so the list is never filled.
-        val database = ApplicationDBClient.getInstance(applicationContext)?.getAppDatabase()
+        val database = ApplicationDBClient.getInstance(applicationContext)?.appDatabase
         val dao =
             if (database != null) database.quickResponseDao() else null
         quickMessageDao = dao
@@ -218,10 +217,9 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
         val title = if (nQuickMessageEntity == null) this@QuickMessageActivity.getString(R.string.add_message) else this@QuickMessageActivity.getString(
             R.string.edit_message)
 
-        val params = alertDialogBuilder.params as d_2
-        params.d = title
-        params.k =
-            false
+        alertDialogBuilder.setTitle(title)
+        alertDialogBuilder.setCancelable(
+            false)
         // The dialog is created before the button listeners because both listeners need the dialog
         // instance.
         val dialog = alertDialogBuilder.create()
@@ -245,8 +243,7 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
                 1
             )
         )
-        dialog.z.g = rootLayout
-        dialog.z.h = false
+        dialog.setView(rootLayout)
 
         // Showing a dialog for an activity that is finishing can fail because its window is being
         // torn down, so it is skipped then.
@@ -257,6 +254,14 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
         // The cancel listener is attached after show(); it still applies to any later cancel of
         // this dialog.
         dialog.setOnCancelListener(DialogCancelListener(2))
+    }
+
+    override fun showUpdateMessageDialog(quickMessageEntity: QuickMessageEntity) {
+        showQuickMessageDialog(quickMessageEntity)
+    }
+
+    override suspend fun deleteQuickMessage(quickMessageEntity: QuickMessageEntity) {
+        quickMessageDao?.deleteQuickResponseItem(quickMessageEntity.id)
     }
 
     override fun onDestroy() {
