@@ -69,10 +69,10 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 if (holder is ProductItemHolder) {
                     with(holder) {
-                        // Nothing is bound when b() returns -1.
-                        if (b() != -1) {
+                        // Nothing is bound when bindingAdapterPosition is -1.
+                        if (bindingAdapterPosition != -1) {
                             val deviceData =
-                                owner.items?.get(b()) as Locale?
+                                owner.items?.get(bindingAdapterPosition) as Locale?
                             val language = deviceData?.displayLanguage
                             val country = deviceData?.displayCountry
 
@@ -86,7 +86,7 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             titleText.text = devText
                             // Locale equality compares language, country, variant and script, so
                             // "en" does not match "en_US".
-                            if (owner.selection as Locale? == owner.items?.get(b()) as Locale?) {
+                            if (owner.selection as Locale? == owner.items?.get(bindingAdapterPosition) as Locale?) {
                                 selectedText.visibility = View.VISIBLE
                             } else {
                                 selectedText.visibility = View.GONE

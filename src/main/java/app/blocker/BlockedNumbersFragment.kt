@@ -18,14 +18,15 @@ import app.adapters.BlockedNumbersAdapter
 import app.ads.ProviderFactory
 import app.base.BaseContactFragment
 import app.callui.DialogClickHandler2
-import app.dialog.AlertDialogBuilder
-import app.loader.DataLoader
-import app.util.ViewFinder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.loader.content.Loader as DataLoader
+import t6.ViewFinder
 import ads.DispatchingClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
+import app.blocker.DialogCancelListener as BackgroundClickListener
 
 /**
  * lists the platform's blocked numbers; null sort and selection mean every row in the provider's
@@ -146,7 +147,7 @@ class BlockedNumbersFragment: BaseContactFragment() {
         /**
          * drops the adapter's cursor so the reset loader's data is no longer referenced.
          */
-        override fun onLoaderReset(loader: DataLoader) {
+        override fun onLoaderReset(loader: DataLoader<Cursor>) {
             adapter?.swapCursor(null)
         }
 

@@ -15,10 +15,11 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.blocker.BlockerActivity
 import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
 import app.binding.InputFormBinding
-import app.dialog.AlertDialogBuilder
-import app.util.ViewFinder
-import lifecycle.observers.RoleIntents
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import t6.ViewFinder
+import dialogs.DialogDismissListener as ButtonDismissListener
 import ui.listeners.DialogClickListener
+import app.blocker.DialogCancelListener as BackgroundClickListener
 
 /**
  * type 0 handles a list choice, 1 opens system settings, any other value asks to become the
@@ -110,7 +111,7 @@ class BlockerDialogListener(
                     // use the TelecomManager intent naming this package.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val roleManager = activity.getSystemService(Context.ROLE_SERVICE) as RoleManager
-                        intent = RoleIntents.createRequestRoleIntent(roleManager)
+                        intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER)
                     } else {
                         @Suppress("DEPRECATION")
                         intent = Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)

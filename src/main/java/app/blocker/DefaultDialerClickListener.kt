@@ -7,9 +7,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.telecom.TelecomManager
-import app.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.torteren.call.dialer.contacts.R
-import lifecycle.observers.RoleIntents
 
 /**
  * type 0 asks to become the default dialer; any other value opens system settings.
@@ -25,7 +24,7 @@ class DefaultDialerClickListener(
                 if(fragment.isAdded){
                     val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val roleManager = fragment.activity?.getSystemService(Context.ROLE_SERVICE) as RoleManager
-                        RoleIntents.createRequestRoleIntent(roleManager)
+                        roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER)
                     } else {
                         Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)
                             .putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, fragment.activity?.packageName)

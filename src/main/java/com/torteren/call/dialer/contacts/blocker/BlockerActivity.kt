@@ -28,8 +28,6 @@ import ads.OffsetChangeHandler
 import C2.b_2
 import databinding.DialerSettingBinding
 import Q.K_2
-import Q.U_2
-import Y5.h_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -47,7 +45,6 @@ import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.AdIDsV1
 import e.p_2
-import java.util.WeakHashMap
 
 class BlockerActivity : AppCompatActivity() {
     lateinit var binding: DialerSettingBinding
@@ -128,7 +125,6 @@ class BlockerActivity : AppCompatActivity() {
         binding = inflatedBinding
         setContentView(binding.rootView)
 
-        val propertyMap: WeakHashMap<*, *> = U_2.a
         K_2.m(binding.rootContainer, MultiCallbackHandler(7))
 
         // When already the default dialer the list is shown at once; otherwise only the prompt and
@@ -149,13 +145,13 @@ class BlockerActivity : AppCompatActivity() {
                 // A null or empty ad unit id hides the ad area instead of requesting an ad with no
                 // id.
                 if (nCallBlocker.isNullOrEmpty()) {
-                    binding.nativeAdLayout.shimmerLayout.c()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.nativeAdLayout.rootLayout.visibility = View.GONE
                 } else {
                     // The shimmer runs and the ad view stays hidden while the request is in
                     // flight.
                     binding.nativeAdLayout.shimmerLayout.visibility = View.VISIBLE
-                    binding.nativeAdLayout.shimmerLayout.b()
+                    (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).startShimmer()
                     binding.nativeAdLayout.adView.visibility = View.GONE
 
                     val adLoader =
@@ -176,7 +172,7 @@ class BlockerActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // Any failure while building or starting the ad request is handled like a missing
                 // ad unit id.
-                binding.nativeAdLayout.shimmerLayout.c()
+                (binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
         } else {
@@ -186,7 +182,7 @@ class BlockerActivity : AppCompatActivity() {
         binding.relativeLayout.setOnClickListener(BlockerClickListener(this, 1))
         binding.learnMoreText.setOnClickListener(BlockerClickListener(this, 2))
 
-        binding.appBarLayout.a(OffsetChangeHandler(this, 13))
+        binding.appBarLayout.addOnOffsetChangedListener(OffsetChangeHandler(this, 13))
 
     }
     /**
@@ -233,7 +229,7 @@ class BlockerActivity : AppCompatActivity() {
                     )
                 ) {
                     val lookupKey = data.getStringExtra("lookupkey")
-                    if (!lookupKey.isNullOrEmpty() && !h_2.d0(lookupKey)) {
+                    if (!lookupKey.isNullOrEmpty() && !lookupKey.isBlank()) {
                         var cursor: Cursor? = null
                         try {
                             val phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
