@@ -20,12 +20,13 @@ import com.torteren.call.dialer.contacts.custom_view.side_bar.SideBar;
 public final class ContactsScreenBinding {
     public final CoordinatorLayout coordinator;
     public final AppBarLayout appBar;
-    public final AppCompatImageView backButton;
-    public final MaterialButton saveButton;
+    public final CoordinatorLayout root;
+    public final AppCompatImageView countText;
+    public final MaterialButton menuButton;
     public final MaterialButton cancelButton;
     public final TextInputEditText nameInput;
-    public final FloatingActionButton addFab;
-    public final AppCompatImageView menuButton;
+    public final FloatingActionButton saveButton;
+    public final AppCompatImageView actionIcon;
     public final ConstraintLayout contentLayout;
     /**
      * A second CoordinatorLayout, distinct from coordinator, that wraps the list area.
@@ -38,8 +39,8 @@ public final class ContactsScreenBinding {
     public final LinearLayout emptyLayout;
     public final RecyclerView contactList;
     public final SideBar sideBar;
-    public final MaterialTextView emptyText;
-    public final MaterialTextView countText;
+    public final MaterialTextView toolbarTitle;
+    public final MaterialTextView headerTitle;
 
     /**
      * Parameters are stored by position. Several share a type (two CoordinatorLayouts, two
@@ -48,19 +49,20 @@ public final class ContactsScreenBinding {
      */
     public ContactsScreenBinding(CoordinatorLayout coordinator, AppBarLayout appBar, AppCompatImageView backButton, MaterialButton saveButton, MaterialButton cancelButton, TextInputEditText nameInput, FloatingActionButton addFab, AppCompatImageView menuButton, ConstraintLayout contentLayout, CoordinatorLayout listCoordinator, LinearLayout emptyLayout, RecyclerView contactList, SideBar sideBar, MaterialTextView emptyText, MaterialTextView countText) {
         this.coordinator = coordinator;
+        this.root = coordinator;
         this.appBar = appBar;
-        this.backButton = backButton;
-        this.saveButton = saveButton;
+        this.countText = backButton;
+        this.menuButton = saveButton;
         this.cancelButton = cancelButton;
         this.nameInput = nameInput;
-        this.addFab = addFab;
-        this.menuButton = menuButton;
+        this.saveButton = addFab;
+        this.actionIcon = menuButton;
         this.contentLayout = contentLayout;
         this.listCoordinator = listCoordinator;
         this.emptyLayout = emptyLayout;
         this.contactList = contactList;
         this.sideBar = sideBar;
-        this.emptyText = emptyText;
-        this.countText = countText;
+        this.toolbarTitle = emptyText;
+        this.headerTitle = countText;
     }
 }

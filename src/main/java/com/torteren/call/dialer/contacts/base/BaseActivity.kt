@@ -2,11 +2,13 @@ package com.torteren.call.dialer.contacts.base
 
 import android.database.Cursor
 import android.net.Uri
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import k0.a_2
-import l0.b_2
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.CursorLoader
+import androidx.loader.content.Loader as b_2
 
-abstract class BaseActivity : AppCompatActivity(), a_2 {
+abstract class BaseActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Cursor> {
     abstract fun displayCursor(cursor: Cursor?)
     abstract fun getContentUri(): Uri
     abstract fun getProjection(): Array<String>?
@@ -14,35 +16,35 @@ abstract class BaseActivity : AppCompatActivity(), a_2 {
     abstract fun getSelectionArgs(): Array<String>?
     abstract fun getSortOrder(): String?
 
-    final override fun e(id: Int): b_2 {
+    final override fun onCreateLoader(id: Int, args: Bundle?): b_2<Cursor> {
         // The id argument is ignored, so every id gets the same query built from the subclass's
         // five hooks.
-        return b_2(
+        return CursorLoader(
             applicationContext, getContentUri(), getProjection(),
             getSelection(), getSelectionArgs(), getSortOrder()
         )
     }
 
-    override fun c(loader: b_2) {
+    override fun onLoaderReset(loader: b_2<Cursor>) {
         resetLoader(loader)
     }
 
-    override fun b(loader: b_2, data: Any?) {
+    override fun onLoadFinished(loader: b_2<Cursor>, data: Cursor?) {
         // Data must be a Cursor or null; any other type throws ClassCastException here.
-        handleCursor(loader, data as Cursor?)
+        handleCursor(loader, data)
     }
 
-    abstract fun resetLoader(loader: b_2)
+    abstract fun resetLoader(loader: b_2<Cursor>)
 
     override fun onDestroy() {
         super.onDestroy()
-        k0.b_2.a(this).c()
+        LoaderManager.getInstance(this).destroyLoader(0)
     }
 
     /**
      * Open so subclasses can act on the cursor before or instead of displayCursor.
      */
-    open fun handleCursor(loader: b_2, data: Cursor?) {
+    open fun handleCursor(loader: b_2<Cursor>, data: Cursor?) {
         displayCursor(data)
     }
 }

@@ -1,9 +1,9 @@
 package com.torteren.call.dialer.contacts.contact_screen
 
-import B4.OffsetChangeHandler
-import L4.ContactIndexer
-import M4.ContactClickListener
-import M4.ContactsSectionAdapter
+import ads.OffsetChangeHandler
+import app.contacts.LetterIndexer as ContactIndexer
+import app.contacts.sections.ContactClickListener
+import app.contacts.sections.ContactsSectionAdapter
 import Q.K_2
 import android.Manifest
 import android.annotation.SuppressLint
@@ -36,7 +36,8 @@ import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
 import e.p_2
 import app.ads2.AppCallbacks
-import k0.b_2
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import t6.ViewFinder
 import u4.ContactClickAction
 import u4.SideBarTouchListener
@@ -61,8 +62,8 @@ class ContactActivity : BaseActivity(), TextWatcher,
      * A non-empty search filters through CONTENT_FILTER_URI with the text encoded. For example,
      * "Ann Lee" is appended as "Ann%20Lee". A null or empty search lists all contacts.
      */
-    override val contentUri: Uri
-        get() {
+    override fun getContentUri(): Uri
+        {
             return if (searchText != null && searchText!!.isNotEmpty()) {
                 Uri.withAppendedPath(
                     ContactsContract.Contacts.CONTENT_FILTER_URI,
@@ -73,8 +74,8 @@ class ContactActivity : BaseActivity(), TextWatcher,
             }
         }
 
-    override val projection: Array<String?>
-        get() = arrayOf(
+    override fun getProjection(): Array<String>?
+        = arrayOf(
             ContactsContract.Contacts._ID,
             ContactsContract.Contacts.LOOKUP_KEY,
             ContactsContract.Contacts.DISPLAY_NAME,
@@ -82,18 +83,18 @@ class ContactActivity : BaseActivity(), TextWatcher,
             ContactsContract.Contacts.PHOTO_THUMBNAIL_URI
         )
 
-    override val selectionArgs: Array<String?>?
-        get() = null
+    override fun getSelectionArgs(): Array<String>?
+        = null
 
     /**
      * Only contacts with a display name and at least one phone number. The clause has no
      * placeholders, so selectionArgs is null.
      */
-    override val selection: String?
-        get() = "${ContactsContract.Contacts.DISPLAY_NAME}  IS NOT NULL AND ${ContactsContract.Contacts.HAS_PHONE_NUMBER}=1"
+    override fun getSelection(): String?
+        = "${ContactsContract.Contacts.DISPLAY_NAME}  IS NOT NULL AND ${ContactsContract.Contacts.HAS_PHONE_NUMBER}=1"
 
-    override val sortOrder: String?
-        get() = "${ContactsContract.Contacts.DISPLAY_NAME} ASC"
+    override fun getSortOrder(): String?
+        = "${ContactsContract.Contacts.DISPLAY_NAME} ASC"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -227,19 +228,19 @@ class ContactActivity : BaseActivity(), TextWatcher,
             setupContent()
     }
 
-    override fun onLoadFinished(loader: l0.b_2<Cursor?>, data: Cursor?) {
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         handleCursor(loader, data)
     }
 
 
-    override fun onLoaderReset(loader: l0.b_2<Cursor?>) {
+    override fun onLoaderReset(loader: Loader<Cursor>) {
         resetLoader(loader)
     }
 
     /**
      * A null cursor or a count of 0 shows emptyLayout instead of the list.
      */
-    override fun handleCursor(loader: l0.b_2<Cursor?>, cursor: Cursor?) {
+    override fun handleCursor(loader: Loader<Cursor>, cursor: Cursor?) {
         adapter?.swapCursor(cursor)
         val count = cursor?.count
         if (count != null && count > 0) {
@@ -258,11 +259,11 @@ class ContactActivity : BaseActivity(), TextWatcher,
         }
     }
 
-    override fun updateCursor(cursor: Cursor?) {
+    override fun displayCursor(cursor: Cursor?) {
         adapter?.swapCursor(cursor)
     }
 
-    override fun resetLoader(loader: l0.b_2<Cursor?>) {
+    override fun resetLoader(loader: Loader<Cursor>) {
         // After a loader reset the old cursor is about to be closed, so the adapter is handed null
         // instead.
         adapter?.swapCursor(null)
@@ -273,9 +274,9 @@ class ContactActivity : BaseActivity(), TextWatcher,
         // searchText is stored first, so anything reading contentUri afterwards uses the new text.
         // Nothing is re-queried without READ_CONTACTS.
         searchText = s.toString()
-        if (FunctionHelper.hasPermission(applicationContext, Manifest.permission.READ_CONTACTS)) b_2.a(
+        if (FunctionHelper.hasPermission(applicationContext, Manifest.permission.READ_CONTACTS)) LoaderManager.getInstance(
             this
-        ).f(this)
+        ).restartLoader(0, null, this)
         // countText is shown only while a non-empty search is active.
         if (searchText == null || searchText!!.isEmpty()) {
             binding.countText.visibility = View.GONE
@@ -289,7 +290,7 @@ class ContactActivity : BaseActivity(), TextWatcher,
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
 
-    override fun onContactClicked(cursor: Cursor?) {
+    override fun onContactClick(cursor: Cursor?) {
         // In pick mode the lookup key is returned with RESULT_OK and the screen closes. Otherwise
         // ContactDetailActivity opens with "needToShowRecent" set to false. A null cursor yields a
         // null "lookupkey".
@@ -320,8 +321,8 @@ class ContactActivity : BaseActivity(), TextWatcher,
      */
     fun setupContent() {
         binding.contentLayout.visibility = View.GONE
-        b_2.a(this).e(0, this)
-        binding.appBar.a(OffsetChangeHandler(this, 22))
+        LoaderManager.getInstance(this).initLoader(0, null, this)
+        binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 22))
         if (isForPick) {
             binding.headerTitle.text = getString(2131952270)
             binding.toolbarTitle.text = getString(2131952270)
@@ -342,7 +343,7 @@ class ContactActivity : BaseActivity(), TextWatcher,
         binding.menuButton.setOnClickListener(ContactClickAction(this, 3))
         val indexer = ContactIndexer(applicationContext, 2)
         binding.sideBar.setOnTouchingLetterChangedListener(SideBarTouchListener(this, indexer))
-        binding.contactList.g(decoration)
+        binding.contactList.addItemDecoration(decoration)
         binding.countText.setOnClickListener(ContactClickAction(this, 4))
     }
 }
