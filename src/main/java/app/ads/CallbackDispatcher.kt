@@ -1,7 +1,5 @@
 package app.ads
 
-import A3.l_2
-import A3.w_2
 import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Context
@@ -33,8 +31,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.messaging.EnhancedIntentService
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
@@ -51,13 +47,13 @@ import com.torteren.call.dialer.contacts.on_board.OnBoardActivity
 import com.torteren.call.dialer.contacts.pro.ProActivity
 import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
-import contact.ContactFragment
+import app.call.info.FavoritesFragment as ContactFragment
 import databinding.NativeAdLargeBinding
 import databinding.NativeAdSmallBinding
-import dialpad.DialpadFragment
+import app.dialer.DialerFragment as DialpadFragment
 import nativead.NativeAdFragment
-import onboarding.OnBoardConfigCallback
-import purchase.PurchaseResultJob
+import app.dispatch.DispatchingAction as OnBoardConfigCallback
+import app.pro.SavePayloadTask as PurchaseResultJob
 
 import java.io.IOException
 import java.io.InputStream
@@ -76,273 +72,14 @@ class CallbackDispatcher(
     val second : Any?
 ) :
     OnCompleteListener<Any?>,
-    Continuation<Any?, Any?>,
     NativeAd.OnNativeAdLoadedListener,
-    i3.e_2,
-    SuccessContinuation<Any?, Any?>,
-    com.android.billingclient.api.a_2,
-    R3.c_2,
-    d2.a_2,
-    c2.f_2 {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener,
+    com.permissionx.guolindev.callback.RequestCallback {
 
-    override fun apply(
-        o: Any?
-    ): Any?{
-        when (kind) {
-            // Runs the supplied delete, then counts the events that reached 16 attempts for each
-            // transport and reports them, and only then removes those events. The counts must be
-            // read before the delete at the end of this branch, or every count would be zero.
-            27 -> {
-                val store = first as c2.h_2
-                val deleteSql = second as String
-                val db = o as SQLiteDatabase
-                // Runs before the count, so events removed by this statement are never reported as
-                // MAX_RETRIES_REACHED.
-                db.compileStatement(deleteSql)
-                    .execute()
-                // The limit of 16 must stay equal to the one in the DELETE below. If they differ,
-                // events get dropped without being reported, or reported without being dropped.
-                val statsCursor = db.rawQuery(
-                    "SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name",
-                    null
-                )
-                // The finally block closes the cursor even if the store call throws part way
-                // through the rows.
-                try {
-                    while (statsCursor.moveToNext()) {
-                        val n = statsCursor.getInt(0)
-                        val name = statsCursor.getString(1)
-                        // Called once per transport row. For example, 3 exhausted events for
-                        // transport "x" become B(3, MAX_RETRIES_REACHED, "x").
-                        store.B(
-                            n.toLong(),
-                            Y1.c_2.MAX_RETRIES_REACHED,
-                            name
-                        )
-                    }
-                } finally {
-                    statsCursor.close()
-                }
-                db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute()
-                return null
-            }
-
-            else -> {
-                // First loads up to config.b events for the work item's own priority. The rest of
-                // the capacity is then filled from the other priorities, in the order
-                // S1.d_2.values() returns them.
-                val store = first as c2.h_2
-                val workItem = second as V1.j
-                val db = o as SQLiteDatabase
-                val config = store.x
-                val pendingEventBatches: MutableList<c2.b_2> =
-                    store.z(db, workItem, config.b)
-                // Fill the remaining capacity with events of the other priorities.
-                for (priority in S1.d_2.values()) {
-                    // This priority was already loaded above, so querying it again would add
-                    // duplicate events.
-                    if (priority === workItem.c) {
-                        continue
-                    }
-                    // Remaining room in the batch. With config.b = 100 and 60 events loaded, the
-                    // next priority is asked for at most 40. Once the batch is full the loop
-                    // stops.
-                    val maxEvents = config.b - pendingEventBatches.size
-                    if (maxEvents <= 0) {
-                        break
-                    }
-                    pendingEventBatches.addAll(
-                        store.z(
-                            db,
-                            workItem.b(priority),
-                            maxEvents
-                        )
-                    )
-                }
-                // Maps an event id to the set of name/value metadata pairs read for it.
-                val batchIdToEventMetadata: MutableMap<Long, MutableSet<c2.g_2>> =
-                    HashMap()
-                // Builds a clause such as "event_id IN (4,7,9)" from the ids of the loaded events.
-                // With no events it becomes "event_id IN ()", which SQLite accepts and matches no
-                // rows.
-                val eventIdsSql = StringBuilder("event_id IN (")
-                run {
-                    var i = 0
-                    val n = pendingEventBatches.size
-                    while (i < n) {
-                        eventIdsSql.append(
-                            pendingEventBatches[i].a
-                        )
-                        // Puts a comma between ids but not after the last one, so the list stays
-                        // valid SQL.
-                        if (i < pendingEventBatches.size - 1) {
-                            eventIdsSql.append(',')
-                        }
-                        i++
-                    }
-                }
-                eventIdsSql.append(')')
-                val eventMetaCursor = db.query(
-                    "event_metadata",
-                    arrayOf("event_id", "name", "value"),
-                    eventIdsSql.toString(),
-                    null,
-                    null,
-                    null,
-                    null
-                )
-                try {
-                    while (eventMetaCursor.moveToNext()) {
-                        val batchId = eventMetaCursor.getLong(0)
-                        // Creates the set the first time an event id appears, so one event with
-                        // several metadata rows collects all of them.
-                        var eventMetadata: MutableSet<c2.g_2>? =
-                            batchIdToEventMetadata[batchId]
-                        if (eventMetadata == null) {
-                            eventMetadata = HashSet()
-                            batchIdToEventMetadata[batchId] = eventMetadata
-                        }
-                        eventMetadata.add(
-                            c2.g_2(
-                                eventMetaCursor.getString(1),
-                                eventMetaCursor.getString(2)
-                            )
-                        )
-                    }
-                } finally {
-                    // The finally block closes the cursor even if building a metadata entry
-                    // throws.
-                    eventMetaCursor.close()
-                }
-
-                // Add any metadata to events.
-                val batches =
-                    pendingEventBatches.listIterator()
-                // Uses a ListIterator so each entry can be replaced in place. This keeps the
-                // list's size and order unchanged.
-                while (batches.hasNext()) {
-                    val batch = batches.next()
-                    val batchId: Long = batch.a
-                    // Events with no metadata rows are left exactly as loaded.
-                    if (!batchIdToEventMetadata.containsKey(batchId)) {
-                        continue
-                    }
-                    // Rebuilds the event from its builder with the metadata added. The replacement
-                    // keeps the original id and the second field of the batch entry.
-                    val eventBuilder: V1.h_2 =
-                        batch.c.c()
-                    for (m in batchIdToEventMetadata[batchId]!!) {
-                        eventBuilder.a(
-                            m.a,
-                            m.b
-                        )
-                    }
-                    batches.set(
-                        c2.b_2(
-                            batchId,
-                            batch.b,
-                            eventBuilder.b()
-                        )
-                    )
-                }
-                // Returns at most config.b entries, or fewer when not enough events are stored.
-                return pendingEventBatches
-            }
-        }
-    }
-
-    /**
-     * Replaces the cached task with an already-completed one holding the parsed data, and returns
-     * a second completed task with the same value. The write happens while holding the cacheClient
-     * monitor.
-     */
-    override fun then(result: Any?) : Task<Any?> {
-        val cacheClient = first as F3.d_2
-        val parsedFetchConfigsData = second as F3.f_2
-        synchronized(cacheClient) { cacheClient.c = Tasks.forResult(parsedFetchConfigsData) }
-        return Tasks.forResult(parsedFetchConfigsData)
-    }
-
-    override fun i(container: w_2) : Any?{
-        when (kind) {
-            // Builds a D3.a_2 from libraryName and a value chosen by extractor.u. The value stays
-            // "" whenever the needed information is missing.
-            3 -> {
-                val libraryName = first as String
-                val extractor = second as X3.a_2
-                val context = container.a(Context::class.java) as Context
-                var value = ""
-                when (extractor.u) {
-                    9 -> {
-                        val applicationInfo = context.getApplicationInfo()
-                        if (applicationInfo != null) {
-                            value = applicationInfo.targetSdkVersion.toString()
-                        }
-                    }
-                    10 -> {
-                        val applicationInfo = context.getApplicationInfo()
-                        if (applicationInfo != null) {
-                            value = applicationInfo.minSdkVersion.toString()
-                        }
-                    }
-                    // Features are checked in the order tv, watch, automotive, embedded, and the
-                    // first match wins.
-                    11 -> {
-                        val sdkVersion: Int = Build.VERSION.SDK_INT
-                        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                            value = "tv"
-                        }
-                        else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                            value = "watch"
-                        }
-                        else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                            value = "auto"
-                        }
-                        else {
-                            // The embedded feature is checked only from API 26. Earlier versions
-                            // with none of the other features get "".
-                            if (sdkVersion < 26) {
-                                value = ""
-                            }
-                            else if (context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-                                value = "embedded"
-                            }
-                            else {
-                                value = ""
-                            }
-                        }
-                    }
-                    else -> {
-                        // A null installer package leaves the value as "".
-                        val installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName())
-                        if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName)
-                        }
-                    }
-                }
-                return D3.a_2(libraryName, value)
-            }
-
-            else -> {
-                // Wraps the component's factory call in a systrace section. The finally block ends
-                // the section even when the factory throws, so beginSection and endSection always
-                // stay paired.
-                val sectionName = first as String
-                val component = second as i3.b_2
-                try {
-                    Trace.beginSection(sectionName)
-                    return component.f.i(container)
-                } finally {
-                    Trace.endSection()
-                }
-            }
-        }
-    }
-
-    override fun d(
+    override fun onResult(
         allGranted: Boolean,
-        grantedList: java.util.ArrayList<*>,
-        deniedList: java.util.ArrayList<*>
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         when (kind) {
             // Stars the contact only while the fragment is still added and every permission was
@@ -393,49 +130,15 @@ class CallbackDispatcher(
         }
     }
 
-    override fun execute() : Any?{
-        when (kind) {
-            25 -> {
-                val uploader = first as b2.j
-                val eventIds = second as Iterable<*>
-                val eventStore = uploader.c as c2.h_2
-                // An empty id collection skips the delete entirely.
-                if (eventIds.iterator().hasNext()) {
-                    val deleteSql = "DELETE FROM events WHERE _id in " + c2.h_2.U(eventIds)
-                    eventStore
-                        .c()
-                        .compileStatement(deleteSql)
-                        .execute()
-                }
-                return null
-            }
-
-            else -> {
-                // Each entry maps a transport name to a count, reported as INVALID_PAYLOD. Values
-                // must be Int or the cast throws.
-                val uploader = first as b2.j
-                val transportEventsMaxRetries = second as HashMap<*, *>
-                for (entry in transportEventsMaxRetries.entries) {
-                    (uploader.i as c2.h_2).B(
-                        (entry.value as Int).toLong(),
-                        Y1.c_2.INVALID_PAYLOD,
-                        entry.key as String?
-                    )
-                }
-                return null
-            }
-        }
-    }
-
-    override fun a(billingResult: com.android.billingclient.api.d_2) {
+    override fun onAcknowledgePurchaseResponse(billingResult: com.android.billingclient.api.BillingResult) {
         when (kind) {
             11 -> {
                 val mainActivity = first as MainActivity
                 val purchase = second as Purchase
                 // A result code of 0 is treated as success. Any other code clears the stored
                 // payload and marks the app as not purchased.
-                if (billingResult.a == 0) {
-                    Preferences.setPayload(mainActivity.applicationContext, purchase.a())
+                if (billingResult.responseCode == 0) {
+                    Preferences.setPayload(mainActivity.applicationContext, purchase.purchaseToken)
                     mainActivity.isPurchased = true
                 }
                 else {
@@ -450,10 +153,10 @@ class CallbackDispatcher(
                 // On success the purchase is handled in the activity's lifecycleScope, so the job
                 // is cancelled if the activity is destroyed. On failure only the payload is
                 // cleared, and the purchased state is not touched here.
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == 0) {
                     a6.y_2.p(
                         proActivity.lifecycleScope,
-                        e6.o_2.a,
+                        kotlinx.coroutines.Dispatchers.Main,
                         PurchaseResultJob(
                             null,
                             purchase,
@@ -471,17 +174,9 @@ class CallbackDispatcher(
 
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
-            0 -> {
-                // Hands the intent back to the service when the task completes, whether it
-                // succeeded or failed.
-                val service = first as EnhancedIntentService
-                val intent = second as Intent
-                service.a(intent)
-            }
-
             12 -> {
                 val context = first as MainActivity
-                val remoteConfig = second as E3.b_2
+                val remoteConfig = second as com.google.firebase.remoteconfig.FirebaseRemoteConfig
                 // Remote config values are applied only after a successful task. A failure keeps
                 // the values already applied.
                 if (task.isSuccessful) {
@@ -492,7 +187,7 @@ class CallbackDispatcher(
 
             else -> {
                 val context = first as OnBoardActivity
-                val remoteConfig = second as E3.b_2
+                val remoteConfig = second as com.google.firebase.remoteconfig.FirebaseRemoteConfig
                 // Same as kind 12, but the config callback reports back to the onboarding
                 // activity.
                 if (task.isSuccessful) {
@@ -1249,172 +944,6 @@ class CallbackDispatcher(
             host.binding.adLayout.shimmer.c()
             host.binding.adLayout.root.visibility = View.GONE
         }
-    }
-
-    /**
-     * Saves the fetch outcome in the metadata preferences under metadataClient.b. Success stores
-     * status -1 together with the fetch time, a throttled fetch stores 2, and any other failure
-     * stores 1. The fetch time changes only on success.
-     */
-    private fun saveFetchResult(task : Task<*>) : Any{
-
-        val fetchHandler = first as F3.k
-        val fetchTime = second as Date
-
-        if(task.isSuccessful){
-            val metadataClient = fetchHandler.h
-            synchronized(metadataClient.b){
-                metadataClient.a
-                    .edit()
-                    .putInt("last_fetch_status", -1)
-                    .putLong(
-                        "last_fetch_time_in_millis",
-                        fetchTime.time
-                    )
-                    .apply()
-            }
-            return task
-        }
-
-        // A task that is unsuccessful but has no exception returns without writing any status.
-        val exception = task.exception ?: return task
-
-        // Throttling is checked before the generic failure, so it is recorded as 2 rather than 1.
-        if(exception is FirebaseRemoteConfigFetchThrottledException){
-            val metadataClient = fetchHandler.h
-            synchronized(metadataClient.b) {
-                metadataClient.a.edit().putInt("last_fetch_status", 2).apply()
-            }
-            return task
-        }
-
-        val metadataClient = fetchHandler.h
-        synchronized(metadataClient.b) {
-            metadataClient
-                .a
-                .edit().putInt("last_fetch_status", 1)
-                .apply()
-        }
-        return task
-    }
-
-  /**
-   * Kinds 1, 7 and 8 return directly. Every other kind runs the connection handling below it.
-   */
-  override  fun then(task: Task<Any?>) : Any? {
-
-                    when(kind){
-                        1 ->{
-                            // Once the task finishes, its key is removed under the deduplicator's
-                            // lock, so a later request with the same key starts a new call. The
-                            // same task is returned, so callers still see the original result or
-                            // failure.
-                            val deduplicator = first as l_2
-                            val requestKey = second as String
-                            synchronized(deduplicator) {
-                                (deduplicator.b as r.e_2<*, *>).remove(requestKey)
-                            }
-                            return task
-                        }
-
-                        // Records the fetch outcome as a side effect and passes the task through
-                        // unchanged.
-                        7 ->{
-                            saveFetchResult(task)
-                            return task
-                        }
-
-                        8 ->{
-                          // Forwards the completed task to F3.k.b with 0L and the string map held
-                          // in `second`.
-                          return (first as F3.k).b(task, 0L, second as HashMap<String, String>)
-                        }
-
-                    }
-                    val httpClient = first as F3.o_2
-                    val connectionTask = second as Task<*>
-
-                    val clock = httpClient.p
-                    var shouldRetry = true
-                    var inputStream: InputStream? = null
-                    var errorStream: InputStream? = null
-                    var httpStatusCode: Int? = null
-
-                    try {
-                        // A failed connection task is rethrown as an IOException, so it goes
-                        // through the same catch and retry path as a failed read.
-                        if (!connectionTask.isSuccessful) {
-                            throw IOException(connectionTask.exception)
-                        }
-
-                        // The connection is stored on the client because the 403 handling in the
-                        // finally block reads its error stream from there.
-                        httpClient.f = connectionTask.result as HttpURLConnection
-                        inputStream = httpClient.f.inputStream
-                        errorStream = httpClient.f.errorStream
-                        httpStatusCode = httpClient.f.responseCode
-                        // Only status 200 sets c to 8 and starts the stream handler. Any other
-                        // status goes straight to the finally block with httpStatusCode set.
-                        if (httpStatusCode == 200) {
-                            synchronized(httpClient) {
-                                httpClient.c = 8
-                            }
-                            httpClient.q.e(0, F3.q_2.f)
-                            val streamHandler = httpClient.j(httpClient.f)
-                            httpClient.g = streamHandler
-                            streamHandler.c()
-                        }
-                    } catch (exception: IOException) {
-                        // When httpClient.e is set, the IOException is not logged and c is set to
-                        // 8 instead.
-                        if (httpClient.e) {
-                            synchronized(httpClient) {
-                                httpClient.c = 8
-                            }
-                        } else {
-                            Log.d(
-                                "FirebaseRemoteConfig",
-                                "Exception connecting to real-time RC backend. Retrying the connection...",
-                                exception
-                            )
-                        }
-                    } finally {
-                        // Close the streams and decide whether the realtime connection is retried.
-                        httpClient.b(inputStream, errorStream)
-                        // Cleared under the client's lock only after the streams have been closed.
-                        synchronized(httpClient) {
-                            httpClient.b = false
-                        }
-                        // No retry when httpClient.e is set, or when a status code arrived and
-                        // fails F3.o_2.d. A null status code, meaning no response was read, leaves
-                        // the retry enabled.
-                        if (httpClient.e || httpStatusCode != null && !F3.o_2.d(httpStatusCode)) {
-                            shouldRetry = false
-                        }
-                        if (shouldRetry) {
-                            // The retry is scheduled from the client's own clock, not from system
-                            // time.
-                            httpClient.k(Date(clock.currentTimeMillis()))
-                        }
-                        if (!shouldRetry && httpStatusCode!! != 200) {
-                            val defaultMessage = String.format(
-                                "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
-                                httpStatusCode
-                            )
-                            // For a 403 the message is read from the error stream by F3.o_2.f. Any
-                            // other status uses the formatted default message containing the code.
-                            val message = if (httpStatusCode == 403) F3.o_2.f(httpClient.f.errorStream) else defaultMessage
-                            FirebaseRemoteConfigServerException(httpStatusCode, message, 0)
-                            httpClient.g()
-                        } else {
-                            httpClient.h()
-                        }
-                    }
-                    // The connection and stream handler are cleared after every attempt, whatever
-                    // its outcome.
-                    httpClient.f = null
-                    httpClient.g = null
-                    return Tasks.forResult(null)
     }
 
 }

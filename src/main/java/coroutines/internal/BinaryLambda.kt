@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package coroutines.internal
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl as LambdaBase
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 

@@ -70,8 +70,6 @@ import dispatchers.MainDispatcherHolder
 import app.dialogs.SuccessDialogFragment
 import app.bundle.serialization.IndexedListener
 import permissions.AccountSelectionCallback
-import providers.ProviderHolder
-import providers.ResultListener
 import app.call.info.CallInfoQueryHandler
 import snackbar.SnackbarBuilder
 import java.io.File
@@ -91,8 +89,7 @@ class NativeAdCallbackDispatcher(
     ConsentInfoListener,
     NativeAd.OnNativeAdLoadedListener,
     GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener,
-    com.android.billingclient.api.a_2,
-    ResultListener {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 
     /**
      * primary and secondary are both cast to the screen type before the try. A kind paired with
@@ -872,14 +869,14 @@ class NativeAdCallbackDispatcher(
     /**
      * primary must be the splash activity and secondary the Purchase whose value may be stored.
      */
-    override fun a(billingResult: com.android.billingclient.api.d_2) {
+    override fun onAcknowledgePurchaseResponse(billingResult: com.android.billingclient.api.BillingResult) {
         val activity = primary as SplashActivity
         val purchase = secondary as Purchase
         // A billing result whose field a equals 0 stores the purchase's value as the payload. Any
         // other value clears it. The payload matters elsewhere in this class: while it is null,
         // kind 0 shows a dialog instead of downloading a ringtone marked premium.
-        if (billingResult.a == 0) {
-            Preferences.setPayload(activity.applicationContext, purchase.a())
+        if (billingResult.responseCode == 0) {
+            Preferences.setPayload(activity.applicationContext, purchase.purchaseToken)
             return
         }
         Preferences.setPayload(activity.applicationContext, null)
@@ -1222,17 +1219,6 @@ class NativeAdCallbackDispatcher(
                 }
             }
         }
-    }
-
-    /**
-     * The same holder is forwarded to both listeners, primary first. An exception thrown by the
-     * first listener keeps the second from being called.
-     */
-    override fun onProviderReady(holder: ProviderHolder?) {
-        val firstListener = primary as ResultListener
-        val secondListener = secondary as ResultListener
-        firstListener.onProviderReady(holder)
-        secondListener.onProviderReady(holder)
     }
 
     override fun onComplete(task: Task<Boolean>) {
