@@ -1,17 +1,16 @@
 package app.ads
 
-import lifecycle.observers.InsetsListener
-import lifecycle.observers.WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
 
 import android.util.Log
 import android.view.View
 
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.BillingResult as d_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.torteren.call.dialer.contacts.add_call.AddCallActivity
 import com.torteren.call.dialer.contacts.faq.FAQActivity
 import com.torteren.call.dialer.contacts.flash.FlashSettingActivity
@@ -23,81 +22,21 @@ import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
 import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.overlay_info.OverlayInfoActivity
 
-import app.base.BaseConfig
-import app.base.SessionEvent
-import app.base.SessionEvents
-
-import components.InstanceFactory
-import components.ServiceKey
-import events.SessionData
-import experiments.ConfigUpdate
-import listeners.FailureListener
-import listeners.TaskListener
-import results.OperationResult
-import results.ResultListener
-import transitions.AnimatedTransition
-import transitions.TransitionCallbacks
-import transitions.TransitionNotifier
-import transport.PayloadTransformer
-import versions.VersionEntry
-import versions.VersionRegistry
-import versions.VersionSummary
-
-import java.io.ByteArrayOutputStream
-import java.io.IOException
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
 
 /**
  * Shared callback implementation; [action] selects the behaviour of each callback.
  */
-class CallbackDispatcher2(val action: Int) : Continuation<Any?, Any?>, PayloadTransformer, FailureListener,
-    InsetsListener, InstanceFactory, SuccessContinuation<Any?, Any?>,
-    ResultListener, com.android.billingclient.api.k, TransitionNotifier, TaskListener {
-    /**
-     * Actions 20 to 23 map to started, ended, cancelled and paused, and any other value means
-     * resumed. isReverse is never read.
-     */
-    override fun notifyListener(listener: TransitionCallbacks, transition: AnimatedTransition, isReverse: Boolean) {
-        when(action) {
-            20 -> listener.onStarted(transition);
-            21 -> listener.onEnded(transition)
-            22 -> listener.onCancelled(transition);
-            23 -> listener.onPaused();
-            else -> listener.onResumed();
-        }
-    }
+class CallbackDispatcher2(val action: Int) : Continuation<Any?, Any?>, FailureListener,
+    InsetsListener, SuccessContinuation<Any?, Any?>,
+    com.android.billingclient.api.PurchasesUpdatedListener {
     
-    /**
-     * Action 3 encodes SessionData. Every other action expects a SessionEvent, and a different
-     * type throws ClassCastException.
-     */
-    override fun apply(o: Any): Any {
-        when(action) {
-            3 -> {
-                val data = (o as SessionData);
-                val encoder = EncoderHolder.encoder
-                val stream = ByteArrayOutputStream()
-                try {
-                    encoder.encode(data, stream)
-                } catch (e: IOException) {
-                    // writing to an in-memory stream; whatever was written is returned
-                }
-                return stream.toByteArray();
-            }
-            else -> {
-                val event = o as SessionEvent
-                val from = SessionEvents.SESSION_EVENT_ENCODER.encode(event);
-                Log.d("EventGDTLogger", "Session Event Type: ${event.eventType.name}");
-                // The encoded event text is returned as UTF-8 bytes.
-                return from.toByteArray(Charsets.UTF_8);
-            }
-        }
-    }
     
-    override fun onResult(result: OperationResult) {
+    fun onResult(result: Any?) {
         val intro = IntroActivity.DEFAULT_VALUE
     }
     
-    override fun c(billingResult: d_2, purchases: MutableList<*>) {
+    override fun onPurchasesUpdated(billingResult: d_2, purchases: MutableList<com.android.billingclient.api.Purchase>?) {
         val home = com.torteren.call.dialer.contacts.main.MainActivity.HOME_TAB_INDEX
     }
     
@@ -128,7 +67,7 @@ class CallbackDispatcher2(val action: Int) : Continuation<Any?, Any?>, PayloadTr
      * set in the layout. It returns the insets as received. The branches differ only in the
      * constant each one reads.
      */
-    override fun onApplyInsets(view: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
 
         when (action) {
             4 -> {
@@ -260,55 +199,19 @@ class CallbackDispatcher2(val action: Int) : Continuation<Any?, Any?>, PayloadTr
                 return windowInsets;
             }
         }
-
+        return windowInsets
 
     }
 
-    /**
-     * Action 5 builds a summary of every registered VersionEntry, action 16 uses one registrar
-     * factory, and any other action uses the other.
-     */
-    override fun create(introBinding: IntroBinding): Any {
-        when (action) {
-            5 -> {
-                val set = introBinding.setOf(ServiceKey.of(VersionEntry::class.java))
-                // Lazily creates the shared registry instance
-                var registry = VersionRegistry.instance
-                if (registry == null) {
-                    synchronized(VersionRegistry::class.java) {
-                        // The instance is read again inside the lock, so threads that both saw
-                        // null before locking still create only one registry.
-                        registry = VersionRegistry.instance
-                        if (registry == null) {
-                            registry = VersionRegistry(0)
-                            VersionRegistry.instance = registry
-                        }
-                    }
-                }
-                // All summaries share the single registry instance.
-                return VersionSummary(set, registry)
-
-            }
-            16 -> {
-                return com.google.firebase.sessions.FirebaseSessionsRegistrar.b(introBinding)
-            }
-            else -> {
-                return com.google.firebase.sessions.FirebaseSessionsRegistrar.a(introBinding)
-            }
-        }
-    }
-
-    /**
-     * The config is ignored, and the callback is fixed to action 14.
-     */
-    constructor(config: BaseConfig) : this(14)
 
     /**
      * This always returns an already-completed task with a null result, whatever update is passed.
      */
     override fun then(o: Any?): Task<Any?> {
-        val update = o as ConfigUpdate?
         return Tasks.forResult(null)
     }
 
 }
+
+// The insets of each branch are read through WindowInsetsCompat itself (its implementation object is private).
+private val WindowInsetsWrapper.impl: WindowInsetsWrapper get() = this

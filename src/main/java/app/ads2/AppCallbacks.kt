@@ -1,14 +1,7 @@
 package app.ads2
 
-import components.DependencyContainer
-import lifecycle.observers.InsetsCompat
-import lifecycle.observers.InsetsListener
-import deferred.RegistrarFactory
-import executors.MainThreadExecutor
-import messages.MessageHolder
-import messages.MessageListener
-import results.ProviderHolder
-import results.ResultListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 
 import android.util.Log
 import android.view.View
@@ -20,11 +13,6 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-
-import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The type picks what create returns. The empty listener methods ignore their events for every
@@ -34,17 +22,11 @@ class AppCallbacks(private val type: Int) :
     InsetsListener,
     PurchasesUpdatedListener,
     OnUserEarnedRewardListener,
-    ResultListener,
-    OnPaidEventListener,
-    MessageListener,
-    RegistrarFactory {
+    OnPaidEventListener {
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: MutableList<Purchase>?
     ) {
-    }
-
-    override fun onResult(holder: ProviderHolder) {
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
@@ -161,9 +143,6 @@ class AppCallbacks(private val type: Int) :
         }
     }
 
-    override fun onMessage(message: MessageHolder) {
-    }
-
     override fun onPaidEvent(adValue: AdValue) {
         // Each paid event writes three error-level log lines. valueMicros is in millionths of the
         // currency unit, so 1500000 means 1.5.
@@ -171,31 +150,7 @@ class AppCallbacks(private val type: Int) :
         Log.e("AAAAAAAAAAAAA-adValue", " valueMicros" + adValue.valueMicros)
         Log.e("AAAAAAAAAAAAA-adValue", " precisionType" + adValue.precisionType)
     }
-
-    /**
-     * Any type not listed falls through to FirebaseInstallationsRegistrar, including the inset
-     * types above.
-     */
-    override fun create(container: DependencyContainer): Any {
-        return when (type) {
-            // Types 8 to 10 cast the get() result to ScheduledExecutorService; any other object
-            // throws ClassCastException.
-            8 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService
-            9 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
-            10 -> {
-                ExecutorsRegistrar.b.get() as ScheduledExecutorService
-            }
-            11 -> {
-                // Type 11 returns the same shared MainThreadExecutor instance each time.
-                MainThreadExecutor.INSTANCE
-            }
-            // Types 13 to 15 pass the container through to TransportRegistrar.
-            13 -> TransportRegistrar.c(container)
-            14 -> TransportRegistrar.b(container)
-            15 -> TransportRegistrar.a(container)
-            else -> {
-                FirebaseInstallationsRegistrar.a(container)
-            }
-        }
-    }
 }
+
+// The insets are read through WindowInsetsCompat itself (its implementation object is private).
+private val InsetsCompat.impl: InsetsCompat get() = this
