@@ -28,9 +28,7 @@ import listitems.ItemClickListener
 import modeadapter.ModeAdapter
 import modeadapter.ModeViewHolder
 
-import permissiondialog.PermissionRationaleDialog
 
-import permissiontask.PermissionChainTask
 
 import phoneaccount.PhoneAccountChooseDialog
 
@@ -41,8 +39,6 @@ import recent.RecentCallsAdapter
 import selection.SelectionAdapter
 import selection.SelectionViewHolder
 
-import snackbar.SnackbarBase
-import snackbar.SnackbarBuilder
 
 import android.app.Activity
 import android.app.Dialog
@@ -199,14 +195,6 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     // Ignored
                 }
             }
-            4 -> {
-                val snackbar: SnackbarBase = first as SnackbarBuilder
-                val listener = second as View.OnClickListener
-                // The action listener runs first, while the snackbar is still shown, then the
-                // snackbar is dismissed with reason 1.
-                listener.onClick(view)
-                snackbar.dispatchDismiss(1)
-            }
             5 -> {
                 val fragment = first as DialerFragment
                 val popupWindow = second as PopupWindow
@@ -269,13 +257,6 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                         }
                     }
                 }
-            }
-            7 -> {
-                val dialog: Dialog = first as PermissionRationaleDialog
-                val chainTask = second as PermissionChainTask
-                // The dialog is dismissed before the chain is finished.
-                dialog.dismiss()
-                chainTask.finish()
             }
             8 -> {
                 val adapter = first as AnnouncerOptionAdapter

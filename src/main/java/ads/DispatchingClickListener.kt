@@ -14,7 +14,6 @@ import app.dialogs.InfoDialogFragment
 import app.dialogs.OptionsDialogFragment
 import app.popup.PopupDialog
 import app.recents.RecentCallsAdapter
-import com.google.android.material.datepicker.v_2
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
@@ -38,7 +37,7 @@ class DispatchingClickListener(
 ) : View.OnClickListener {
     /**
      * The cast of target is chosen by action, so each index must be paired with its matching
-     * target type or the click throws ClassCastException. Any index outside 0 to 21 falls to the
+     * target type or the click throws ClassCastException. Any index not listed falls to the
      * else branch.
      */
     override fun onClick(view: View) {
@@ -92,47 +91,6 @@ class DispatchingClickListener(
                 // been detached in the meantime.
                 if (fragment.isAdded && pro != null) {
                     pro.e()
-                }
-            }
-            10 -> {
-                val picker = target as v_2
-                picker.U.isEnabled = picker.l().W()
-                picker.S.toggle()
-                // H flips between 0 and 1, and any other value becomes 1: 1 gives 0, 0 gives 1, 2
-                // gives 1.
-                picker.H = if (picker.H != 1) 1 else 0
-                picker.p(picker.S)
-                picker.o()
-            }
-            11 -> {
-                val delegate = target as com.google.android.material.textfield.c_2
-                val editText = delegate.i
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
-            12 -> (target as com.google.android.material.textfield.j).u()
-            13 -> {
-                val delegate = target as com.google.android.material.textfield.v_2
-                val editText = delegate.f
-                if (editText != null) {
-                    // The cursor position is saved first so it can be put back after the
-                    // transformation method changes.
-                    val selectionEnd = editText.selectionEnd
-                    val current = delegate.f
-                    // Text that is not masked, including text with a null method, becomes masked.
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
-                    } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, so it is restored only when
-                    // it is 0 or more.
-                    if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
-                    }
-                    delegate.q()
                 }
             }
             14 -> IncomingCallAlert.handleClick(target as IncomingCallAlert, view)

@@ -6,9 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.ads.internal.zzv;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.measurement.internal.zzib;
 import com.google.android.material.textview.MaterialTextView;
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity;
 import com.torteren.call.dialer.contacts.helper.FunctionHelper;
@@ -17,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import filesystem.FileSystemPath;
+import okio.Path;
 
 public abstract class Utils {
     public static void closeResource(AutoCloseable autoCloseable) throws Exception {
@@ -73,10 +71,6 @@ public abstract class Utils {
         }
     }
 
-    public static void logError(zzib measurement, String message) {
-        measurement.zzaV().zze().zza(message);
-    }
-
     public static void setStateName(CallscreenActivity callscreenActivity, FunctionHelper functionHelper, Integer state, MaterialTextView materialTextView) {
         materialTextView.setText(functionHelper.getStateName(callscreenActivity.getApplicationContext(), state));
     }
@@ -128,7 +122,7 @@ public abstract class Utils {
         return sb.toString();
     }
 
-    public static String appendObject(FileSystemPath fileSystemPath, String prefix) {
+    public static String appendObject(Path fileSystemPath, String prefix) {
         return new StringBuilder(prefix).append(fileSystemPath).toString();
     }
 
@@ -142,14 +136,6 @@ public abstract class Utils {
 
     public static StringBuilder buildTwo(String prefix, String first, String second) {
         return new StringBuilder(prefix).append(first).append(second);
-    }
-
-    public static void putCurrentTime(Bundle bundle, String key) {
-        bundle.putLong(key, zzv.zzD().currentTimeMillis());
-    }
-
-    public static void logInfo(zzib measurement, String message) {
-        measurement.zzaV().zzb().zza(message);
     }
 
     /**

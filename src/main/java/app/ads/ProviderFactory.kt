@@ -15,27 +15,7 @@ import androidx.constraintlayout.widget.Group
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import config.ConfigCache
-import config.ConfigFetcher
-import config.ConfigStore
-import core.AppHandle
-import deferred.LazyValue
-import identity.IdentitySource
-import inject.CachingProvider
-import inject.InstanceProvider
-import inject.ValueProvider
-import persistence.EventStore
-import provision.DependencyProvider
-import runtime.DispatchContext
-import scheduling.WorkScheduler
-import sessions.SessionDatastore
-import sessions.SessionInfo
-import sessions.SessionReporter
-import supply.ValueSource
-import synchronization.SyncGuard
-import transport.BackendRegistry
-import upload.UploadCoordinator
-import util.Helpers
+import androidx.viewbinding.ViewBindings as Helpers
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -43,10 +23,9 @@ import javax.inject.Provider
 
 /**
  * A holder whose five fields mean different things per kind. Kind 0 is the persisted topic queue.
- * Kinds 1 and 2 and the default are dependency factories served by get(). Kinds 6 and 9 are view
- * bindings, and kind 5 holds serializer maps.
+ * Kinds 6 and 9 are view bindings, and kind 5 holds serializer maps.
  */
-public class ProviderFactory : InstanceProvider, DependencyProvider {
+public class ProviderFactory {
     val kind: Int
     val queue: Any
     val preferences: Any
@@ -302,41 +281,6 @@ public class ProviderFactory : InstanceProvider, DependencyProvider {
             }
             val resourceName = view.resources.getResourceName(i)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))
-        }
-    }
-
-    /**
-     * Only kinds 1 and 2 and the default are factories. Other kinds fall to the default branch and
-     * fail its casts. Each call builds a new object and asks every provider again.
-     */
-    override fun get(): Any? {
-        return when (kind) {
-            // The first field here is read through .value, not Provider.get().
-            1 -> SessionReporter(
-                (preferences as ValueProvider).value as AppHandle,
-                (queueKey as Provider<*>).get() as IdentitySource,
-                (separator as Provider<*>).get() as ConfigStore,
-                (queue as Provider<*>).get() as SessionDatastore,
-                (executor as Provider<*>).get() as DispatchContext
-            )
-
-            2 -> ConfigFetcher(
-                (preferences as Provider<*>).get() as DispatchContext,
-                (queueKey as Provider<*>).get() as IdentitySource,
-                (separator as Provider<*>).get() as SessionInfo,
-                (queue as Provider<*>).get() as ConfigCache,
-                (executor as Provider<*>).let { provider ->
-                    provider as? LazyValue ?: CachingProvider(provider)
-                }
-            )
-
-            else -> UploadCoordinator(
-                (preferences as Provider<*>).get() as Executor,
-                (queueKey as Provider<*>).get() as BackendRegistry,
-                (separator as ValueSource<*>).get() as WorkScheduler,
-                (queue as Provider<*>).get() as EventStore,
-                (executor as Provider<*>).get() as SyncGuard
-            )
         }
     }
 }

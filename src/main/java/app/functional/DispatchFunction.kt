@@ -7,8 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.room.C_2
-import androidx.room.L
 import app.ads.MessageDisplayTask
 import app.callui.DialogClickHandler2
 import app.fakecall.listeners.ActivityDialogItemListener
@@ -37,16 +35,12 @@ import kotlinx.serialization.internal.StringSerializer
 import okhttp3.internal.cache.DiskLruCache
 import okio.ForwardingFileSystem
 import okio.Path
-import prefs.PreferenceChangeEvent
+import io.reactivex.disposables.Disposable as PreferenceChangeEvent
+import kotlin.collections.AbstractCollection as ReadOnlyCollection
 import app.activityresult.Utils
 
 /** Single-argument function shared by several callbacks; [kind] selects the body that runs. */
 class DispatchFunction(private val target: Any, private val kind: Int) : Function1<Any?, Any?> {
-
-    /**
-     * The caller argument is not kept. This constructor always selects kind 13.
-     */
-    constructor(target: h6.c_2, caller: h6.b_2) : this(target, 13)
 
     /**
      * Each branch casts target and o to the types its kind expects. Pairing a target with the
@@ -56,10 +50,6 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
         when (kind) {
             17 -> {
                 return (target as ForwardingFileSystem).onPathResult(o as Path, "listRecursively")
-            }
-
-            16 -> {
-                return DiskLruCache.c(target as DiskLruCache, o as IOException)
             }
 
             14 -> {
@@ -97,13 +87,6 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                 return serialDescriptor.getElementName(intVal) + ": " + serialDescriptor.getElementDescriptor(intVal).serialName
             }
 
-            13 -> {
-                val source = target as h6.c_2
-                // The argument o is ignored and null is passed on.
-                source.c(null)
-                return Unit
-            }
-
             12 -> {
                 val preferences = target as LiveSharedPreferences
                 val event = o as PreferenceChangeEvent
@@ -135,20 +118,6 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                 return operation.invoke()
             }
 
-            7 -> {
-                val database = target as L
-                val config = o as androidx.room.b_2
-
-                return database.createOpenHelper(config)
-            }
-
-            6 -> {
-                val holder = target as C_2
-                val db = o as H0.a_2
-                holder.g = db
-                return Unit
-            }
-
             5 -> {
                 val quickMessageActivity = target as QuickMessageActivity
                 val list = o as List<QuickMessageEntity>?
@@ -171,12 +140,6 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                     result = prefix
                 }
                 return result
-            }
-
-            3 -> {
-                val source = target as Y5.f_2
-                val num = o as Int
-                return source.b(num)
             }
 
             2 -> {

@@ -6,17 +6,12 @@ import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.util.Log
-import androidx.fragment.app.I_2
-import com.google.android.gms.internal.ads.zzea
-import com.google.android.gms.internal.ads.zzgya
-import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.internal.measurement.zzll
+import androidx.fragment.app.Fragment as I_2
 import com.google.android.gms.internal.play_billing.zzep
 import com.google.android.material.textview.MaterialTextView
-import factories.ValueFactory
+import kotlin.Any as ValueFactory
 import kotlin.jvm.internal.Intrinsics
-import resources.ClosableResource
+import kotlin.Any as ClosableResource
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -75,25 +70,10 @@ object CommonUtils {
     fun hashMix(first: Int, second: Int, text: String): Int =
         (text.hashCode() + first) * second
 
-    fun getValidatedItem(type: zzbk, index: Int, list: List<Any?>, position: Int): Any? {
-        // The check receives index but the read uses position, so the two may refer to different
-        // elements.
-        zzh.zza(type.name, index, list)
-        return list[position]
-    }
-
     fun singletonMap(type: Class<*>, factory: ValueFactory): HashMap<Class<*>, ValueFactory> {
         val map = HashMap<Class<*>, ValueFactory>()
         map.put(type, factory)
         return map
-    }
-
-    fun reportError(code: Int, base: String, tag: String) {
-        zzea.zzf(tag, StringBuilder(base).append(code).toString())
-    }
-
-    fun reportConcat(value: String, prefix: String, tag: String) {
-        zzea.zzf(tag, prefix + value)
     }
 
     fun logDebug(count: Int, prefix: String, tag: String) {
@@ -180,10 +160,6 @@ object CommonUtils {
 
     fun prependBuilder(builder: StringBuilder, base: String): String =
         StringBuilder(base).append(builder as Any).toString()
-
-    fun sumWithLibZ(a: Int, b: Int, c: Int): Int = zzll.zzz(a) + b + c
-
-    fun sumWithLibA(a: Int, b: Int, c: Int): Int = zzgya.zzD(a) + b + c
 
     fun buildMixed(first: Int, second: Int, base: String, middle: String, suffix: String): StringBuilder =
         StringBuilder(base).append(first).append(middle).append(second).append(suffix)
