@@ -11,24 +11,12 @@ import android.view.View
 import android.view.ViewParent
 import android.view.Window
 import android.webkit.WebView
-import app.ads.NotificationDelegationTask
 import app.compat.PorterDuffCompat
-import app.config.RemoteConfigProvider
-import app.config.RemoteConfigValues
-import app.edge.SystemBarStyle
-import app.network.HttpFlags
-import app.network.ResponseCloser
-import app.reflect.PolymorphicKClass
-import app.result.ResultData
-import app.serial.ListSerializer
-import app.serial.PolymorphicClassSerializer
-import app.serializer.ValueKey
-import app.shape.DefaultConfig
-import app.shape.SecondaryConfig
-import app.shape.ShapeBackgroundDrawable
-import app.text.TextUtils
-import app.util.ViewFinder
-import app.webkit.ClassLoaderProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigValues
+import androidx.activity.SystemBarStyle
+import com.google.android.material.shape.CornerTreatment as AnalyticsConfig
+import com.google.android.material.shape.RoundedCornerTreatment as DefaultConfig
+import com.google.android.material.shape.CutCornerTreatment as SecondaryConfig
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -41,22 +29,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import kotlinx.coroutines.CoroutineScope
-import lifecycle.observers.LifecycleObserver
-import lifecycle.observers.ViewCompat
 import okhttp3.Response
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 
 /**
- * base lifecycle observer whose start and stop hooks do nothing; subclasses supply edge-to-edge
- * setup, raw writes and result callbacks.
+ * base whose subclasses supply edge-to-edge setup, raw writes and failure callbacks.
  */
-abstract class AppUtils : LifecycleObserver {
-
-    override fun onStart() {}
-
-    override fun onStop() {}
+abstract class AppUtils {
 
     open fun setUpWindow(window: Window) {}
 
@@ -74,52 +55,13 @@ abstract class AppUtils : LifecycleObserver {
 
     abstract fun onFailure(error: Throwable)
 
-    abstract fun onResult(result: ResultData)
-
     companion object{
-
-        fun createSerializer(kClass: PolymorphicKClass,  elementSerializer: ValueKey ): PolymorphicClassSerializer =
-            PolymorphicClassSerializer(kClass,elementSerializer)
 
         // only a ContinuationImpl is swapped for its intercepted form; anything else, or a null
         // result, falls back to the continuation passed in.
         fun <T> intercepted(continuation: Continuation<T>): Continuation<T> {
             @Suppress("UNCHECKED_CAST")
             return ((continuation as? ContinuationImpl)?.intercepted() as Continuation<T>?) ?: continuation
-        }
-
-        fun closeResponseBody(request: ResponseCloser, response: Response?){
-            // closes the source only when HttpFlags.OK_HTTP_RESPONSE is set and the response, body
-            // and source all exist.
-            if (HttpFlags.OK_HTTP_RESPONSE != null && response != null
-                && response.body != null && response.body?.source() != null) {
-                try {
-                    response.body!!.source().close()
-                }
-                catch (e: Exception){
-                    // closing failures are ignored
-                }
-            }
-        }
-
-        // sums elevation over every View ancestor, stopping at the first parent that is not a
-        // View, and updates the drawable only when the total changed. Example: parents at 2f and
-        // 4f give 6f.
-        fun setParentAbsoluteElevation(view: View, drawable: ShapeBackgroundDrawable) {
-            val overlay = drawable.state.elevationOverlay
-            if (overlay != null && overlay.enabled) {
-                var parent: ViewParent? = view.parent
-                var elevation = 0f
-                while (parent is View) {
-                    elevation += ViewCompat.getElevation(parent)
-                    parent = parent.parent
-                }
-                val state = drawable.state
-                if (state.parentElevation != elevation) {
-                    state.parentElevation = elevation
-                    drawable.updateElevation()
-                }
-            }
         }
 
         // min is tested first, so if min exceeds max a value below min returns min. Example:
@@ -168,7 +110,7 @@ abstract class AppUtils : LifecycleObserver {
         fun getProviderFactory(): InvocationHandler {
             val classLoader = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
-                    ClassLoaderProvider.getWebViewClassLoader()
+                    WebView.getWebViewClassLoader()
                 }
                 else -> {
                     try {
@@ -193,60 +135,8 @@ abstract class AppUtils : LifecycleObserver {
                 .invoke(null) as InvocationHandler
         }
 
-        // non-empty input gives the elements joined by ",\n" between newlines, indented, plus
-        // "},". Example: [a, b] yields indent("\na,\nb\n") + "},". Empty input yields " }" with no
-        // comma.
-        fun joinLines(lines: Collection<*>): String {
-            return if (lines.isNotEmpty()) {
-                TextUtils.indent(lines.joinToString(",\n", "\n", "\n")) + "},"
-            } else " }"
-        }
-
         fun getFirebaseInstance(): RemoteConfigValues {
-            val app = FirebaseApp.getInstance()
-            return app.get(RemoteConfigProvider::class.java).getDefault()
-        }
-
-        fun initNotificationDelegation(context: Context) {
-            val prefs = PorterDuffCompat.getPreferences(context)
-
-            // skipped once preferences hold proxy_notification_initialized as true.
-            if (prefs.getBoolean("proxy_notification_initialized", false)) {
-                return
-            }
-
-            // defaults to enabled when the meta-data lacks the key or the package lookup fails.
-            val enabled = try {
-                val packageManager = context.applicationContext.packageManager
-                val appInfo = packageManager?.getApplicationInfo(
-                    context.applicationContext.packageName,
-                    PackageManager.GET_META_DATA
-                )
-
-                if (appInfo?.metaData != null && appInfo.metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                    appInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled")
-                } else {
-                    true
-                }
-            } catch (e: PackageManager.NameNotFoundException) {
-                true
-            }
-
-            // delegation is only attempted on Android Q and later, and the task runs on the
-            // calling thread.
-            if (PlatformVersion.isAtLeastQ()) {
-                val taskCompletionSource = TaskCompletionSource<Void?>()
-                val notificationDelegationTask = NotificationDelegationTask(context, enabled, taskCompletionSource)
-                notificationDelegationTask.run()
-                taskCompletionSource.task
-            }
-            else{
-                Tasks.forResult<Void?>(null)
-            }
-        }
-
-        fun listSerializer(elementSerializer: ValueKey): ListSerializer {
-            return ListSerializer(elementSerializer)
+            return RemoteConfigValues.getInstance()
         }
 
         // up to SECONDS an Int always fits in nanoseconds: Int.MAX_VALUE seconds is about 2.1e18
@@ -267,7 +157,7 @@ abstract class AppUtils : LifecycleObserver {
             if (value in -maxNsInUnit..maxNsInUnit) {
                 return toRawDurationNanos(PorterDuffCompat.convertDurationUnit(value, unit, DurationUnit.NANOSECONDS))
             } else {
-                val millis = ViewFinder.coerceMillis(DurationUnit.MILLISECONDS.toTimeUnit().convert(value, unit.toTimeUnit()))
+                val millis = DurationUnit.MILLISECONDS.toTimeUnit().convert(value, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L)
                 return toDurationRaw(millis)
             }
         }
@@ -391,11 +281,13 @@ abstract class AppUtils : LifecycleObserver {
             target.setTint(color)
         }
 
+        @JvmStatic
         fun throwOnFailure(result: Any?) {
             if (result is Result.Failure) throw result.exception
         }
 
-        fun failure(exception: Throwable): Result.Failure {
+        @JvmStatic
+        fun failure(exception: Throwable): Any {
             return Result.Failure(exception)
         }
 

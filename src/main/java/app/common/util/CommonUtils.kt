@@ -9,9 +9,9 @@ import android.util.Log
 import androidx.fragment.app.Fragment as I_2
 import com.google.android.gms.internal.play_billing.zzep
 import com.google.android.material.textview.MaterialTextView
-import kotlin.Any as ValueFactory
+import java.lang.Object as ValueFactory
 import kotlin.jvm.internal.Intrinsics
-import kotlin.Any as ClosableResource
+import java.lang.Object as ClosableResource
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.ExecutorService

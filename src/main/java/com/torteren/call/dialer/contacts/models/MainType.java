@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.models;
 
-import a.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MainType {
     PHONE,
@@ -9,9 +9,9 @@ public enum MainType {
     /**
      * Built once from values() when the enum is first loaded.
      */
-    private static final J5.a_2 $ENTRIES = a_2.i(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static J5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

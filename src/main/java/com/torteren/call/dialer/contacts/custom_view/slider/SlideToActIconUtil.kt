@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.custom_view.slider
 
-import N0.e_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as e_2
 
 import android.annotation.SuppressLint
 import android.content.Context
