@@ -36,7 +36,7 @@ import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import com.torteren.call.dialer.contacts.setting.SettingActivity
 import com.torteren.call.dialer.contacts.speed_dial.SpeedDialActivity
 import F.b_2
-import u2.d_2
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as d_2
 import kotlin.math.abs
 
 /**
@@ -52,7 +52,7 @@ class OffsetChangeHandler(
      * scrolls. host is stored as Any, so a host that does not match kind only fails here, at its
      * branch's cast, with a ClassCastException.
      */
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // Branch order does not matter because every label is a distinct constant. Any kind that
         // is not listed, including negatives and values above 27, falls through to the else
         // branch.

@@ -1,7 +1,7 @@
 package app.compat
 
 import android.os.Build
-import sdk.PreviewFlags
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object SdkCheck {
@@ -29,9 +29,9 @@ object SdkCheck {
      * Runs once, on first access to SdkCheck.
      */
     init {
-        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(30)
-        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(31)
-        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(33)
-        if (Build.VERSION.SDK_INT >= 30) PreviewFlags.query(1000000)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(30)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(31)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(33)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(1000000)
     }
 }

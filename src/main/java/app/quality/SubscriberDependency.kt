@@ -1,6 +1,6 @@
 package app.quality
 
-import app.coroutines.sync.CancellableContinuation
+import kotlinx.coroutines.sync.Mutex as CancellableContinuation
 import com.google.firebase.crashlytics.internal.common.CrashlyticsAppQualitySessionsSubscriber
 
 data class SubscriberDependency(

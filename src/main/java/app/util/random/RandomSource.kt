@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.util.random
 
 import java.util.Random
+import kotlin.random.AbstractPlatformRandom as RandomBase
 import java.util.concurrent.ThreadLocalRandom
 
 class RandomSource : RandomBase() {
