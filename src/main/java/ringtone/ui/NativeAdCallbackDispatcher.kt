@@ -1,8 +1,8 @@
 package ringtone.ui
 
-import accounts.AccountChooseListener
+import simdialog.AccountChooseListener
 import ads2.SnackbarActionListener
-import alerts.AlertDialogBuilder
+import C2.b_2 as AlertDialogBuilder
 import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
@@ -54,24 +54,21 @@ import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import com.torteren.call.dialer.contacts.setting.SettingActivity
 import com.torteren.call.dialer.contacts.speed_dial.SpeedDialActivity
 import com.torteren.call.dialer.contacts.splash.SplashActivity
-import common.ImageOptions
-import config.RemoteConfigValues
-import consent.ConsentInfo
-import consent.ConsentInfoListener
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigValues
+import com.google.android.ump.FormError as ConsentInfo
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener as ConsentInfoListener
 import app.binding.NativeAdDetailBinding
 import app.binding.NativeAdLayoutBinding
 import app.dialog.NativeAdDialog
 import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog
 import app.dispatch.DispatchingAction
-import dispatchers.MainDispatcherHolder
 import app.dialogs.SuccessDialogFragment
 import app.bundle.serialization.IndexedListener
-import permissions.AccountSelectionCallback
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import app.call.info.CallInfoQueryHandler
-import snackbar.SnackbarBuilder
+import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
+import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
 import java.io.File
 import java.io.FileOutputStream
 
@@ -898,7 +895,7 @@ class NativeAdCallbackDispatcher(
         }
     }
 
-    override fun onResult(flag: Boolean, extra1: ArrayList<*>?, extra2: ArrayList<*>?) {
+    override fun onResult(flag: Boolean, extra1: List<String>, extra2: List<String>) {
         // kind 0, 11 and 13 are handled explicitly. Every other kind takes the fake caller-detail
         // path. In every branch a false flag does nothing.
         when (kind) {
@@ -934,7 +931,7 @@ class NativeAdCallbackDispatcher(
                                 // to RingtoneFileAction (0 or 1) and in their cancel handler.
                                 if (FunctionHelper.getCurrentRingtoneTitle(activity.applicationContext) == file.name) {
                                     val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
-                                    val params = builder.params as androidx.appcompat.app.d_2
+                                    val params = builder.v
                                     params.d = activity.getString(R.string.Info)
                                     params.f = data.name
                                     builder.setPositiveButton(
@@ -952,7 +949,7 @@ class NativeAdCallbackDispatcher(
                                     }
                                 } else {
                                     val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
-                                    val params = builder.params as androidx.appcompat.app.d_2
+                                    val params = builder.v
                                     params.d = activity.getString(R.string.Info)
                                     params.f = data.name
                                     builder.setPositiveButton(
@@ -1002,13 +999,12 @@ class NativeAdCallbackDispatcher(
                                     }
                                     try {
                                         val lifecycleScope = activity.lifecycleScope
-                                        val defaultDispatcher = DispatcherProvider.defaultDispatcher
                                         // The download task gets the activity's lifecycleScope and
                                         // the main dispatcher. An exception while launching is
                                         // only printed, and no message reaches the user.
-                                        CoroutineLauncher.launch(
+                                        a6.y_2.p(
                                             lifecycleScope,
-                                            MainDispatcherHolder.main,
+                                            kotlinx.coroutines.Dispatchers.Main,
                                             RingtoneDownloadTask(activity, data, null),
                                             2,
                                         )
@@ -1170,7 +1166,7 @@ class NativeAdCallbackDispatcher(
                             exception.printStackTrace()
                         }
                         var hasPhoto = false
-                        val cacheMode = ImageOptions.cacheMode
+                        val cacheMode = u1.o_2.b
                         // A null or empty photo_uri falls back to the default drawable, with the
                         // photo indicator hidden.
                         if (photoUri != null && photoUri.isNotEmpty()) {
@@ -1189,9 +1185,9 @@ class NativeAdCallbackDispatcher(
                                 stream.flush()
                                 stream.close()
                                 val request = Glide.with(activity.applicationContext)
-                                    .load(FunctionHelper.getFakeCallerImage(activity.applicationContext)).r()
-                                    .e(cacheMode)
-                                    .b()
+                                    .load(FunctionHelper.getFakeCallerImage(activity.applicationContext)).skipMemoryCache(true)
+                                    .diskCacheStrategy(cacheMode)
+                                    .circleCrop()
                                 request.into(activity.binding.callerImage)
                                 activity.binding.photoIndicator.visibility = 0
                                 // hasCallerImage becomes true only when reading, writing and
@@ -1201,13 +1197,13 @@ class NativeAdCallbackDispatcher(
                                 // Any failure while copying or loading falls back to the default
                                 // drawable, with the indicator hidden.
                                 activity.binding.photoIndicator.visibility = 8
-                                val request = Glide.with(activity.applicationContext).load(defaultPhoto).r().e(cacheMode)
-                                    .b()
+                                val request = Glide.with(activity.applicationContext).load(defaultPhoto).skipMemoryCache(true).diskCacheStrategy(cacheMode)
+                                    .circleCrop()
                                 request.into(activity.binding.callerImage)
                             }
                         } else {
                             activity.binding.photoIndicator.visibility = 8
-                            val request = Glide.with(activity.applicationContext).load(defaultPhoto).r().e(cacheMode).b()
+                            val request = Glide.with(activity.applicationContext).load(defaultPhoto).skipMemoryCache(true).diskCacheStrategy(cacheMode).circleCrop()
                             request.into(activity.binding.callerImage)
                         }
                         // Name and number are written even when null, which clears anything typed
