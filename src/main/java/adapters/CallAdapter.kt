@@ -8,8 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ProviderFactory
-import B1.h_2
-import B1.n_2
 import bindings.FooterBinding
 import calls.CallActionListener
 import calls.CallViewHolder
@@ -19,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Constants
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
-import viewutils.ViewFinder
+import t6.ViewFinder
 
 /**
  * Type selects the data source. Type 0 reads Constants.fakeCallScheduleTiming and ignores items.
@@ -54,12 +52,12 @@ class CallAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(type){
             0->{
-                if (holder is BackgroundClickListener){
+                if (holder is FakeCallScheduleViewHolder){
                     holder.binding.apply {
                         val timeView = timeText as MaterialTextView
                         timeView.text = FunctionHelper.covertMillisTimeToText(
                             timeView.context,
-                            (Constants.fakeCallScheduleTiming[holder.b()]).toLong()
+                            (Constants.fakeCallScheduleTiming[holder.bindingAdapterPosition]).toLong()
                         )
                         (rootLayout as ConstraintLayout).setOnClickListener(ActionClickListener(0, holder.adapter, holder))
                     }
@@ -73,7 +71,7 @@ class CallAdapter(
                 // With null items, currentCall stays null. Both actions are then hidden, and the
                 // name and avatar lookups receive a null number.
                 if (items!= null){
-                    currentCall = (items as List<Call?>)[holder.b()]
+                    currentCall = (items as List<Call?>)[holder.bindingAdapterPosition]
                 }
                 holder.binding.apply {
                     // Comparing with true treats missing details as lacking the capability, so the
@@ -99,12 +97,12 @@ class CallAdapter(
                                 avatarView.context,
                                 currentCall?.details?.handle?.schemeSpecificPart
                             )
-                        ).r()
+                        ).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .k(R.drawable.ic_unknown_image)
-                        .f(R.drawable.ic_unknown_image)
-                        .b()
-                        .t(n_2.d, h_2())
+                        .placeholder(R.drawable.ic_unknown_image)
+                        .error(R.drawable.ic_unknown_image)
+                        .centerCrop()
+                        .circleCrop()
                         .into(avatarView)
 
                 }
@@ -124,7 +122,7 @@ class CallAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131362883)
                     )
-                return BackgroundClickListener(
+                return FakeCallScheduleViewHolder(
                     this, FooterBinding(28, view as ConstraintLayout, timeView)
                 )
             }

@@ -21,7 +21,7 @@ class LottieCompositionListener(
                 // A null result leaves both the view and the drawable unchanged.
                 if (composition != null) {
                     try {
-                        activity.binding.primaryAnimationView.setComposition(composition)
+                        activity.binding.answerLottieView.setComposition(composition)
                         drawable.setComposition(composition)
                     } catch (e: IllegalStateException) {
                         // If setting the composition throws IllegalStateException, the
@@ -33,7 +33,7 @@ class LottieCompositionListener(
             else -> {
                 if (composition != null) {
                     try {
-                        activity.binding.secondaryAnimationView.setComposition(composition)
+                        activity.binding.declineLottieView.setComposition(composition)
                         drawable.setComposition(composition)
                     } catch (e: IllegalStateException) {
                         activity.showIncomingCallUi()

@@ -13,6 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -28,8 +29,8 @@ import com.torteren.call.dialer.contacts.helper.Preferences
  * for result with request code 434.
  */
 class FakeCallScheduleActivity : AppCompatActivity() {
-    private lateinit var binding: ListScreenBinding
-    private var nativeAd: NativeAd? = null
+    lateinit var binding: ListScreenBinding
+    var nativeAd: NativeAd? = null
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
@@ -71,11 +72,11 @@ class FakeCallScheduleActivity : AppCompatActivity() {
                 // With a null or empty unit id, nothing is loaded and the placeholder is
                 // collapsed.
                 if (nativeId.isNullOrEmpty()) {
-                    binding.includedBinding.shimmerLayout.stopShimmer()
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.includedBinding.rootLayout.visibility = View.GONE
                 } else {
                     binding.includedBinding.shimmerLayout.visibility = View.VISIBLE
-                    binding.includedBinding.shimmerLayout.startShimmer()
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).startShimmer()
                     binding.includedBinding.adView.visibility = View.GONE
 
                     val adLoader = AdLoader.Builder(this, nativeId)
@@ -106,7 +107,7 @@ class FakeCallScheduleActivity : AppCompatActivity() {
                             // showing.
                             override fun onAdFailedToLoad(error: LoadAdError) {
 
-                                binding.includedBinding.shimmerLayout.stopShimmer()
+                                (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                                 binding.includedBinding.rootLayout.visibility = View.GONE
 
 
@@ -123,7 +124,7 @@ class FakeCallScheduleActivity : AppCompatActivity() {
 
                 // Any exception from the preference lookup or the loader setup collapses the
                 // container instead of crashing onCreate.
-                binding.includedBinding.shimmerLayout.stopShimmer()
+                (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.includedBinding.rootLayout.visibility = View.GONE
 
 

@@ -13,7 +13,7 @@ import android.widget.VideoView
 
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -43,7 +43,7 @@ import app.fakecall.listeners.FakeCallClickListener
 import app.fakecall.listeners.FakeCallSlideListener
 import app.fakecall.listeners.LottieCompositionListener
 
-import A5.a_2
+import jp.wasabeef.glide.transformations.BlurTransformation as a_2
 
 import u1.o_2
 
@@ -51,10 +51,10 @@ import java.io.File
 
 class FakeCallScreenActivity : AppCompatActivity() {
 
-    private lateinit var binding: FakeCallBinding
+    lateinit var binding: FakeCallBinding
     private var wakeLock: PowerManager.WakeLock? = null
-    private var pendingDialog: g_2? = null
-    private var activeDialog: g_2? = null
+    var pendingDialog: g_2? = null
+    var activeDialog: g_2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,15 +153,15 @@ class FakeCallScreenActivity : AppCompatActivity() {
         if (s) {  //Photo
 
             b_2.c(applicationContext)
-                .l(FunctionHelper.getFakeCallerImage(applicationContext))
-                .D(binding.backgroundImage)
+                .load(FunctionHelper.getFakeCallerImage(applicationContext))
+                .into(binding.backgroundImage)
         } else {
             val backgroundsType = Preferences.getBackgroundsType(applicationContext)
             when (backgroundsType) {
                 BackgroundsType.DEFAULT -> {
                     b_2.c(applicationContext)
-                        .m(R.drawable.default_background)
-                        .D(binding.backgroundImage)
+                        .load(R.drawable.default_background)
+                        .into(binding.backgroundImage)
                 }
 
                 BackgroundsType.BLUR_PHOTO -> {
@@ -173,29 +173,29 @@ class FakeCallScreenActivity : AppCompatActivity() {
                         // step.
                         if (Preferences.isBlurEnable(applicationContext)) {
                              b_2.c(applicationContext)
-                                .l(
+                                .load(
                                     File(
                                         FunctionHelper.getBackgroundPhotoFolder(
                                             applicationContext
                                         ), selectedFileName_1
                                     )
                                 )
-                                .r()
-                                .e(o_2.b)
-                                .v(a_2(),true)
-                                .D(binding.backgroundImage)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(o_2.b)
+                                .transform(a_2())
+                                .into(binding.backgroundImage)
                         } else {
                             b_2.c(applicationContext)
-                                .l(
+                                .load(
                                     File(
                                         FunctionHelper.getBackgroundPhotoFolder(
                                             applicationContext
                                         ), selectedFileName_1
                                     )
                                 )
-                                .r()
-                                .e(o_2.b)
-                                .D(binding.backgroundImage)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(o_2.b)
+                                .into(binding.backgroundImage)
                         }
                     }
                 }
@@ -207,28 +207,28 @@ class FakeCallScreenActivity : AppCompatActivity() {
                         // and the plain case.
                         if (FunctionHelper.hasStoragePermission(applicationContext)) {
                             b_2.c(applicationContext)
-                                .k(WallpaperManager.getInstance(this@FakeCallScreenActivity).getDrawable())
-                                .r()
-                                .e(o_2.b)
-                                .v(a_2(),true)
-                                .D(binding.backgroundImage)
+                                .load(WallpaperManager.getInstance(this@FakeCallScreenActivity).getDrawable())
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(o_2.b)
+                                .transform(a_2())
+                                .into(binding.backgroundImage)
                         } else {
                             b_2.c(applicationContext)
-                                .m(R.drawable.default_background)
-                                .D(binding.backgroundImage)
+                                .load(R.drawable.default_background)
+                                .into(binding.backgroundImage)
                         }
                     } else {
                         // Regular wallpaper
                         if (FunctionHelper.hasStoragePermission(applicationContext)) {
                             b_2.c(applicationContext)
-                                .k(WallpaperManager.getInstance(this@FakeCallScreenActivity).getDrawable())
-                                .r()
-                                .e(o_2.b)
-                                .D(binding.backgroundImage)
+                                .load(WallpaperManager.getInstance(this@FakeCallScreenActivity).getDrawable())
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(o_2.b)
+                                .into(binding.backgroundImage)
                         } else {
                             b_2.c(applicationContext)
-                                .m(R.drawable.default_background)
-                                .D(binding.backgroundImage)
+                                .load(R.drawable.default_background)
+                                .into(binding.backgroundImage)
                         }
                     }
 
@@ -240,30 +240,30 @@ class FakeCallScreenActivity : AppCompatActivity() {
                         // The custom background always comes from the fixed file "tempbg" in the
                         // background photo folder, not from the stored file name.
                         b_2.c(applicationContext)
-                            .l(
+                            .load(
                                 File(
                                     FunctionHelper.getBackgroundPhotoFolder(
                                         applicationContext
                                     ), "tempbg"
                                 )
                             )
-                            .r()
-                            .e(o_2.b)
-                            .v(a_2(),true)
-                            .D(binding.backgroundImage)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(o_2.b)
+                            .transform(a_2())
+                            .into(binding.backgroundImage)
                     } else {
                         // Regular custom background
                         b_2.c(applicationContext)
-                            .l(
+                            .load(
                                 File(
                                     FunctionHelper.getBackgroundPhotoFolder(
                                         applicationContext
                                     ), "tempbg"
                                 )
                             )
-                            .r()
-                            .e(o_2.b)
-                            .D(binding.backgroundImage)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(o_2.b)
+                            .into(binding.backgroundImage)
                     }
 
                 }
@@ -293,8 +293,8 @@ class FakeCallScreenActivity : AppCompatActivity() {
 
                 else -> {
                     b_2.c(applicationContext)
-                        .m(R.drawable.default_background)
-                        .D(binding.backgroundImage)
+                        .load(R.drawable.default_background)
+                        .into(binding.backgroundImage)
                 }
             }
         }
@@ -487,11 +487,11 @@ class FakeCallScreenActivity : AppCompatActivity() {
                         binding.declineLottieView.visibility = View.GONE
 
                         b_2.c(applicationContext)
-                            .l(answerButtonImageFile)
-                            .D(binding.acceptCallButton)
+                            .load(answerButtonImageFile)
+                            .into(binding.acceptCallButton)
                         b_2.c(applicationContext)
-                            .l(declineButtonImageFile)
-                            .D(binding.declineCallButton)
+                            .load(declineButtonImageFile)
+                            .into(binding.declineCallButton)
                     } else {
                         showIncomingCallUi()
                     }
@@ -568,6 +568,13 @@ class FakeCallScreenActivity : AppCompatActivity() {
         finish()
         NotificationHelper.removeNotificationFromID(this, 1009)
 
+    }
+
+    /**
+     * A reply chosen from the quick-message lists ends the call, as declining with a message does.
+     */
+    fun onOptionSelected() {
+        dismissCall()
     }
 
     override fun onDestroy() {

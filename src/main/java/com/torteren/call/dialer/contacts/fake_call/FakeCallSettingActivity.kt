@@ -25,6 +25,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.torteren.call.dialer.contacts.broadcasts.FakeCallReceiver
+import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
 import com.torteren.call.dialer.contacts.helper.Constants
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.success.SuccessActivity
@@ -34,11 +35,11 @@ import com.torteren.call.dialer.contacts.success.SuccessActivity
  * alarm that fires FakeCallReceiver.
  */
 class FakeCallSettingActivity : AppCompatActivity() {
-    private lateinit var binding: DialerSettingBinding
+    lateinit var binding: DialerSettingBinding
     private var alarmManager: AlarmManager? = null
 
     var interstitialAd: InterstitialAd? = null
-    private var nativeAd: NativeAd? = null
+    var nativeAd: NativeAd? = null
 
 
     override fun onDestroy() {
@@ -152,15 +153,15 @@ class FakeCallSettingActivity : AppCompatActivity() {
         })
 
         binding.firstRow.setOnClickListener {
-            startActivity(Intent(this, FakeCallRingActivity::class.java))
+            startActivity(Intent(this, FakeCallRingtoneActivity::class.java))
 
         }
         binding.secondRow.setOnClickListener {
-            startActivity(Intent(this, SelectContactActivity::class.java))
+            startActivity(Intent(this, FakeCallCallerDetailActivity::class.java))
 
         }
         binding.thirdRow.setOnClickListener {
-            startActivity(Intent(this, FakeCallOptionsActivity::class.java))
+            startActivity(Intent(this, CallBackgroundActivity::class.java))
         }
     }
 
