@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+import com.torteren.call.dialer.contacts.R;
 
 /**
  * This binding serves two different layouts, one per constructor. Fields are declared with broad
@@ -82,5 +84,27 @@ public final class LoadingScreenBinding {
         this.toolbar = toolbar;
         this.placeholderOne = placeholderOne;
         this.overlayView = overlayView;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Inflates the fake caller screen (activity_fake_call_caller_detail) and binds its views with
+     * the second form: back, save, name and number fields, photo, photo picker, photo removal and
+     * the contact picker row.
+     */
+    public static LoadingScreenBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_fake_call_caller_detail, null, false);
+        return new LoadingScreenBinding((ConstraintLayout) root,
+                NativeAdLayoutBinding.bind(root.findViewById(R.id.native_ad_layout)),
+                root.findViewById(R.id.app_bar), root.findViewById(R.id.back_button),
+                root.findViewById(R.id.fake_caller_remove_photo), root.findViewById(R.id.fake_caller_save),
+                root.findViewById(R.id.fake_caller_name), root.findViewById(R.id.fake_caller_number),
+                root.findViewById(R.id.fake_caller_photo), root.findViewById(R.id.fake_caller_pick_photo),
+                root.findViewById(R.id.fake_caller_pick_contact), (ConstraintLayout) root,
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.toolbar_text),
+                root.findViewById(R.id.divider_view));
     }
 }

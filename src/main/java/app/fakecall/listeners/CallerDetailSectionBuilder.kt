@@ -1,32 +1,34 @@
 package app.fakecall.listeners
 
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.fake_call.FakeCallCallerDetailActivity
 
 class CallerDetailSectionBuilder(
     val activity: FakeCallCallerDetailActivity,
-) : R3.a_2, R3.b_2 {
+) : ExplainReasonCallback, ForwardToSettingsCallback {
 
     /**
      * Both callbacks pass the same second and third strings. Only the first string and the scope
      * method differ: b here, a in e.
      */
-    override fun b(scope: U3.a_2, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         val activity = this.activity
-        scope.b(
+        scope.showRequestReasonDialog(list,
             activity.getString(2131951829),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 
-    override fun e(scope: U3.a_2, list: ArrayList<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
         val activity = this.activity
-        scope.a(
+        scope.showForwardToSettingsDialog(list,
             activity.getString(2131951666),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 }

@@ -30,3 +30,22 @@ suspend fun FakeCallChooseRingtoneActivity.copyRingtone(musicEntity: MusicEntity
         if (success) this@copyRingtone.resetRingtone() else this@copyRingtone.showCopyError()
     }
 }
+
+/**
+ * Copies the chosen audio file over the fake-call ringtone file; false when it cannot be read or
+ * written.
+ */
+private fun copyToFakeRingtone(source: File, target: File): Boolean = try {
+    source.copyTo(target, overwrite = true)
+    true
+} catch (e: Exception) {
+    false
+}
+
+/**
+ * Closes the progress dialog and says the chosen file could not be read.
+ */
+fun FakeCallChooseRingtoneActivity.showCopyError() {
+    toggleProgressDialog("", false)
+    Toast.makeText(applicationContext, getString(2131952339), Toast.LENGTH_SHORT).show()
+}

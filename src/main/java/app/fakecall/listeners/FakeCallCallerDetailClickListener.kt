@@ -2,6 +2,7 @@ package app.fakecall.listeners
 
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
 import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
 import com.torteren.call.dialer.contacts.fake_call.FakeCallCallerDetailActivity
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -25,16 +26,16 @@ class FakeCallCallerDetailClickListener(
             // Both fields are checked before anything is saved, so each blank field shows its own
             // error in the same click.
             1 -> {
-                val name = activity.binding.placeholderTwo.text?.trim()
+                val name = (activity.binding.placeholderTwo as AppCompatEditText).text?.trim()
 
                 if (name.isNullOrBlank()) {
-                    activity.binding.placeholderTwo.error = activity.getString(2131951884)
+                    (activity.binding.placeholderTwo as AppCompatEditText).error = activity.getString(2131951884)
                 }
 
-                val number = activity.binding.placeholderThree.text?.trim()
+                val number = (activity.binding.placeholderThree as AppCompatEditText).text?.trim()
 
                 if (number.isNullOrBlank()) {
-                    activity.binding.placeholderThree.error = activity.getString(2131951883)
+                    (activity.binding.placeholderThree as AppCompatEditText).error = activity.getString(2131951883)
                 }
 
                 // A blank name or number leaves the preferences untouched and keeps the screen
@@ -46,11 +47,11 @@ class FakeCallCallerDetailClickListener(
                     )
                     Preferences.setFakeCallerName(
                         activity.applicationContext,
-                        activity.binding.placeholderTwo.text?.trim().toString()
+                        (activity.binding.placeholderTwo as AppCompatEditText).text?.trim().toString()
                     )
                     Preferences.setFakeCallerNumber(
                         activity.applicationContext,
-                        activity.binding.placeholderThree.text?.trim().toString()
+                        (activity.binding.placeholderThree as AppCompatEditText).text?.trim().toString()
                     )
 
                     activity.finish()
@@ -80,11 +81,11 @@ class FakeCallCallerDetailClickListener(
                 activity.hasCustomImage = false
                 activity.binding.retryButton.visibility = View.GONE
                 com.bumptech.glide.b_2.c(activity.applicationContext)
-                    .m(2131231026)
-                    .r()
-                    .e(u1.o_2.b)
-                    .b()
-                    .D(activity.binding.closeButton)
+                    .load(2131231026)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(u1.o_2.b)
+                    .circleCrop()
+                    .into(activity.binding.closeButton)
             }
 
             else -> {

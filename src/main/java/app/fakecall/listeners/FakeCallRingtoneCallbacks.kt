@@ -1,31 +1,35 @@
 package app.fakecall.listeners
 
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import android.content.Intent
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
 import com.torteren.call.dialer.contacts.fake_call.FakeCallRingtoneActivity
 
 class FakeCallRingtoneCallbacks(
     val activity: FakeCallRingtoneActivity,
-) : R3.a_2, R3.b_2, R3.c_2 {
+) : ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
 
     /**
      * b and e pass the same second and third strings. Only the first string and the scope method
      * (b or a) differ.
      */
-    override fun b(scope: U3.a_2, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         val activity = this.activity
-        scope.b(
+        scope.showRequestReasonDialog(list,
             activity.getString(2131952324),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 
-    override fun d(
+    override fun onResult(
         granted: Boolean,
-        list: ArrayList<String>,
-        list1: ArrayList<String>
+        list: List<String>,
+        list1: List<String>
     ) {
         // The ringtone chooser opens only when granted is true. A denial does nothing here.
         if (granted) {
@@ -38,16 +42,15 @@ class FakeCallRingtoneCallbacks(
         }
     }
 
-    override fun e(
-        scope: U3.a_2,
-        list: ArrayList<String>,
+    override fun onForwardToSettings(
+        scope: ForwardScope,
+        list: List<String>,
     ) {
         val activity = this.activity
-        scope.a(
+        scope.showForwardToSettingsDialog(list,
             activity.getString(2131951666),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 

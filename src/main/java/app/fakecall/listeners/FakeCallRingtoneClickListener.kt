@@ -42,8 +42,8 @@ class FakeCallRingtoneClickListener(
                     "FAKE_CALL_${UUID.randomUUID()}"
                 )
 
-                activity.binding.defaultRingtoneCheck.visibility = View.VISIBLE
-                activity.binding.customRingtoneCheck.visibility = View.GONE
+                activity.binding.selectedIcon.visibility = View.VISIBLE
+                activity.binding.unselectedIcon.visibility = View.GONE
                 Toast.makeText(
                     activity.applicationContext,
                     activity.getString(2131952246),
@@ -67,12 +67,12 @@ class FakeCallRingtoneClickListener(
                     )
                 }
                 // Request the storage permissions; the same callbacks handle explanation, settings and result.
-                val request = com.google.android.play.core.appupdate.b_2.F(activity).x(permissions)
-                // p, q and the result callback each get their own instance of the same class. Each
+                val request = com.google.android.play.core.appupdate.b_2.F(activity).permissions(permissions)
+                // The explanation, settings and result callbacks each get their own instance of the same class. Each
                 // instance shows the explanation, settings or result handling it implements.
-                request.p = FakeCallRingtoneCallbacks(activity)
-                request.q = FakeCallRingtoneCallbacks(activity)
-                request.e(FakeCallRingtoneCallbacks(activity))
+                request.explainReasonCallback = FakeCallRingtoneCallbacks(activity)
+                request.forwardToSettingsCallback = FakeCallRingtoneCallbacks(activity)
+                request.request(FakeCallRingtoneCallbacks(activity))
             }
         }
     }

@@ -1,5 +1,10 @@
 package app.fakecall.listeners
 
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import android.database.Cursor
 import android.net.Uri
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
@@ -7,19 +12,18 @@ import com.torteren.call.dialer.contacts.models.MusicEntity
 
 class RingtoneLoader(
     val activity: FakeCallChooseRingtoneActivity,
-) : R3.a_2, R3.b_2, R3.c_2 {
+) : ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
 
-    override fun b(scope: U3.a_2, list: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         val activity = this.activity
-        scope.b(
+        scope.showRequestReasonDialog(list,
             activity.getString(2131952324),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 
-    override fun d(loadMusic: Boolean, list: ArrayList<String>, list1: ArrayList<String>) {
+    override fun onResult(loadMusic: Boolean, list: List<String>, list1: List<String>) {
         // When loadMusic is false, ringtoneList is left unchanged.
         if (!loadMusic) return
 
@@ -70,13 +74,12 @@ class RingtoneLoader(
         activity.ringtoneList = tmpList
     }
 
-    override fun e(scope: U3.a_2, list: ArrayList<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
         val activity = this.activity
-        scope.a(
+        scope.showForwardToSettingsDialog(list,
             activity.getString(2131951666),
             activity.getString(2131952141),
             activity.getString(2131951778),
-            list
         )
     }
 

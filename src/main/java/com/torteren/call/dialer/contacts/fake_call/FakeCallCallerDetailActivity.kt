@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.fake_call
 
-import insets.InsetsCompat
+import androidx.core.view.ViewCompat
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,6 +10,8 @@ import android.provider.MediaStore
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatEditText
+import com.facebook.shimmer.ShimmerFrameLayout
 
 import ringtone.ui.NativeAdCallbackDispatcher
 
@@ -24,14 +26,14 @@ import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.yalantis.ucrop.UCrop
 
-import display.EdgeToEdgeSupport
+import androidx.activity.enableEdgeToEdge
 
 import java.io.File
 import java.io.FileOutputStream
 
-import imageloading.ImageOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import insetlisteners.WindowInsetsListener
+import insetcallbacks.InsetsCallback as WindowInsetsListener
 
 import app.binding.LoadingScreenBinding
 
@@ -108,9 +110,9 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
 
                                 Glide.with(applicationContext)
                                     .load(FunctionHelper.getFakeCallerImage(applicationContext))
-                                    .r()
-                                    .e(ImageOptions.DEFAULT)
-                                    .b()
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .circleCrop()
                                     .into(binding.closeButton)
                                 // The flag and the retry button are set only after the write
                                 // succeeds. An exception above skips both.
@@ -132,10 +134,10 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeSupport.enable(this)
+        enableEdgeToEdge()
         binding = LoadingScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        InsetsCompat.setInsetsListener(binding.rootLayout, WindowInsetsListener(24))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, WindowInsetsListener(24))
         // Each clickable view passes its own code to the shared listener. The codes are 0, 1, 2
         // (DEFAULT_VALUE + 2), 3 and 4.
         binding.searchLayout.setOnClickListener(FakeCallCallerDetailClickListener(this,DEFAULT_VALUE))
@@ -149,7 +151,7 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
                     // The shimmer shows and the ad view stays hidden until the loader delivers an
                     // ad.
                     binding.includedBinding.shimmerLayout.setVisibility(View.VISIBLE)
-                    binding.includedBinding.shimmerLayout.b()
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).startShimmer()
                     binding.includedBinding.adView.visibility = View.GONE
                     val adLoader = AdLoader.Builder(this, admobAdId)
                         .forNativeAd(NativeAdCallbackDispatcher(19,this, this))
@@ -164,19 +166,19 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
                 } else {
                     // An empty or missing ad ID stops the shimmer and hides the container, the
                     // same as the catch below.
-                    binding.includedBinding.shimmerLayout.c()
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.includedBinding.rootLayout.visibility = View.GONE
                 }
             }
             catch (ex:Exception){
-                binding.includedBinding.shimmerLayout.c()
+                (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.includedBinding.rootLayout.visibility = View.GONE
             }
         }
         else{
             binding.includedBinding.rootLayout.visibility = View.GONE
         }
-        binding.appBar.a(OffsetChangeHandler(this,24))
+        binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this,24))
         binding.messageText.setOnClickListener(FakeCallCallerDetailClickListener(this,1))
         // retryButton visibility and hasCustomImage follow the saved preference, keeping them in
         // step with the crop path.
@@ -186,19 +188,19 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
             Glide.with(applicationContext).load(
                 FunctionHelper.getFakeCallerImage(applicationContext)
             )
-                .r().e(ImageOptions.DEFAULT).b().into(binding.closeButton)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).circleCrop().into(binding.closeButton)
         } else {
             binding.retryButton.visibility = View.GONE
             hasCustomImage = false
             Glide.with(applicationContext).load(
-                com.battery.services.R.drawable.profile
+                com.torteren.call.dialer.contacts.R.drawable.ic_contact_placeholder
             )
-                .r().e(ImageOptions.DEFAULT).b().into(binding.closeButton)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).circleCrop().into(binding.closeButton)
         }
         binding.placeholderFour.setOnClickListener(FakeCallCallerDetailClickListener(this,DEFAULT_VALUE+2))
         binding.retryButton.setOnClickListener(FakeCallCallerDetailClickListener(this,3))
-        binding.placeholderTwo.setText("${Preferences.getFakeCallerName(applicationContext)}")
-        binding.placeholderThree.setText("${Preferences.getFakeCallerNumber(applicationContext)}")
+        (binding.placeholderTwo as AppCompatEditText).setText("${Preferences.getFakeCallerName(applicationContext)}")
+        (binding.placeholderThree as AppCompatEditText).setText("${Preferences.getFakeCallerNumber(applicationContext)}")
         binding.container.setOnClickListener(FakeCallCallerDetailClickListener(this,4))
 
 

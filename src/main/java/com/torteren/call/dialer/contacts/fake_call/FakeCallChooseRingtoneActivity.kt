@@ -4,7 +4,7 @@ import adapters.MultiItemAdapter
 
 import app.fakecall.listeners.RingtoneLoader
 
-import app.functional.ListUtils
+import com.torteren.call.dialer.contacts.models.MusicEntity
 
 import app.binding.NativeAdLayoutBinding
 
@@ -14,15 +14,15 @@ import ads.DispatchingClickListener
 
 import ads.OffsetChangeHandler
 
-import compat.WindowInsetsHelper
+import androidx.core.view.ViewCompat as WindowInsetsHelper
 
-import insets.InsetsListener
+import insetcallbacks.InsetsCallback as InsetsListener
 
-import edge.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 import ringtone.ui.NativeAdCallbackDispatcher
 
-import callbacks.AdapterCallback
+import callbacks.RingtoneClickCallback as AdapterCallback
 
 import views.ViewFinder
 
@@ -63,7 +63,7 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
 
     lateinit var binding: c_2
     var progressDialog: ProgressDialog? = null
-    var ringtoneList: ArrayList<Any>? = null
+    var ringtoneList: ArrayList<MusicEntity>? = null
     var nativeAd: NativeAd? = null
 
     /**
@@ -94,7 +94,7 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // Inflated without a parent because the root becomes the content view below.
         val view = layoutInflater.inflate(2131558443, null, false)
@@ -154,7 +154,7 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
                 // runs and the ad view stays GONE until a native ad arrives.
                 if (!nFakeCall.isNullOrEmpty()) {
                     ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
-                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                     ((binding.a as NativeAdLayoutBinding).adView as NativeAdView).visibility = View.GONE
 
                     // Video ads start muted.
@@ -182,18 +182,18 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
                     val adLoader = pairs?.build()
                     adLoader?.loadAd(AdRequest.Builder().build())
                 } else {
-                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     (binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                ((binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
         } else {
             (binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
         }
 
-        (binding.b as AppBarLayout).a(
+        (binding.b as AppBarLayout).addOnOffsetChangedListener(
             OffsetChangeHandler(
                 this,
                 25
@@ -203,18 +203,18 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
         // API 33 and up use the granular READ_MEDIA_* permissions; older versions use the legacy
         // storage pair.
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            ListUtils.listOf(
+            listOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO
             ) else
-           ListUtils.listOf(
+           listOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         )
 
         val permissionRequest = com.google.android.play.core.appupdate.b_2.F(this)
-            .x(permissions)
+            .permissions(permissions)
         // Separate RingtoneLoader instances handle the rationale, the settings redirect and the
         // final result.
         permissionRequest.explainReasonCallback = RingtoneLoader(this)

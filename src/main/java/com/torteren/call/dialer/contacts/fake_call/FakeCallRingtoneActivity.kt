@@ -10,11 +10,11 @@ import ads.ActivityAdListener
 
 import ads.OffsetChangeHandler
 
-import compat.WindowInsetsHelper
+import androidx.core.view.ViewCompat as WindowInsetsHelper
 
-import insets.InsetsListener
+import insetcallbacks.InsetsCallback as InsetsListener
 
-import edge.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 import ringtone.ui.NativeAdCallbackDispatcher
 
@@ -54,7 +54,7 @@ class FakeCallRingtoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         val view = layoutInflater.inflate(2131558444, null, false)
 
@@ -123,7 +123,7 @@ class FakeCallRingtoneActivity : AppCompatActivity() {
                 // stays GONE until a native ad arrives.
                 if (!nFakeCall.isNullOrEmpty()) {
                     ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
-                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                     ((binding.nativeAdLayout as NativeAdLayoutBinding).adView as NativeAdView).visibility = View.GONE
 
                     // Video ads start muted.
@@ -151,18 +151,18 @@ class FakeCallRingtoneActivity : AppCompatActivity() {
                     val adLoader = pairs?.build()
                     adLoader?.loadAd(AdRequest.Builder().build())
                 } else {
-                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
         } else {
             (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
         }
 
-        (binding.appBarLayout as AppBarLayout).a(
+        (binding.appBarLayout as AppBarLayout).addOnOffsetChangedListener(
             OffsetChangeHandler(
                 this,
                 26
