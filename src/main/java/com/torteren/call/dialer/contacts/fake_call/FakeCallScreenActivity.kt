@@ -399,7 +399,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
 
                 // The match is case-sensitive. Any type containing "lottie" uses the JSON
                 // animations; every other type uses the webp images.
-                if (Preferences.getCallButtonAnimationType(applicationContext).contains(
+                if (Preferences.getCallButtonAnimationType(applicationContext).orEmpty().contains(
                         "lottie",
                         ignoreCase = false
                     )
