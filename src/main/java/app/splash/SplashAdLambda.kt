@@ -78,7 +78,7 @@ fun runSplashAd2(activity: SplashActivity) {
         }
     } else {
         // The payload path hides the preferences view before moving on.
-        activity.binding.content.queue.c()
+        activity.binding.content.queue.stopShimmer()
         activity.binding.content.preferences.visibility = View.GONE
 
         activity.navigateNext()

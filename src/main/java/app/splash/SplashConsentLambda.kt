@@ -5,6 +5,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.logEvent
 import com.torteren.call.dialer.contacts.helper.GoogleMobileAdsConsentManager
 import com.torteren.call.dialer.contacts.splash.SplashActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * If consent from an earlier session already allows ads, initSdks can run both at the end of this
@@ -46,5 +48,18 @@ fun runSplashConsent2(activity: SplashActivity) {
         firebaseAnalytics.logEvent("consent_granted", bundle)
 
         activity.initSdks()
+    }
+}
+
+/**
+ * The block DispatchingAction 8 launches on the splash's lifecycle scope once Remote Config is
+ * stored: it runs the consent step. The continuation argument is unused.
+ */
+class SplashConsentLambda(
+    private val activity: SplashActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runSplashConsent2(activity)
     }
 }

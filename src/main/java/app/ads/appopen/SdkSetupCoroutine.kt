@@ -11,7 +11,7 @@ import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.helper.AudienceNetworkInitializeHelper
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
-import imageloader.ImageLoaderSetup
+import com.androidnetworking.AndroidNetworking
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +30,7 @@ internal suspend fun ContactApplication.setUpSdks() {
         val payload = Preferences.getPayload(applicationContext)
         val adsId = Preferences.getAdmobAdJsonV1(applicationContext)
         val appOpenId = adsId?.appOpen
-        ImageLoaderSetup.initialize(applicationContext)
+        AndroidNetworking.initialize(applicationContext)
 
         // Mobile ads initialization runs on the main thread, and this coroutine waits until it
         // completes.

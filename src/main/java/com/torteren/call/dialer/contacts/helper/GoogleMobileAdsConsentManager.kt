@@ -1,40 +1,34 @@
 package com.torteren.call.dialer.contacts.helper
 
-import H.d_2
-import X2.g_2
-import X2.h_2
-import X2.i_2
 import android.app.Activity
 import android.content.Context
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbm
-import com.google.android.gms.internal.consent_sdk.zzbn
-import com.google.android.gms.internal.consent_sdk.zzcs
-import java.util.ArrayList
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentInformation as g_2
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError as i_2
+import com.google.android.ump.UserMessagingPlatform
 
 class GoogleMobileAdsConsentManager
 private constructor(context: Context) {
-    private val consentInformation: g_2 = zza.zza(context).zzb()
+    private val consentInformation: g_2 = UserMessagingPlatform.getConsentInformation(context)
 
     val canRequestAds: Boolean
         get() = consentInformation.canRequestAds()
 
-    interface OnConsentGatheringCompleteListener {
+    fun interface OnConsentGatheringCompleteListener {
         fun consentGatheringComplete(error: i_2?)
     }
 
     fun gatherConsent(
-        activity: Activity?,
+        activity: Activity,
         onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener
     ) {
-        val debugSettings = d_2(activity)
-        debugSettings.a_3 = 1
-        @Suppress("UNCHECKED_CAST")
-        val testDeviceIds = debugSettings.b as ArrayList<String>
-        testDeviceIds.add("B17FEF369931DBB7A32B6D291C68A15D")
-        testDeviceIds.add("F3292C99A17B0396AFCC1C651EB63A3C")
-        debugSettings.a()
-        val params = h_2()
+        val debugSettings = ConsentDebugSettings.Builder(activity)
+        debugSettings.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
+        debugSettings.addTestDeviceHashedId("B17FEF369931DBB7A32B6D291C68A15D")
+        debugSettings.addTestDeviceHashedId("F3292C99A17B0396AFCC1C651EB63A3C")
+        debugSettings.build()
+        val params = ConsentRequestParameters.Builder().build()
         // On success, the listener is called at once with null if ads are already allowed.
         // Otherwise it is called when the form is dismissed, with that form's error. A failed
         // update passes its error instead.
@@ -46,19 +40,24 @@ private constructor(context: Context) {
                 val onFormDismissed = { formError: i_2? ->
                     onConsentGatheringCompleteListener.consentGatheringComplete(formError)
                 }
-                if (zza.zza(activity).zzb().canRequestAds()) {
+                if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
                     // Ads can already be requested, no form needed
                     onFormDismissed(null)
                 } else {
-                    val consentForm = zza.zza(activity).zzc()
-                    zzcs.zza()
-                    consentForm.zzb(zzbm(activity, onFormDismissed), zzbn(onFormDismissed))
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError -> onFormDismissed(formError) }
                 }
             }
         ) { error -> onConsentGatheringCompleteListener.consentGatheringComplete(error) }
     }
 
     companion object {
+        /** Shows the consent form if one is required and reports its outcome to the listener. */
+        fun loadAndShowConsentForm(activity: Activity, listener: OnConsentGatheringCompleteListener) {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
+                listener.consentGatheringComplete(formError)
+            }
+        }
+
         @Volatile
         private var instance: GoogleMobileAdsConsentManager? = null
 
