@@ -1,0 +1,104 @@
+package com.torteren.call.dialer.contacts
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The README's start command (`mvn -B -q test -Dtest=StartApp`; normal test runs skip it): starts
+ * the Application and the launcher activity named by the manifest, prints the text on screen and
+ * saves a picture of it to target/screen.png, then follows the app to each screen it opens next
+ * (target/screen-1.png ...).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()
+            ?: error("No MAIN/LAUNCHER activity in the manifest")
+        println("Application: ${app.javaClass.name}")
+
+        var intent = Intent(main).setClassName(app, launcher.activityInfo.name)
+        var file = "screen.png"
+        for (step in 1..MAX_STEPS) {
+            val activity = start(intent)
+            show(activity, file)
+            val next = nextStarted(activity) ?: break
+            intent = next
+            file = "screen-$step.png"
+        }
+    }
+
+    private fun start(intent: Intent): Activity {
+        val name = intent.component?.className ?: error("Started intent without a component: $intent")
+        println("\n=== ${name.substringAfterLast('.')}")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** The next screen the app opened, waiting out timed steps such as the splash delay. */
+    private fun nextStarted(activity: Activity): Intent? {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(WAIT_ROUNDS) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            looper.idleFor(Duration.ofSeconds(2))
+        }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun show(activity: Activity, file: String) {
+        val root = activity.window.decorView
+        printTexts(root)
+        if (root.width == 0 || root.height == 0) {
+            val metrics = activity.resources.displayMetrics
+            root.measure(
+                View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+            )
+            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target", file)
+        out.parentFile?.mkdirs()
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("(picture: ${out.path})")
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) {
+            println(view.text)
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+        }
+    }
+
+    companion object {
+        const val MAX_STEPS = 5
+        const val WAIT_ROUNDS = 5
+    }
+}
