@@ -1,12 +1,13 @@
 package com.torteren.call.dialer.contacts.helper
 
-import android.app.Activity
-import android.content.Context
-import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentDebugSettings.Builder as d_2
 import com.google.android.ump.ConsentInformation as g_2
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError as i_2
+import android.app.Activity
+import android.content.Context
 import com.google.android.ump.UserMessagingPlatform
+import java.util.ArrayList
 
 class GoogleMobileAdsConsentManager
 private constructor(context: Context) {
@@ -20,14 +21,16 @@ private constructor(context: Context) {
     }
 
     fun gatherConsent(
-        activity: Activity,
+        activity: Activity?,
         onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener
     ) {
-        val debugSettings = ConsentDebugSettings.Builder(activity)
-        debugSettings.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
-        debugSettings.addTestDeviceHashedId("B17FEF369931DBB7A32B6D291C68A15D")
-        debugSettings.addTestDeviceHashedId("F3292C99A17B0396AFCC1C651EB63A3C")
-        debugSettings.build()
+        val debugSettings = d_2(activity)
+        debugSettings.setDebugGeography(1)
+        @Suppress("UNCHECKED_CAST")
+        val testDeviceIds = ArrayList<String>()
+        testDeviceIds.add("B17FEF369931DBB7A32B6D291C68A15D")
+        testDeviceIds.add("F3292C99A17B0396AFCC1C651EB63A3C")
+        debugSettings.apply { testDeviceIds.forEach { addTestDeviceHashedId(it) } }.build()
         val params = ConsentRequestParameters.Builder().build()
         // On success, the listener is called at once with null if ads are already allowed.
         // Otherwise it is called when the form is dismissed, with that form's error. A failed
@@ -44,7 +47,7 @@ private constructor(context: Context) {
                     // Ads can already be requested, no form needed
                     onFormDismissed(null)
                 } else {
-                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError -> onFormDismissed(formError) }
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { onFormDismissed(it) }
                 }
             }
         ) { error -> onConsentGatheringCompleteListener.consentGatheringComplete(error) }

@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.intro
 
-import app.ads.IntroBinding
+import com.torteren.call.dialer.contacts.intro.ActivityIntroBinding as IntroBinding
 import app.ads.ModalSelectMediumView
 
 import android.Manifest
