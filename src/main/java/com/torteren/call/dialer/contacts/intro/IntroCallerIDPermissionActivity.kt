@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.intro
 
-import app.ads.BackgroundItemBinding
+import com.torteren.call.dialer.contacts.intro.ActivityIntroCallerIdBinding as BackgroundItemBinding
 
 import android.content.Intent
 import android.os.Bundle
