@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.BackgroundItemBinding
+import adapters.ItemMusicBinding as BackgroundItemBinding
 import app.binding.ItemLayoutBinding
 import app.functional.DispatchFunction
 import app.ui.adapter2.ContactSourceViewHolder
@@ -24,9 +24,9 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.ContactSource
 import com.torteren.call.dialer.contacts.models.MusicEntity
 import java.util.Locale
-import accountlisteners.AccountChooseListener
+import phoneaccount.PhoneAccountChooseDialog as AccountChooseListener
 import accountholders.PhoneAccountViewHolder
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import ui.listeners.DialogClickListener
 import ui.listeners.LanguageViewHolder
 
@@ -56,6 +56,19 @@ class MultiItemAdapter private constructor(
     constructor(items: ArrayList<*>?,selectedCode: Any?,type: Int)
             : this(type,items,selectedCode)
 
+    /** For type 1, the code of the checked language row. */
+    var selectedValue: String?
+        get() = extra as String?
+        set(value) {
+            extra = value
+        }
+
+    /** A language row was tapped: the check mark moves to it and the screen is told its position. */
+    fun onItemSelected(position: Int) {
+        notifyDataSetChanged()
+        (items as DispatchFunction).invoke(position)
+    }
+
     override fun getItemCount(): Int {
         when(type){
             0->{
@@ -80,15 +93,15 @@ class MultiItemAdapter private constructor(
                 if (holder is MusicViewHolder){
                     val adapter = holder.adapter
                     holder.binding.apply {
-                        // The row is not bound when holder.b() returns -1.
-                        if (holder.b() != -1){
+                        // The row is not bound when holder.bindingAdapterPosition returns -1.
+                        if (holder.bindingAdapterPosition != -1){
                             val musicList = adapter.items as ArrayList<MusicEntity?>?
-                            (titleText as MaterialTextView).text = musicList?.get(holder.b())?.musicTitle
-                            (artistText as MaterialTextView).text = musicList?.get(holder.b())?.musicArtist
+                            (titleText as MaterialTextView).text = musicList?.get(holder.bindingAdapterPosition)?.musicTitle
+                            (artistText as MaterialTextView).text = musicList?.get(holder.bindingAdapterPosition)?.musicArtist
                             (durationText as MaterialTextView).text= try {
                                 // Any exception while converting or formatting the duration shows
                                 // an empty string. A null duration leaves the text null.
-                                musicList?.get(holder.b())?.musicDuration?.toLong()
+                                musicList?.get(holder.bindingAdapterPosition)?.musicDuration?.toLong()
                                     ?.let { FunctionHelper.formatMilliSecond(it) }
                             }catch (e: Exception){
                                 ""
@@ -102,14 +115,14 @@ class MultiItemAdapter private constructor(
                 if (holder is LanguageViewHolder){
                     val adapter = holder.adapter
                     holder.binding.apply {
-                        if (holder.b() != -1) {
+                        if (holder.bindingAdapterPosition != -1) {
                             // An index outside either array gives null instead of throwing. The
                             // code and the icon are looked up independently.
                             val code = try {
-                                Constants.languageCode[holder.b()]
+                                Constants.languageCode[holder.bindingAdapterPosition]
                             } catch (e: Exception) { null }
                             val icon = try {
-                                Constants.languageIcon[holder.b()]
+                                Constants.languageIcon[holder.bindingAdapterPosition]
                             } catch (e: Exception) { null }
                             // The check mark shows only on the row whose code equals extra. A null
                             // code matches a null extra.
@@ -134,7 +147,7 @@ class MultiItemAdapter private constructor(
             2->{
                 holder as ContactSourceViewHolder
                 holder.binding.apply {
-                    // This branch indexes by position, while types 0 and 1 use holder.b().
+                    // This branch indexes by position, while types 0 and 1 use holder.bindingAdapterPosition.
                     val contact = (items as ArrayList<ContactSource>)[position]
                     val intent = Intent(Intent.ACTION_VIEW)
                     val uri = ContentUris.withAppendedId(
@@ -148,7 +161,7 @@ class MultiItemAdapter private constructor(
                     // they describe the same handler.
                     Glide.with(iconImage).load(
                         FunctionHelper.getIcon(iconImage.context, contact.mimeType, intent)
-                    ).f(
+                    ).error(
                         2131755015
                     ).into(iconImage)
                     titleText.text = FunctionHelper.getLabel(iconImage.context, contact.mimeType, intent)

@@ -1,12 +1,11 @@
 package ui.language
 
-import M.f_2
-import M.g_2
 import android.content.Intent
 import android.os.LocaleList
 import android.provider.Settings
 import android.view.View
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.intro.IntroActivity
 import com.torteren.call.dialer.contacts.intro.IntroOverlayPermissionActivity
@@ -31,9 +30,9 @@ class LanguageChoiceListener(
 
             1 -> {
                 Preferences.setLanguageSelected(activity.applicationContext, true)
-                Preferences.setAppLanguageCode(activity.applicationContext, activity.languageCode)
+                Preferences.setAppLanguageCode(activity.applicationContext, activity.appLanguageCode)
                 // Falls back to English when no language was chosen
-                o_2.l(f_2(g_2(LocaleList(Locale.forLanguageTag(activity.languageCode ?: "en")))))
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.wrap(LocaleList(Locale.forLanguageTag(activity.appLanguageCode ?: "en"))))
                 // finish() only schedules the close, so the startActivity calls below still run
                 // from this activity.
                 activity.finish()
@@ -72,9 +71,9 @@ class LanguageChoiceListener(
 
             else -> {
                 Preferences.setLanguageSelected(activity.applicationContext, true)
-                Preferences.setAppLanguageCode(activity.applicationContext, activity.languageCode)
+                Preferences.setAppLanguageCode(activity.applicationContext, activity.appLanguageCode)
                 // Falls back to English when no language was chosen
-                o_2.l(f_2(g_2(LocaleList(Locale.forLanguageTag(activity.languageCode ?: "en")))))
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.wrap(LocaleList(Locale.forLanguageTag(activity.appLanguageCode ?: "en"))))
                 activity.finish()
                 if (!activity.isFromSetting) {
                     if (!Preferences.getIntro(activity.applicationContext)) {

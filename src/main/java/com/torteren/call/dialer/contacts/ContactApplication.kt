@@ -24,7 +24,7 @@ class ContactApplication : Application(), Application.ActivityLifecycleCallbacks
     lateinit var appOpenAdManager: AppOpenAdManager
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         appOpenAdManager = AppOpenAdManager(this)

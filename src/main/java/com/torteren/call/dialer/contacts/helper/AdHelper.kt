@@ -127,8 +127,8 @@ object AdHelper {
         } else {
             activity.let {
                 Glide.with(adIcon).load(admobNativeAd?.icon?.drawable)
-                    .r()
-                    .e(o_2.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(o_2.b)
                     .into(adIcon)
             }
             adIcon.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ object AdHelper {
             shimmerLayout.visibility = View.GONE
             adLayoutNative.contentLayout.visibility = View.GONE
             adView.visibility = View.VISIBLE
-            shimmerLayout.c()
+            shimmerLayout.stopShimmer()
         }
 
         // Loading after display means each call shows the result of the previous call's load.

@@ -2,7 +2,7 @@ package com.torteren.call.dialer.contacts.intro
 
 import dialer.intro.InterstitialLoadCallback
 
-import lifecycle.observers.WindowInsetsSupport
+import androidx.core.view.ViewCompat as WindowInsetsSupport
 
 import android.content.Intent
 import android.os.Bundle
@@ -28,11 +28,11 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 import ads.DispatchingClickListener
 import app.ads.CallbackDispatcher2
 
-import edge.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
-import layouts.ContactPickerBinding
+import com.torteren.call.dialer.contacts.intro.IntroOverlayPermissionBinding as ContactPickerBinding
 
 import kotlin.system.exitProcess
 
@@ -64,7 +64,7 @@ class IntroOverlayPermissionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558453, null, false)
 
         // Looks up a required child view and fails with its resource name when it is missing
@@ -114,7 +114,7 @@ class IntroOverlayPermissionActivity : AppCompatActivity() {
         if (Preferences.getPayload(applicationContext) == null) {
             if (Preferences.getOverlayAdEnable(applicationContext)) {
                 val model = Preferences.getAdmobAdJsonV1(applicationContext)
-                val interId = model?.ISplash
+                val interId = model?.iSplash
 
                 if (!interId.isNullOrEmpty()) {
                     if (Preferences.getPayload(applicationContext) == null && interstitialAd == null) {

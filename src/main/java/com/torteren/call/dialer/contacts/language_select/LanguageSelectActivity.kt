@@ -9,7 +9,7 @@ import ads.ActivityAdListener
 
 import app.functional.DispatchFunction
 
-import lifecycle.observers.WindowInsetsSupport
+import androidx.core.view.ViewCompat as WindowInsetsSupport
 
 import android.os.Bundle
 import android.view.View
@@ -30,9 +30,9 @@ import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.helper.AdHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 
-import edge.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import app.binding.NativeAdDetailBinding
 
@@ -54,7 +54,7 @@ class LanguageSelectActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558454, null, false)
 
         // Looks up a required child view and fails with its resource name when it is missing
@@ -100,15 +100,15 @@ class LanguageSelectActivity : AppCompatActivity() {
             if (AdHelper.nativeAd?.headline.isNullOrEmpty()) {
                 try {
                     val model = Preferences.getAdmobAdJsonV1(this)
-                    val nativeIdLanguage = model?.NLanguage
+                    val nativeIdLanguage = model?.nLanguage
 
                     // A missing NLanguage id, or any exception while building the request, stops
                     // the loading view and hides the whole ad container.
                     if (!nativeIdLanguage.isNullOrEmpty()) {
-                        (binding.u as NativeAdDetailBinding).loadingView.visibility = View.VISIBLE
-                        (binding.u as NativeAdDetailBinding).loadingView.startLoading()
-                        (binding.u as NativeAdDetailBinding).adContent.visibility = View.GONE
-                        (binding.u as NativeAdDetailBinding).adDetails.visibility = View.GONE
+                        (binding.u as NativeAdDetailBinding).shimmerLayout.visibility = View.VISIBLE
+                        (binding.u as NativeAdDetailBinding).shimmerLayout.startShimmer()
+                        (binding.u as NativeAdDetailBinding).adView.visibility = View.GONE
+                        (binding.u as NativeAdDetailBinding).contentLayout.visibility = View.GONE
 
                         // Video in the native ad starts muted. Meanwhile the loading view stays
                         // visible and the content and details stay hidden.
@@ -124,12 +124,12 @@ class LanguageSelectActivity : AppCompatActivity() {
 
                         adLoader?.loadAd(AdRequest.Builder().build())
                     } else {
-                        (binding.u as NativeAdDetailBinding).loadingView.stopLoading()
-                        (binding.u as NativeAdDetailBinding).adContainer.visibility = View.GONE
+                        (binding.u as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                        (binding.u as NativeAdDetailBinding).rootLayout.visibility = View.GONE
                     }
                 } catch (e: Exception) {
-                    (binding.u as NativeAdDetailBinding).loadingView.stopLoading()
-                    (binding.u as NativeAdDetailBinding).adContainer.visibility = View.GONE
+                    (binding.u as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                    (binding.u as NativeAdDetailBinding).rootLayout.visibility = View.GONE
                 }
             } else {
                 // A non-empty headline on the cached ad counts as loaded, so it is displayed
@@ -137,7 +137,7 @@ class LanguageSelectActivity : AppCompatActivity() {
                 AdHelper.displayNativeAd(binding.u as NativeAdDetailBinding, this, null)
             }
         } else {
-            (binding.u as NativeAdDetailBinding).adContainer.visibility = View.GONE
+            (binding.u as NativeAdDetailBinding).rootLayout.visibility = View.GONE
         }
 
         // From settings, headerLayout and actionText are shown and actionIcon is hidden. Otherwise

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 
-import bindings.FooterBinding
+import com.torteren.call.dialer.contacts.overlay_info.OverlayInfoBinding as FooterBinding
 
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
@@ -39,7 +39,7 @@ class OverlayInfoActivity : AppCompatActivity() {
                     if (ViewFinder.findById<AppCompatImageView>(view, 2131362256) != null) {
                         val layout = view as ConstraintLayout
                         if (ViewFinder.findById<MaterialTextView>(view, 2131362801) != null) {
-                            binding = FooterBinding(25, layout, layout)
+                            binding = FooterBinding(layout, layout)
                             setContentView(layout)
 
                             // ---- Edge-to-edge insets ----

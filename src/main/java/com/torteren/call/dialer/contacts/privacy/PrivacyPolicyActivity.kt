@@ -19,8 +19,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 
-import blendmodes.BlendFilters
-import blendmodes.BlendModeOption
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat as BlendModeOption
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -29,8 +29,6 @@ import com.google.android.material.datepicker.c_2
 import com.google.android.material.textview.MaterialTextView
 
 import e.p_2
-
-import porterduff.PorterDuffModes
 
 import views.ViewFinder
 
@@ -99,9 +97,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                                                         finish()
                                                     }
 
-                                                    (binding.b as AppBarLayout).a { barLayout, verticalOffset ->
+                                                    (binding.b as AppBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { barLayout, verticalOffset ->
                                                         (binding.f as MaterialTextView).visibility = View.VISIBLE
-                                                    }
+                                                    })
 
                                                     // WebView + native progress
                                                     (binding.e as ProgressBar).max = 100
@@ -110,20 +108,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                                                     val progressDrawable = (binding.e as ProgressBar).progressDrawable
                                                     val blendOption = BlendModeOption.SRC_IN
                                                     // Blend-mode colour filters exist only from API 29,
-                                                    // so older devices fall back to a PorterDuff filter
-                                                    // tinted gray. If the mode has no mapping on the
-                                                    // chosen path, filter stays null.
-                                                    if (Build.VERSION.SDK_INT >= 29) {
-                                                        val platformMode = BlendFilters.toPlatformBlendMode(blendOption)
-                                                        if (platformMode != null) {
-                                                            filter = BlendFilters.createFilter(platformMode)
-                                                        }
-                                                    } else {
-                                                        val mode = PorterDuffModes.toPorterDuffMode(blendOption)
-                                                        if (mode != null) {
-                                                            filter = PorterDuffColorFilter(Color.GRAY, mode)
-                                                        }
-                                                    }
+                                                    // so older devices get a PorterDuff filter; both are
+                                                    // tinted gray.
+                                                    filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GRAY, blendOption)
                                                     // A null filter clears any tint and leaves the
                                                     // drawable's own colours.
                                                     progressDrawable.colorFilter = filter
