@@ -130,6 +130,17 @@ def aapt(dirs, packages):
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    # androidx.core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar,
+    # which the rewrite above removed (aapt v1 knows no android:lStar): it is pointed at app:lStar.
+    core_r = os.path.join(gen, "androidx", "core", "R.java")
+    if os.path.exists(core_r):
+        with open(core_r, encoding="utf-8") as f:
+            text = f.read()
+        m = re.search(r"public static final int ColorStateListItem_lStar ?= ?(\d+);", text)
+        if m and "ColorStateListItem_android_lStar" not in text:
+            text = text.replace(m.group(0), m.group(0) + "\n        public static final int ColorStateListItem_android_lStar = %s;" % m.group(1))
+            with open(core_r, "w", encoding="utf-8") as f:
+                f.write(text)
     tools = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(tools, exist_ok=True)
     os.makedirs(os.path.join(TARGET, "assets"), exist_ok=True)
