@@ -34,9 +34,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 
-import images.ImageOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import views.ViewFinder
+import t6.ViewFinder
+import ads2.SettingsMenuClickListener as FragmentClickListener
+import ads2.FragmentClickListener as FragmentViewClickListener
 import app.binding.FragmentAdBinding
 import app.binding.NativeAdDetailBinding
 import dialer.intro.InterstitialLoadCallback
@@ -110,8 +112,8 @@ class DialerSetupFragment : Fragment() {
             if(this.isAdded) {
                 Glide.with(binding.nativeAdDetail.iconImage)
                     .load(it.drawable)
-                    .r()
-                    .e(ImageOptions.PRESET)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.nativeAdDetail.iconImage)
             }
             binding.nativeAdDetail.iconImage.visibility = View.VISIBLE
@@ -152,7 +154,7 @@ class DialerSetupFragment : Fragment() {
             binding.nativeAdDetail.shimmerLayout.visibility = View.GONE
             binding.nativeAdDetail.contentLayout.visibility = View.GONE
             binding.nativeAdDetail.adView.visibility = View.VISIBLE
-            binding.nativeAdDetail.shimmerLayout.c()
+            binding.nativeAdDetail.shimmerLayout.stopShimmer()
         }
     }
 
@@ -311,7 +313,7 @@ class DialerSetupFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.appBarLayout.a { appBarLayout, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             val availableScrollRange = appBarLayout.totalScrollRange
             // A scroll range of 0 makes this float division give NaN or an infinity rather than
             // throw.
@@ -333,7 +335,7 @@ class DialerSetupFragment : Fragment() {
                         // Shimmer is shown while loading; bindNativeAd or a failure path hides it
                         // again.
                         binding.nativeAdDetail.shimmerLayout.visibility = View.VISIBLE
-                        binding.nativeAdDetail.shimmerLayout.b()
+                        binding.nativeAdDetail.shimmerLayout.startShimmer()
                         binding.nativeAdDetail.adView.visibility = View.GONE
                         binding.nativeAdDetail.contentLayout.visibility = View.GONE
                         AdLoader.Builder(activity!!, adID).apply {
@@ -362,16 +364,16 @@ class DialerSetupFragment : Fragment() {
                             // A failed load hides the whole section instead of leaving the shimmer
                             // running.
                             override fun onAdFailedToLoad(adError: LoadAdError) {
-                                binding.nativeAdDetail.shimmerLayout.c()
+                                binding.nativeAdDetail.shimmerLayout.stopShimmer()
                                 binding.nativeAdDetail.rootLayout.visibility = View.GONE
                             }
                         }).build().loadAd(AdRequest.Builder().build())
                     } else {
-                        binding.nativeAdDetail.shimmerLayout.c()
+                        binding.nativeAdDetail.shimmerLayout.stopShimmer()
                         binding.nativeAdDetail.rootLayout.visibility = View.GONE
                     }
                 } catch (e: Exception) {
-                    binding.nativeAdDetail.shimmerLayout.c()
+                    binding.nativeAdDetail.shimmerLayout.stopShimmer()
                     binding.nativeAdDetail.rootLayout.visibility = View.GONE
                 }
             }

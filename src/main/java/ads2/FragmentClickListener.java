@@ -1,8 +1,9 @@
 package ads2;
 
-import app.functional.ListUtils;
+import java.util.Arrays;
 
-import permission.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import snackbar.SnackbarBuilder;
 
@@ -57,7 +58,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                             "android.permission.READ_EXTERNAL_STORAGE"
                     };
                 }
-                List permissionList = ListUtils.listOf(permissions);
+                List permissionList = Arrays.asList(permissions);
                 DialerSetupFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 // getActivity() is null once the fragment is detached. A late click then does
@@ -69,9 +70,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // The request and its callbacks use the fragment, so nothing is started unless the
                 // fragment is still added.
                 if (fragment.isAdded()) {
-                    PermissionRequest request = com.google.android.play.core.appupdate.b_2.F(activity).x(permissionList);
-                    request.rationaleCallback = new PermissionRationaleCallbacks(fragment, 4);
-                    request.deniedCallback = new PermissionRationaleCallbacks(fragment, 5);
+                    PermissionBuilder request = PermissionX.init(activity).permissions(permissionList);
+                    request.explainReasonCallback = new PermissionRationaleCallbacks(fragment, 4);
+                    request.forwardToSettingsCallback = new PermissionRationaleCallbacks(fragment, 5);
                     request.request(new PermissionResultListener(fragment, activity, this.anchorView, 2));
                 }
                 break;
@@ -87,7 +88,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                             "android.permission.READ_EXTERNAL_STORAGE"
                     };
                 }
-                List permissionList = ListUtils.listOf(permissions);
+                List permissionList = Arrays.asList(permissions);
 
                 DialerSetupFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
@@ -96,9 +97,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
 
                 if (fragment.isAdded()) {
-                    PermissionRequest request = com.google.android.play.core.appupdate.b_2.F(activity).x(permissionList);
-                    request.rationaleCallback = new PermissionRationaleCallbacks(fragment, 2);
-                    request.deniedCallback = new PermissionRationaleCallbacks(fragment, 3);
+                    PermissionBuilder request = PermissionX.init(activity).permissions(permissionList);
+                    request.explainReasonCallback = new PermissionRationaleCallbacks(fragment, 2);
+                    request.forwardToSettingsCallback = new PermissionRationaleCallbacks(fragment, 3);
                     request.request(new PermissionResultListener(fragment, activity, this.anchorView, 1));
                 }
 
@@ -114,7 +115,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                             "android.permission.READ_EXTERNAL_STORAGE"
                     };
                 }
-                List permissionList = ListUtils.listOf(permissions);
+                List permissionList = Arrays.asList(permissions);
 
                 DialerSetupFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
@@ -123,9 +124,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
 
                 if (fragment.isAdded()) {
-                    PermissionRequest request = com.google.android.play.core.appupdate.b_2.F(activity).x(permissionList);
-                    request.rationaleCallback = new PermissionRationaleCallbacks(fragment, 0);
-                    request.deniedCallback = new PermissionRationaleCallbacks(fragment, 1);
+                    PermissionBuilder request = PermissionX.init(activity).permissions(permissionList);
+                    request.explainReasonCallback = new PermissionRationaleCallbacks(fragment, 0);
+                    request.forwardToSettingsCallback = new PermissionRationaleCallbacks(fragment, 1);
                     View anchor = this.anchorView;
                     request.request(new PermissionResultListener(fragment, activity, anchor, 0));
                 }

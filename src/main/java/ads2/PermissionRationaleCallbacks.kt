@@ -1,9 +1,10 @@
 package ads2
 
-import callback.DeleteCallback
-import callback.DeleteCompletionListener
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
 import com.torteren.call.dialer.contacts.R
-import permission.PermissionScope
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 /**
  * Shows permission rationale dialogs. Both methods skip the dialog when the fragment is detached,
@@ -13,33 +14,33 @@ class PermissionRationaleCallbacks(
     val fragment: DialerSetupFragment,
     val kind: Int
 ) : DeleteCallback, DeleteCompletionListener {
-    override fun showPermissionRationale(scope: PermissionScope, forceOpenSettings: List<String?>?) {
+    override fun onExplainReason(scope: ExplainScope, forceOpenSettings: List<String>) {
         when (fragment.isAdded) {
             true -> {
-                scope.showRationaleDialog(
-                    fragment.getString(R.string.MISC_PERMISSIONS_Title),
+                scope.showRequestReasonDialog(forceOpenSettings,
                     fragment.getString(
                         R.string.MISC_PERMISSIONS_Text
-                    ), fragment.getString(R.string.MISC_PERMISSIONS_Settings),  forceOpenSettings)
+                    ), fragment.getString(R.string.MISC_PERMISSIONS_Settings))
             }
+            else -> {}
         }
     }
 
     /**
-     * Same as above, but with the "missing" title and a list of permissions.
+     * Same as above, for permissions that are now only granted in the settings.
      */
-    override fun showPermissionRationaleList(
-        scope: PermissionScope,
-        forceOpenList: ArrayList<String?>?
+    override fun onForwardToSettings(
+        scope: ForwardScope,
+        forceOpenList: List<String>
     ) {
         when (fragment.isAdded) {
             true -> {
-                scope.showRationaleDialogList(
-                    fragment.getString(R.string.missing),
+                scope.showForwardToSettingsDialog(forceOpenList,
                     fragment.getString(
                         R.string.MISC_PERMISSIONS_Text
-                    ), fragment.getString(R.string.MISC_PERMISSIONS_Settings), forceOpenList)
+                    ), fragment.getString(R.string.MISC_PERMISSIONS_Settings))
             }
+            else -> {}
         }
     }
 }

@@ -1,6 +1,6 @@
 package ads2;
 
-import callbacks.AccountSelectionCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import snackbar.SnackbarBuilder;
 
@@ -15,13 +15,13 @@ import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
 import com.torteren.call.dialer.contacts.fake_call.FakeCallSettingActivity;
 import com.torteren.call.dialer.contacts.helper.FunctionHelper;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Receives the outcome of a permission request made in FragmentClickListener. `action` 0 opens
  * call buttons, 1 opens fake call settings, and any other value opens call background.
  */
-public final class PermissionResultListener implements AccountSelectionCallback {
+public final class PermissionResultListener implements RequestCallback {
     public final DialerSetupFragment fragment;
     public final FragmentActivity activity;
     public final View anchorView;
@@ -35,7 +35,7 @@ public final class PermissionResultListener implements AccountSelectionCallback 
     }
 
     @Override
-    public final void onResult(boolean granted, ArrayList deniedPermissions, ArrayList grantedPermissions) {
+    public final void onResult(boolean granted, List grantedPermissions, List deniedPermissions) {
         // A denied result does nothing here. Each branch acts only when everything was granted.
         switch (action) {
             case 0:

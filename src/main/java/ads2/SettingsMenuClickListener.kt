@@ -1,7 +1,7 @@
 package ads2
 
 import app.ads.RoleIntentHelper
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.app.role.RoleManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -53,6 +53,7 @@ class SettingsMenuClickListener(
                         // fragment has no activity.
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             1 -> {
@@ -66,6 +67,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             2 -> {
@@ -79,6 +81,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             // No interstitial is requested here or for entry 4.
@@ -92,6 +95,7 @@ class SettingsMenuClickListener(
                             )
                         )
                     }
+                    else -> {}
                 }
             }
             4 -> {
@@ -104,6 +108,7 @@ class SettingsMenuClickListener(
                             )
                         )
                     }
+                    else -> {}
                 }
             }
             5 -> {
@@ -117,6 +122,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             6 -> {
@@ -130,6 +136,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             7 -> {
@@ -143,6 +150,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             8 -> {
@@ -156,6 +164,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             // This runs only when the app isn't the default caller ID app. A null result from
@@ -195,6 +204,7 @@ class SettingsMenuClickListener(
                                         true -> {
                                             builder?.show()
                                         }
+                                        else -> {}
                                     }
 
                                 }
@@ -225,12 +235,14 @@ class SettingsMenuClickListener(
                                 true -> {
                                     builder?.show()
                                 }
+                                else -> {}
                             }
 
                         }
 
 
                     }
+                    else -> {}
                 }
 
             }
@@ -268,6 +280,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             12 -> {
@@ -281,6 +294,7 @@ class SettingsMenuClickListener(
                         )
                         fragment.activity?.let { fragment.showInterstitialAd(it) }
                     }
+                    else -> {}
                 }
             }
             13 -> {
@@ -295,6 +309,7 @@ class SettingsMenuClickListener(
                             Toast.makeText(fragment.activity, fragment.getString(R.string.call_setting_not_supported), Toast.LENGTH_LONG).show()
                         }
                     }
+                    else -> {}
                 }
 
             }
@@ -307,6 +322,7 @@ class SettingsMenuClickListener(
                             Toast.makeText(fragment.activity, fragment.getString(R.string.sound_setting_not_supported), Toast.LENGTH_SHORT).show()
                         }
                     }
+                    else -> {}
                 }
             }
             else -> {
@@ -320,6 +336,7 @@ class SettingsMenuClickListener(
                             Toast.makeText(fragment.activity, fragment.getString(R.string.voice_mail_not_supported), Toast.LENGTH_SHORT).show()
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -24,7 +24,7 @@ import layout.FooterBinding
  */
 class RecentAdapter(
     val settings: RecentCallsFragment?,
-    val recents: ArrayList<RecentModel>?,
+    val recents: ArrayList<RecentModel?>?,
     val nameLoader: AsyncContactNameLoader?,
     val callSettings: RecentCallsFragment?,
     val smsSettings: RecentCallsFragment?, val dataSettings: RecentCallsFragment?

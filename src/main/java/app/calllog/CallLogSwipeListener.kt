@@ -4,10 +4,11 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.CallLog
 import android.widget.Toast
-import app.permission.AccountSelectionCallback
-import app.permission.DeleteCallback
-import app.permission.DeleteCompletionListener
-import app.permission.scope.PartialGrantScope
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
 
@@ -17,17 +18,16 @@ import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
 class CallLogSwipeListener(val owner: RecentCallsFragment) :
     DeleteCallback, DeleteCompletionListener,AccountSelectionCallback,
     RecyclerTouchListener.OnSwipeOptionsClickListener {
-    override fun onRationaleRequested(pickiePermissionRequest: PartialGrantScope, list: MutableList<String>) {
+    override fun onExplainReason(pickiePermissionRequest: ExplainScope, list: List<String>) {
         if (owner.isAdded) {
-            pickiePermissionRequest.showRationaleDialog(
-                owner.getString(R.string.calllog_permission_title),
+            pickiePermissionRequest.showRequestReasonDialog(
+                list,
                 owner.getString(R.string.dialog_permission_message),
-                owner.getString(R.string.ok),
-                list
+                owner.getString(R.string.ok)
             )
         } }
 
-    override fun onPermissionResult(permission_granted: Boolean, grantedList: ArrayList<String>, deniedList: ArrayList<String?>) {
+    override fun onResult(permission_granted: Boolean, grantedList: List<String>, deniedList: List<String>) {
         if (owner.isAdded) {
             if (permission_granted) {
                 // Content loads only on grant, so a denial leaves the fragment unchanged.
@@ -35,15 +35,14 @@ class CallLogSwipeListener(val owner: RecentCallsFragment) :
             }
         } }
 
-    override fun onDeniedAction(
-        pickiePermissionRequest: PartialGrantScope, list: ArrayList<String>,
+    override fun onForwardToSettings(
+        pickiePermissionRequest: ForwardScope, list: List<String>,
     ) {
         if (owner.isAdded) {
-            pickiePermissionRequest.showDeniedDialog(
+            pickiePermissionRequest.showForwardToSettingsDialog(
+                list,
                 owner.getString(R.string.phone_read_state_denied_msg),
-                owner.getString(R.string.dialog_permission_message),
-                owner.getString(R.string.ok),
-                list
+                owner.getString(R.string.ok)
             )
         } }
 

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activityresult.BaseContactFragment
 import app.adapters.RecentAdapter
-import app.binding.NativeAdLayoutBinding
+import app.binding.RecentCallsBinding
 import app.constraint.FavoritesViewModel
-import app.permission.PermissionState
+import com.permissionx.guolindev.PermissionMediator as PermissionState
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AsyncContactNameLoader
 import com.torteren.call.dialer.contacts.helper.CallLogNotificationsHelper
@@ -41,16 +41,16 @@ import fullhistory.SegmentSelectionListener
 
 class RecentCallsFragment : BaseContactFragment() {
     private val requestCode = 123
-    private var adapter: RecentAdapter? = null
+    var adapter: RecentAdapter? = null
 
-    lateinit var binding: NativeAdLayoutBinding
+    lateinit var binding: RecentCallsBinding
 
-    private var loaded = false
-    private var showAll = true
+    var loaded = false
+    var showAll = true
 
     private var touchListener: RecyclerTouchListener? = null
     private var contactNameLoader: AsyncContactNameLoader? = null
-    private val records = java.util.ArrayList<RecentModel?>()
+    val records = java.util.ArrayList<RecentModel?>()
     private var presenter: PermissionState? = null
 
     private val viewModel by activityViewModels<FavoritesViewModel>()
@@ -93,7 +93,7 @@ class RecentCallsFragment : BaseContactFragment() {
     ): View? {
         // Missed-call notifications are cleared every time this view is created.
         CallLogNotificationsHelper.removeMissedCallNotifications(activity)
-        binding = NativeAdLayoutBinding.inflate(layoutInflater, container, false)
+        binding = RecentCallsBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 
@@ -101,7 +101,7 @@ class RecentCallsFragment : BaseContactFragment() {
         super.onResume()
         // touchListener is null until initContent has run, so nothing is attached before
         // permissions are granted.
-        touchListener?.let { binding.adView.I.add(it) }
+        touchListener?.let { binding.adView.addOnItemTouchListener(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {}
@@ -239,7 +239,7 @@ class RecentCallsFragment : BaseContactFragment() {
         binding.bodyText.visibility = View.GONE
         reLoadCallLog()
 
-        binding.thirdView.a(OffsetChangeHandler(this, 5))
+        binding.thirdView.addOnOffsetChangedListener(OffsetChangeHandler(this, 5))
 
         val activityCheck = activity
         // The name loader is only built for a live activity; otherwise the adapter receives null.
@@ -252,7 +252,7 @@ class RecentCallsFragment : BaseContactFragment() {
         touchListener?.setSwipeable(R.id.bodyText, R.id.adUnitContainer, RecentCallsSwipeListener(this))
 
         binding.shimmerLayout.setSelectedSegment(0)
-        binding.shimmerLayout.b(SegmentSelectionListener(this, 1))
+        binding.shimmerLayout.addOnSegmentSelectListener(SegmentSelectionListener(this, 1))
 
         binding.fourthView.setOnClickListener(RecentCallsClickListener(this, 2))
 
@@ -341,8 +341,9 @@ class RecentCallsFragment : BaseContactFragment() {
             val layoutManager = view.layoutManager as LinearLayoutManager
             // With no adapter set this always returns false.
             if (view.adapter != null) {
-                // Example: with 10 items, this is true while N0() returns less than 9.
-                if (layoutManager.N0() < (view.adapter?.itemCount ?: 0) - 1) {
+                // Example: with 10 items, this is true while the last completely visible position is
+                // less than 9.
+                if (layoutManager.findLastCompletelyVisibleItemPosition() < (view.adapter?.itemCount ?: 0) - 1) {
                     return true
                 }
             }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseContactFragment
-import app.binding.TabsBinding
+import app.binding.ContactListBinding
 import app.contacts.sections.ContactClickListener
 import app.contacts.sections.ContactsSectionAdapter
 import app.favorites.FavoritesViewModel
@@ -46,7 +46,7 @@ class ContactListFragment : BaseContactFragment(), TextWatcher, ContactClickList
 
     private val viewModel: FavoritesViewModel by activityViewModels()
 
-    lateinit var binding: TabsBinding
+    lateinit var binding: ContactListBinding
 
     var query: String? = null
 
@@ -116,7 +116,7 @@ class ContactListFragment : BaseContactFragment(), TextWatcher, ContactClickList
         val textView = requireChild<MaterialTextView>(2131362938)
         val secondTextView = requireChild<MaterialTextView>(2131362939)
         // The inflated root must be a CoordinatorLayout, or this cast throws.
-        binding = TabsBinding(
+        binding = ContactListBinding(
             view as CoordinatorLayout, appBarLayout, imageView, button, secondButton, searchField,
             secondImageView, constraintLayout, linearLayout, recyclerView, sideBar, textView, secondTextView
         )

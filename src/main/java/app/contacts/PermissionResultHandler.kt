@@ -1,24 +1,25 @@
 package app.contacts
 
-import app.permissions.AccountSelectionCallback
-import app.permissions.DeleteCallback
-import app.permissions.DeleteCompletionListener
-import app.permissions.scope.PermissionScope
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 
 class PermissionResultHandler(val fragment: ContactListFragment) :
     DeleteCallback, DeleteCompletionListener, AccountSelectionCallback {
 
-    override fun onExplainReason(pScope: PermissionScope, pContactnames: List<String>?) {
+    override fun onExplainReason(pScope: ExplainScope, pContactnames: List<String>) {
         // Each callback does nothing once the fragment is detached, because getString needs an
         // attached context.
         if (fragment.isAdded) {
-            pScope.showReasonDialog(fragment.getString(R.string.permission_denied), fragment.getString(R.string.error_occurred),
-                fragment.getString(R.string.ok), pContactnames)
+            pScope.showRequestReasonDialog(pContactnames, fragment.getString(R.string.permission_denied),
+                fragment.getString(R.string.ok))
         }
     }
 
-    override fun onResult(pIsSuccess: Boolean, pCity: ArrayList<String>?, pContact: ArrayList<String>?) {
+    override fun onResult(pIsSuccess: Boolean, pCity: List<String>, pContact: List<String>) {
         if (fragment.isAdded) {
             // Content is set up only on success; a failed result leaves the current views
             // unchanged.
@@ -28,10 +29,10 @@ class PermissionResultHandler(val fragment: ContactListFragment) :
         }
     }
 
-    override fun onForwardToSettings(pScope: PermissionScope, pContactnames: ArrayList<String>?) {
+    override fun onForwardToSettings(pScope: ForwardScope, pContactnames: List<String>) {
         if (fragment.isAdded) {
-            pScope.showSettingsDialog(fragment.getString(2131951666),
-                fragment.getString(R.string.error_occurred), fragment.getString(R.string.ok), pContactnames)
+            pScope.showForwardToSettingsDialog(pContactnames, fragment.getString(2131951666),
+                fragment.getString(R.string.ok))
         }
     }
 }

@@ -17,10 +17,11 @@ import androidx.loader.content.CursorLoader
 import androidx.recyclerview.widget.RecyclerView
 import ads.DispatchingClickListener
 import app.binding.ListLayoutBinding
-import app.common.util.CommonUtils
 import app.contacts.sections.ContactClickListener
 import app.contacts.sections.ContactsSectionAdapter
-import app.views.ViewFinder
+import t6.ViewFinder
+import androidx.loader.content.Loader
+import android.app.Activity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -36,7 +37,7 @@ import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
 @SuppressLint("Range")
 
 class ContactPickerDialogFragment : BottomSheetDialogFragment(),
-    LoaderManager.LoaderCallbacks<Any?>, ContactClickListener {
+    LoaderManager.LoaderCallbacks<Cursor>, ContactClickListener {
     private var adapter: ContactsSectionAdapter? = null
     lateinit var behavior: BottomSheetBehavior<FrameLayout>
     private lateinit var dialog: BottomSheetDialog
@@ -45,17 +46,36 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
      * Stays empty until onCreateView reads the search_term argument.
      */
     private var searchTerm: String = ""
-    override fun onLoadFinished(loader: CursorLoader, cursor: Any?) {
-        adapter?.swapCursor(cursor as Cursor?)
+
+    /**
+     * Set by the speed-dial setup of the Dialpad tab; see onContactClick.
+     */
+    var callback: Callback? = null
+
+    interface Callback {
+        fun onClick()
     }
 
-    override fun onLoaderReset(loader: CursorLoader) {
+    /** Used by the Dialpad tab. The activity is not kept: the sheet works with its own host. */
+    constructor(activity: Activity?) : this()
+
+    override fun onLoadFinished(loader: Loader<Cursor>, cursor: Cursor?) {
+        adapter?.swapCursor(cursor)
+    }
+
+    override fun onLoaderReset(loader: Loader<Cursor>) {
         // The adapter drops the cursor here so it keeps no reference to a cursor the loader is
         // releasing.
         if (adapter != null) adapter?.swapCursor(null)
     }
 
     override fun onContactClick(cursor: Cursor?) {
+        // In the speed-dial setup the tap hands over to the callback, which starts the phone picker.
+        callback?.let {
+            it.onClick()
+            dismiss()
+            return
+        }
         val intent = Intent(activity, ContactDetailActivity::class.java)
         intent.putExtra(
             "lookupkey", cursor?.run {
@@ -70,7 +90,7 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
         dismiss()
     }
 
-    override fun e(id: Int): CursorLoader {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // The query runs on phone rows, so a contact with several numbers can appear once per
         // number.
         return CursorLoader(
@@ -88,11 +108,11 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
                 glob(
                     searchTerm
                 ) + "*",
-                CommonUtils.concatThree(
+                arrayOf(
                     "%",
                     searchTerm.trim { it <= ' ' },
                     "%"
-                )
+                ).joinToString("")
             ),
 
             "display_name"
@@ -146,7 +166,7 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val searchText = arguments?.getString("search_term")
-        searchTerm = searchText.toString()
+        searchTerm = searchText ?: ""
         val v = inflater.inflate(R.layout.list_layout, container, false)
         val rootLayout = v as ConstraintLayout
         // Tracks the id reported if a required child view is missing
@@ -162,7 +182,7 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
                     // The text view is only checked for presence. The binding keeps the root, the
                     // icon and the list.
                     binding = ListLayoutBinding(rootLayout, iconImage, itemList)
-                    return binding.root
+                    return binding.rootLayout
                 }
             }
         }
@@ -178,7 +198,7 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        LoaderManager.getInstance(this).e(0, this)
+        LoaderManager.getInstance(this).initLoader(0, null, this)
 
         // The adapter is null when no activity is attached. The loader callbacks already allow for
         // that.
@@ -197,7 +217,7 @@ class ContactPickerDialogFragment : BottomSheetDialogFragment(),
                 R.layout.section_item,
                 true
             )
-        binding.itemList.g(sectionItemDecoration)
+        binding.itemList.addItemDecoration(sectionItemDecoration)
 
         binding.iconImage.setOnClickListener(DispatchingClickListener(this, 2))
 

@@ -41,11 +41,11 @@ import androidx.loader.content.Loader
 import androidx.viewbinding.ViewBindings
 import app.base.BaseContactFragment
 import app.binding.DialerBinding
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.viewmodel.FavoritesViewModel
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import com.google.android.play.core.appupdate.PermissionRequests
+import com.permissionx.guolindev.PermissionX as PermissionRequests
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.custom_view.auto_fit_edittext.AutoFitEditText
 import com.torteren.call.dialer.contacts.helper.FunctionHelper

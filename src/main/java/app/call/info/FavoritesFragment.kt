@@ -26,14 +26,14 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import com.google.android.play.core.appupdate.b_2
+import com.permissionx.guolindev.PermissionX
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
 import ads.OffsetChangeHandler
 import app.ads.CallbackDispatcher
-import app.permissions.PermissionRequest
+import com.permissionx.guolindev.request.PermissionBuilder as PermissionRequest
 import app.databinding.ChangeModeBinding
 import app.contacts.BaseContactFragment
 import app.contacts.adapter.ContactCursorAdapter
@@ -123,7 +123,7 @@ class FavoritesFragment : BaseContactFragment() {
      * Shared with the host activity, so other fragments there see the same load-more state.
      */
     private val mViewModel: FavoritesViewModel by activityViewModels()
-    private var adapter: ContactCursorAdapter? = null
+    var adapter: ContactCursorAdapter? = null
     private var queryHandler: CallInfoQueryHandler? = null
     private var touchListener: RecyclerTouchListener? = null
     lateinit var binding: ChangeModeBinding
@@ -211,7 +211,7 @@ class FavoritesFragment : BaseContactFragment() {
         binding.permissionLayout.visibility = View.GONE
         initLoader()
 
-        binding.appBarLayout.a(OffsetChangeHandler(this, 4))
+        binding.appBarLayout.addOnOffsetChangedListener(OffsetChangeHandler(this, 4))
 
         // Stays null if the fragment has no activity yet.
         binding.recyclerView.layoutManager =
@@ -262,8 +262,8 @@ class FavoritesFragment : BaseContactFragment() {
                 // The permission flow needs an attached fragment and activity.
                 if (isAdded) {
                     activity?.let {
-                        val request: PermissionRequest = b_2.F(it)
-                            .x(
+                        val request: PermissionRequest = PermissionX.init(it)
+                            .permissions(
                                 listOf(
                                     Manifest.permission.READ_CONTACTS,
                                     Manifest.permission.WRITE_CONTACTS
@@ -295,6 +295,26 @@ class FavoritesFragment : BaseContactFragment() {
     }
 
     /**
+     * A tap on a favourite's row opens that contact.
+     */
+    fun onContactClick(data: Cursor?) = openContactDetail(data)
+
+    /**
+     * The call icon of a favourite's row calls the contact's first number. A contact without a
+     * number, or a detached fragment, does nothing.
+     */
+    fun selectCard(data: Cursor?) {
+        val lookupKey = data?.getString(data.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)) ?: return
+        val resolver = activity?.contentResolver ?: return
+        val number = resolver.query(
+            ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
+            ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY + "= ?", arrayOf(lookupKey), null
+        )?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return
+        startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number))))
+    }
+
+    /**
      * Reads the lookup key from the cursor's current row; a null cursor sends a null key.
      */
     fun openContactDetail(data: Cursor?) {
@@ -316,14 +336,14 @@ class FavoritesFragment : BaseContactFragment() {
     companion object {
         /**
          * The RecyclerView must have a LinearLayoutManager, or the cast throws. Returns true while
-         * N0() is below the last index: with 10 items, N0() = 7 gives true and N0() = 9 gives
-         * false. With no adapter it returns false.
+         * the last completely visible position is below the last index: with 10 items, 7 gives true
+         * and 9 gives false. With no adapter it returns false.
          */
         fun canLoadMore(view: RecyclerView): Boolean {
             val layoutManager: LinearLayoutManager =
                 view.layoutManager as LinearLayoutManager
             if (view.adapter != null) {
-                return layoutManager.N0() < (view.adapter?.itemCount
+                return layoutManager.findLastCompletelyVisibleItemPosition() < (view.adapter?.itemCount
                     ?: 0) - 1
             }
             return false

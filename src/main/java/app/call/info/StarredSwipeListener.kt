@@ -5,13 +5,18 @@ import android.provider.BaseColumns
 import android.provider.ContactsContract
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCallback
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 /**
- * type picks the confirmation text in onDeleteRequested: 0 and 2 get the discard-from-favourites
+ * type picks the confirmation text in onForwardToSettings: 0 and 2 get the discard-from-favourites
  * text, every other value gets create_subscription_highlight.
  */
 class StarredSwipeListener(val fragment: FavoritesFragment, val type: Int) : DeleteCallback, DeleteCompletionListener, AccountSelectionCallback, RecyclerTouchListener.OnSwipeOptionsClickListener {
-    override fun onDeleteRequested(scope: PermissionScope, selectedContacts: List<*>?) {
+    override fun onForwardToSettings(scope: ForwardScope, selectedContacts: List<String>) {
         when (type) {
             // getString needs an attached fragment, so no prompt is shown once the fragment is
             // detached.
@@ -34,14 +39,14 @@ class StarredSwipeListener(val fragment: FavoritesFragment, val type: Int) : Del
         }
     }
 
-    override fun onListChanged(favouriteFragmentsNeedsRefresh: Boolean, error: ArrayList<*>?, done: ArrayList<*>?) {
+    override fun onResult(favouriteFragmentsNeedsRefresh: Boolean, error: List<String>, done: List<String>) {
         // Views are rebuilt only while attached and only when the caller asks for a refresh.
         if (fragment.isAdded && favouriteFragmentsNeedsRefresh) {
             fragment.setUpViews()
         }
     }
 
-    override fun onHideRequested(scope: PermissionScope, selectedContacts: ArrayList<*>?) {
+    override fun onExplainReason(scope: ExplainScope, selectedContacts: List<String>) {
         when (type) {
             1, 3 -> if (fragment.isAdded) {
                 scope.a(
@@ -83,3 +88,11 @@ class StarredSwipeListener(val fragment: FavoritesFragment, val type: Int) : Del
         }
     }
 }
+
+/** The settings prompt with the arguments in the order the calls above give them. */
+private fun ForwardScope.b(message: String, positive: String, negative: String, list: List<String>) =
+    showForwardToSettingsDialog(list, message, positive, negative)
+
+/** The reason prompt with the arguments in the order the calls above give them. */
+private fun ExplainScope.a(message: String, positive: String, negative: String, list: List<String>) =
+    showRequestReasonDialog(list, message, positive, negative)

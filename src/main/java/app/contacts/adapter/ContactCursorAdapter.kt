@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.call.info.FavoritesFragment
-import app.views.ViewFinder
+import t6.ViewFinder
 import com.bumptech.glide.Glide
-import com.google.android.material.datepicker.c_2
+import app.binding.ItemContactBinding
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
@@ -42,28 +42,28 @@ class ContactCursorAdapter(
         if (viewHolder is ContactViewHolder) {
             val binding = viewHolder.binding
             val adapter = viewHolder.adapter
-            val nameItem = adapter.getItem(viewHolder.b())
+            val nameItem = adapter.getItem(viewHolder.bindingAdapterPosition)
             val name = if (nameItem != null) {
                 // The display name is read from the cursor the adapter returns for this holder's
                 // position, not from the cursor parameter.
                 val columnIndex = nameItem.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
-                adapter.getItem(viewHolder.b())?.getString(columnIndex)
+                adapter.getItem(viewHolder.bindingAdapterPosition)?.getString(columnIndex)
             } else {
                 null
             }
 
-            val nameText: TextView = binding.g as MaterialTextView
-            val group = binding.c as Group
-            val image = binding.b as AppCompatImageView
+            val nameText: TextView = binding.nameText
+            val group = binding.initialsGroup
+            val image = binding.image
 
             nameText.text = name
 
             var photoThumbUri: String? = null
-            val item = adapter.getItem(viewHolder.b())
+            val item = adapter.getItem(viewHolder.bindingAdapterPosition)
 
             if (item != null) {
                 val columnIndex = item.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)
-                photoThumbUri = adapter.getItem(viewHolder.b())?.getString(columnIndex)
+                photoThumbUri = adapter.getItem(viewHolder.bindingAdapterPosition)?.getString(columnIndex)
             }
 
             // A photo is loaded only for a non-empty thumbnail URI. Otherwise initials are shown,
@@ -73,9 +73,9 @@ class ContactCursorAdapter(
                 group.visibility = View.GONE
 
                 Glide.with(image).load(photoThumbUri)
-                    .k(R.drawable.img_no_contacts)
-                    .f(R.drawable.img_no_contacts)
-                    .b()
+                    .placeholder(R.drawable.img_no_contacts)
+                    .error(R.drawable.img_no_contacts)
+                    .circleCrop()
                     .into(image)
 
             } else {
@@ -87,9 +87,9 @@ class ContactCursorAdapter(
                     group.visibility = View.GONE
 
                     Glide.with(image).load(photoThumbUri)
-                        .k(R.drawable.img_no_contacts)
-                        .f(R.drawable.img_no_contacts)
-                        .b()
+                        .placeholder(R.drawable.img_no_contacts)
+                        .error(R.drawable.img_no_contacts)
+                        .circleCrop()
                         .into(image)
 
                 } else {
@@ -97,17 +97,17 @@ class ContactCursorAdapter(
                     // is visible after binding.
                     image.visibility = View.GONE
                     group.visibility = View.VISIBLE
-                    (binding.f as MaterialTextView).text = FunctionHelper.extractInitials(name)
+                    binding.initialsText.text = FunctionHelper.extractInitials(name)
                 }
             }
 
-            (binding.d as AppCompatImageView).setOnClickListener {
+            binding.actionButton.setOnClickListener {
                 // The item is looked up when the click happens, not when the row is bound.
-                selectCallback.selectCard(adapter.getItem(viewHolder.b()))
+                selectCallback.selectCard(adapter.getItem(viewHolder.bindingAdapterPosition))
             }
 
-            (binding.e as ConstraintLayout).setOnClickListener {
-                itemCallback.onContactClick(adapter.getItem(viewHolder.b()))
+            binding.layout.setOnClickListener {
+                itemCallback.onContactClick(adapter.getItem(viewHolder.bindingAdapterPosition))
             }
 
         }
@@ -151,7 +151,7 @@ class ContactCursorAdapter(
                                             missingId = 2131363024
                                             val divider = ViewFinder.findChildViewById(view, 2131363024)
                                             if (divider != null) {
-                                                val binding = c_2(
+                                                val binding = ItemContactBinding(
                                                     view as ConstraintLayout,
                                                     image, group, actionButton, layout, initialsText, nameText, divider
                                                 )

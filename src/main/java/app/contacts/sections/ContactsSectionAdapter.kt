@@ -15,7 +15,7 @@ import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
 import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
 import databinding.ContactPickerBinding
 import java.util.Locale
-import util.ViewFinder
+import t6.ViewFinder
 
 /**
  * Adapter backing a list of contacts with section indexing on basis of contact's

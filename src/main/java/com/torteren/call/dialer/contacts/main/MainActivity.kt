@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import app.callui.QuickMessageSeeder
+import app.callui.seedQuickMessages
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -29,7 +29,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.appupdate.e_2
+import com.google.android.play.core.appupdate.AppUpdateManager as e_2
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -59,7 +59,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dialog.RatingDialog
 import app.calllog.RecentCallsFragment
-import startup.AppInitializer
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.AudienceNetworkInitializeHelper as AppInitializer
 import viewmodel.FavoritesViewModel
 import java.io.File
 
@@ -109,7 +110,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             )
         }
         val getColor = ContextCompat.getColor(this, R.color.snackbar_action)
-        (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(getColor)
+        ((snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(getColor)
         snackbar.show()
     }
 
@@ -134,9 +135,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
 
             this.contactsFragment?.let {
                 val fragmentManager = supportFragmentManager
-                val aVar = androidx.fragment.app.a_2(fragmentManager)
-                aVar.d(it, R.id.mainLayout)
-                aVar.h(true, true)
+                val aVar = fragmentManager.beginTransaction()
+                aVar.replace(R.id.mainLayout, it)
+                aVar.commitAllowingStateLoss()
             }
             // The saved last-open codes differ from currentTab values: recents 1, favorites 2,
             // contacts 3, dialpad 4, home 6. They must match the codes in the `when` in onCreate.
@@ -166,9 +167,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             // RecentCallsFragment.
             this.favoritesFragment?.let {
                 val fragmentManager = supportFragmentManager
-                val aVar = androidx.fragment.app.a_2(fragmentManager)
-                aVar.d(it, R.id.mainLayout)
-                aVar.h(true, true)
+                val aVar = fragmentManager.beginTransaction()
+                aVar.replace(R.id.mainLayout, it)
+                aVar.commitAllowingStateLoss()
             }
 
             if (Preferences.getDialerSetting(applicationContext) == 5) {
@@ -196,9 +197,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             binding.dividerView.visibility = View.INVISIBLE
             this.dialpadFragment?.let {
                 val fragmentManager = supportFragmentManager
-                val aVar = androidx.fragment.app.a_2(fragmentManager)
-                aVar.d(it, R.id.mainLayout)
-                aVar.h(true, true)
+                val aVar = fragmentManager.beginTransaction()
+                aVar.replace(R.id.mainLayout, it)
+                aVar.commitAllowingStateLoss()
             }
             if (Preferences.getDialerSetting(applicationContext) == 5) {
                 Preferences.setDialerSettingLastOpen(applicationContext, 4)
@@ -228,9 +229,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             // This tab shows the fragment held in recentsFragment, which is a FavoritesFragment.
             this.recentsFragment?.let {
                 val fragmentManager = supportFragmentManager
-                val aVar = androidx.fragment.app.a_2(fragmentManager)
-                aVar.d(it, R.id.mainLayout)
-                aVar.h(true, true)
+                val aVar = fragmentManager.beginTransaction()
+                aVar.replace(R.id.mainLayout, it)
+                aVar.commitAllowingStateLoss()
             }
             if (Preferences.getDialerSetting(applicationContext) == 5) {
                 Preferences.setDialerSettingLastOpen(applicationContext, 2)
@@ -259,9 +260,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
 
             this.homeFragment?.let {
                 val fragmentManager = supportFragmentManager
-                val aVar = androidx.fragment.app.a_2(fragmentManager)
-                aVar.d(it, R.id.mainLayout)
-                aVar.h(true, true)
+                val aVar = fragmentManager.beginTransaction()
+                aVar.replace(R.id.mainLayout, it)
+                aVar.commitAllowingStateLoss()
             }
             if (Preferences.getDialerSetting(applicationContext) == 5) {
                 Preferences.setDialerSettingLastOpen(applicationContext, 6)
@@ -298,11 +299,11 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                 val supportFragmentManager2 = supportFragmentManager
                 val name = RatingDialog::class.java.getName()
                 try {
-                    val aVar = androidx.fragment.app.a_2(supportFragmentManager2)
+                    val aVar = supportFragmentManager2.beginTransaction()
                     // If showing the dialog throws IllegalStateException, it is ignored and the
                     // activity stays open for this press.
-                    aVar.c(0, ratingDialog, name, 1)
-                    aVar.h(true, true)
+                    aVar.add(ratingDialog, name)
+                    aVar.commitAllowingStateLoss()
                 } catch (e: IllegalStateException) {
                 }
             }
@@ -345,7 +346,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
         if (hasPayload) {
             val aVar = BillingClient.newBuilder(this)
             aVar.setListener { _, _ -> }
-            aVar.enablePendingPurchases()
+            aVar.enablePendingPurchases(com.android.billingclient.api.PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             val newBuilder = aVar.build()
             this.billingClient = newBuilder
             newBuilder.startConnection(object : BillingClientStateListener {
@@ -438,7 +439,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             if (resources == null) null else resources.getStringArray(R.array.quickResponse)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            QuickMessageSeeder.seed(this@MainActivity, stringArray)
+            seedQuickMessages(stringArray, this@MainActivity)
         }
 
 
@@ -769,11 +770,11 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
 
 
         // The update check runs here and again in onResume. Only this call catches and prints
-        // exceptions from b().
-        getAppUpdateManager().a()?.addOnSuccessListener { result ->
+        // exceptions from startUpdateFlowForResult().
+        getAppUpdateManager().appUpdateInfo.addOnSuccessListener { result ->
             if (result.updateAvailability() == 3) {
                 try {
-                    getAppUpdateManager().b(
+                    getAppUpdateManager().startUpdateFlowForResult(
                         result,
                         1,
                         this,
@@ -836,7 +837,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
 
         }
 
-        getAppUpdateManager().a()?.addOnSuccessListener { result ->
+        getAppUpdateManager().appUpdateInfo.addOnSuccessListener { result ->
             if (result.installStatus() == 11) {
                 Snackbar.make(
                     binding.rootLayout,
@@ -844,7 +845,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                     -2
                 ).apply {
                     setAction(getString(R.string.restart)) {
-                        getAppUpdateManager().d()
+                        getAppUpdateManager().completeUpdate()
                     }
                     show()
                 }
@@ -855,7 +856,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                     -2
                 ).apply {
                     setAction(getString(R.string.update)) {
-                        getAppUpdateManager().b(
+                        getAppUpdateManager().startUpdateFlowForResult(
                             result,
                             1,
                             this@MainActivity,

@@ -1,0 +1,10 @@
+package app.contacts.sections
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ContactPickerBinding
+
+/**
+ * Row of the sectioned contact list, with the adapter that bound it.
+ */
+class ContactViewHolder(val adapter: ContactsSectionAdapter, val binding: ContactPickerBinding) :
+    RecyclerView.ViewHolder(binding.root)
