@@ -42,7 +42,7 @@ import ads2.FragmentClickListener as FragmentViewClickListener
 import app.binding.FragmentAdBinding
 import app.binding.NativeAdDetailBinding
 import dialer.intro.InterstitialLoadCallback
-import viewmodels.FavoritesViewModel
+import app.viewmodel.FavoritesViewModel
 
 class DialerSetupFragment : Fragment() {
 

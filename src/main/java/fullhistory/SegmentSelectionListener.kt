@@ -12,6 +12,6 @@ class SegmentSelectionListener(val fragment: RecentCallsFragment, val kind: Int)
     override fun onSegmentSelected(segmentViewHolder: SegmentViewHolder, isSelected: Boolean, isReselected: Boolean) {
         if (!isSelected || isReselected || !fragment.isAdded) return
         fragment.showAll = segmentViewHolder.absolutePosition == 0
-        fragment.reLoadCallLog()
+        fragment.reloadContacts()
     }
 }

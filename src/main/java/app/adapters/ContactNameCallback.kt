@@ -9,7 +9,7 @@ import com.torteren.call.dialer.contacts.models.RecentModel
  */
 class ContactNameCallback(val holder: RecentViewHolder, val model: RecentModel?) :
     AsyncContactNameLoader.ImageCallback {
-    override fun imageLoaded(name: String?, number: String?) {
+    override fun imageLoaded(name: String, number: String?) {
         // Rows are recycled, so the tag holds the last bound number; a late result for another
         // number is dropped.
         if (number == holder.binding.nameView.tag) {

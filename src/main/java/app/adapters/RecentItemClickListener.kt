@@ -17,7 +17,7 @@ class RecentItemClickListener(val adapter: RecentAdapter, val model: RecentModel
         when (kind) {
             0 -> {
                 fragment.deleteCallLogs(model.ids)
-                fragment.reLoadCallLog()
+                fragment.reloadContacts()
             }
             else -> {
                 val number = model.number ?: return

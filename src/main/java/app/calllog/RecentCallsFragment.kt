@@ -25,10 +25,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.activityresult.BaseContactFragment
+import app.base.BaseContactFragment
 import app.adapters.RecentAdapter
 import app.binding.RecentCallsBinding
-import app.constraint.FavoritesViewModel
+import app.viewmodel.FavoritesViewModel
 import com.permissionx.guolindev.PermissionMediator as PermissionState
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AsyncContactNameLoader
@@ -141,18 +141,18 @@ class RecentCallsFragment : BaseContactFragment() {
         }
     }
 
-    override fun onLoadFinished(loader: Loader<Cursor?>, data: Cursor?) {
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         onCursorLoaded(loader, data)
     }
 
-    override fun onLoaderReset(loader: Loader<Cursor?>) {}
+    override fun onLoaderReset(loader: Loader<Cursor>) {}
 
-    override fun onCursorLoaded(loader: Loader<Cursor?>, data: Cursor?) {
+    fun onCursorLoaded(loader: Loader<Cursor>, data: Cursor?) {
         fillRecords(data)
         viewModel.setHasMoreItems(hasMoreItems(binding.adView))
     }
 
-    override fun fillRecords(cursor: Cursor?) {
+    fun fillRecords(cursor: Cursor?) {
         records.clear()
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -237,7 +237,7 @@ class RecentCallsFragment : BaseContactFragment() {
         if (!isAdded) return
 
         binding.bodyText.visibility = View.GONE
-        reLoadCallLog()
+        reloadContacts()
 
         binding.thirdView.addOnOffsetChangedListener(OffsetChangeHandler(this, 5))
 
@@ -269,14 +269,14 @@ class RecentCallsFragment : BaseContactFragment() {
         binding.adView.adapter = adapter
     }
 
-    override fun getContentUri(): Uri {
+    override val contentUri: Uri get() {
         // The query is capped at the newest 120 rows, so grouping and the missed-only filter work
         // within those rows only.
         return CallLog.Calls.CONTENT_URI.buildUpon()
             .appendQueryParameter(ContactsContract.LIMIT_PARAM_KEY, "120").build()
     }
 
-    override fun getProjection(): Array<out String> {
+    override val projection: Array<String> get() {
         return arrayOf(
             CallLog.Calls._ID,
             CallLog.Calls.NUMBER,
@@ -291,18 +291,18 @@ class RecentCallsFragment : BaseContactFragment() {
         )
     }
 
-    override fun getSelection(): String? {
+    override val selection: String? get() {
         // When showAll is false, only rows whose TYPE matches the bound argument are returned.
         return if (showAll) null else CallLog.Calls.TYPE + "= ?"
     }
 
-    override fun getSelectionArgs(): Array<String>? {
+    override val selectionArgs: Array<String>? get() {
         // 3 is CallLog.Calls.MISSED_TYPE, bound as a string to the single placeholder in
         // getSelection().
         return if (showAll) null else arrayOf("3")
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         // Newest first; fillRecords relies on this order to fold adjacent duplicates.
         return "${CallLog.Calls.DATE} DESC"
     }

@@ -27,7 +27,7 @@ import app.base.BaseContactFragment
 import app.binding.ContactListBinding
 import app.contacts.sections.ContactClickListener
 import app.contacts.sections.ContactsSectionAdapter
-import app.favorites.FavoritesViewModel
+import app.viewmodel.FavoritesViewModel
 import ads.OffsetChangeHandler
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -191,7 +191,7 @@ class ContactListFragment : BaseContactFragment(), TextWatcher, ContactClickList
      */
     fun setupContent() {
         binding.contentContainer.visibility = View.GONE
-        setupFavorite()
+        startLoader()
         binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 3))
         // In pick mode both titles read "select contact" and the footer image is hidden.
         if (arguments?.getBoolean(

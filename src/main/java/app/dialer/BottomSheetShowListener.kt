@@ -35,8 +35,8 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 // NullPointerException.
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 fragment.behavior = behavior
-                behavior.G(false)
-                fragment.behavior.I(BottomSheetBehavior.STATE_COLLAPSED)
+                behavior.isHideable = false
+                fragment.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             // Modes other than 0 and 2 tolerate a missing sheet. If the lookup fails or returns
             // null, nothing is changed.
@@ -58,7 +58,7 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 if (bottomSheet != null) {
                     bottomSheet.layoutParams = params
                 }
-                behavior?.I(BottomSheetBehavior.STATE_EXPANDED)
+                behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
             2 -> {
                 val fragment = target as ItemListDialog
@@ -66,8 +66,8 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 val bottomSheet = bsDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 fragment.behavior = behavior
-                behavior.G(false)
-                fragment.behavior.I(BottomSheetBehavior.STATE_COLLAPSED)
+                behavior.isHideable = false
+                fragment.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             else -> {
                 val bsDialog = di as BottomSheetDialog
@@ -85,7 +85,7 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 if (bottomSheet != null) {
                     bottomSheet.layoutParams = params
                 }
-                behavior?.I(BottomSheetBehavior.STATE_EXPANDED)
+                behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

@@ -36,7 +36,7 @@ import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
  */
 @SuppressLint("Range")
 
-class ContactPickerDialogFragment : BottomSheetDialogFragment(),
+class ContactPickerDialogFragment() : BottomSheetDialogFragment(),
     LoaderManager.LoaderCallbacks<Cursor>, ContactClickListener {
     private var adapter: ContactsSectionAdapter? = null
     lateinit var behavior: BottomSheetBehavior<FrameLayout>

@@ -153,7 +153,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
                 } else if (FunctionHelper.hasPermission(activity, READ_CONTACTS)) {
                     // Runs only with READ_CONTACTS granted. Without it no lookup starts and the
                     // match rows keep their last text.
-                    loadEmojiFont()
+                    reloadContacts()
                 }
             } else {
                 // Emptied field: clear and hide every match row and the backspace key.
@@ -254,18 +254,18 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
     /**
      * Phone rows are searched, so one contact with several numbers yields one row per number.
      */
-    override fun getContactUri() = CommonDataKinds.Phone.CONTENT_URI
+    override val contentUri: Uri get() = CommonDataKinds.Phone.CONTENT_URI
 
     /**
-     * No NUMBER column here. onContactsLoaded reads it with a second query.
+     * No NUMBER column here. showContacts reads it with a second query.
      */
-    override fun getProjection() = arrayOf(
+    override val projection: Array<String> get() = arrayOf(
         CommonDataKinds.Contactables._ID,
         CommonDataKinds.Contactables.CONTACT_ID,
         CommonDataKinds.Contactables.DISPLAY_NAME
     )
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         // GLOB is case-sensitive in SQLite, which is why letters become bracket classes. The first
         // placeholder takes the name glob and the second the number LIKE pattern, matching the
         // order of getSelectionArgs.
@@ -278,7 +278,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
      * " the trimmed text "a2" gives "[aA]" + globs[2] + "*" for the name and "%a2%" for the
      * number. A null query gives "*" and "%null%".
      */
-    override fun getSelectionArgs(): Array<String> {
+    override val selectionArgs: Array<String> get() {
         // Digits are replaced by their entry of the glob array, "+" stays as it is
         val stringArray = resources.getStringArray(R.array.globs)
         val normalizedGlob = StringBuilder()
@@ -304,13 +304,13 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         return arrayOf("$normalizedGlob*", "%$query%")
     }
 
-    override fun getSortColumn() = CommonDataKinds.Contactables.DISPLAY_NAME
+    override val sortOrder: String get() = CommonDataKinds.Contactables.DISPLAY_NAME
 
     /**
      * Only the first row is shown. The number comes from a second query because the projection has
      * no NUMBER column.
      */
-    override fun onContactsLoaded(cursor: Cursor?) {
+    override fun showContacts(loader: Loader<Cursor>, cursor: Cursor?) {
         if (query?.isNotEmpty() == true) {
             binding.txtName.text = ""
             binding.txtNumber.text = ""
@@ -800,7 +800,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
      * Removes everything before the cursor: "12345" with the cursor at 3 becomes "45". The guard
      * covers calls that arrive before the view exists.
      */
-    private fun clearAfterCursor() {
+    fun clearAfterCursor() {
         if (::binding.isInitialized) {
             val phone = binding.editPhone.text.toString()
             val cursorPos = phone.subSequence(binding.editPhone.selectionEnd, phone.length)

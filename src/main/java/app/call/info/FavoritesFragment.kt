@@ -35,7 +35,7 @@ import ads.OffsetChangeHandler
 import app.ads.CallbackDispatcher
 import com.permissionx.guolindev.request.PermissionBuilder as PermissionRequest
 import app.databinding.ChangeModeBinding
-import app.contacts.BaseContactFragment
+import app.base.BaseContactFragment
 import app.contacts.adapter.ContactCursorAdapter
 import app.viewmodel.FavoritesViewModel
 import app.loader.CursorLoader
@@ -49,7 +49,7 @@ class FavoritesFragment : BaseContactFragment() {
     /**
      * These columns are the only ones the adapter's cursor will hold.
      */
-    override fun projection(): Array<String> {
+    override val projection: Array<String> get() {
         return arrayOf(
             "_id",
             "photo_uri",
@@ -64,11 +64,11 @@ class FavoritesFragment : BaseContactFragment() {
     /**
      * The placeholder is bound to "1" by selectionArgs, so only starred contacts are returned.
      */
-    override fun selection(): String {
+    override val selection: String get() {
         return "${ContactsContract.Contacts.STARRED}= ?"
     }
 
-    override fun selectionArgs(): Array<String> {
+    override val selectionArgs: Array<String> get() {
         return arrayOf("1")
     }
 
@@ -76,11 +76,11 @@ class FavoritesFragment : BaseContactFragment() {
      * Sorted by display name using the device locale's collation, so accented and non-Latin names
      * order naturally.
      */
-    override fun sortOrder(): String {
+    override val sortOrder: String get() {
         return "display_name COLLATE LOCALIZED ASC"
     }
 
-    override fun contentUri(): Uri = ContactsContract.Contacts.CONTENT_URI
+    override val contentUri: Uri get() = ContactsContract.Contacts.CONTENT_URI
 
     /**
      * Drops the adapter's reference to the old cursor so the loader can release it.
@@ -96,7 +96,7 @@ class FavoritesFragment : BaseContactFragment() {
     /**
      * A null adapter or zero rows both show the empty view in place of the list.
      */
-    override fun updateCursor(cursor: Cursor?) {
+    fun updateCursor(cursor: Cursor?) {
         adapter?.swapCursor(cursor)
         mViewModel.setCanLoadMore(canLoadMore(binding.recyclerView))
 
@@ -113,7 +113,7 @@ class FavoritesFragment : BaseContactFragment() {
             binding.emptyView.visibility = View.VISIBLE
         }
     }
-    override fun onCursorLoaded(loader: CursorLoader, cursor: Cursor?) {
+    fun onCursorLoaded(loader: CursorLoader, cursor: Cursor?) {
         updateCursor(cursor)
         mViewModel.setCanLoadMore(canLoadMore(binding.recyclerView))
     }
@@ -209,7 +209,7 @@ class FavoritesFragment : BaseContactFragment() {
 
     fun setUpViews() {
         binding.permissionLayout.visibility = View.GONE
-        initLoader()
+        startLoader()
 
         binding.appBarLayout.addOnOffsetChangedListener(OffsetChangeHandler(this, 4))
 

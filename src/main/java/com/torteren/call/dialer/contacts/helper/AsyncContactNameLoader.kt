@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.helper
 
-import D.b_2
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -92,7 +92,7 @@ class AsyncContactNameLoader(
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // The cast needs mContext to be an Activity when permission is missing.
-            b_2.a(
+            ActivityCompat.requestPermissions(
                 mContext as Activity,
                 arrayOf(Manifest.permission.READ_CONTACTS),
                 111

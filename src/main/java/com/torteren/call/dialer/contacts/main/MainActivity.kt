@@ -61,7 +61,7 @@ import app.dialog.RatingDialog
 import app.calllog.RecentCallsFragment
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AudienceNetworkInitializeHelper as AppInitializer
-import viewmodel.FavoritesViewModel
+import app.viewmodel.FavoritesViewModel
 import java.io.File
 
 class MainActivity : AppCompatActivity(), OnDialogCloseListener {
