@@ -1,16 +1,16 @@
 package app.ads2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutinecore.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.UnaryLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.helpers.AppUtils;
 
@@ -22,24 +22,24 @@ import com.torteren.call.dialer.contacts.models.CallButtonEntity;
  * activity.
  */
 public final class ApplyCurrentButtonCoroutine
-extends UnaryLambda
-implements SuspendFunction2 {
+extends SuspendLambda
+implements Function2 {
     public final CallButtonsActivity activity;
 
-    public ApplyCurrentButtonCoroutine(CallButtonsActivity callButtonsActivity, Continuation2 completion) {
-        this.activity = callButtonsActivity;
+    public ApplyCurrentButtonCoroutine(CallButtonsActivity callButtonsActivity, Continuation completion) {
         super(2, completion);
+        this.activity = callButtonsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ApplyCurrentButtonCoroutine(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh instance runs immediately. Nothing suspends, so the result is Unit.
-        ApplyCurrentButtonCoroutine applyTask = (ApplyCurrentButtonCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion);
+        ApplyCurrentButtonCoroutine applyTask = (ApplyCurrentButtonCoroutine)this.create((CoroutineScope)scope, (Continuation)completion);
         Unit unit = Unit.INSTANCE;
         applyTask.invokeSuspend(unit);
         return unit;

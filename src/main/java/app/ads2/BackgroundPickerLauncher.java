@@ -1,16 +1,16 @@
 package app.ads2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutinecore.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.UnaryLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.helpers.AppUtils;
 
@@ -28,26 +28,26 @@ import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity;
  * chosen call button.
  */
 public final class BackgroundPickerLauncher
-extends UnaryLambda
-implements SuspendFunction2 {
+extends SuspendLambda
+implements Function2 {
     public final CallButtonsActivity activity;
     public final CallButtonEntity.Data data;
 
-    public BackgroundPickerLauncher(CallButtonsActivity callButtonsActivity, CallButtonEntity.Data data, Continuation2 completion) {
+    public BackgroundPickerLauncher(CallButtonsActivity callButtonsActivity, CallButtonEntity.Data data, Continuation completion) {
+        super(2, completion);
         this.activity = callButtonsActivity;
         this.data = data;
-        super(2, completion);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new BackgroundPickerLauncher(this.activity, this.data, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance and runs it at once, because the body never suspends.
-        BackgroundPickerLauncher launcher = (BackgroundPickerLauncher)this.create((CoroutineScope)scope, (Continuation2)completion);
+        BackgroundPickerLauncher launcher = (BackgroundPickerLauncher)this.create((CoroutineScope)scope, (Continuation)completion);
         Unit unit = Unit.INSTANCE;
         launcher.invokeSuspend(unit);
         return unit;

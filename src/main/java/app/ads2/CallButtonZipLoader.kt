@@ -4,6 +4,7 @@ import android.webkit.URLUtil
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.models.CallButtonEntity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -29,9 +30,9 @@ class CallButtonZipLoader(
             // destDir.
             zipFile.delete()
             // The follow-up runs on the main dispatcher because it touches the activity.
-            withContext(Dispatchers.Main, BackgroundPickerLauncher(activity, data))
+            withContext(Dispatchers.Main, BackgroundPickerLauncher(activity, data, null) as suspend CoroutineScope.() -> Unit)
         } else {
-            withContext(Dispatchers.Main, ShowDownloadErrorToast(activity))
+            withContext(Dispatchers.Main, ShowDownloadErrorToast(activity, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

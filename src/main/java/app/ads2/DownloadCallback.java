@@ -1,8 +1,9 @@
 package app.ads2;
 
-import coroutinecore.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import coroutinecore.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -11,12 +12,7 @@ import com.androidnetworking.error.ANError;
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
 import com.torteren.call.dialer.contacts.models.CallButtonEntity;
 
-import app.collections.IoDispatcher;
-
-import scheduling.CoroutineContextHolder;
-import scheduling.DispatcherHolder;
-
-import download.DownloadListener;
+import com.androidnetworking.interfaces.DownloadListener;
 
 import java.io.File;
 
@@ -40,10 +36,9 @@ implements DownloadListener {
     public final void onError(ANError aNError) {
         CallButtonsActivity callButtonsActivity = this.activity;
         LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(callButtonsActivity);
-        CoroutineContextHolder coroutineContextHolder = Dispatchers.defaultDispatcher;
         // Launched in the activity's lifecycle scope, so the job is cancelled when the activity is
         // destroyed.
-        BuildersKt.launch(lifecycleCoroutineScope, IoDispatcher.dispatcher, new ErrorToastAndDismiss(callButtonsActivity, null), 2);
+        BuildersKt.launch(lifecycleCoroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ErrorToastAndDismiss(callButtonsActivity, null));
     }
 
     @Override
@@ -55,12 +50,10 @@ implements DownloadListener {
             return;
         }
         LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(callButtonsActivity);
-        CoroutineContextHolder coroutineContextHolder = Dispatchers.defaultDispatcher;
-        DispatcherHolder dispatcherHolder = DispatcherHolder.INSTANCE;
 
         CallButtonEntity.Data data = this.data;
         File file = this.file;
         // The downloaded file and its button data are handed to CallButtonZipLoader together.
-        BuildersKt.launch(lifecycleCoroutineScope, dispatcherHolder, new CallButtonZipLoader(file, data, callButtonsActivity, null), 2);
+        BuildersKt.launch(lifecycleCoroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new CallButtonZipLoader(file, data, callButtonsActivity).load(continuation));
     }
 }

@@ -1,16 +1,16 @@
 package app.ads2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutinecore.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.UnaryLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.helpers.AppUtils;
 
@@ -24,24 +24,24 @@ import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
  * if it is still showing.
  */
 public final class ErrorToastAndDismiss
-extends UnaryLambda
-implements SuspendFunction2 {
+extends SuspendLambda
+implements Function2 {
     public final CallButtonsActivity activity;
 
-    public ErrorToastAndDismiss(CallButtonsActivity callButtonsActivity, Continuation2 completion) {
-        this.activity = callButtonsActivity;
+    public ErrorToastAndDismiss(CallButtonsActivity callButtonsActivity, Continuation completion) {
         super(2, completion);
+        this.activity = callButtonsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ErrorToastAndDismiss(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh instance per call, run synchronously. The body has no suspension points.
-        ErrorToastAndDismiss errorTask = (ErrorToastAndDismiss)this.create((CoroutineScope)scope, (Continuation2)completion);
+        ErrorToastAndDismiss errorTask = (ErrorToastAndDismiss)this.create((CoroutineScope)scope, (Continuation)completion);
         Unit unit = Unit.INSTANCE;
         errorTask.invokeSuspend(unit);
         return unit;

@@ -1,16 +1,16 @@
 package app.ads2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutinecore.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlin.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.UnaryLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.helpers.AppUtils;
 
@@ -23,24 +23,24 @@ import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
  * ErrorToastAndDismiss, it leaves the progress dialog alone.
  */
 public final class ShowDownloadErrorToast
-extends UnaryLambda
-implements SuspendFunction2 {
+extends SuspendLambda
+implements Function2 {
     public final CallButtonsActivity activity;
 
-    public ShowDownloadErrorToast(CallButtonsActivity callButtonsActivity, Continuation2 completion) {
-        this.activity = callButtonsActivity;
+    public ShowDownloadErrorToast(CallButtonsActivity callButtonsActivity, Continuation completion) {
         super(2, completion);
+        this.activity = callButtonsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ShowDownloadErrorToast(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh instance runs straight through. It never suspends, so Unit is returned directly.
-        ShowDownloadErrorToast toastTask = (ShowDownloadErrorToast)this.create((CoroutineScope)scope, (Continuation2)completion);
+        ShowDownloadErrorToast toastTask = (ShowDownloadErrorToast)this.create((CoroutineScope)scope, (Continuation)completion);
         Unit unit = Unit.INSTANCE;
         toastTask.invokeSuspend(unit);
         return unit;

@@ -1,13 +1,13 @@
 package app.modes;
 
-import app.core.UnitValue;
-import kotlin.coroutines.Continuation2;
-import app.intrinsics.SuspendMarker;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.UnaryLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.SuspendFunction2;
-import app.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.helpers.AppUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -17,10 +17,10 @@ import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity;
 /**
  * Sets the app-wide night mode to MODE_NIGHT_YES, then finishes the activity it was built with.
  */
-public final class FinishAfterMode111Coroutine extends UnaryLambda implements SuspendFunction2 {
+public final class FinishAfterMode111Coroutine extends SuspendLambda implements Function2 {
     public final ChangeModeActivity activity;
 
-    public FinishAfterMode111Coroutine(ChangeModeActivity changeModeActivity, Continuation2 continuation) {
+    public FinishAfterMode111Coroutine(ChangeModeActivity changeModeActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = changeModeActivity;
     }
@@ -28,8 +28,8 @@ public final class FinishAfterMode111Coroutine extends UnaryLambda implements Su
     /**
      * Returns a fresh instance bound to the same activity and ignores the value argument.
      */
-    @Override // coroutines.internal.UnaryLambda
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object value, Continuation continuation) {
         return new FinishAfterMode111Coroutine(this.activity, continuation);
     }
 
@@ -37,22 +37,22 @@ public final class FinishAfterMode111Coroutine extends UnaryLambda implements Su
      * Runs a fresh copy so this instance can be reused. Unit is returned at once because
      * invokeSuspend never suspends.
      */
-    @Override // app.functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        FinishAfterMode111Coroutine finishAfterMode111Coroutine = (FinishAfterMode111Coroutine) create((CoroutineScope) scope, (Continuation2) completion);
-        UnitValue unit = UnitValue.INSTANCE;
+        FinishAfterMode111Coroutine finishAfterMode111Coroutine = (FinishAfterMode111Coroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         finishAfterMode111Coroutine.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // coroutines.internal.UnaryLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
         // setDefaultNightMode applies to every AppCompat activity in the process, not only this
         // one.
         AppCompatDelegate.setDefaultNightMode(2);
         this.activity.finish();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.collections.IoDispatcher;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.DispatcherRegistry;
-import app.scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity;
 import com.torteren.call.dialer.contacts.helper.Preferences;
@@ -32,24 +31,21 @@ public final class ModeClickListener implements View.OnClickListener {
         ChangeModeActivity activity = this.activity;
         switch (action) {
             case 0:
-                int closeClassId = ChangeModeActivity.classId;
                 // Closing saves nothing, so the stored theme type is left unchanged.
                 activity.finish();
                 return;
             default:
-                int applyClassId = ChangeModeActivity.classId;
                 // The selection is saved before the branch below, so it is stored even when the
                 // screen then stays open.
-                Preferences.INSTANCE.setThemeType(activity.getApplicationContext(), activity.selectedTheme);
-                Integer theme = activity.selectedTheme;
+                Preferences.INSTANCE.setThemeType(activity.getApplicationContext(), activity.getThemeType());
+                Integer theme = activity.getThemeType();
                 // 222 applies MODE_NIGHT_NO, 111 applies MODE_NIGHT_YES and 333 applies
                 // MODE_NIGHT_FOLLOW_SYSTEM. Each coroutine then finishes the activity.
                 if (theme == null || theme.intValue() != 222) {
                     if (theme == null || theme.intValue() != 111) {
                         if (theme != null && theme.intValue() == 333) {
                             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                            BackgroundDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-                            CoroutineLauncher.launch(lifecycleScope, IoDispatcher.dispatcher, new FinishAfterMode333Coroutine(activity, null), 2);
+                            BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FinishAfterMode333Coroutine(activity, null));
                             return;
                         }
                         // For a null or unmatched theme, no night mode is applied and the activity
@@ -57,13 +53,11 @@ public final class ModeClickListener implements View.OnClickListener {
                         return;
                     }
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    BackgroundDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-                    CoroutineLauncher.launch(lifecycleScope, IoDispatcher.dispatcher, new FinishAfterMode111Coroutine(activity, null), 2);
+                    BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FinishAfterMode111Coroutine(activity, null));
                     return;
                 }
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                BackgroundDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-                CoroutineLauncher.launch(lifecycleScope, IoDispatcher.dispatcher, new FinishAfterMode222Coroutine(activity, null), 2);
+                BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FinishAfterMode222Coroutine(activity, null));
                 return;
         }
     }

@@ -46,10 +46,10 @@ import app.binding.NativeAdDetailBinding
  */
 class ChangeModeActivity : AppCompatActivity() {
 
-    private lateinit var binding: ChangeModeBinding
-    private var adapter: ContactAdapter? = null
+    lateinit var binding: ChangeModeBinding
+    var adapter: ContactAdapter? = null
     var nativeAd: NativeAd? = null
-    private var themeType: Int? = null
+    var themeType: Int? = null
     private val modeIds = ArrayList<Int>()
     private val modeLabels = ArrayList<String>()
 

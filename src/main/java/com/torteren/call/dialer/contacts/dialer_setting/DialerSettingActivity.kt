@@ -2,7 +2,7 @@ package com.torteren.call.dialer.contacts.dialer_setting
 
 import bindings.DialerSettingBinding
 
-import insets.InsetsSupport
+import androidx.core.view.ViewCompat
 
 import android.os.Bundle
 import android.view.View
@@ -28,7 +28,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.helper.Preferences
 
-import systemui.SystemBarsSetup
+import androidx.activity.enableEdgeToEdge
 
 import insetcallbacks.InsetsCallback
 
@@ -39,7 +39,7 @@ import ads.OffsetChangeHandler
 
 import listeners.DialerOptionClickListener
 
-import viewutils.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Settings screen with five dialer options. The stored choice is marked on its option, and a
@@ -62,12 +62,12 @@ class DialerSettingActivity : AppCompatActivity() {
         savedInstanceState: Bundle?,
     ) {
         super.onCreate(savedInstanceState)
-        SystemBarsSetup.apply(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558441, null, false)
 
         // Looks up a required child view, failing with its resource name when it is absent
         fun requireView(id: Int): View =
-            ViewLookup.find(view, id)
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
@@ -99,7 +99,7 @@ class DialerSettingActivity : AppCompatActivity() {
         // Runs after every lookup succeeds, so a layout missing a required view fails before
         // anything is shown.
         setContentView(contentLayout)
-        InsetsSupport.setListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.contentLayout as ConstraintLayout,
             InsetsCallback(22)
         )
@@ -122,11 +122,11 @@ class DialerSettingActivity : AppCompatActivity() {
                 // isNullOrEmpty treats a missing config and a blank id alike, and no request is
                 // made in either case.
                 if (nativeId.isNullOrEmpty()) {
-                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                 } else {
                     ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
-                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).b()
+                    ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                     ((binding.nativeAdLayout as NativeAdLayoutBinding).adView as NativeAdView).visibility = View.GONE
                     // The shimmer is made visible and the ad view hidden before the request
                     // starts. Video in the ad starts muted.
@@ -148,14 +148,14 @@ class DialerSettingActivity : AppCompatActivity() {
                         .loadAd(AdRequest.Builder().build())
                 }
             } catch (e: Exception) {
-                ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+                ((binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
         }else{
             (binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
         }
 
-        (binding.appBar as AppBarLayout).a(
+        (binding.appBar as AppBarLayout).addOnOffsetChangedListener(
             OffsetChangeHandler(
                 this,
                 23
