@@ -44,7 +44,7 @@ class RingtonePaginationListener : PaginationScrollListener {
 
     override fun isLoading(): Boolean {
         return when(mode){
-            0 -> (target as RingtoneActivity).isNativeLoading
+            0 -> (target as RingtoneActivity).isNativeAdLoading
             1 -> (target as BackgroundFragment).isLoading
             else -> (target as VideoRewardFragment).pending
         }
@@ -54,7 +54,7 @@ class RingtonePaginationListener : PaginationScrollListener {
         return when(mode){
             // For ringtones the last-page state lives in isRewardLoading, which the response
             // callbacks set from haveNextPage.
-            0 -> (target as RingtoneActivity).isRewardLoading
+            0 -> (target as RingtoneActivity).isRewarededAdLoading
             1 -> (target as BackgroundFragment).isLastPage
             else -> (target as VideoRewardFragment).isLastPage
         }
@@ -67,15 +67,15 @@ class RingtonePaginationListener : PaginationScrollListener {
                 (target as RingtoneActivity).apply {
                     // Loading flag and page are advanced before the request; with page at 1 it
                     // becomes 2 and page 2 is fetched.
-                    isNativeLoading = true
-                    page++
+                    isNativeAdLoading = true
+                    pageCount++
                     binding.placeholderTwo.visibility = View.VISIBLE
-                    val url = apiUrl
+                    val url = apiKey
                     // When apiUrl is null or not a web URL no request is sent, while the loading
                     // flag and page increment stay as set above.
                     if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
                         ApiClient.getRetrofit(url).create(APIService::class.java)
-                            .getRingtones(page).enqueue(
+                            .getRingtones(pageCount).enqueue(
                                 RingtoneListCallback(
                                     this
                                 )

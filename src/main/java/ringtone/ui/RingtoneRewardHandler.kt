@@ -1,6 +1,10 @@
 package ringtone.ui
 
 import androidx.lifecycle.lifecycleScope
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.torteren.call.dialer.contacts.R
@@ -13,37 +17,35 @@ import kotlinx.coroutines.launch
  * with labels taken from the activity.
  */
 internal class RingtoneRewardHandler(private val activity: RingtoneActivity) :
-    OnUserEarnedRewardListener, R3.a_2, R3.b_2 {
+    OnUserEarnedRewardListener, ExplainReasonCallback, ForwardToSettingsCallback {
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         try {
             // Runs on the main dispatcher inside the activity's lifecycle scope, so the download
             // job is cancelled once the activity is destroyed.
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                rewardDownloadTask(activity)
+                activity.selectedRingtone?.let { showRingtoneDownloadDialog(activity, it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun b(scope: U3.a_2, list: List<*>?) {
-        scope.b(
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
+        scope.showRequestReasonDialog(list,
             activity.getString(R.string.empty_list),
             activity.getString(R.string.no_thanks),
             activity.getString(R.string.please_wait),
-            list
         )
     }
 
     /**
      * Same three labels as b, but with the empty-files message and scope.a.
      */
-    override fun e(scope: U3.a_2, list: ArrayList<*>?) {
-        scope.a(
+    override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
+        scope.showForwardToSettingsDialog(list,
             activity.getString(R.string.empty_files),
             activity.getString(R.string.no_thanks),
             activity.getString(R.string.please_wait),
-            list
         )
     }
 }

@@ -1,6 +1,7 @@
 package ringtone.ui
 
 import android.view.View
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.torteren.call.dialer.contacts.models.RingtoneEntity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import retrofit2.Call
@@ -16,7 +17,7 @@ class RingtoneShimmerCallback(private val activity: RingtoneActivity) : Callback
         activity.apply {
             // Swaps placeholderFour for placeholderThree on every response, even one without a
             // body.
-            binding.placeholderFour.b()
+            (binding.placeholderFour as ShimmerFrameLayout).stopShimmer()
             binding.placeholderFour.visibility = View.GONE
 
                 binding.placeholderThree.visibility = View.VISIBLE
@@ -24,14 +25,14 @@ class RingtoneShimmerCallback(private val activity: RingtoneActivity) : Callback
         }
 
         response.body()?.data?.map {
-            activity.ringtones.add(it)
+            activity.arrRingtones.add(it)
         }
 
         activity.adapter?.notifyDataSetChanged()
 
         // Same last-page rule as paging: anything but haveNextPage == 1, including no body, counts
         // as last page.
-        activity.isRewardLoading = response.body()?.haveNextPage != 1
+        activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {}

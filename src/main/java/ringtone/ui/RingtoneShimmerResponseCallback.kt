@@ -1,6 +1,7 @@
 package ringtone.ui
 
 import android.view.View
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.torteren.call.dialer.contacts.models.RingtoneEntity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import retrofit2.Call
@@ -15,7 +16,7 @@ internal class RingtoneShimmerResponseCallback(private val activity: RingtoneAct
 
         activity.apply {
             // Placeholder swap happens even when the body is null or empty.
-            binding.placeholderFour.b()
+            (binding.placeholderFour as ShimmerFrameLayout).stopShimmer()
             binding.placeholderFour.visibility = View.GONE
 
             binding.placeholderThree.visibility = View.VISIBLE
@@ -23,13 +24,13 @@ internal class RingtoneShimmerResponseCallback(private val activity: RingtoneAct
         }
 
         response.body()?.data?.map {
-            activity.ringtones.add(it)
+            activity.arrRingtones.add(it)
         }
 
         activity.adapter?.notifyDataSetChanged()
 
         // isRewardLoading is read as the last-page flag; only haveNextPage == 1 leaves it false.
-        activity.isRewardLoading = response.body()?.haveNextPage != 1
+        activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {}

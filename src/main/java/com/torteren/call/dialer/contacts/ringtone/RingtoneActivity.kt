@@ -32,23 +32,23 @@ import app.ui.callbacks.MultiCallbackHandler
 import ads.ActivityAdListener
 import ads.OffsetChangeHandler
 
-import ringtoneui.ConfigFetchCompleteListener
+import ringtone.ui.NativeAdCallbackDispatcher as ConfigFetchCompleteListener
 import ringtone.ui.DialerPermissionClickListener
 import ringtone.ui.RingtoneAdLoadCallback
 import ringtone.ui.RingtonePaginationListener
 import ringtone.ui.RingtoneRewardHandler
 import ringtone.ui.RingtoneViewClickListener
-import ringtoneui.RingtonesCallback
+import ringtone.ui.RingtoneShimmerCallback as RingtonesCallback
 
 import dialogs.AlertDialogBuilder
 
-import remoteconfig.FetchSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as FetchSettings
 
 import dialer.intro.FullScreenAdCallback
 
-import systembars.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
-import viewsupport.ViewInsetsHelper
+import androidx.core.view.ViewCompat as ViewInsetsHelper
 
 import views.ViewFinder
 
@@ -66,6 +66,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.api.APIService
 import com.torteren.call.dialer.contacts.api.ApiClient
@@ -90,7 +91,7 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
 
     lateinit var binding: LoadingScreenBinding
     var apiKey: String? = null
-    val arrRingtones = ArrayList<RingtoneEntity.Data>()
+    val arrRingtones = ArrayList<RingtoneEntity.Data?>()
     var isRewarededAdLoading: Boolean = false
     var isNativeAdLoading: Boolean = false
     var rewardedAd: RewardedAd? = null
@@ -109,6 +110,10 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
 
     override fun openProActivity() {
         startActivity(Intent(applicationContext, ProActivity::class.java))
+    }
+
+    override fun upgrade() {
+        openProActivity()
     }
 
     fun loadRewardedAd() {
@@ -251,7 +256,7 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         // The layout is inflated by hand and each required view is looked up. A missing one throws
         // with its resource name.
         val rootView = layoutInflater.inflate(R.layout.activity_ringtone, null, false)
@@ -303,11 +308,11 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
         // The list stays hidden while placeholderFour is shown.
         binding.placeholderThree.visibility = View.GONE
         binding.placeholderFour.visibility = View.VISIBLE
-        binding.placeholderFour.b()
-        binding.appBar.a(OffsetChangeHandler(this, 15))
-        val rcv = binding.placeholderThree
+        (binding.placeholderFour as ShimmerFrameLayout).startShimmer()
+        binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 15))
+        val rcv = binding.placeholderThree as RecyclerView
         // The pagination listener gets the list's own layout manager.
-        rcv.h(RingtonePaginationListener(this, rcv.layoutManager))
+        rcv.addOnScrollListener(RingtonePaginationListener(this, rcv.layoutManager))
         // Ads load only when no payload is stored. Otherwise the ad area is hidden.
         if (Preferences.getPayload(applicationContext) == null) {
             loadRewardedAd()
@@ -319,14 +324,14 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
                 // With no native unit id configured, or on any failure in the catch below, the
                 // shimmer stops and the ad area is hidden.
                 if (nRingtone.isNullOrEmpty()) {
-                    binding.layoutAd.shimmerLayout.c()
-                    binding.layoutAd.rootLayout.visibility = View.GONE
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                    binding.includedBinding.rootLayout.visibility = View.GONE
                 } else {
                     // The shimmer runs and the ad view stays hidden until the load callbacks
                     // decide what to show.
-                    binding.layoutAd.shimmerLayout.visibility = View.VISIBLE
-                    binding.layoutAd.shimmerLayout.b()
-                    binding.layoutAd.adView.visibility = View.GONE
+                    binding.includedBinding.shimmerLayout.visibility = View.VISIBLE
+                    (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).startShimmer()
+                    binding.includedBinding.adView.visibility = View.GONE
 
                     val adBuilder = AdLoader.Builder(this, nRingtone)
                     adBuilder.forNativeAd(CallbackDispatcher(29, this, this))
@@ -339,24 +344,24 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
                     adLoader?.loadAd(AdRequest.Builder().build())
                 }
             } catch (e: Exception) {
-                binding.layoutAd.shimmerLayout.c()
-                binding.layoutAd.rootLayout.visibility = View.GONE
+                (binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                binding.includedBinding.rootLayout.visibility = View.GONE
             }
         } else {
-            binding.layoutAd.rootLayout.visibility = View.GONE
+            binding.includedBinding.rootLayout.visibility = View.GONE
         }
         binding.searchLayout.setOnClickListener(RingtoneViewClickListener(this, 0))
         // The stored API URL decides the source. When it is empty, remote config is fetched first.
         apiKey = Preferences.getAPIUrl(applicationContext)
         adapter =
-            RingtoneAdapter(this, arrRingtones, this).also { binding.placeholderThree.adapter = it }
+            RingtoneAdapter(this, arrRingtones, this).also { (binding.placeholderThree as RecyclerView).adapter = it }
         if (apiKey.isNullOrEmpty()) {
-            AppUtils.getFirebaseInstance().also { firebaseRemoteConfig ->
+            FirebaseRemoteConfig.getInstance().also { firebaseRemoteConfig ->
                 val settings = FetchSettings()
                 // Values fetched within the last hour are served from cache instead of being
                 // fetched again.
-                settings.minimumFetchIntervalInSeconds = 3600L
-                firebaseRemoteConfig.setConfigSettings(FetchSettings(settings))
+                settings.setMinimumFetchIntervalInSeconds(3600L)
+                firebaseRemoteConfig.setConfigSettingsAsync(settings.build())
                 // A listener bound to the activity is removed when the activity stops.
                 firebaseRemoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, ConfigFetchCompleteListener(1, this, firebaseRemoteConfig))
