@@ -44,26 +44,25 @@ class AddCallActivity : AppCompatActivity() {
         contactsFragment = ContactListFragment().apply {
             arguments = Bundle().apply { putBoolean("isForPick", false) }
         }
-        // Home has no place here: only the four call tabs are shown.
-        binding.iconBottom.visibility = View.GONE
-        binding.labelFive.visibility = View.GONE
-        binding.rowOne.setOnClickListener(TabClickListener(this, 0))
-        binding.rowTwo.setOnClickListener(TabClickListener(this, 1))
-        binding.rowThree.setOnClickListener(TabClickListener(this, 2))
-        binding.rowFour.setOnClickListener(TabClickListener(this, 3))
+        // The main screen's tab bar without Home: contacts, keypad, recents, favourites.
+        binding.rowOne.visibility = View.GONE
+        binding.footerPanel.setOnClickListener(TabClickListener(this, 0))
+        binding.rowThree.setOnClickListener(TabClickListener(this, 1))
+        binding.rowFour.setOnClickListener(TabClickListener(this, 2))
+        binding.rowTwo.setOnClickListener(TabClickListener(this, 3))
         // The keypad is the first tab shown.
         TabClickListener(this, 1).onClick(null)
     }
 
     fun showContactsTab() {
         if (selectedTab != 2) {
-            binding.iconLeft.isSelected = false
-            binding.iconTop.isSelected = true
+            binding.iconLeft.isSelected = true
+            binding.iconTop.isSelected = false
             binding.iconCenter.isSelected = false
             binding.iconRight.isSelected = false
-            binding.labelOne.isSelected = false
+            binding.labelOne.isSelected = true
             binding.labelTwo.isSelected = false
-            binding.labelThree.isSelected = true
+            binding.labelThree.isSelected = false
             binding.labelFour.isSelected = false
             binding.panelThree.setBackgroundColor(getColor(R.color.white))
             binding.dividerView.visibility = View.VISIBLE
