@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.callbacks.TtsInitListener
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Constants
-import com.torteren.call.dialer.contacts.helper.Preferences
 import java.util.Locale
 
 /**
