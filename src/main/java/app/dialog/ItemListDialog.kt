@@ -46,15 +46,15 @@ class ItemListDialog : f_2() {
         val rootView = layoutInflater.inflate(R.layout.list_layout, viewGroup, false)
         val rootLayout = rootView as ConstraintLayout
         // Every required child view is checked in turn; the last id tried is reported when one is missing
-        var missingId = R.id.contact_picker_dialog_icon_image
-        val iconImage = ViewFinder.findChildViewById<View>(rootView, R.id.contact_picker_dialog_icon_image) as AppCompatImageView?
+        var missingId = R.id.iconImage
+        val iconImage = ViewFinder.findChildViewById<View>(rootView, R.id.iconImage) as AppCompatImageView?
         if (iconImage != null) {
-            missingId = R.id.item_list
-            val itemList = ViewFinder.findChildViewById<View>(rootView, R.id.item_list) as RecyclerView?
+            missingId = R.id.itemList
+            val itemList = ViewFinder.findChildViewById<View>(rootView, R.id.itemList) as RecyclerView?
             if (itemList != null) {
-                missingId = R.id.contact_picker_dialog_text_03fa
+                missingId = R.id.tvHeading
                 // The heading must exist but is not kept in the binding.
-                if (ViewFinder.findChildViewById<View>(rootView, R.id.contact_picker_dialog_text_03fa) as MaterialTextView? != null) {
+                if (ViewFinder.findChildViewById<View>(rootView, R.id.tvHeading) as MaterialTextView? != null) {
                     binding = ListLayoutBinding(rootLayout, iconImage, itemList)
                     return binding.rootLayout
                 }
