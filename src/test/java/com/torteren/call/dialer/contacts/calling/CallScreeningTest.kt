@@ -10,7 +10,6 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.telecom.DisconnectCause
 import android.telecom.TelecomManager
-import com.android.internal.telecom.ICallScreeningAdapter
 import com.torteren.call.dialer.contacts.services.CustomCallScreeningService
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCallScreeningService
 
 /** Job 21: a call from a blocked number is rejected by the screening service, others ring. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,32 +37,25 @@ class CallScreeningTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun screen(number: String): CallScreeningService.ParcelableCallResponse {
+    private fun screen(number: String): CallScreeningService.CallResponse {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
         Robolectric.setupContentProvider(BlockedNumbers::class.java, BlockedNumberContract.AUTHORITY)
         val service = Robolectric.setupService(CustomCallScreeningService::class.java)
-        // Telecom's side of the binding: it receives the service's answer.
-        val responses = ArrayList<CallScreeningService.ParcelableCallResponse>()
-        val adapter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICallScreeningAdapter::class.java)) { _, method, args ->
-            if (method.name == "onScreeningResponse") responses.add(args[2] as CallScreeningService.ParcelableCallResponse)
-            null
-        }
-        CallScreeningService::class.java.getDeclaredField("mCallScreeningAdapter").apply { isAccessible = true }.set(service, adapter)
         val details = Call.Details(
             Call.STATE_RINGING, "call1", Uri.fromParts("tel", number, null), TelecomManager.PRESENTATION_ALLOWED,
             null, 0, null, 0, 0, DisconnectCause(DisconnectCause.UNKNOWN), 0L, null, 0, null, null, null, 0L,
             null, Call.Details.DIRECTION_INCOMING, 0, null
         )
         service.onScreenCall(details)
-        return responses.single()
+        return Shadow.extract<ShadowCallScreeningService>(service).lastRespondToCallInput.get().callResponse
     }
 
     @Test
     fun blockedNumberIsRejected() {
         val response = screen("+1 555 123 4567")
-        assertTrue(response.shouldDisallowCall())
-        assertTrue(response.shouldRejectCall())
-        assertFalse(screen("+1 555 000 1111").shouldRejectCall())
+        assertTrue(response.disallowCall)
+        assertTrue(response.rejectCall)
+        assertFalse(screen("+1 555 000 1111").rejectCall)
     }
 }
