@@ -3,16 +3,17 @@ package fullhistory
 import android.Manifest
 import android.database.Cursor
 import android.provider.CallLog
-import callbacks.AccountSelectionCallback
-import callbacks.DeleteCallback
-import callbacks.DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.full_history.FullHistoryActivity
 import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
-import scopes.PermissionScope
 
 /**
- * One object serves as the activity's delete, completion, account-selection and swipe-option
+ * One object serves as the activity's permission-rationale, settings, result and swipe-option
  * callback.
  */
 class FullHistoryCallbacks(val activity: FullHistoryActivity) :
@@ -25,38 +26,38 @@ class FullHistoryCallbacks(val activity: FullHistoryActivity) :
      * Both delete dialogs share the rationale and OK strings; only the title and the payload
      * differ.
      */
-    override fun showDeleteCallsDialog(
-        permissionScope: PermissionScope,
-        conversationsToDelete: List<Conversation>
+    override fun onExplainReason(
+        permissionScope: ExplainScope,
+        conversationsToDelete: List<String>
     ) {
         val i = FullHistoryActivity.INITIAL_STATE
         val title = activity.getString(R.string.full_history_delete_calls_request)
         val rationaleTitle =
             activity.getString(R.string.full_history_contacts_delete_permission_rationale_message)
         val okTitle = activity.getString(R.string.full_history_permission_message_ok)
-        permissionScope.showCallsDialog(title, rationaleTitle, okTitle, conversationsToDelete)
+        permissionScope.showRequestReasonDialog(conversationsToDelete, title + "\n" + rationaleTitle, okTitle)
     }
 
-    override fun showDeleteHistoryDialog(
-        permissionScope: PermissionScope,
-        itemIdsToDelete: ArrayList<String>
+    override fun onForwardToSettings(
+        permissionScope: ForwardScope,
+        itemIdsToDelete: List<String>
     ) {
         val i = FullHistoryActivity.INITIAL_STATE
         val title = activity.getString(R.string.full_history_delete_history_request)
         val rationaleTitle =
             activity.getString(R.string.full_history_contacts_delete_permission_rationale_message)
         val okTitle = activity.getString(R.string.full_history_permission_message_ok)
-        permissionScope.showHistoryDialog(title, rationaleTitle, okTitle, itemIdsToDelete)
+        permissionScope.showForwardToSettingsDialog(itemIdsToDelete, title + "\n" + rationaleTitle, okTitle)
     }
 
-    override fun onDeleteCompleted(
+    override fun onResult(
         isEmpty: Boolean,
-        handledSessionIds: ArrayList<String>,
-        messageIdsToDelete: ArrayList<String>
+        handledSessionIds: List<String>,
+        messageIdsToDelete: List<String>
     ) {
         val i = FullHistoryActivity.INITIAL_STATE
-        // The content is rebuilt only when the deletion left nothing; the id lists are not used
-        // here.
+        // The list is set up only when every permission was granted; the granted and denied
+        // lists are not used here.
         if (isEmpty) {
             activity.initContent()
         }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintSet as ConstraintSetHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.constraint.ConstraintSetHelper
 import com.bumptech.glide.Glide
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.full_history.FullHistoryActivity
@@ -21,7 +21,7 @@ import databinding.ChangeModeBinding
 /**
  * Binds call-log cursor rows to CallHistoryViewHolder items.
  */
-internal class CallHistoryAdapter :
+class CallHistoryAdapter :
     CursorRecyclerViewAdapter {
     val contactNameLoader: AsyncContactNameLoader?
     val activity: FullHistoryActivity?
@@ -178,7 +178,7 @@ internal class CallHistoryAdapter :
                 // clone copies the current constraints, so only this one connection changes.
                 var constraintSetHelper = ConstraintSetHelper()
                 constraintSetHelper.clone(list_item_call_log)
-                constraintSetHelper.connect(number_time.getId(), list_item_call_log.getId(), ConstraintSet.END)
+                constraintSetHelper.connect(number_time.getId(), ConstraintSet.END, list_item_call_log.getId(), ConstraintSet.END)
                 constraintSetHelper.applyTo(list_item_call_log)
             } else {
                 logo.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ internal class CallHistoryAdapter :
 
                 var constraintSet = ConstraintSetHelper()
                 constraintSet.clone(list_item_call_log)
-                constraintSet.connect(number_time.getId(), message_action.getId(), ConstraintSet.START)
+                constraintSet.connect(number_time.getId(), ConstraintSet.END, message_action.getId(), ConstraintSet.START)
                 constraintSet.applyTo(list_item_call_log)
             }
 

@@ -5,7 +5,7 @@ import com.torteren.call.dialer.contacts.helper.AsyncContactNameLoader
 internal class ContactNameCallback(private val holder: CallHistoryViewHolder) :
     AsyncContactNameLoader.ImageCallback {
 
-    override fun imageLoaded(drawable: String?, number: String?) {
+    override fun imageLoaded(drawable: String, number: String?) {
         // A recycled holder may already show another row. The tag check drops a name loaded for an
         // earlier number.
         if (number == holder.binding.name.tag) {

@@ -36,6 +36,13 @@ abstract class BaseActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks
 
     abstract fun resetLoader(loader: b_2<Cursor>)
 
+    /**
+     * Queries again with the subclass's current hooks, e.g. after a filter changed.
+     */
+    fun restartLoader() {
+        LoaderManager.getInstance(this).restartLoader(0, null, this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         LoaderManager.getInstance(this).destroyLoader(0)

@@ -1,7 +1,7 @@
 package com.torteren.call.dialer.contacts.full_history
 
 import app.ads.CallbackDispatcher
-import callbacks.WindowInsetsListener
+import app.ads.CallbackDispatcher2 as WindowInsetsListener
 import ads.ActivityAdListener
 import ads.OffsetChangeHandler
 import app.history.CallHistoryAdapter
@@ -9,13 +9,13 @@ import app.binding.NativeAdLayoutBinding
 import app.binding.TabsBinding
 import fullhistory.BackgroundClickListener
 import fullhistory.FullHistoryCallbacks
-import insets.WindowInsetsSupport
-import edge.EdgeToEdgeHelper
-import compat.PermissionCompat
-import loadermanagement.Loaders
-import loadercontent.ContentLoader
+import androidx.core.view.ViewCompat as WindowInsetsSupport
+import androidx.activity.enableEdgeToEdge
+import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader as ContentLoader
 import views.ViewFinder
-import permissions.PermissionRequest
+import com.permissionx.guolindev.request.PermissionBuilder as PermissionRequest
 
 import android.Manifest
 import android.content.Intent
@@ -32,6 +32,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
@@ -64,6 +65,7 @@ class FullHistoryActivity : BaseActivity() {
          * Loader ID used when starting the call log query.
          */
         const val INITIAL_STATE = 0x0
+        const val DEFAULT_VALUE = 0
     }
 
 
@@ -77,6 +79,9 @@ class FullHistoryActivity : BaseActivity() {
     // When false, only missed calls are queried
     @JvmField
     var showAllCalls = true
+    // Edit mode shows a call icon on each row instead of the message action
+    @JvmField
+    var isEditMode = false
     override fun getContentUri(): Uri = CallLog.Calls.CONTENT_URI
 
     /**
@@ -135,7 +140,7 @@ class FullHistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
 
         val layout = layoutInflater
@@ -194,7 +199,7 @@ class FullHistoryActivity : BaseActivity() {
                                                                             // view was found, so binding is initialized from
                                                                             // here on.
                                                                             setContentView(binding.rootLayout)
-                                                                            WindowInsetsSupport.setListener(binding.dividerView, WindowInsetsListener(8))
+                                                                            WindowInsetsSupport.setOnApplyWindowInsetsListener(binding.dividerView, WindowInsetsListener(8))
                                                                             binding.headerView.setOnClickListener { finish() }
                                                                             // The native ad is attempted only when no payload is
                                                                             // stored. Otherwise the ad container is hidden and
@@ -210,7 +215,7 @@ class FullHistoryActivity : BaseActivity() {
                                                                                     // hidden.
                                                                                     if (!nativeId.isNullOrEmpty()) {
                                                                                         (binding.includedBinding as NativeAdLayoutBinding).shimmerLayout.visibility = View.VISIBLE
-                                                                                        (binding.includedBinding as NativeAdLayoutBinding).shimmerLayout.b()
+                                                                                        ((binding.includedBinding as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).startShimmer()
                                                                                         (binding.includedBinding as NativeAdLayoutBinding).adView.visibility = View.GONE
 
                                                                                         // The shimmer stays visible and the ad view stays
@@ -238,11 +243,11 @@ class FullHistoryActivity : BaseActivity() {
                                                                                         )?.build()
                                                                                         adLoader?.loadAd(AdRequest.Builder().build())
                                                                                     } else {
-                                                                                        (binding.includedBinding as NativeAdLayoutBinding).shimmerLayout.c()
+                                                                                        ((binding.includedBinding as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                                                                                         (binding.includedBinding as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                                                                                     }
                                                                                 } catch (e: java.lang.Exception) {
-                                                                                    (binding.includedBinding as NativeAdLayoutBinding).shimmerLayout.c()
+                                                                                    ((binding.includedBinding as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
                                                                                     (binding.includedBinding as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
                                                                                 }
                                                                             } else {
@@ -351,7 +356,7 @@ class FullHistoryActivity : BaseActivity() {
      * Drops the adapter's reference to the old cursor when the loader resets, so the list never
      * reads a cursor the loader has released.
      */
-    override fun resetLoader(loader: ContentLoader) {
+    override fun resetLoader(loader: ContentLoader<Cursor>) {
         adapter?.swapCursor(null)
     }
 
@@ -378,10 +383,10 @@ class FullHistoryActivity : BaseActivity() {
         // Errors, rationale and the final result each get their own FullHistoryCallbacks instance
         // bound to this activity.
         val request: PermissionRequest =
-            com.google.android.play.core.appupdate.b_2.F(this).x(permissions)
-        request.errorListener = FullHistoryCallbacks(this)
-        request.rationaleListener = FullHistoryCallbacks(this)
-        request.check(FullHistoryCallbacks(this))
+            com.google.android.play.core.appupdate.b_2.F(this).permissions(permissions)
+        request.onExplainRequestReason(FullHistoryCallbacks(this))
+        request.onForwardToSettings(FullHistoryCallbacks(this))
+        request.request(FullHistoryCallbacks(this))
     }
 
     /**
@@ -439,8 +444,8 @@ class FullHistoryActivity : BaseActivity() {
         binding.contentContainer.visibility = View.GONE
         // The loader runs with ID INITIAL_STATE (0). Its query comes from getContentUri,
         // getProjection, getSelection, getSelectionArgs and getSortOrder.
-        Loaders.of(this).start(INITIAL_STATE, this)
-        binding.appBar.a(OffsetChangeHandler(this, 2))
+        LoaderManager.getInstance(this).initLoader(INITIAL_STATE, null, this)
+        binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 2))
         contactNameLoader = AsyncContactNameLoader(applicationContext, "")
         touchListener = RecyclerTouchListener(this, binding.listView).also {
             // The same view ID is passed as the swipe option view and as the second argument to
@@ -452,8 +457,8 @@ class FullHistoryActivity : BaseActivity() {
                 FullHistoryCallbacks(this)
             )
         }
-        binding.segmentContainer.setSelectedSegment(0)
-        binding.segmentContainer.b(
+        (binding.segmentContainer as SegmentedControl).setSelectedSegment(0)
+        (binding.segmentContainer as SegmentedControl).addOnSegmentSelectListener(
             BackgroundClickListener(
                 this, 0
             )
@@ -464,10 +469,10 @@ class FullHistoryActivity : BaseActivity() {
         binding.footerView.setOnClickListener {
             if (showAllCalls) {
                 showAllCalls = false
-                binding.footerView.text = getString(2131952025)
+                (binding.footerView as MaterialTextView).text = getString(2131952025)
             } else {
                 showAllCalls = true
-                binding.footerView.text = getString(2131951999)
+                (binding.footerView as MaterialTextView).text = getString(2131951999)
             }
             restartLoader()
         }

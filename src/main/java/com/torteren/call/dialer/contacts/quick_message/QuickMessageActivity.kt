@@ -26,7 +26,7 @@ import app.functional.DispatchFunction
 import app.callui.FunctionObserver
 import quickmessage.QuickMessageDeleteListener as AnalyticsConfig
 import quickmessage.QuickMessageItemClickListener as BackgroundClickListener
-import t6.ViewFinder
+import views.ViewFinder
 import androidx.core.view.ViewCompat as ViewInsets
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
