@@ -67,6 +67,44 @@ public final class SettingsBinding {
     public final MaterialTextView labelSix;
 
     /**
+     * The same views under the names the contact detail screen reads them by.
+     */
+    public final ConstraintLayout mainLayout;
+    public final NativeAdDetailBinding layoutNativeAd;
+    public final AppBarLayout appBarLayout;
+    public final MaterialButton headerActionButton;
+    public final MaterialButton contactActionButton;
+    public final MaterialCardView secondActionCard;
+    public final MaterialCardView emailCard;
+    public final MaterialCardView firstExtraCard;
+    public final MaterialCardView secondExtraCard;
+    public final MaterialCardView thirdExtraCard;
+    public final MaterialCardView firstActionCard;
+    public final MaterialCardView nativeAdCard;
+    public final MaterialCardView thirdActionCard;
+    public final View numberFirstDivider;
+    public final View blockDivider;
+    public final View numberSecondDivider;
+    public final View extraDivider;
+    public final View favouriteDivider;
+    public final View contactFirstDivider;
+    public final AppCompatImageView emailIcon;
+    public final AppCompatImageView initialsBackground;
+    public final AppCompatImageView toolbarInitialsBackground;
+    public final AppCompatImageView contactPhoto;
+    public final AppCompatImageView toolbarPhoto;
+    public final MaterialTextView nameText;
+    public final MaterialTextView toolbarNameText;
+    public final MaterialTextView initialsText;
+    public final MaterialTextView toolbarInitialsText;
+    public final MaterialTextView numberFirstOption;
+    public final MaterialTextView contactFirstOption;
+    public final MaterialTextView favouriteOption;
+    public final MaterialTextView blockOption;
+    public final MaterialTextView numberSecondOption;
+    public final MaterialTextView contactSecondOption;
+
+    /**
      * Forty arguments, most in runs of the same type. Swapping two neighbours in a run, such as
      * secondCard and thirdCard, still compiles and binds the wrong view. Callers must match this
      * exact order.
@@ -111,5 +149,39 @@ public final class SettingsBinding {
         this.labelFour = labelFour;
         this.labelFive = labelFive;
         this.labelSix = labelSix;
+        this.mainLayout = root;
+        this.layoutNativeAd = includedBinding;
+        this.appBarLayout = appBar;
+        this.headerActionButton = primaryButton;
+        this.contactActionButton = secondaryButton;
+        this.secondActionCard = firstCard;
+        this.emailCard = secondCard;
+        this.firstExtraCard = thirdCard;
+        this.secondExtraCard = fourthCard;
+        this.thirdExtraCard = fifthCard;
+        this.firstActionCard = sixthCard;
+        this.nativeAdCard = seventhCard;
+        this.thirdActionCard = eighthCard;
+        this.numberFirstDivider = divider1;
+        this.blockDivider = divider2;
+        this.numberSecondDivider = divider3;
+        this.extraDivider = divider4;
+        this.favouriteDivider = divider5;
+        this.contactFirstDivider = divider6;
+        this.emailIcon = iconOne;
+        this.initialsBackground = iconTwo;
+        this.toolbarInitialsBackground = iconThree;
+        this.contactPhoto = iconFour;
+        this.toolbarPhoto = iconFive;
+        this.nameText = titleText;
+        this.toolbarNameText = subtitleText;
+        this.initialsText = detailText;
+        this.toolbarInitialsText = noteText;
+        this.numberFirstOption = labelOne;
+        this.contactFirstOption = labelTwo;
+        this.favouriteOption = labelThree;
+        this.blockOption = labelFour;
+        this.numberSecondOption = labelFive;
+        this.contactSecondOption = labelSix;
     }
 }

@@ -23,7 +23,7 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import java.util.ArrayList
 import androidx.appcompat.app.AlertDialog
-import app.helpers.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * One listener per action button on the contact screen, and actionCode picks the action. Codes 0
@@ -149,7 +149,7 @@ class ContactActionClickListener(
                     } while (recentsValue.moveToNext())
                     recentsValue.close()
                     // The chooser gets the distinct numbers in cursor order.
-                    activity.showSmsChooser(phoneNumbers)
+                    activity.sendSmsTo(phoneNumbers)
                 }
             }
             4 -> {
@@ -374,7 +374,7 @@ class ContactActionClickListener(
                 dialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
                     activity.getString(R.string.txt_delete),
-                    DialogClickHandler(6, activity, dialog)
+                    DialogClickHandler2(6, activity, dialog)
                 )
                 dialog.setButton(
                     AlertDialog.BUTTON_NEGATIVE,
@@ -435,7 +435,7 @@ class ContactActionClickListener(
                         dialog.setButton(
                             AlertDialog.BUTTON_POSITIVE,
                             activity.getString(R.string.txt_dialog_unblock_cap),
-                            DialogClickHandler2(activity, 5)
+                            DialogClickHandler(activity, 5)
                         )
                         dialog.setButton(
                             AlertDialog.BUTTON_NEGATIVE,
@@ -482,17 +482,17 @@ class ContactActionClickListener(
             // instead of the contact's phone rows.
             12 -> {
                 val list = ArrayList<String>()
-                list.add(activity.phoneNumber)
-                activity.showSmsChooser(list)
+                list.add(activity.phoneNumber ?: return)
+                activity.sendSmsTo(list)
             }
             13 -> {
                 val list = ArrayList<String>()
-                list.add(activity.phoneNumber)
+                list.add(activity.phoneNumber ?: return)
                 activity.showPhoneAccountChooser(list)
             }
             else -> {
                 val list = ArrayList<String>()
-                list.add(activity.phoneNumber)
+                list.add(activity.phoneNumber ?: return)
                 activity.showWhatsAppChooser(list)
             }
         }

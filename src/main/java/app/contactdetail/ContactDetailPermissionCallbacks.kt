@@ -1,9 +1,10 @@
 package app.contactdetail
 
-import app.permissions.AccountSelectionCallback
-import app.permissions.DeleteCallback
-import app.permissions.DeleteCompletionListener
-import app.permissions.PermissionScope
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 
@@ -16,8 +17,8 @@ class ContactDetailPermissionCallbacks(private val activity: ContactDetailActivi
 
     override fun onResult(
         completed: Boolean,
-        accounts: ArrayList<String>?,
-        selectedAccounts: ArrayList<String>?
+        accounts: List<String>,
+        selectedAccounts: List<String>
     ) {
         // Data loads only once the request completed. Otherwise the screen closes, since it cannot
         // show the contact.
@@ -31,24 +32,24 @@ class ContactDetailPermissionCallbacks(private val activity: ContactDetailActivi
     /**
      * Shown when permissions need an explanation before asking again.
      */
-    override fun onExplainReason(scope: PermissionScope, list: List<String>?) {
-        scope.showReasonDialog(
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
+        scope.showRequestReasonDialog(
+            list,
             activity.getString(R.string.txt_permission_cont_grant),
             activity.getString(R.string.txt_perm_info),
-            activity.getString(R.string.txt_cancel),
-            list
+            activity.getString(R.string.txt_cancel)
         )
     }
 
     /**
      * Shown when permissions must be granted from system settings.
      */
-    override fun onForwardToSettings(scope: PermissionScope, list: ArrayList<String>?) {
+    override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
         scope.showForwardToSettingsDialog(
+            list,
             activity.getString(R.string.txt_permission_phone_grant),
             activity.getString(R.string.txt_perm_info),
-            activity.getString(R.string.txt_cancel),
-            list
+            activity.getString(R.string.txt_cancel)
         )
     }
 }

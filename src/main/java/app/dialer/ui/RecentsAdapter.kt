@@ -7,18 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as d0_2
 import app.ads.IntroBinding
 import adapters.ActionClickListener
 import app.bindings.FragmentBinding
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.models.ContactSource
 import com.torteren.call.dialer.contacts.models.RecentCallLogModel
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * viewType is fixed for the adapter. With 0, items hold RecentCallLogModel rows. Any other value
@@ -27,7 +27,7 @@ import app.views.ViewFinder
 class RecentsAdapter(
     private val items: ArrayList<*>?,
     private val viewType: Int
-) : androidx.recyclerview.widget.D_2() {
+) : androidx.recyclerview.widget.RecyclerView.Adapter<d0_2>() {
 
     /**
      * For viewType 0 a null list counts as empty. Otherwise items must be non-null or the !!
@@ -83,7 +83,7 @@ class RecentsAdapter(
                             binding.type.setTextColor(context.getColor(2131100520))
                         }
                     } else if (type != null && type == 2) {
-                        b_2.d(binding.icon).m(2131231002).D(binding.icon)
+                        Glide.with(binding.icon).load(2131231002).into(binding.icon)
                         val context = binding.icon.context
                         if (context != null) {
                             binding.type.setTextColor(context.getColor(2131100520))
@@ -112,10 +112,10 @@ class RecentsAdapter(
                 val binding = viewHolder.binding
                 // The icon is looked up from the row's mimeType together with the same intent the
                 // click will use.
-                b_2.d(binding.icon)
-                    .k(FunctionHelper.getIcon(binding.icon.context, item.mimeType, intent))
-                    .f(2131755015)
-                    .D(binding.icon)
+                Glide.with(binding.icon)
+                    .load(FunctionHelper.getIcon(binding.icon.context, item.mimeType, intent))
+                    .error(2131755015)
+                    .into(binding.icon)
                 binding.label.text = item.label
 
                 // The click listener is given the intent built above for this row.
@@ -151,7 +151,7 @@ class RecentsAdapter(
                                     if (divider != null) {
                                         // The inflated root must be a ConstraintLayout or this
                                         // cast throws.
-                                        val binding = IntroBinding(inflate as ConstraintLayout, firstLetter, contactName, date, icon, divider)
+                                        val binding = IntroBinding(inflate as ConstraintLayout, firstLetter, date, duration, icon, divider)
                                         return CallLogViewHolder(this, binding)
                                     }
                                     throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.divider)))

@@ -1,7 +1,5 @@
 package com.torteren.call.dialer.contacts.contact_detail
 
-import adapters.ContactDetailHost
-import adapters.ContactDetailListener
 import app.dialer.ui.RecentsAdapter
 import android.Manifest
 import android.annotation.SuppressLint
@@ -71,7 +69,7 @@ import app.blocker.DialogCancelListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AdsCallback
+import ads.ActivityAdListener as AdsCallback
 import ads.OffsetChangeHandler
 import ringtone.ui.NativeAdCallbackDispatcher
 import org.json.JSONObject
@@ -81,8 +79,8 @@ import org.json.JSONObject
  * as the cursor loader host for the contact's phones, emails and linked accounts.
  */
 @SuppressLint("Range")
-class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
-    ContactDetailListener, LoaderManager.LoaderCallbacks<Cursor> {
+class ContactDetailActivity : AppCompatActivity(),
+    LoaderManager.LoaderCallbacks<Cursor> {
     var needToShowRecent: Boolean = true
     lateinit var binding: SettingsBinding
 
@@ -219,7 +217,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
             // On Android 15, and before Android 16, the top inset is added only while the top
             // padding is still 0, so repeated inset passes do not stack it. On other versions only
             // the bottom inset is applied.
-            if (Build.VERSION.SDK_INT in Build.VERSION_CODES.VANILLA_ICE_CREAM..<Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT in Build.VERSION_CODES.VANILLA_ICE_CREAM..<36) {
                 if (v.paddingTop == 0) {
                     v.updatePadding(
                         top = systemBars.top,
@@ -373,8 +371,8 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                     // stay hidden until the ad callback decides what to show.
                     binding.layoutNativeAd.shimmerLayout.visibility = View.VISIBLE
                     binding.layoutNativeAd.shimmerLayout.startShimmer()
-                    binding.layoutNativeAd.adContainer.visibility = View.GONE
-                    binding.layoutNativeAd.adPlaceholder.visibility = View.GONE
+                    binding.layoutNativeAd.adView.visibility = View.GONE
+                    binding.layoutNativeAd.contentLayout.visibility = View.GONE
 
                     val builder: AdLoader.Builder = AdLoader.Builder(this, admobNative)
                     builder.forNativeAd(
@@ -392,11 +390,11 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                     adLoader?.loadAd(AdRequest.Builder().build())
                 } else {
                     binding.layoutNativeAd.shimmerLayout.stopShimmer()
-                    binding.layoutNativeAd.root.visibility = View.GONE
+                    binding.layoutNativeAd.rootLayout.visibility = View.GONE
                 }
             } catch (e: Exception) {
                 binding.layoutNativeAd.shimmerLayout.stopShimmer()
-                binding.layoutNativeAd.root.visibility = View.GONE
+                binding.layoutNativeAd.rootLayout.visibility = View.GONE
             }
 
         } else {
@@ -404,7 +402,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
         }
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.q()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         binding.headerActionButton.setOnClickListener(
             ContactActionClickListener(
@@ -734,14 +732,14 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                 .load(photoUri)
                 .placeholder(2131231026)
                 .error(2131231026)
-                .b()
+                .circleCrop()
                 .into(binding.contactPhoto)
 
             Glide.with(applicationContext)
                 .load(photoUri)
                 .placeholder(2131231026)
                 .error(2131231026)
-                .b()
+                .circleCrop()
                 .into(binding.toolbarPhoto)
 
             // A third load fetches the same URI as a bitmap and hands it to ContactPhotoTarget.
@@ -749,11 +747,11 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                 .asBitmap()
                 .load(photoUri)
                 .apply(
-                    RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)
-                        .r()
+                    RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                         .placeholder(2131231026)
                         .error(2131231026)
-                        .b()
+                        .circleCrop()
                 )
                 .into(ContactPhotoTarget(this@ContactDetailActivity))
         }
