@@ -3,10 +3,11 @@ package app.blocker
 import android.content.DialogInterface
 
 /**
- * Cancel listener of the app's input and choice dialogs: a cancelled dialog is dismissed and
- * nothing is saved. kind names the dialog it was made for.
+ * A cancelled alert (back, outside touch) is dismissed as well. [kind] only tells the screens'
+ * uses apart.
  */
-class DialogCancelListener(val kind: Int) : DialogInterface.OnCancelListener {
+class DialogCancelListener(private val kind: Int) : DialogInterface.OnCancelListener {
+
     override fun onCancel(dialog: DialogInterface?) {
         dialog?.dismiss()
     }
