@@ -64,13 +64,13 @@ class ChangeModeBinding private constructor(val root: ConstraintLayout) {
             val view = inflater.inflate(R.layout.item_call_history, parent, false) as ConstraintLayout
             return ChangeModeBinding(view).apply {
                 listItemCallLog = view
-                logo = view.findViewById(R.id.call_history_logo)
-                name = view.findViewById(R.id.call_history_name)
-                numberTime = view.findViewById(R.id.call_history_time)
-                numberLabelView = view.findViewById(R.id.call_history_number_label)
-                accountView = view.findViewById(R.id.call_history_account)
-                callIcon = view.findViewById(R.id.call_history_call_icon)
-                messageAction = view.findViewById(R.id.call_history_message_action)
+                logo = view.findViewById<AppCompatImageView>(R.id.call_history_logo)!!
+                name = view.findViewById<MaterialTextView>(R.id.call_history_name)!!
+                numberTime = view.findViewById<MaterialTextView>(R.id.call_history_time)!!
+                numberLabelView = view.findViewById<MaterialTextView>(R.id.call_history_number_label)!!
+                accountView = view.findViewById<MaterialTextView>(R.id.call_history_account)!!
+                callIcon = view.findViewById<AppCompatImageView>(R.id.call_history_call_icon)!!
+                messageAction = view.findViewById<AppCompatImageView>(R.id.call_history_message_action)!!
             }
         }
     }

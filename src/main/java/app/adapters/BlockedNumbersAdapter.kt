@@ -17,7 +17,7 @@ import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
 class BlockedNumbersAdapter(val fragment: BlockedNumbersFragment) : CursorRecyclerViewAdapter() {
 
     class BlockedNumberHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val numberText: MaterialTextView = view.findViewById(R.id.blocked_number_text)
+        val numberText: MaterialTextView = view.findViewById<MaterialTextView>(R.id.blocked_number_text)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
