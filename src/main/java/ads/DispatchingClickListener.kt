@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.app.d_2
 import app.blocker.BlockedNumbersFragment
 import app.blocker.DefaultDialerClickListener
-import app.bottomsheet.BottomSheetHelper
+import app.dialer.ContactPickerDialogFragment as BottomSheetHelper
 import app.callui.ButtonClickListener
-import app.dialogs.InfoDialogFragment
-import app.dialogs.OptionsDialogFragment
-import app.popup.PopupDialog
-import app.recents.RecentCallsAdapter
+import app.dialog.NativeAdDialog as InfoDialogFragment
+import app.dialog.ItemListDialog as OptionsDialogFragment
+import android.app.Dialog as PopupDialog
+import app.adapters.RecentAdapter as RecentCallsAdapter
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
@@ -46,8 +46,8 @@ class DispatchingClickListener(
             1 -> OverlayPermissionManager(target as IntroOverlayPermissionActivity).requestOverlay()
             2 -> {
                 val helper = target as BottomSheetHelper
-                helper.behavior.I(4)
-                helper.dialog.dismiss()
+                helper.behavior.state = 4
+                helper.dialog?.dismiss()
             }
             3 -> (target as RecentCallsAdapter).callSettings.startActivity(
                 Intent(

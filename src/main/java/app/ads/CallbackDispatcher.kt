@@ -48,8 +48,8 @@ import com.torteren.call.dialer.contacts.pro.ProActivity
 import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import app.call.info.FavoritesFragment as ContactFragment
-import databinding.NativeAdLargeBinding
-import databinding.NativeAdSmallBinding
+import app.binding.NativeAdDetailBinding as NativeAdLargeBinding
+import app.binding.NativeAdLayoutBinding as NativeAdSmallBinding
 import app.dialer.DialerFragment as DialpadFragment
 import nativead.NativeAdFragment
 import app.dispatch.DispatchingAction as OnBoardConfigCallback
@@ -252,12 +252,12 @@ class CallbackDispatcher(
                                 (adView as NativeAdView).setNativeAd(loadedAd)
                                 (shimmer as ShimmerFrameLayout).visibility = View.GONE
                                 (adView as NativeAdView).visibility = View.VISIBLE
-                                (shimmer as ShimmerFrameLayout).c()
+                                (shimmer as ShimmerFrameLayout).stopShimmer()
                             }
                         }
                     }
                 } catch (exception: Exception) {
-                    ((host.binding.a as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).c()
+                    ((host.binding.a as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
                     (host.binding.a as NativeAdSmallBinding).root.visibility = View.GONE
                 }
             }
@@ -307,12 +307,12 @@ class CallbackDispatcher(
                                 (adView as NativeAdView).setNativeAd(loadedAd)
                                 (shimmer as ShimmerFrameLayout).visibility = View.GONE
                                 (adView as NativeAdView).visibility = View.VISIBLE
-                                (shimmer as ShimmerFrameLayout).c()
+                                (shimmer as ShimmerFrameLayout).stopShimmer()
                             }
                         }
                     }
                 } catch (exception: Exception) {
-                    ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).c()
+                    ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
                     (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
                 }
             }
@@ -338,7 +338,7 @@ class CallbackDispatcher(
                             fragment.showNativeAd()
                         }
                     } catch (exception: Exception) {
-                        fragment.binding.adLayout.shimmer.c()
+                        fragment.binding.adLayout.shimmer.stopShimmer()
                         fragment.binding.adLayout.root.visibility = View.GONE
                     }
                 }
@@ -404,12 +404,12 @@ class CallbackDispatcher(
                                 (adView as NativeAdView).setNativeAd(loadedAd)
                                 (shimmer as ShimmerFrameLayout).visibility = View.GONE
                                 (adView as NativeAdView).visibility = View.VISIBLE
-                                (shimmer as ShimmerFrameLayout).c()
+                                (shimmer as ShimmerFrameLayout).stopShimmer()
                             }
                         }
                     }
                 } catch (exception: Exception) {
-                    (host.binding.adLayout.shimmer as ShimmerFrameLayout).c()
+                    (host.binding.adLayout.shimmer as ShimmerFrameLayout).stopShimmer()
                     host.binding.adLayout.root.visibility = View.GONE
                 }
             }
@@ -495,12 +495,12 @@ class CallbackDispatcher(
                     // The large layout also hides its placeholder once the ad is attached.
                     placeholder.visibility = View.GONE
                     adView.visibility = View.VISIBLE
-                    shimmer.c()
+                    shimmer.stopShimmer()
                 }
             }
 
         } catch (exception: Exception) {
-            (host.binding.u as NativeAdLargeBinding).shimmer.c()
+            (host.binding.u as NativeAdLargeBinding).shimmer.stopShimmer()
             (host.binding.u as NativeAdLargeBinding).root.visibility = View.GONE
         }
     }
@@ -552,14 +552,14 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
 
         } catch (exception: Exception) {
-            (host.binding.adLayout.shimmer as ShimmerFrameLayout).c()
+            (host.binding.adLayout.shimmer as ShimmerFrameLayout).stopShimmer()
             host.binding.adLayout.root.visibility = View.GONE
         }
   }
@@ -613,14 +613,14 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
 
         } catch (exception: Exception) {
-            ((host.binding.a as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).c()
+            ((host.binding.a as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
             (host.binding.a as NativeAdSmallBinding).root.visibility = View.GONE
         }
     }
@@ -672,13 +672,13 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
         } catch (exception: Exception) {
-            (host.binding.adLayout.shimmer as ShimmerFrameLayout).c()
+            (host.binding.adLayout.shimmer as ShimmerFrameLayout).stopShimmer()
             host.binding.adLayout.root.visibility = View.GONE
         }
     }
@@ -730,14 +730,14 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
 
         } catch (exception: Exception) {
-            (host.binding.adLayout.shimmer as ShimmerFrameLayout).c()
+            (host.binding.adLayout.shimmer as ShimmerFrameLayout).stopShimmer()
             host.binding.adLayout.root.visibility = View.GONE
         }
     }
@@ -788,14 +788,14 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
 
         } catch (exception: Exception) {
-            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).c()
+            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
             (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
         }
     }
@@ -846,14 +846,14 @@ class CallbackDispatcher(
                     (adView as NativeAdView).setNativeAd(loadedAd)
                     (shimmer as ShimmerFrameLayout).visibility = View.GONE
                     (adView as NativeAdView).visibility = View.VISIBLE
-                    (shimmer as ShimmerFrameLayout).c()
+                    (shimmer as ShimmerFrameLayout).stopShimmer()
                 }
             }
 
             return
 
         } catch (exception: Exception) {
-            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).c()
+            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
             (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
         }
     }
@@ -937,13 +937,31 @@ class CallbackDispatcher(
                     host.binding.adLayout.shimmer.visibility = View.GONE
                     host.binding.adLayout.placeholder.visibility = View.GONE
                     host.binding.adLayout.adView.visibility = View.VISIBLE
-                    host.binding.adLayout.shimmer.c()
+                    host.binding.adLayout.shimmer.stopShimmer()
                 }
 
         } catch (exception: Exception) {
-            host.binding.adLayout.shimmer.c()
+            host.binding.adLayout.shimmer.stopShimmer()
             host.binding.adLayout.root.visibility = View.GONE
         }
     }
 
 }
+
+// The branches above name the native-ad views as the small and large ad layouts do; the tree's
+// bindings for those layouts (NativeAdLayoutBinding, NativeAdDetailBinding) call them as below.
+private val NativeAdSmallBinding.callToAction get() = actionButton
+private val NativeAdSmallBinding.headline get() = titleText
+private val NativeAdSmallBinding.body get() = bodyText
+private val NativeAdSmallBinding.iconView get() = secondView
+private val NativeAdSmallBinding.shimmer get() = shimmerLayout
+private val NativeAdSmallBinding.root get() = rootLayout
+private val NativeAdLargeBinding.callToAction get() = actionButton
+private val NativeAdLargeBinding.headline get() = headlineText
+private val NativeAdLargeBinding.body get() = bodyText
+private val NativeAdLargeBinding.iconView get() = iconImage
+private val NativeAdLargeBinding.price get() = priceText
+private val NativeAdLargeBinding.store get() = storeText
+private val NativeAdLargeBinding.advertiser get() = advertiserText
+private val NativeAdLargeBinding.shimmer get() = shimmerLayout
+private val NativeAdLargeBinding.root get() = rootLayout

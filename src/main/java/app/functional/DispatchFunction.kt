@@ -107,7 +107,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
 
             9 -> {
                 val number = target as Int?
-                val connection = o as G0.a_2
+                val connection = o as androidx.sqlite.SQLiteConnection
 
                 return QuickMessageDao_Impl.deleteQuickResponseItemAction(number, connection)
             }
@@ -148,7 +148,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                 // The coroutine runs in lifecycleScope on Main, so it is cancelled when the
                 // activity is destroyed.
                 addCallactivity.lifecycleScope.launch(
-                    Dispatchers.Main, block = BindingVisibilityLambda(value, addCallactivity, null)
+                    Dispatchers.Main, block = { BindingVisibilityLambda(value, addCallactivity).update() }
                 )
                 return Unit
             }
@@ -189,7 +189,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
 
                     if (!arrayList.isEmpty()) {
                         val messageDialogBuilder = C2.b_2(fakeCallScreenActivity, 0)
-                        messageDialogBuilder.g(arrayList.toTypedArray(), DialogClickHandler2(8, arrayList, fakeCallScreenActivity))
+                        messageDialogBuilder.g(arrayList.map { it ?: "" }.toTypedArray(), DialogClickHandler2(8, arrayList, fakeCallScreenActivity))
 
                         // The dialog is kept in pendingDialog even when it is not shown.
                         fakeCallScreenActivity.pendingDialog = messageDialogBuilder.d()

@@ -180,12 +180,12 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
             // Any exception while binding hides the whole ad layout, so a partly filled ad is
             // never left on screen.
-            settingActivity.binding.adLayout.shimmerLayout.c()
+            settingActivity.binding.adLayout.shimmerLayout.stopShimmer()
             settingActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -275,13 +275,13 @@ class NativeAdCallbackDispatcher(
                     adLayout.shimmerLayout.visibility = 8
                     adLayout.placeholderView.visibility = 8
                     adLayout.nativeAdView.visibility = 0
-                    adLayout.shimmerLayout.c()
+                    adLayout.shimmerLayout.stopShimmer()
                 }
                 // updateSuccessView(true) runs both after a normal bind and after a failure. It
                 // does not run when the activity was already destroyed.
                 fragment.updateSuccessView(true)
             } catch (e: Exception) {
-                (fragment.binding.content as NativeAdDetailBinding).shimmerLayout.c()
+                (fragment.binding.content as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                 (fragment.binding.content as NativeAdDetailBinding).root.visibility = 8
                 fragment.updateSuccessView(true)
             }
@@ -367,10 +367,10 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.c()
+            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
             (changeModeActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
         }
     }
@@ -453,10 +453,10 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            detailActivity.binding.adLayout.shimmerLayout.c()
+            detailActivity.binding.adLayout.shimmerLayout.stopShimmer()
             detailActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -507,10 +507,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((pickerActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((pickerActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (pickerActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -558,10 +558,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -648,11 +648,11 @@ class NativeAdCallbackDispatcher(
                     adLayout.shimmerLayout.visibility = 8
                     adLayout.placeholderView.visibility = 8
                     adLayout.nativeAdView.visibility = 0
-                    adLayout.shimmerLayout.c()
+                    adLayout.shimmerLayout.stopShimmer()
                     return
                 }
             } catch (e: Exception) {
-                (dialog.getBinding().content as NativeAdDetailBinding).shimmerLayout.c()
+                (dialog.getBinding().content as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                 (dialog.getBinding().content as NativeAdDetailBinding).root.visibility = 8
             }
         }
@@ -701,10 +701,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (callerDetailActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+            (callerDetailActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             callerDetailActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -753,10 +753,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -804,10 +804,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -855,10 +855,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (scheduleActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+            (scheduleActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             scheduleActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -1345,11 +1345,11 @@ class NativeAdCallbackDispatcher(
                             (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                             (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                             (adLayout.nativeAdView as NativeAdView).visibility = 0
-                            (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                            (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                         }
                     }
                 } catch (e: Exception) {
-                    (speedDialActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                    (speedDialActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     speedDialActivity.binding.adLayout.root.visibility = 8
                 }
             }
@@ -1451,14 +1451,25 @@ class NativeAdCallbackDispatcher(
                             adLayout.shimmerLayout.visibility = 8
                             adLayout.placeholderView.visibility = 8
                             adLayout.nativeAdView.visibility = 0
-                            adLayout.shimmerLayout.c()
+                            adLayout.shimmerLayout.stopShimmer()
                         }
                     }
                 } catch (e: Exception) {
-                    (settingActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.c()
+                    (settingActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                     (settingActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
                 }
             }
         }
     }
 }
+
+// The branches above name the native-ad views as the ad layouts do; the tree's bindings for those
+// layouts (NativeAdLayoutBinding, NativeAdDetailBinding) call them as below.
+private val NativeAdDetailBinding.nativeAdView get() = adView
+private val NativeAdDetailBinding.callToActionText get() = actionButton
+private val NativeAdDetailBinding.root get() = rootLayout
+private val NativeAdLayoutBinding.nativeAdView get() = adView as NativeAdView
+private val NativeAdLayoutBinding.callToActionText get() = actionButton
+private val NativeAdLayoutBinding.iconImage get() = secondView as AppCompatImageView
+private val NativeAdLayoutBinding.headlineText get() = titleText
+private val NativeAdLayoutBinding.root get() = rootLayout
