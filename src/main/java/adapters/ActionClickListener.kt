@@ -1,46 +1,51 @@
 package adapters
 
-import announcer.AnnouncerOptionAdapter
-import announcer.DurationViewHolder
+import app.adapter.AnnouncerAdapter as AnnouncerOptionAdapter
+import app.adapter.PurchaseItemHolder as DurationViewHolder
 import app.adapter.LanguageAdapter
-import announcer.LanguageViewHolder
-import announcer.NumberViewHolder
+import app.adapter.ProductItemHolder as LanguageViewHolder
+import app.adapter.SubscriptionItemHolder as NumberViewHolder
 
 import app.dialog.AudioRouteDialog
 
 import callbacks.RingtoneClickCallback
 
-import callbuttonadapter.CallButtonsAdapter
+import app.calladapter.CallButtonAdapter as CallButtonsAdapter
 
-import callbuttonlistener.CallButtonsClickHandler
+import app.ads2.ActivityCallbackAdapter as CallButtonsClickHandler
 
 import contactdetail.ContactActionViewHolder
 
 import app.dialer.DialerFragment
 
 import fullhistory.ContactLookupQueryHandler
-import fullhistory.FullHistoryAdapter
+import app.history.CallHistoryAdapter as FullHistoryAdapter
 
-import listitems.ClickableItemAdapter
-import listitems.ClickableItemViewHolder
+import app.contacts.sections.ContactsSectionAdapter as ClickableItemAdapter
+import app.contacts.sections.ContactViewHolder as ClickableItemViewHolder
 import listitems.ItemClickListener
 
-import modeadapter.ModeAdapter
-import modeadapter.ModeViewHolder
+import app.contacts.adapters.ContactAdapter as ModeAdapter
+import app.contacts.adapters.ModeItemHolder as ModeViewHolder
 
 
 
 import phoneaccount.PhoneAccountChooseDialog
 
-import phoneaccountadapter.PhoneAccountViewHolder
+import accountholders.PhoneAccountViewHolder
 
-import recent.RecentCallsAdapter
+import app.adapters.RecentAdapter as RecentCallsAdapter
 
 import selection.SelectionAdapter
 import selection.SelectionViewHolder
 
 
 import android.app.Activity
+import adapters.CallAdapter as FakeCallScheduleAdapter
+import adapters.MultiItemAdapter as ItemAdapter
+import adapters.MusicViewHolder as RingtoneViewHolder
+import com.google.android.material.snackbar.Snackbar as SnackbarBase
+import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import android.app.Dialog
 import android.bluetooth.BluetoothDevice
 import android.content.ClipData

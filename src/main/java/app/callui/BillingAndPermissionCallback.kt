@@ -2,11 +2,12 @@ package app.callui
 
 import android.os.Bundle
 import app.ads.CallbackDispatcher
-import app.dialogs.AccountSelectionCallback
-import app.dialogs.DeleteCallback
-import app.dialogs.DeleteCompletionListener
-import app.permissions.PermissionScope
-import b0.q_2
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torteren.call.dialer.contacts.R
@@ -16,33 +17,32 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 
 class BillingAndPermissionCallback(
     @JvmField val mActivity: MainActivity,
-) : DeleteCallback, DeleteCompletionListener, AccountSelectionCallback, com.android.billingclient.api.j {
+) : DeleteCallback, DeleteCompletionListener, AccountSelectionCallback, com.android.billingclient.api.PurchasesUpdatedListener {
 
-    override fun a(billingResult1: com.android.billingclient.api.d_2, purchases: MutableList<Purchase>) {
+    override fun onPurchasesUpdated(billingResult1: com.android.billingclient.api.BillingResult, purchases: MutableList<Purchase>?) {
 
-        if (!purchases.isEmpty()) {
+        if (!purchases.isNullOrEmpty()) {
             for (p in purchases) {
-                val json = p.c
+                val json = org.json.JSONObject(p.originalJson)
                 // Purchase state 4 means the purchase is still pending.
                 if (json.optInt("purchaseState", 1) == 4) {
                     continue
                 }
                 if (!json.optBoolean("acknowledged", true)) {
 
-                    val purchaseToken = p.a()
+                    val purchaseToken = p.purchaseToken
                     if (purchaseToken == null) {
                         throw IllegalArgumentException("Purchase token must be set")
                     }
-                    val builder = q_2()
-                    builder.u = purchaseToken
+                    val builder = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
                     var billingClient = mActivity.billingClient
                     val consumeResponseListener = CallbackDispatcher(11, mActivity, p)
                     if (billingClient != null) {
-                        billingClient.a(builder, consumeResponseListener)
+                        billingClient.acknowledgePurchase(builder, consumeResponseListener)
                     }
                     continue
                 }
-                Preferences.setPayload(mActivity.applicationContext, p.a())
+                Preferences.setPayload(mActivity.applicationContext, p.purchaseToken)
                 mActivity.hasPayload = true
             }
             return
@@ -51,15 +51,15 @@ class BillingAndPermissionCallback(
         mActivity.hasPayload = false
     }
 
-    override fun showPermissionRationale(scope: PermissionScope, deniedPermissionList: MutableList<String>) {
+    override fun onExplainReason(scope: ExplainScope, deniedPermissionList: List<String>) {
 
         val title = mActivity.getString(R.string.permission_request_title_1)
         val message = mActivity.getString(R.string.we_need_permissions_text)
-        scope.showRationaleDialog(title, message, mActivity.getString(R.string.grant_permissions),deniedPermissionList)
+        scope.showRequestReasonDialog(deniedPermissionList, message, mActivity.getString(R.string.grant_permissions))
 
     }
 
-    override fun logPermissionChoice(isAllPermissionGranted: Boolean, grantedPermissionList: ArrayList<String?>, deniedPermissionList: ArrayList<String?>) {
+    override fun onResult(isAllPermissionGranted: Boolean, grantedPermissionList: List<String>, deniedPermissionList: List<String>) {
 
         if (isAllPermissionGranted) {
             JobSchedulerHelper.scheduleBackgroundJob(mActivity.applicationContext)
@@ -76,11 +76,11 @@ class BillingAndPermissionCallback(
         }
     }
 
-    override fun showPermissionDenied(scope: PermissionScope, deniedPermissionList: ArrayList<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, deniedPermissionList: List<String>) {
 
         val title = mActivity.getString(R.string.permission_request_title)
         val message = mActivity.getString(R.string.we_need_permissions_text)
-        scope.showDeniedDialog(title, message, mActivity.getString(R.string.grant_permissions), deniedPermissionList)
+        scope.showForwardToSettingsDialog(deniedPermissionList, message, mActivity.getString(R.string.grant_permissions))
     }
 
 }

@@ -3,8 +3,8 @@ package app.callui
 import android.content.IntentSender
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.appupdate.e_2
-import com.google.android.play.core.appupdate.m_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -41,30 +41,30 @@ class MainUiCallback(
             }
 
             1 -> {
-                val _result = p1 as com.google.android.play.core.appupdate.a_2?
+                val _result = p1 as AppUpdateInfo?
                 try {
 
 
                     if (_result != null) {
-                        when (_result.a) {
+                        when (_result.updateAvailability()) {
                             2 -> {
 
                                 // Only update type 0 is started here.
                                 var isFlexibleUpdateAllowed = false
-                                if (_result.f != null) {
+                                if (_result.isUpdateTypeAllowed(0)) {
                                     isFlexibleUpdateAllowed = true
                                 }
 
                                 if (isFlexibleUpdateAllowed) {
                                     val listener = mActivity.reviewManagerLazy.value
                                     if (listener != null) {
-                                        mActivity.appUpdateManager?.b(listener)
+                                        mActivity.appUpdateManager?.registerListener(listener)
                                         if (mActivity.appUpdateManager != null) {
 
-                                            e_2.c(
+                                            mActivity.appUpdateManager!!.startUpdateFlowForResult(
                                                 _result,
                                                 mActivity,
-                                                m_2(0, true)
+                                                AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(true).build(), 0
                                             )
                                         }
                                     }
@@ -79,22 +79,22 @@ class MainUiCallback(
             }
 
             2 -> {
-                val result = p1 as com.google.android.play.core.appupdate.a_2
-                if (result.b == 11) {
+                val result = p1 as AppUpdateInfo
+                if (result.installStatus() == 11) {
                     mActivity.showPermissionSnackbar()
                 }
 
 
                 try {
 
-                    when (result.a) {
+                    when (result.updateAvailability()) {
                         3 -> {
 
                             if (mActivity.appUpdateManager != null) {
-                                com.google.android.play.core.appupdate.e_2.c(
+                                mActivity.appUpdateManager!!.startUpdateFlowForResult(
                                     result,
                                     mActivity,
-                                    m_2(1, false)
+                                    AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(false).build(), 0
                                 )
                             }
                         }
@@ -108,7 +108,7 @@ class MainUiCallback(
             else -> {
 
                 val isInternet = p1 as Boolean
-                mActivity.lifecycleScope.launch(Dispatchers.Main, block = ToggleVisibilityUpdater(isInternet, mActivity, null))
+                mActivity.lifecycleScope.launch(Dispatchers.Main, block = { updateToggleVisibility(isInternet, mActivity) })
             }
         }
 

@@ -64,7 +64,7 @@ import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog
 import app.dispatch.DispatchingAction
 import app.dialogs.SuccessDialogFragment
-import app.bundle.serialization.IndexedListener
+import callbacks.ConfigCallback as IndexedListener
 import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import app.call.info.CallInfoQueryHandler
 import com.google.android.material.snackbar.Snackbar as SnackbarBuilder

@@ -1,6 +1,6 @@
 package ui.listeners
 
-import O2.k
+import com.google.android.material.snackbar.Snackbar as k
 import a6.y_2
 import adapters.MultiItemAdapter
 import android.content.ContentValues
@@ -10,18 +10,18 @@ import android.provider.BlockedNumberContract
 import android.util.Patterns
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import androidx.lifecycle.lifecycleScope
-import app.backgrounds.PhotoBackgroundFragment
-import app.backgrounds.PhotoDownloadTask
-import app.backgrounds.VideoBackgroundFragment
-import app.backgrounds.VideoDownloadTask
+import app.photos.BackgroundFragment as PhotoBackgroundFragment
+import app.photos.PhotoDownloadCoroutine
+import app.photos.VideoRewardFragment as VideoBackgroundFragment
+import app.photos.DownloadDialogContinuation
 import app.binding.InputFormBinding
-import app.dialog.PremiumDialog
+import app.dialog.OnboardingDialog as PremiumDialog
 import app.dialog.WatchAdDialog
 import app.ringtone.adapter.RingtoneHolder
 import app.ui.adapter.MaterialCardHolder
-import app.ui.adapter.VideoCardHolder
+import app.ui.adapter.MaterialCardHolderB as VideoCardHolder
 import com.torteren.call.dialer.contacts.blocker.BlockerActivity
 import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
 import com.torteren.call.dialer.contacts.enums.BackgroundsType
@@ -32,9 +32,11 @@ import com.torteren.call.dialer.contacts.models.RingtoneEntity
 import com.torteren.call.dialer.contacts.models.VideoBackgroundEntity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity
-import app.collections.o_2
-import ringtone.ui.PermissionExplainCallback
-import ringtone.ui.PermissionRequestCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ui.listeners.LanguageViewHolder as SelectableItemHolder
+import ringtone.ui.RingtoneRewardHandler as PermissionExplainCallback
+import ringtone.ui.NativeAdCallbackDispatcher as PermissionRequestCallback
 import ads2.SnackbarActionListener
 import java.io.File
 
@@ -118,11 +120,11 @@ class DialogClickListener(
               "android.permission.READ_EXTERNAL_STORAGE"
             )
           }
-          val request = com.google.android.play.core.appupdate.b_2.F(ringtoneActivity).x(permissions)
-          request.p = PermissionExplainCallback(ringtoneActivity)
-          request.q = PermissionExplainCallback(ringtoneActivity)
+          val request = com.google.android.play.core.appupdate.b_2.F(ringtoneActivity).permissions(permissions)
+          request.explainReasonCallback = PermissionExplainCallback(ringtoneActivity)
+          request.forwardToSettingsCallback = PermissionExplainCallback(ringtoneActivity)
           // The entity may be null here and is passed on as is.
-          request.e(PermissionRequestCallback(0, ringtoneActivity, ringtoneEntity))
+          request.request(PermissionRequestCallback(0, ringtoneActivity, ringtoneEntity))
         }
       }
 
@@ -209,19 +211,19 @@ class DialogClickListener(
                 // An exception from launching the download is printed and not rethrown.
                 try {
                   val lifecycleScope = photoBackgroundFragment.lifecycleScope
-                  y_2.p(lifecycleScope, o_2.a, PhotoDownloadTask(photoBackgroundFragment, photoBackgroundEntity, null), 2)
+                  lifecycleScope.launch(Dispatchers.Main) { PhotoDownloadCoroutine(photoBackgroundFragment, photoBackgroundEntity).download() }
                 } catch (e: Exception) {
                   e.printStackTrace()
                 }
               }
             } else {
-              val snackbar = k.f(
+              val snackbar = k.make(
                 photoBackgroundFragment.binding.rootLayout,
                 photoBackgroundFragment.getString(2131952113),
                 0
               )
-              snackbar.g("X", SnackbarActionListener(snackbar, 9))
-              snackbar.h()
+              snackbar.setAction("X", SnackbarActionListener(snackbar, 9))
+              snackbar.show()
             }
           }
         }
@@ -294,19 +296,19 @@ class DialogClickListener(
                 }
                 try {
                   val lifecycleScope = videoBackgroundFragment.lifecycleScope
-                  y_2.p(lifecycleScope, o_2.a, VideoDownloadTask(videoBackgroundFragment, videoBackgroundEntity, null), 2)
+                  lifecycleScope.launch(Dispatchers.Main) { DownloadDialogContinuation(videoBackgroundFragment, videoBackgroundEntity).invoke(this) }
                 } catch (e: Exception) {
                   e.printStackTrace()
                 }
               }
             } else {
-              val snackbar = k.f(
+              val snackbar = k.make(
                 videoBackgroundFragment.binding.rootLayout,
                 videoBackgroundFragment.getString(2131952113),
                 0
               )
-              snackbar.g("X", SnackbarActionListener(snackbar, 10))
-              snackbar.h()
+              snackbar.setAction("X", SnackbarActionListener(snackbar, 10))
+              snackbar.show()
             }
           }
         }
