@@ -30,7 +30,7 @@ import app.contacts.adapters.ModeItemHolder as ModeViewHolder
 
 
 
-import phoneaccount.PhoneAccountChooseDialog
+import simdialog.AccountChooseListener as PhoneAccountChooseDialog
 
 import accountholders.PhoneAccountViewHolder
 
@@ -357,8 +357,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             14 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as RingtoneActivity
-                // The snackbar is dismissed with reason 3 before the next screen opens.
-                snackbar.dispatchDismiss(3)
+                // The snackbar is dismissed before the next screen opens.
+                snackbar.dismiss()
                 activity.openProActivity()
             }
             15 -> {
@@ -431,8 +431,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             17 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as ViewBackgroundActivity
-                // Reason 3 here as well, before requestDefaultDialer.
-                snackbar.dispatchDismiss(3)
+                // Dismissed here as well, before requestDefaultDialer.
+                snackbar.dismiss()
                 activity.requestDefaultDialer()
             }
             18 -> {

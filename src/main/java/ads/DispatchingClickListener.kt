@@ -49,9 +49,9 @@ class DispatchingClickListener(
                 helper.behavior.state = 4
                 helper.dialog?.dismiss()
             }
-            3 -> (target as RecentCallsAdapter).callSettings.startActivity(
+            3 -> (target as RecentCallsAdapter).callSettings?.startActivity(
                 Intent(
-                    (target as RecentCallsAdapter).callSettings.activity,
+                    (target as RecentCallsAdapter).callSettings?.activity,
                     FullHistoryActivity::class.java
                 )
             )

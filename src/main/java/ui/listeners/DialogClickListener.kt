@@ -64,7 +64,7 @@ class DialogClickListener(
         // A null value leaves the current selection unchanged.
         if (value != null) {
           multiItemAdapter.selectedValue = value
-          multiItemAdapter.onItemSelected(languageViewHolder.b())
+          multiItemAdapter.onItemSelected(languageViewHolder.bindingAdapterPosition)
         }
       }
 
@@ -104,7 +104,7 @@ class DialogClickListener(
       2 -> {
         val ringtoneHolder = first as RingtoneHolder
         val ringtoneEntity = third as RingtoneEntity.Data?
-        if (ringtoneHolder.b() != -1) {
+        if (ringtoneHolder.bindingAdapterPosition != -1) {
           val ringtoneActivity = second as RingtoneActivity
           // From API 33, access is requested per media type with READ_MEDIA_*; older levels use
           // the broad storage permissions.
@@ -131,8 +131,8 @@ class DialogClickListener(
       3 -> {
         val materialCardHolder = first as MaterialCardHolder
         val photoBackgroundEntity = third as PhotoBackgroundEntity.Data?
-        if (materialCardHolder.b() != -1) {
-          materialCardHolder.b()
+        if (materialCardHolder.bindingAdapterPosition != -1) {
+          materialCardHolder.bindingAdapterPosition
           val photoBackgroundFragment = second as PhotoBackgroundFragment
           // Items lacking an image or a thumbnail are ignored.
           if (photoBackgroundEntity?.image != null && photoBackgroundEntity.thumbnail != null) {
@@ -234,7 +234,7 @@ class DialogClickListener(
         // VideoDownloadTask.
         val videoCardHolder = first as VideoCardHolder
         val videoBackgroundEntity = third as VideoBackgroundEntity.Data?
-        if (videoCardHolder.b() != -1) {
+        if (videoCardHolder.bindingAdapterPosition != -1) {
           val videoBackgroundFragment = second as VideoBackgroundFragment
           if (videoBackgroundEntity?.video != null && videoBackgroundEntity.thumbnail != null) {
             val helper = FunctionHelper
