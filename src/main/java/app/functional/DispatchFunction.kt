@@ -94,7 +94,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
             }
 
             11 -> {
-                val preference = target as LivePreference
+                val preference = target as LivePreference<*>
                 val key = o as String
                 return LivePreference.isForKey(preference, key)
             }
