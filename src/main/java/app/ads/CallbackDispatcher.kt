@@ -51,7 +51,7 @@ import app.call.info.FavoritesFragment as ContactFragment
 import app.binding.NativeAdDetailBinding as NativeAdLargeBinding
 import app.binding.NativeAdLayoutBinding as NativeAdSmallBinding
 import app.dialer.DialerFragment as DialpadFragment
-import nativead.NativeAdFragment
+import ads2.DialerSetupFragment as NativeAdFragment
 import app.dispatch.DispatchingAction as OnBoardConfigCallback
 import app.pro.SavePayloadTask as PurchaseResultJob
 
@@ -326,7 +326,7 @@ class CallbackDispatcher(
                 val activity = second as FragmentActivity
 
                 // Ignored once the fragment is no longer added. Rendering is left to the
-                // fragment's showNativeAd.
+                // fragment's bindNativeAd.
                 if (fragment.isAdded) {
                     try {
                         if (activity.isDestroyed) {
@@ -335,11 +335,11 @@ class CallbackDispatcher(
                             val preExisting: NativeAd? = fragment.nativeAd
                             preExisting?.destroy()
                             fragment.nativeAd = unifiedNativeAd
-                            fragment.showNativeAd()
+                            fragment.bindNativeAd()
                         }
                     } catch (exception: Exception) {
-                        fragment.binding.adLayout.shimmer.stopShimmer()
-                        fragment.binding.adLayout.root.visibility = View.GONE
+                        fragment.binding.nativeAdDetail.shimmer.stopShimmer()
+                        fragment.binding.nativeAdDetail.root.visibility = View.GONE
                     }
                 }
             }
