@@ -207,7 +207,7 @@ class NativeAdCallbackDispatcher(
                 // the new one is stored.
                 fragment.nativeAd?.destroy()
                 fragment.nativeAd = unifiedNativeAd
-                val adLayout = fragment.binding.content as NativeAdDetailBinding
+                val adLayout = fragment.binding.preferences as NativeAdDetailBinding
                 adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
                 adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
                 adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -281,8 +281,8 @@ class NativeAdCallbackDispatcher(
                 // does not run when the activity was already destroyed.
                 fragment.updateSuccessView(true)
             } catch (e: Exception) {
-                (fragment.binding.content as NativeAdDetailBinding).shimmerLayout.stopShimmer()
-                (fragment.binding.content as NativeAdDetailBinding).root.visibility = 8
+                (fragment.binding.preferences as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                (fragment.binding.preferences as NativeAdDetailBinding).root.visibility = 8
                 fragment.updateSuccessView(true)
             }
         }
@@ -581,7 +581,7 @@ class NativeAdCallbackDispatcher(
                 }
                 dialog.nativeAd?.destroy()
                 dialog.nativeAd = unifiedNativeAd
-                val adLayout = dialog.getBinding().content as NativeAdDetailBinding
+                val adLayout = dialog.binding.v as NativeAdDetailBinding
                 adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
                 adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
                 adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -652,8 +652,8 @@ class NativeAdCallbackDispatcher(
                     return
                 }
             } catch (e: Exception) {
-                (dialog.getBinding().content as NativeAdDetailBinding).shimmerLayout.stopShimmer()
-                (dialog.getBinding().content as NativeAdDetailBinding).root.visibility = 8
+                (dialog.binding.v as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                (dialog.binding.v as NativeAdDetailBinding).root.visibility = 8
             }
         }
     }
