@@ -69,6 +69,7 @@ import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCal
 import app.call.info.CallInfoQueryHandler
 import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
@@ -1002,11 +1003,9 @@ class NativeAdCallbackDispatcher(
                                         // The download task gets the activity's lifecycleScope and
                                         // the main dispatcher. An exception while launching is
                                         // only printed, and no message reaches the user.
-                                        a6.y_2.p(
-                                            lifecycleScope,
+                                        lifecycleScope.launch(
                                             kotlinx.coroutines.Dispatchers.Main,
-                                            RingtoneDownloadTask(activity, data, null),
-                                            2,
+                                            block = { showRingtoneDownloadDialog(activity, data) },
                                         )
                                     } catch (e: Exception) {
                                         e.printStackTrace()
