@@ -69,6 +69,7 @@ import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCal
 import app.call.info.CallInfoQueryHandler
 import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
+import ringtone.ui.DialerPermissionClickListener as RingtoneDialogAction
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
