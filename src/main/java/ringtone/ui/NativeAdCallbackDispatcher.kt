@@ -59,6 +59,7 @@ import com.google.android.ump.FormError as ConsentInfo
 import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener as ConsentInfoListener
 import app.binding.NativeAdDetailBinding
 import app.binding.NativeAdLayoutBinding
+import app.binding.LoadingScreenBinding
 import app.dialog.NativeAdDialog
 import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog
@@ -1473,3 +1474,14 @@ private val NativeAdLayoutBinding.callToActionText get() = actionButton
 private val NativeAdLayoutBinding.iconImage get() = secondView as AppCompatImageView
 private val NativeAdLayoutBinding.headlineText get() = titleText
 private val NativeAdLayoutBinding.root get() = rootLayout
+
+// The fake caller screen's binding and flag, under the names the contact-pick branch above uses.
+private val LoadingScreenBinding.callerImage get() = closeButton
+private val LoadingScreenBinding.photoIndicator get() = retryButton
+private val LoadingScreenBinding.nameInput get() = placeholderTwo
+private val LoadingScreenBinding.numberInput get() = placeholderThree
+private var FakeCallCallerDetailActivity.hasCallerImage: Boolean
+    get() = hasCustomImage
+    set(value) {
+        hasCustomImage = value
+    }
