@@ -31,6 +31,8 @@ import app.contacts.adapters.ModeItemHolder as ModeViewHolder
 
 
 import simdialog.AccountChooseListener as PhoneAccountChooseDialog
+import com.permissionx.guolindev.dialog.RationaleDialog as PermissionRationaleDialog
+import com.permissionx.guolindev.request.ChainTask as PermissionChainTask
 
 import accountholders.PhoneAccountViewHolder
 
@@ -262,6 +264,13 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                         }
                     }
                 }
+            }
+            7 -> {
+                val dialog: Dialog = first as PermissionRationaleDialog
+                val chainTask = second as PermissionChainTask
+                // The dialog is dismissed before the chain is finished.
+                dialog.dismiss()
+                chainTask.finish()
             }
             8 -> {
                 val adapter = first as AnnouncerOptionAdapter

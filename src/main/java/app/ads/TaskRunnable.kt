@@ -56,6 +56,23 @@ public class TaskRunnable : Runnable {
 
     override fun run() {
         when (kind) {
+            // Writes every item followed by the separator, so ["a","b"] is stored as "a,b,". The
+            // trailing separator lets a one-item queue ("a,") pass the separator check in
+            // restoreQueue. The lock keeps the snapshot consistent with concurrent queue edits.
+            // commit() writes synchronously on the thread running this task.
+            0 -> {
+                val factory = target as ProviderFactory
+                synchronized(factory.queue) {
+                    val editor = (factory.preferences as SharedPreferences).edit()
+                    val key = factory.queueKey as String
+                    val builder = StringBuilder()
+                    for (s in factory.queue as ArrayDeque<String>) {
+                        builder.append(s)
+                        builder.append(factory.separator as String)
+                    }
+                    editor.putString(key, builder.toString()).commit()
+                }
+            }
             4 -> {
                 val toneGenerator = (target as DialerFragment).toneGenerator
                 toneGenerator?.stopTone()
