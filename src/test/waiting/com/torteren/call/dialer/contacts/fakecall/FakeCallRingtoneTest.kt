@@ -1,0 +1,50 @@
+package com.torteren.call.dialer.contacts.fakecall
+
+import android.view.View
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallRingtoneActivity
+import com.torteren.call.dialer.contacts.helper.FunctionHelper
+import com.torteren.call.dialer.contacts.helper.Preferences
+import com.torteren.call.dialer.contacts.models.MusicEntity
+import app.fakecall.listeners.copyRingtone
+import android.net.Uri
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FakeCallRingtoneTest {
+
+    /** Job 49: choosing the default ringtone stores it and moves the check mark. */
+    @Test
+    fun defaultRingtoneIsChosen() {
+        val activity = Robolectric.buildActivity(FakeCallRingtoneActivity::class.java).setup().get()
+        Preferences.setFakeCallDefaultRingtoneSelect(activity, false)
+        activity.findViewById<View>(R.id.default_item).performClick()
+
+        assertEquals(true, Preferences.isFakeCallDefaultRingtoneSelect(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.selected_icon).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.unselected_icon).visibility)
+    }
+
+    /** Job 50: a chosen device audio file is copied in as the fake-call ringtone. */
+    @Test
+    fun deviceAudioIsCopied() {
+        val activity = Robolectric.buildActivity(FakeCallChooseRingtoneActivity::class.java).setup().get()
+        val source = File(activity.cacheDir, "song.mp3").apply { writeText("ID3 tune") }
+        val song = MusicEntity().apply { musicTitle = "Song"; musicUri = Uri.fromFile(source) }
+
+        runBlocking { activity.copyRingtone(song) }
+
+        assertEquals("ID3 tune", FunctionHelper.getFakeRingtoneFile(activity).readText())
+        assertFalse(Preferences.isFakeCallDefaultRingtoneSelect(activity)!!)
+        assertTrue(activity.isFinishing)
+    }
+}

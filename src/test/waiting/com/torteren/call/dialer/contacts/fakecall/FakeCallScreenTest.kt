@@ -1,0 +1,72 @@
+package com.torteren.call.dialer.contacts.fakecall
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallSettingActivity
+import com.torteren.call.dialer.contacts.helper.Preferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FakeCallScreenTest {
+
+    /** Schedules a fake call from Mum, lets the alarm fire and opens the screen its notification names. */
+    private fun ringFakeCall(): FakeCallScreenActivity {
+        val context = RuntimeEnvironment.getApplication()
+        Preferences.setFakeCallerName(context, "Mum")
+        Preferences.setFakeCallerNumber(context, "555 0100")
+        Preferences.setFakeCallDefaultRingtoneSelect(context, true)
+        val setting = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup().get()
+        setting.findViewById<View>(R.id.schedule_row).performClick()
+        val request = shadowOf(setting).nextStartedActivityForResult
+        shadowOf(setting).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("value", 10000L))
+
+        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        alarms.fireAlarm(alarms.nextScheduledAlarm!!)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val notification = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .getNotification(1009)
+        val screen = shadowOf(notification.fullScreenIntent).savedIntent
+        return Robolectric.buildActivity(FakeCallScreenActivity::class.java, screen).setup().get()
+    }
+
+    /** Job 51: the fake call shows the chosen caller; accepting starts the call timer. */
+    @Test
+    fun acceptShowsOngoingCall() {
+        val screen = ringFakeCall()
+        assertEquals("Mum", screen.findViewById<TextView>(R.id.caller_name_text_single).text.toString())
+        assertEquals("555 0100", screen.findViewById<TextView>(R.id.sim_label_text_single).text.toString())
+
+        screen.findViewById<View>(R.id.answer_button).performClick()
+
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.call_timer_single).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.end_call_button).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.answer_button).visibility)
+    }
+
+    /** Declining ends the fake call and takes its notification away. */
+    @Test
+    fun declineEndsCall() {
+        val screen = ringFakeCall()
+        screen.findViewById<View>(R.id.decline_button).performClick()
+
+        assertTrue(screen.isFinishing)
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
+    }
+}
