@@ -16,7 +16,7 @@ import app.binding.NativeAdDetailBinding;
 
 /**
  * Holds the views of the fake-call hub (activity_fake_call_setting): the rows, the native ad card
- * with its included ad layout, and the collapsing app bar.
+ * with its included ad layout, and the collapsing app bar with its title and divider.
  */
 public final class DialerSettingBinding {
     public final ConstraintLayout rootLayout;
@@ -29,6 +29,8 @@ public final class DialerSettingBinding {
     public final AppBarLayout appBar;
     public final CollapsingToolbarLayout collapsingToolBar;
     public final MaterialToolbar toolbar;
+    public final MaterialTextView titleText;
+    public final View divider;
 
     private DialerSettingBinding(View root) {
         rootLayout = (ConstraintLayout) root;
@@ -41,6 +43,8 @@ public final class DialerSettingBinding {
         appBar = root.findViewById(R.id.app_bar);
         collapsingToolBar = root.findViewById(R.id.collapse);
         toolbar = root.findViewById(R.id.toolbar);
+        titleText = root.findViewById(R.id.toolbar_text);
+        divider = root.findViewById(R.id.divider_view);
     }
 
     public static DialerSettingBinding inflate(LayoutInflater inflater) {
