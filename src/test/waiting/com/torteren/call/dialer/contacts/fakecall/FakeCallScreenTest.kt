@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
 import com.torteren.call.dialer.contacts.fake_call.FakeCallSettingActivity
+import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +30,8 @@ class FakeCallScreenTest {
         val context = RuntimeEnvironment.getApplication()
         Preferences.setFakeCallerName(context, "Mum")
         Preferences.setFakeCallerNumber(context, "555 0100")
-        Preferences.setFakeCallDefaultRingtoneSelect(context, true)
+        FunctionHelper.getFakeRingtoneFile(context).writeText("ID3 tune")
+        Preferences.setFakeCallDefaultRingtoneSelect(context, false)
         val setting = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup().get()
         setting.findViewById<View>(R.id.schedule_row).performClick()
         val request = shadowOf(setting).nextStartedActivityForResult
@@ -45,10 +47,13 @@ class FakeCallScreenTest {
         return Robolectric.buildActivity(FakeCallScreenActivity::class.java, screen).setup().get()
     }
 
-    /** Job 51: the fake call shows the chosen caller; accepting starts the call timer. */
+    /** Job 51: the fake call rings with the chosen ringtone and caller; accepting starts the call timer. */
     @Test
     fun acceptShowsOngoingCall() {
         val screen = ringFakeCall()
+        val channel = screen.getSystemService(NotificationManager::class.java)
+            .getNotificationChannel(Preferences.getCurrentNotificationChannelIDName(screen))
+        assertEquals("com.torteren.call.dialer.contacts.provider", channel.sound.authority)
         assertEquals("Mum", screen.findViewById<TextView>(R.id.caller_name_text_single).text.toString())
         assertEquals("555 0100", screen.findViewById<TextView>(R.id.sim_label_text_single).text.toString())
 
