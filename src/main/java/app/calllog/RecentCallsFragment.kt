@@ -25,11 +25,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.activityresult.BaseContactFragment
+import app.base.BaseContactFragment
 import app.adapters.RecentAdapter
-import app.binding.NativeAdLayoutBinding
-import app.constraint.FavoritesViewModel
-import app.permission.PermissionState
+import app.binding.RecentCallsBinding
+import app.viewmodel.FavoritesViewModel
+import com.permissionx.guolindev.PermissionMediator as PermissionState
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AsyncContactNameLoader
 import com.torteren.call.dialer.contacts.helper.CallLogNotificationsHelper
@@ -41,16 +41,16 @@ import fullhistory.SegmentSelectionListener
 
 class RecentCallsFragment : BaseContactFragment() {
     private val requestCode = 123
-    private var adapter: RecentAdapter? = null
+    var adapter: RecentAdapter? = null
 
-    lateinit var binding: NativeAdLayoutBinding
+    lateinit var binding: RecentCallsBinding
 
-    private var loaded = false
-    private var showAll = true
+    var loaded = false
+    var showAll = true
 
     private var touchListener: RecyclerTouchListener? = null
     private var contactNameLoader: AsyncContactNameLoader? = null
-    private val records = java.util.ArrayList<RecentModel?>()
+    val records = java.util.ArrayList<RecentModel?>()
     private var presenter: PermissionState? = null
 
     private val viewModel by activityViewModels<FavoritesViewModel>()
@@ -93,7 +93,7 @@ class RecentCallsFragment : BaseContactFragment() {
     ): View? {
         // Missed-call notifications are cleared every time this view is created.
         CallLogNotificationsHelper.removeMissedCallNotifications(activity)
-        binding = NativeAdLayoutBinding.inflate(layoutInflater, container, false)
+        binding = RecentCallsBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 
@@ -101,7 +101,7 @@ class RecentCallsFragment : BaseContactFragment() {
         super.onResume()
         // touchListener is null until initContent has run, so nothing is attached before
         // permissions are granted.
-        touchListener?.let { binding.adView.I.add(it) }
+        touchListener?.let { binding.adView.addOnItemTouchListener(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {}
@@ -141,18 +141,18 @@ class RecentCallsFragment : BaseContactFragment() {
         }
     }
 
-    override fun onLoadFinished(loader: Loader<Cursor?>, data: Cursor?) {
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         onCursorLoaded(loader, data)
     }
 
-    override fun onLoaderReset(loader: Loader<Cursor?>) {}
+    override fun onLoaderReset(loader: Loader<Cursor>) {}
 
-    override fun onCursorLoaded(loader: Loader<Cursor?>, data: Cursor?) {
+    fun onCursorLoaded(loader: Loader<Cursor>, data: Cursor?) {
         fillRecords(data)
         viewModel.setHasMoreItems(hasMoreItems(binding.adView))
     }
 
-    override fun fillRecords(cursor: Cursor?) {
+    fun fillRecords(cursor: Cursor?) {
         records.clear()
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -237,9 +237,9 @@ class RecentCallsFragment : BaseContactFragment() {
         if (!isAdded) return
 
         binding.bodyText.visibility = View.GONE
-        reLoadCallLog()
+        reloadContacts()
 
-        binding.thirdView.a(OffsetChangeHandler(this, 5))
+        binding.thirdView.addOnOffsetChangedListener(OffsetChangeHandler(this, 5))
 
         val activityCheck = activity
         // The name loader is only built for a live activity; otherwise the adapter receives null.
@@ -252,7 +252,7 @@ class RecentCallsFragment : BaseContactFragment() {
         touchListener?.setSwipeable(R.id.bodyText, R.id.adUnitContainer, RecentCallsSwipeListener(this))
 
         binding.shimmerLayout.setSelectedSegment(0)
-        binding.shimmerLayout.b(SegmentSelectionListener(this, 1))
+        binding.shimmerLayout.addOnSegmentSelectListener(SegmentSelectionListener(this, 1))
 
         binding.fourthView.setOnClickListener(RecentCallsClickListener(this, 2))
 
@@ -269,14 +269,14 @@ class RecentCallsFragment : BaseContactFragment() {
         binding.adView.adapter = adapter
     }
 
-    override fun getContentUri(): Uri {
+    override val contentUri: Uri get() {
         // The query is capped at the newest 120 rows, so grouping and the missed-only filter work
         // within those rows only.
         return CallLog.Calls.CONTENT_URI.buildUpon()
             .appendQueryParameter(ContactsContract.LIMIT_PARAM_KEY, "120").build()
     }
 
-    override fun getProjection(): Array<out String> {
+    override val projection: Array<String> get() {
         return arrayOf(
             CallLog.Calls._ID,
             CallLog.Calls.NUMBER,
@@ -291,18 +291,18 @@ class RecentCallsFragment : BaseContactFragment() {
         )
     }
 
-    override fun getSelection(): String? {
+    override val selection: String? get() {
         // When showAll is false, only rows whose TYPE matches the bound argument are returned.
         return if (showAll) null else CallLog.Calls.TYPE + "= ?"
     }
 
-    override fun getSelectionArgs(): Array<String>? {
+    override val selectionArgs: Array<String>? get() {
         // 3 is CallLog.Calls.MISSED_TYPE, bound as a string to the single placeholder in
         // getSelection().
         return if (showAll) null else arrayOf("3")
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         // Newest first; fillRecords relies on this order to fold adjacent duplicates.
         return "${CallLog.Calls.DATE} DESC"
     }
@@ -341,8 +341,9 @@ class RecentCallsFragment : BaseContactFragment() {
             val layoutManager = view.layoutManager as LinearLayoutManager
             // With no adapter set this always returns false.
             if (view.adapter != null) {
-                // Example: with 10 items, this is true while N0() returns less than 9.
-                if (layoutManager.N0() < (view.adapter?.itemCount ?: 0) - 1) {
+                // Example: with 10 items, this is true while the last completely visible position is
+                // less than 9.
+                if (layoutManager.findLastCompletelyVisibleItemPosition() < (view.adapter?.itemCount ?: 0) - 1) {
                     return true
                 }
             }
