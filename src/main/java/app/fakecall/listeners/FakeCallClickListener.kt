@@ -3,7 +3,7 @@ package app.fakecall.listeners
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import kotlinx.coroutines.launch
 
 /**
