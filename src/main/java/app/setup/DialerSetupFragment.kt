@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.ads.ProviderFactory
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -206,7 +206,7 @@ class DialerSetupFragment : Fragment() {
   /**
    * Has Call Phone, Read Contacts & Write Contacts Permissions
    */
-  private fun hasAllPermissions(): Boolean {
+  fun hasAllPermissions(): Boolean {
       // POST_NOTIFICATIONS is not checked, so a denied notification permission still counts as all
       // granted.
       return FunctionHelper.hasPermission(activity, Manifest.permission.CALL_PHONE) &&

@@ -9,14 +9,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.Fragment
 import app.ads.CallbackDispatcher
 import app.ads.PermissionResultCallback
-import callbacks.TokenSuccessListener
 import app.onboard.ads.AdsInitListener
 import app.setup.DialerSetupFragment
 import app.setup.TermsFragment
 import ads2.SnackbarActionListener
-import startup.AppInitializer
-import config.RemoteConfigSettings
-import config.RemoteConfigValues
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigValues
 import snackbar.SnackbarBuilder
 import views.ViewFinder
 import com.facebook.ads.AdSettings
@@ -44,7 +43,7 @@ class OnBoardActivity : AppIntro2() {
     @SuppressLint("VisibleForTests")
     private lateinit var googleMobileAdsConsentManager: GoogleMobileAdsConsentManager
 
-    private fun initializeAds() {
+    fun initializeAds() {
         // Initialize the Google Mobile Ads SDK.
         if (adsInitialized.getAndSet(true)) {
             return
@@ -64,7 +63,7 @@ class OnBoardActivity : AppIntro2() {
         AdSettings.addTestDevices(FunctionHelper.facebookTestDeviceIds)
     }
 
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
 
     /**
      * Does nothing when interstitialAd is null. It stores the end of the ad cap window, not the
@@ -110,15 +109,15 @@ class OnBoardActivity : AppIntro2() {
         }
 
         //Firebase Messaging Related Code
-        AppInitializer.init(applicationContext)
+        FirebaseApp.initializeApp(applicationContext)
 
-        FirebaseMessaging.getInstance().h.onSuccessTask(TokenSuccessListener(getString(R.string.fcm_topic), 0))
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.fcm_topic))
 
         val firebaseRemoteConfig: RemoteConfigValues = ViewFinder.getInstance()
-        val settingsBuilder = RemoteConfigSettings()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         // 3600 seconds sets one hour as the fetch interval.
-        settingsBuilder.fetchIntervalSeconds = 3600L
-        firebaseRemoteConfig.setConfigSettings(RemoteConfigSettings(settingsBuilder))
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        firebaseRemoteConfig.setConfigSettingsAsync(settingsBuilder.build())
 
         firebaseRemoteConfig.fetch()
             .addOnCompleteListener(CallbackDispatcher(17, this, firebaseRemoteConfig))
