@@ -16,9 +16,9 @@ import com.torteren.call.dialer.contacts.helper.Constants
 class IntroPagerAdapter : RecyclerView.Adapter<IntroPagerAdapter.PageHolder>() {
 
     class PageHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: AppCompatImageView = view.findViewById<AppCompatImageView>(R.id.intro_page_image)
-        val title: MaterialTextView = view.findViewById<MaterialTextView>(R.id.intro_page_title)
-        val text: MaterialTextView = view.findViewById<MaterialTextView>(R.id.intro_page_text)
+        val image: AppCompatImageView = view.findViewById<AppCompatImageView>(R.id.intro_page_image)!!
+        val title: MaterialTextView = view.findViewById<MaterialTextView>(R.id.intro_page_title)!!
+        val text: MaterialTextView = view.findViewById<MaterialTextView>(R.id.intro_page_text)!!
     }
 
     override fun getItemCount(): Int = Constants.introIcons.size

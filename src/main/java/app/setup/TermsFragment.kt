@@ -25,7 +25,7 @@ class TermsFragment : Fragment() {
   ): View {
     val view = inflater.inflate(R.layout.intro_fragment_layout, container, false)
 
-    val txtTerms: TextView = view.findViewById<MaterialTextView>(R.id.txt_dialer_intro)
+    val txtTerms: TextView = view.findViewById<MaterialTextView>(R.id.txt_dialer_intro)!!
 
     // The appended privacy policy text is made clickable.
     val builder = SpannableStringBuilder(getString(R.string.disclaimer))
