@@ -1,8 +1,8 @@
 package ringtone.ui
 
-import accounts.AccountChooseListener
+import simdialog.AccountChooseListener
 import ads2.SnackbarActionListener
-import alerts.AlertDialogBuilder
+import C2.b_2 as AlertDialogBuilder
 import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
@@ -54,26 +54,21 @@ import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import com.torteren.call.dialer.contacts.setting.SettingActivity
 import com.torteren.call.dialer.contacts.speed_dial.SpeedDialActivity
 import com.torteren.call.dialer.contacts.splash.SplashActivity
-import common.ImageOptions
-import config.RemoteConfigValues
-import consent.ConsentInfo
-import consent.ConsentInfoListener
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigValues
+import com.google.android.ump.FormError as ConsentInfo
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener as ConsentInfoListener
 import app.binding.NativeAdDetailBinding
 import app.binding.NativeAdLayoutBinding
 import app.dialog.NativeAdDialog
 import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog
 import app.dispatch.DispatchingAction
-import dispatchers.MainDispatcherHolder
 import app.dialogs.SuccessDialogFragment
 import app.bundle.serialization.IndexedListener
-import permissions.AccountSelectionCallback
-import providers.ProviderHolder
-import providers.ResultListener
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import app.call.info.CallInfoQueryHandler
-import snackbar.SnackbarBuilder
+import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
+import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
 import java.io.File
 import java.io.FileOutputStream
 
@@ -91,8 +86,7 @@ class NativeAdCallbackDispatcher(
     ConsentInfoListener,
     NativeAd.OnNativeAdLoadedListener,
     GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener,
-    com.android.billingclient.api.a_2,
-    ResultListener {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 
     /**
      * primary and secondary are both cast to the screen type before the try. A kind paired with
@@ -872,14 +866,14 @@ class NativeAdCallbackDispatcher(
     /**
      * primary must be the splash activity and secondary the Purchase whose value may be stored.
      */
-    override fun a(billingResult: com.android.billingclient.api.d_2) {
+    override fun onAcknowledgePurchaseResponse(billingResult: com.android.billingclient.api.BillingResult) {
         val activity = primary as SplashActivity
         val purchase = secondary as Purchase
         // A billing result whose field a equals 0 stores the purchase's value as the payload. Any
         // other value clears it. The payload matters elsewhere in this class: while it is null,
         // kind 0 shows a dialog instead of downloading a ringtone marked premium.
-        if (billingResult.a == 0) {
-            Preferences.setPayload(activity.applicationContext, purchase.a())
+        if (billingResult.responseCode == 0) {
+            Preferences.setPayload(activity.applicationContext, purchase.purchaseToken)
             return
         }
         Preferences.setPayload(activity.applicationContext, null)
@@ -901,7 +895,7 @@ class NativeAdCallbackDispatcher(
         }
     }
 
-    override fun onResult(flag: Boolean, extra1: ArrayList<*>?, extra2: ArrayList<*>?) {
+    override fun onResult(flag: Boolean, extra1: List<String>, extra2: List<String>) {
         // kind 0, 11 and 13 are handled explicitly. Every other kind takes the fake caller-detail
         // path. In every branch a false flag does nothing.
         when (kind) {
@@ -937,7 +931,7 @@ class NativeAdCallbackDispatcher(
                                 // to RingtoneFileAction (0 or 1) and in their cancel handler.
                                 if (FunctionHelper.getCurrentRingtoneTitle(activity.applicationContext) == file.name) {
                                     val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
-                                    val params = builder.params as androidx.appcompat.app.d_2
+                                    val params = builder.v
                                     params.d = activity.getString(R.string.Info)
                                     params.f = data.name
                                     builder.setPositiveButton(
@@ -955,7 +949,7 @@ class NativeAdCallbackDispatcher(
                                     }
                                 } else {
                                     val builder = AlertDialogBuilder(activity, R.style.DialogTheme)
-                                    val params = builder.params as androidx.appcompat.app.d_2
+                                    val params = builder.v
                                     params.d = activity.getString(R.string.Info)
                                     params.f = data.name
                                     builder.setPositiveButton(
@@ -1005,13 +999,12 @@ class NativeAdCallbackDispatcher(
                                     }
                                     try {
                                         val lifecycleScope = activity.lifecycleScope
-                                        val defaultDispatcher = DispatcherProvider.defaultDispatcher
                                         // The download task gets the activity's lifecycleScope and
                                         // the main dispatcher. An exception while launching is
                                         // only printed, and no message reaches the user.
-                                        CoroutineLauncher.launch(
+                                        a6.y_2.p(
                                             lifecycleScope,
-                                            MainDispatcherHolder.main,
+                                            kotlinx.coroutines.Dispatchers.Main,
                                             RingtoneDownloadTask(activity, data, null),
                                             2,
                                         )
@@ -1173,7 +1166,7 @@ class NativeAdCallbackDispatcher(
                             exception.printStackTrace()
                         }
                         var hasPhoto = false
-                        val cacheMode = ImageOptions.cacheMode
+                        val cacheMode = u1.o_2.b
                         // A null or empty photo_uri falls back to the default drawable, with the
                         // photo indicator hidden.
                         if (photoUri != null && photoUri.isNotEmpty()) {
@@ -1192,9 +1185,9 @@ class NativeAdCallbackDispatcher(
                                 stream.flush()
                                 stream.close()
                                 val request = Glide.with(activity.applicationContext)
-                                    .load(FunctionHelper.getFakeCallerImage(activity.applicationContext)).r()
-                                    .e(cacheMode)
-                                    .b()
+                                    .load(FunctionHelper.getFakeCallerImage(activity.applicationContext)).skipMemoryCache(true)
+                                    .diskCacheStrategy(cacheMode)
+                                    .circleCrop()
                                 request.into(activity.binding.callerImage)
                                 activity.binding.photoIndicator.visibility = 0
                                 // hasCallerImage becomes true only when reading, writing and
@@ -1204,13 +1197,13 @@ class NativeAdCallbackDispatcher(
                                 // Any failure while copying or loading falls back to the default
                                 // drawable, with the indicator hidden.
                                 activity.binding.photoIndicator.visibility = 8
-                                val request = Glide.with(activity.applicationContext).load(defaultPhoto).r().e(cacheMode)
-                                    .b()
+                                val request = Glide.with(activity.applicationContext).load(defaultPhoto).skipMemoryCache(true).diskCacheStrategy(cacheMode)
+                                    .circleCrop()
                                 request.into(activity.binding.callerImage)
                             }
                         } else {
                             activity.binding.photoIndicator.visibility = 8
-                            val request = Glide.with(activity.applicationContext).load(defaultPhoto).r().e(cacheMode).b()
+                            val request = Glide.with(activity.applicationContext).load(defaultPhoto).skipMemoryCache(true).diskCacheStrategy(cacheMode).circleCrop()
                             request.into(activity.binding.callerImage)
                         }
                         // Name and number are written even when null, which clears anything typed
@@ -1222,17 +1215,6 @@ class NativeAdCallbackDispatcher(
                 }
             }
         }
-    }
-
-    /**
-     * The same holder is forwarded to both listeners, primary first. An exception thrown by the
-     * first listener keeps the second from being called.
-     */
-    override fun onProviderReady(holder: ProviderHolder?) {
-        val firstListener = primary as ResultListener
-        val secondListener = secondary as ResultListener
-        firstListener.onProviderReady(holder)
-        secondListener.onProviderReady(holder)
     }
 
     override fun onComplete(task: Task<Boolean>) {
