@@ -1,0 +1,26 @@
+package com.torteren.call.dialer.contacts.firstrun
+
+import android.webkit.WebView
+import android.widget.RelativeLayout
+import com.torteren.call.dialer.contacts.privacy.PrivacyPolicyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyPolicyActivityTest {
+    @Test
+    fun showsThePolicyPageAndBackCloses() {
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+
+        val webView = activity.binding.h as WebView
+        assertEquals("https://policy-site.example/p/privacy-policy.html", shadowOf(webView).lastLoadedUrl)
+
+        (activity.binding.c as RelativeLayout).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
