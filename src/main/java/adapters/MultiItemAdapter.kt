@@ -24,7 +24,7 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.ContactSource
 import com.torteren.call.dialer.contacts.models.MusicEntity
 import java.util.Locale
-import phoneaccount.PhoneAccountChooseDialog as AccountChooseListener
+import simdialog.AccountChooseListener
 import accountholders.PhoneAccountViewHolder
 import androidx.viewbinding.ViewBindings as ViewFinder
 import ui.listeners.DialogClickListener

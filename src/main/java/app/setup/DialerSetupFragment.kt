@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.ads.ProviderFactory
+import app.setup.SetupFragmentBinding as ProviderFactory
 import androidx.viewbinding.ViewBindings as ViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
@@ -83,9 +83,9 @@ class DialerSetupFragment : Fragment() {
                           // other views are checked for presence only.
                           binding = ProviderFactory(
                             view as ConstraintLayout, button, defaultDialerIcon, permissionsIcon,
-                            linkText, 12
+                            linkText
                           )
-                          return binding.preferences as ConstraintLayout
+                          return binding.root as ConstraintLayout
                         }
                       }
                     }
