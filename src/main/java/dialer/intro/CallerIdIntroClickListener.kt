@@ -57,7 +57,7 @@ class CallerIdIntroClickListener(
                             (builder.params as d_2).f = activity.getString(R.string.set_as_default_caller_id)
                             // This listener gets mode 0; the ActivityNotFoundException path below
                             // uses mode 1, otherwise the two dialogs match.
-                            builder.setButton(
+                            builder.setPositiveButton(
                                 activity.getString(R.string.change),
                                 CallerIdPermissionDialogListener(activity, 0),
                             )
@@ -76,7 +76,7 @@ class CallerIdIntroClickListener(
                             R.string.this_application_is_not_currently_the_default_caller_id_handler
                         )
                         (builder.params as d_2).f = activity.getString(R.string.set_as_default_caller_id)
-                        builder.setButton(
+                        builder.setPositiveButton(
                             activity.getString(R.string.change),
                             CallerIdPermissionDialogListener(activity, 1),
                         )

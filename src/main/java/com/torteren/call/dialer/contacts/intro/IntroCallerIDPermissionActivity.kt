@@ -31,7 +31,7 @@ class IntroCallerIDPermissionActivity : AppCompatActivity() {
      * Same value as the code in IntroActivity; each result returns to the activity that asked for
      * it, so they do not clash.
      */
-    private val callerIdRequestCode = 123
+    val callerIdRequestCode = 123
 
     /**
      * RESULT_OK and RESULT_CANCELED leave by the same route: the overlay screen if that permission
