@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
 import androidx.appcompat.app.d_2
-import app.dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import lifecycle.observers.RoleIntents
