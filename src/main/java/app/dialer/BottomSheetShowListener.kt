@@ -36,7 +36,7 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 fragment.behavior = behavior
                 behavior.isHideable = false
-                fragment.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                fragment.behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             // Modes other than 0 and 2 tolerate a missing sheet. If the lookup fails or returns
             // null, nothing is changed.
@@ -67,7 +67,7 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 fragment.behavior = behavior
                 behavior.isHideable = false
-                fragment.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                fragment.behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             else -> {
                 val bsDialog = di as BottomSheetDialog
