@@ -24,8 +24,10 @@ class TtsInitListener(private val activity: AppCompatActivity, private val kind:
             0 -> {
                 activity as AnnouncerLanguageActivity
                 if (status == android.speech.tts.TextToSpeech.SUCCESS) {
-                    val names = java.util.ArrayList<Any?>()
+                    val names = java.util.ArrayList<Any>()
                     activity.lifecycleScope.launch(Dispatchers.IO) {
+                        // The engine's languages, by name, are the rows of the list.
+                        activity.textToSpeech?.availableLanguages?.sortedBy { it.displayName }?.let { names.addAll(it) }
                         // The view update switches back to Main because the list and shimmer must
                         // change on the main thread.
                         withContext(Dispatchers.Main) {
@@ -35,7 +37,7 @@ class TtsInitListener(private val activity: AppCompatActivity, private val kind:
                 } else {
                     // On init failure the shimmer is still removed, so the screen does not stay in
                     // its loading state behind the alert.
-                    activity.binding.shimmerLayout.c()
+                    activity.binding.shimmerLayout.stopShimmer()
                     activity.binding.shimmerLayout.setVisibility(View.GONE)
                     activity.binding.languageList.setVisibility(View.VISIBLE)
                     val b = b_2(activity, R.style.CustomAlertDialog)

@@ -54,6 +54,13 @@ private constructor(context: Context) {
     }
 
     companion object {
+        /** Shows the consent form if one is required and reports its outcome to the listener. */
+        fun loadAndShowConsentForm(activity: Activity, listener: OnConsentGatheringCompleteListener) {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
+                listener.consentGatheringComplete(formError)
+            }
+        }
+
         @Volatile
         private var instance: GoogleMobileAdsConsentManager? = null
 
