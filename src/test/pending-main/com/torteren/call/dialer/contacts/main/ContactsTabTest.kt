@@ -1,0 +1,35 @@
+package com.torteren.call.dialer.contacts.main
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.contacts.ContactListFragment
+import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 13: the Contacts tab lists the phone's contacts, and a search without matches shows the empty state. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsTabTest {
+    @Test
+    fun listsContactsAndEmptySearch() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        PhoneData.addContact("Bob Jones", "5550111")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.footerPanel.performClick()
+        PhoneData.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? ContactListFragment)?.adapter?.itemCount == 2 }
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as ContactListFragment
+        val list: RecyclerView = tab.binding.listView
+        assertEquals(2, list.adapter?.itemCount)
+        assertEquals(View.VISIBLE, list.visibility)
+
+        tab.binding.headerView.setText("zzz")
+        PhoneData.waitFor { tab.binding.segmentContainer.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab.binding.segmentContainer.visibility)
+        assertEquals(View.GONE, list.visibility)
+    }
+}

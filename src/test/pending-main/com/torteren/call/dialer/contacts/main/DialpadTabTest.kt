@@ -1,0 +1,39 @@
+package com.torteren.call.dialer.contacts.main
+
+import android.content.Intent
+import android.net.Uri
+import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 12: a tel: number plus a digit typed on the keypad finds the contact with that number, and the call button
+ * dials it (the CALL intent the call handler turns into a TelecomManager call).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DialpadTabTest {
+    @Test
+    fun keypadFindsTheContactAndDials() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:555010"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, dial).setup().get()
+        PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout)?.view != null }
+        val view = activity.supportFragmentManager.findFragmentById(R.id.mainLayout)!!.requireView()
+        // The tel: number is in the field already; the last digit is typed on the keypad.
+        view.findViewById<android.view.View>(R.id.key_0).performClick()
+        val name = view.findViewById<android.widget.TextView>(R.id.txt_name)
+        PhoneData.waitFor { name.text.isNotEmpty() }
+        assertEquals("Alice Smith", name.text.toString())
+
+        view.findViewById<android.view.View>(R.id.btn_call).performClick()
+        PhoneData.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals(Uri.parse("tel:5550100"), call.data)
+    }
+}

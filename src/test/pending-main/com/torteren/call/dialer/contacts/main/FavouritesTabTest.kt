@@ -1,0 +1,29 @@
+package com.torteren.call.dialer.contacts.main
+
+import android.content.Intent
+import android.view.View
+import app.call.info.FavoritesFragment
+import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 14: the Favourites tab lists the starred contacts only. */
+@RunWith(RobolectricTestRunner::class)
+class FavouritesTabTest {
+    @Test
+    fun listsStarredContacts() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100", starred = true)
+        PhoneData.addContact("Bob Jones", "5550111")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowTwo.performClick()
+        PhoneData.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? FavoritesFragment)?.adapter?.itemCount == 1 }
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as FavoritesFragment
+        assertEquals(1, tab.adapter?.itemCount)
+        assertEquals(View.VISIBLE, tab.binding.recyclerView.visibility)
+        assertEquals(View.GONE, tab.binding.emptyView.visibility)
+    }
+}

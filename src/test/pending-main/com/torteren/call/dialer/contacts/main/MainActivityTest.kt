@@ -1,0 +1,40 @@
+package com.torteren.call.dialer.contacts.main
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import app.call.info.FavoritesFragment
+import app.calllog.RecentCallsFragment
+import app.contacts.ContactListFragment
+import app.dialer.DialerFragment
+import ads2.DialerSetupFragment
+import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 10: a DIAL intent opens the main screen, and each of the five tabs shows its page. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @Test
+    fun dialIntentOpensTheFiveTabs() {
+        PhoneData.ready()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.mainLayout)
+        PhoneData.waitFor { shown() is DialerFragment }
+        assertTrue(shown() is DialerFragment)
+        val tabs = listOf(
+            activity.binding.rowOne to DialerSetupFragment::class.java,
+            activity.binding.rowTwo to FavoritesFragment::class.java,
+            activity.binding.footerPanel to ContactListFragment::class.java,
+            activity.binding.rowFour to RecentCallsFragment::class.java,
+            activity.binding.rowThree to DialerFragment::class.java
+        )
+        for ((row, page) in tabs) {
+            row.performClick()
+            PhoneData.waitFor { page.isInstance(shown()) }
+            assertTrue(page.simpleName, page.isInstance(shown()))
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.torteren.call.dialer.contacts.main
+
+import android.content.Intent
+import android.provider.CallLog
+import android.view.View
+import app.calllog.RecentCallsFragment
+import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 15: the Recents tab groups the call log, and an empty call log shows the empty state. */
+@RunWith(RobolectricTestRunner::class)
+class RecentsTabTest {
+    @Test
+    fun groupsCallsAndShowsEmptyLog() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 1)
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 2)
+        PhoneData.addCall("5550111", CallLog.Calls.INCOMING_TYPE, 3)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowFour.performClick()
+        fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
+        PhoneData.waitFor { tab()?.records?.isNotEmpty() == true }
+        // Two entries (the two missed calls fold into one) and the footer.
+        assertEquals(3, tab()!!.records.size)
+        assertEquals(2, tab()!!.records[0]!!.ids.size)
+
+        activity.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
+        tab()!!.reloadContacts()
+        PhoneData.waitFor { tab()!!.binding.secondView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab()!!.binding.secondView.visibility)
+    }
+}
