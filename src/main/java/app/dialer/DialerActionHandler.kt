@@ -3,10 +3,11 @@ package app.dialer
 import android.content.Intent
 import android.os.Bundle
 import android.provider.CallLog
-import app.permission.AccountSelectionCallback
-import app.permission.DeleteCallback
-import app.permission.DeleteCompletionListener
-import app.permission.scope.PartialGrantScope
+import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
 
@@ -16,7 +17,7 @@ import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
  */
 class DialerActionHandler(val host: DialerFragment, val type: Int) :
     DeleteCallback, DeleteCompletionListener, AccountSelectionCallback {
-    override fun onRationaleRequested(pickiePermissionRequest: PartialGrantScope, list: MutableList<String>) {
+    override fun onExplainReason(pickiePermissionRequest: ExplainScope, list: List<String>) {
         // Types 2, 5 and 6 share the notification-access title and 0 uses the generic title. Any
         // other type, including 4, 8 and 10, gets the add-to-contacts title.
         when (type) {
@@ -75,7 +76,7 @@ class DialerActionHandler(val host: DialerFragment, val type: Int) :
         }
     }
 
-    override fun onPermissionResult(permissionGranted: Boolean, grantedList: ArrayList<String>, deniedList: ArrayList<String?>) {
+    override fun onResult(permissionGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
         when (type) {
             4 -> {
                 // Types 4 and 8 both launch the picker with request code 12345, so the result
@@ -135,20 +136,20 @@ class DialerActionHandler(val host: DialerFragment, val type: Int) :
                     val lastOutgoingCall = CallLog.Calls.getLastOutgoingCall(host.activity?.applicationContext)
                     // Text after the cursor, e.g. "5551234" with selectionEnd 3 gives "1234".
                     val remainder =
-                        host.binding.digitsEditText.text.toString().subSequence(
-                            host.binding.digitsEditText.selectionEnd,
-                            host.binding.digitsEditText.text.toString().length)
-                    host.binding.digitsEditText.setText(remainder)
+                        host.binding.editPhone.text.toString().subSequence(
+                            host.binding.editPhone.selectionEnd,
+                            host.binding.editPhone.text.toString().length)
+                    host.binding.editPhone.setText(remainder)
                     // The cursor is hidden only when nothing followed the selection, and it stays
                     // hidden after the number is set below.
                     if (remainder.isEmpty()) {
-                        host.binding.digitsEditText.isCursorVisible = false
+                        host.binding.editPhone.isCursorVisible = false
                     }
-                    host.binding.digitsEditText.setSelection(0)
-                    host.binding.digitsEditText.setText(lastOutgoingCall)
+                    host.binding.editPhone.setSelection(0)
+                    host.binding.editPhone.setText(lastOutgoingCall)
                     // Moves the cursor to the end of the number, e.g. a 10-digit number puts it at
                     // index 10.
-                    host.binding.digitsEditText.setSelection(lastOutgoingCall.length)
+                    host.binding.editPhone.setSelection(lastOutgoingCall.length)
                 } catch (e: Exception) {
                     // Any failure is only logged, and any field changes made before it stay in
                     // place.
@@ -159,8 +160,8 @@ class DialerActionHandler(val host: DialerFragment, val type: Int) :
     }
 
 
-    override fun onDeniedAction(
-        pickiePermissionRequest: PartialGrantScope, list: ArrayList<String>,
+    override fun onForwardToSettings(
+        pickiePermissionRequest: ForwardScope, list: List<String>,
     ) {
         // Every type shows the same denied dialog text; the branches differ only in which type
         // codes they name.
@@ -213,3 +214,11 @@ class DialerActionHandler(val host: DialerFragment, val type: Int) :
             } }
         }
     } }
+
+/** The reason prompt with the arguments in the order the calls above give them. */
+private fun ExplainScope.showRationaleDialog(title: String, message: String, positive: String, list: List<String>) =
+    showRequestReasonDialog(list, title + "\n" + message, positive)
+
+/** The settings prompt with the arguments in the order the calls above give them. */
+private fun ForwardScope.showDeniedDialog(title: String, message: String, positive: String, list: List<String>) =
+    showForwardToSettingsDialog(list, title + "\n" + message, positive)

@@ -59,10 +59,10 @@ import com.torteren.call.dialer.contacts.helper.ToneGeneratorHelper
 @SuppressLint("Range")
 class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLongClickListener {
 
-    private lateinit var binding: DialerBinding
+    lateinit var binding: DialerBinding
     private var speedDialSlot = 0
-    private var query: String? = null
-    private var listAdapter: ContactPickerDialogFragment? = null
+    var query: String? = null
+    var listAdapter: ContactPickerDialogFragment? = null
     private var toneHelper: ToneGeneratorHelper? = null
     private val viewModel by activityViewModels<FavoritesViewModel>()
 
