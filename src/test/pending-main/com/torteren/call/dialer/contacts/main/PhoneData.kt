@@ -10,6 +10,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.torteren.call.dialer.contacts.helper.Preferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +38,11 @@ object PhoneData {
         app.getSharedPreferences("preference", 0).edit().putBoolean("on_board", true).commit()
         Preferences.setLanguageSelected(app, true)
         ShadowSettings.setCanDrawOverlays(true)
+        // The main screen subscribes to its FCM topic, which needs the default Firebase app.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("dialer-test").setApiKey("test").build())
+        }
     }
 
     fun addContact(name: String, number: String, starred: Boolean = false) {
