@@ -39,10 +39,10 @@ public final class FragmentAdBinding {
     public final MaterialCardView card17;
     public final MaterialCardView card18;
     public final MaterialToolbar toolbar;
-    public final MaterialTextView toolbarTitle;
-    public final View bottomView;
+    public final MaterialTextView titleText;
+    public final View divider;
 
-    public FragmentAdBinding(CoordinatorLayout root, NativeAdDetailBinding nativeAdDetail, AppBarLayout appBarLayout, MaterialCardView payloadCard, MaterialCardView callerIdCard, MaterialCardView dialerCard, MaterialCardView card2, MaterialCardView card4, MaterialCardView card3, MaterialCardView card1, MaterialCardView card5, MaterialCardView card6, MaterialCardView card7, MaterialCardView card8, MaterialCardView card13, MaterialCardView card9, MaterialCardView card10, MaterialCardView card12, MaterialCardView card16, MaterialCardView card14, MaterialCardView card15, MaterialCardView card11, MaterialCardView card17, MaterialCardView card18, MaterialToolbar toolbar, MaterialTextView toolbarTitle, View bottomView) {
+    public FragmentAdBinding(CoordinatorLayout root, NativeAdDetailBinding nativeAdDetail, AppBarLayout appBarLayout, MaterialCardView payloadCard, MaterialCardView callerIdCard, MaterialCardView dialerCard, MaterialCardView card2, MaterialCardView card4, MaterialCardView card3, MaterialCardView card1, MaterialCardView card5, MaterialCardView card6, MaterialCardView card7, MaterialCardView card8, MaterialCardView card13, MaterialCardView card9, MaterialCardView card10, MaterialCardView card12, MaterialCardView card16, MaterialCardView card14, MaterialCardView card15, MaterialCardView card11, MaterialCardView card17, MaterialCardView card18, MaterialToolbar toolbar, MaterialTextView titleText, View divider) {
         this.root = root;
         this.nativeAdDetail = nativeAdDetail;
         this.appBarLayout = appBarLayout;
@@ -68,8 +68,8 @@ public final class FragmentAdBinding {
         this.card17 = card17;
         this.card18 = card18;
         this.toolbar = toolbar;
-        this.toolbarTitle = toolbarTitle;
-        this.bottomView = bottomView;
+        this.titleText = titleText;
+        this.divider = divider;
     }
 
     public CoordinatorLayout getRoot() {

@@ -25,12 +25,12 @@ public final class ChangeModeBinding {
     public final ConstraintLayout permissionLayout;
     public final LinearLayout emptyView;
     public final RecyclerView recyclerView;
-    public final MaterialTextView titleView;
-    public final View lineView;
+    public final MaterialTextView titleText;
+    public final View divider;
 
     public ChangeModeBinding(CoordinatorLayout root, AppBarLayout appBarLayout, MaterialButton actionButton,
                              MaterialButton permissionButton, AppCompatImageView actionImage, ConstraintLayout permissionLayout,
-                             LinearLayout emptyView, RecyclerView recyclerView, MaterialTextView titleView, View lineView) {
+                             LinearLayout emptyView, RecyclerView recyclerView, MaterialTextView titleText, View divider) {
         this.root = root;
         this.appBarLayout = appBarLayout;
         this.actionButton = actionButton;
@@ -39,8 +39,8 @@ public final class ChangeModeBinding {
         this.permissionLayout = permissionLayout;
         this.emptyView = emptyView;
         this.recyclerView = recyclerView;
-        this.titleView = titleView;
-        this.lineView = lineView;
+        this.titleText = titleText;
+        this.divider = divider;
     }
 
     public CoordinatorLayout getRoot() {
