@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBindings
 
 object ViewFinder {
     @JvmStatic
-    fun <T : View> findChildViewById(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
+    fun findChildViewById(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)
 
     @JvmStatic
     fun findChildView(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)

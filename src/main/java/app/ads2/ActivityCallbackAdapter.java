@@ -5,7 +5,7 @@ import app.calladapter.ButtonCallbackInterface;
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
 
 /**
- * Holds the activity for ButtonCallbackInterface. No methods are overridden here.
+ * Holds the activity for ButtonCallbackInterface; redraws its styles list when asked.
  */
 public final class ActivityCallbackAdapter
 implements ButtonCallbackInterface {
@@ -13,5 +13,12 @@ implements ButtonCallbackInterface {
 
     public ActivityCallbackAdapter(CallButtonsActivity callButtonsActivity) {
         this.activity = callButtonsActivity;
+    }
+
+    @Override
+    public void onDefaultCallButtonSet() {
+        if (activity.getCallButtonAdapter() != null) {
+            activity.getCallButtonAdapter().notifyDataSetChanged();
+        }
     }
 }

@@ -1,10 +1,11 @@
 package app.calladapter
 
+import adapters.ActionClickListener
 import app.ads.NativeAdLoadedListener
 import app.ads2.ActivityCallbackAdapter
 import app.binding.NativeAdLayoutBinding
 import app.ringtone.adapter.AdLoadListener
-import app.support.util.ViewFinder
+import t6.ViewFinder
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
@@ -64,9 +66,9 @@ class CallButtonAdapter(
         return items?.size ?: 0
     }
 
-    class CallButtonViewHolder(val adapter: CallButtonAdapter, val binding: c_2) : RecyclerView.ViewHolder(binding.a as View)
+    class CallButtonViewHolder(val adapter: CallButtonAdapter, val binding: c_2) : RecyclerView.ViewHolder(binding.a as View) { fun b(): Int = bindingAdapterPosition }
 
-    class AdViewHolder(val adapter: CallButtonAdapter, val binding: NativeAdLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+    class AdViewHolder(val adapter: CallButtonAdapter, val binding: NativeAdLayoutBinding) : RecyclerView.ViewHolder(binding.rootLayout)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CallButtonViewHolder) {
@@ -92,9 +94,7 @@ class CallButtonAdapter(
                 val lockedIcon = binding.f as AppCompatImageView
 
                 // The row data passed here may be null.
-                rootCard.setOnClickListener {
-                    adapter.listener.onDefaultToneClickedListener(data)
-                }
+                rootCard.setOnClickListener(ActionClickListener(15, adapter, data))
 
                 // A null or unlisted callButton changes nothing, so views keep whatever state they
                 // already had.
@@ -218,7 +218,7 @@ class CallButtonAdapter(
                     loadNativeAd(adapter, binding, activity)
                 }
             } catch (e: Exception) {
-                binding.shimmerLayout.c()
+                (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.shimmerLayout.visibility = View.GONE
                 binding.adView.visibility = View.GONE
             }
@@ -308,7 +308,7 @@ class CallButtonAdapter(
                         // With no unit id configured, the ad area is hidden and no request is
                         // made.
                         if (callButtonAdmob == null || callButtonAdmob.isEmpty()) {
-                            binding.shimmerLayout.c()
+                            (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                             binding.shimmerLayout.visibility = View.GONE
                             binding.adView.visibility = View.GONE
                             return
@@ -317,7 +317,7 @@ class CallButtonAdapter(
                         // The shimmer runs as a placeholder, and the ad view stays hidden until a
                         // listener changes it.
                         binding.shimmerLayout.visibility = View.VISIBLE
-                        binding.shimmerLayout.b()
+                        (binding.shimmerLayout as ShimmerFrameLayout).startShimmer()
                         binding.adView.visibility = View.GONE
 
                         // Video ads start muted.
@@ -341,7 +341,7 @@ class CallButtonAdapter(
                     }
                 }
             } catch (e: Exception) {
-                binding.shimmerLayout.c()
+                (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 binding.shimmerLayout.visibility = View.GONE
                 binding.adView.visibility = View.GONE
             }

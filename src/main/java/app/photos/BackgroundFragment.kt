@@ -13,11 +13,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
+import app.photos.BackgroundClickListener as BackgroundCardClickListener
+import app.photos.PhotoSpanSizeLookup as BackgroundSpanSizeLookup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.TaskRunnable
 import app.ui.adapter.PhotoBackgroundAdapter
 import app.ui.adapter.PhotoBackgroundFragmentRef
 import call.background.ads.InterstitialAdCallback
@@ -33,6 +36,7 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.interfaces.ItemSelectListener
 import com.torteren.call.dialer.contacts.interfaces.OnWatchVideoAdClickListener
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
+import com.torteren.call.dialer.contacts.models.PhotoBackgroundEntity
 import com.torteren.call.dialer.contacts.pro.ProActivity
 import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity
 import com.yalantis.ucrop.UCrop
@@ -51,7 +55,7 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
     var itemSelectListener: ItemSelectListener? = null
     lateinit var binding: ChangeModeBinding
     var adapter: PhotoBackgroundAdapter? = null
-    val items: ArrayList<Any?> = ArrayList()
+    val items: ArrayList<PhotoBackgroundEntity.Data?> = ArrayList()
     var page = 1
     var isLastPage = false
     var isLoading = false
@@ -279,7 +283,7 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.setVisibility(View.GONE)
         binding.shimmerLayout.setVisibility(View.VISIBLE)
-        binding.shimmerLayout.b()
+        binding.shimmerLayout.startShimmer()
         updateBackgroundVisibility()
         val layoutManager = GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = BackgroundSpanSizeLookup(this, 0)
@@ -320,7 +324,7 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
         }
     }
 
-    override fun onUpgradeClick() {
+    override fun upgrade() {
         startActivity(Intent(activity, ProActivity::class.java))
     }
 
@@ -334,6 +338,7 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
      */
     override fun setMenuVisibility(menuVisible: Boolean) {
         if (menuVisible && isPendingShow) {
+            Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(this, 20), 500)
             Handler(Looper.getMainLooper()).postDelayed({
                 // Exceptions are swallowed so that a task running after the fragment is gone
                 // cannot crash, and the flag is still cleared.

@@ -15,7 +15,7 @@ class PhotoGridCallback(val fragment: BackgroundFragment) :
         call: Call<PhotoBackgroundEntity>,
         response: Response<PhotoBackgroundEntity>
     ) {
-        (fragment.binding.shimmerLayout as ShimmerFrameLayout).c()
+        (fragment.binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
         (fragment.binding.shimmerLayout as ShimmerFrameLayout).visibility = View.GONE
         (fragment.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
 

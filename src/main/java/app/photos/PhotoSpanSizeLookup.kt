@@ -1,18 +1,18 @@
 package app.photos
 
-import androidx.appcompat.app.x_2
+import androidx.recyclerview.widget.GridLayoutManager
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity
 
 class PhotoSpanSizeLookup(
     val objectParams: Any,
     val type: Int,
-) : x_2() {
+) : GridLayoutManager.SpanSizeLookup() {
 
     /**
      * type selects the owner: 0 BackgroundFragment, 1 VideoRewardFragment, anything else
      * CallButtonsActivity; objectParams must be of that class or the cast throws.
      */
-    override fun i(i: Int): Int {
+    override fun getSpanSize(i: Int): Int {
         return if (type == 0) photoGrid(objectParams as BackgroundFragment, i)
         else if (type == 1) videoGrid(objectParams as VideoRewardFragment, i)
         else

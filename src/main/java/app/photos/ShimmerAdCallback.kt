@@ -15,13 +15,13 @@ internal class ShimmerAdCallback(val fragment: VideoRewardFragment) :
     ) {
         // Any response, even one with an empty or null body, ends the shimmer and shows the list.
         // onFailure leaves the shimmer running.
-        fragment.binding.shimmerLayout.c()
+        fragment.binding.shimmerLayout.stopShimmer()
         fragment.binding.shimmerLayout.setVisibility(View.GONE)
         fragment.binding.recyclerView.setVisibility(View.VISIBLE)
         val list = response.body()
             ?.getData()
         if (list != null && !list.isEmpty()) {
-            val iterator: Iterator<*> = list.iterator()
+            val iterator = list.iterator()
             var index = 0
             while (iterator.hasNext()) {
                 val value = iterator.next()
@@ -30,7 +30,7 @@ internal class ShimmerAdCallback(val fragment: VideoRewardFragment) :
                 // C D E becomes A B C null D E. The index restarts at 0 for each response, so a
                 // page adds at most one null, and a page of 3 adds none.
                 if (index == 4) {
-                    if (Preferences.getPayload(fragment.getActivity()) == null) {
+                    if (Preferences.getPayload(fragment.activity) == null) {
                         fragment.items.add(null)
                     }
                     fragment.items.add(value)

@@ -18,13 +18,13 @@ internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
         response: Response<VideoBackgroundEntity>,
     ) {
         // Runs on every response, including an empty body. onFailure leaves the shimmer running.
-        fragment.binding.shimmerLayout.c()
+        fragment.binding.shimmerLayout.stopShimmer()
         fragment.binding.shimmerLayout.setVisibility(View.GONE)
         fragment.binding.recyclerView.setVisibility(View.VISIBLE) //VideoRecyclerView
         val list = response.body()
             ?.getData()
         if (list != null && !list.isEmpty()) {
-            val iterator: Iterator<*> = list.iterator()
+            val iterator = list.iterator()
             // Counts per response, so each page adds at most one placeholder, and lists shorter
             // than four add none.
             var index = 0
@@ -33,7 +33,7 @@ internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
                 index += 1
                 //when no payload is stored, a null placeholder goes before the fourth item
                 if (index == 4) {
-                    if (Preferences.getPayload(fragment.getActivity()) == null) {
+                    if (Preferences.getPayload(fragment.activity) == null) {
                         fragment.items.add(null)
                     }
                     fragment.items.add(value)

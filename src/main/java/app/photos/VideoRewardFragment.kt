@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.I_2
+import androidx.fragment.app.Fragment as I_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.TaskRunnable
@@ -24,6 +24,7 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.interfaces.ItemSelectListener
 import com.torteren.call.dialer.contacts.interfaces.OnWatchVideoAdClickListener
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
+import com.torteren.call.dialer.contacts.models.VideoBackgroundEntity
 import com.torteren.call.dialer.contacts.pro.ProActivity
 import databinding.FragmentBinding
 import ringtone.ui.RingtonePaginationListener
@@ -42,7 +43,7 @@ class VideoRewardFragment : I_2(), AdapterListener, OnDialogCloseListener,
 
     var adapter: VideoBackgroundAdapter? = null
     var page = 1
-    val items = ArrayList<Any>()
+    val items = ArrayList<VideoBackgroundEntity.Data?>()
     var apiUrl: String? = null
 
     override fun onCreateView(
@@ -83,7 +84,7 @@ class VideoRewardFragment : I_2(), AdapterListener, OnDialogCloseListener,
         // The list stays hidden behind the shimmer placeholder until content arrives.
         binding.recyclerView.visibility = View.GONE
         binding.shimmerLayout.visibility = View.VISIBLE
-        binding.shimmerLayout.b()
+        binding.shimmerLayout.startShimmer()
 
         binding.recyclerView.layoutManager =
             GridLayoutManager(activity, 1).apply {

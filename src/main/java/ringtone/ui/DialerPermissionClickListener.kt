@@ -11,7 +11,6 @@ import android.widget.Toast
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
-import lifecycle.observers.RoleIntents
 
 /**
  * mode picks the action: 0 opens system Settings, 1 shows a toast asking to become default dialer,
@@ -33,7 +32,7 @@ class DialerPermissionClickListener(private val activity: RingtoneActivity, priv
                 // the TelecomManager change-default-dialer intent naming this package.
                 if (Build.VERSION.SDK_INT >= 29) {
                     activity.getSystemService("role").let {
-                        i = RoleIntents.createRoleIntent(it as RoleManager)
+                        i = (it as RoleManager).createRequestRoleIntent(RoleManager.ROLE_DIALER)
                     }
                 } else {
                     i =

@@ -56,7 +56,7 @@ class RingtonePaginationListener : PaginationScrollListener {
             // callbacks set from haveNextPage.
             0 -> (target as RingtoneActivity).isRewarededAdLoading
             1 -> (target as BackgroundFragment).isLastPage
-            else -> (target as VideoRewardFragment).isLastPage
+            else -> (target as VideoRewardFragment).loaded
         }
     }
 

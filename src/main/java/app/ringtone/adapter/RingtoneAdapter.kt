@@ -135,7 +135,7 @@ class RingtoneAdapter(val activity: RingtoneActivity?,
                     // its own request.
                     hostActivity?.takeIf { !it.isDestroyed && adapterData.nativeAd == null }?.let { loadNativeAd(adapterData, binding, it) }
                 } catch (e: Exception) {
-                    val shimmerLayout: ShimmerFrameLayout = binding.shimmerLayout
+                    val shimmerLayout: ShimmerFrameLayout = binding.shimmerLayout as ShimmerFrameLayout
                     shimmerLayout.stopShimmer()
                     shimmerLayout.setVisibility(View.GONE)
                     (binding.adView as NativeAdView).setVisibility(View.GONE)
@@ -164,12 +164,12 @@ class RingtoneAdapter(val activity: RingtoneActivity?,
                     // A null or empty nRingtone ID turns native ads off for this screen, so the
                     // placeholder collapses and no request is made.
                     if (isShowNative.isNullOrEmpty()){
-                        binding.shimmerLayout.stopShimmer()
+                        (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                         binding.shimmerLayout.visibility = View.GONE
                         binding.adView.visibility = View.GONE
                     }else{
                         binding.shimmerLayout.visibility = View.VISIBLE
-                        binding.shimmerLayout.startShimmer()
+                        (binding.shimmerLayout as ShimmerFrameLayout).startShimmer()
                         // The ad view stays hidden here; this method never makes it visible, it
                         // only shows the shimmer while the request runs.
                         binding.adView.visibility = View.GONE
@@ -188,7 +188,7 @@ class RingtoneAdapter(val activity: RingtoneActivity?,
                         adLoader.loadAd(AdRequest.Builder().build())
                     }
                 } catch (e: Exception) {
-                    binding.shimmerLayout.stopShimmer()
+                    (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     binding.shimmerLayout.visibility = View.GONE
                     binding.adView.visibility = View.GONE
                 }

@@ -2,12 +2,12 @@ package app.ui.adapter;
 
 import app.binding.NativeAdLayoutBinding;
 
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one native ad layout row, along with the adapter that owns it.
  */
-public final class GridItemHolder extends d0_2 {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
     public final NativeAdLayoutBinding binding;
     public final PhotoBackgroundAdapter owner;
 

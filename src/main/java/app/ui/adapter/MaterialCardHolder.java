@@ -2,14 +2,14 @@ package app.ui.adapter;
 
 import app.ads.BackgroundItemBinding;
 
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * The item view is the binding's root, which must be a MaterialCardView.
  */
-public final class MaterialCardHolder extends d0_2 {
+public final class MaterialCardHolder extends RecyclerView.ViewHolder {
     public final BackgroundItemBinding binding;
 
     public MaterialCardHolder(BackgroundItemBinding binding) {

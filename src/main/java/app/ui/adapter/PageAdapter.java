@@ -2,20 +2,26 @@ package app.ui.adapter;
 
 import android.os.Parcelable;
 
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class PageAdapter extends q0_2 {
+public final class PageAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists: entry i of titles labels entry i of fragments.
      */
     public final ArrayList fragments = new ArrayList();
     public final ArrayList titles = new ArrayList();
 
-    public PageAdapter(h0_2 fm) {
+    public PageAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 
     @Override

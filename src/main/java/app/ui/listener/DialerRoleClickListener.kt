@@ -1,7 +1,6 @@
 package app.ui.listener
 
 import dialogs.AlertDialogBuilder
-import lifecycle.observers.RoleIntents
 
 import android.content.DialogInterface
 
@@ -21,7 +20,7 @@ class DialerRoleClickListener(val activity: ViewBackgroundActivity, val action: 
                     // Telecom change-default-dialer screen with this package's name.
                     val intent = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         val roleManager = activity.getSystemService(android.content.Context.ROLE_SERVICE) as android.app.role.RoleManager
-                        RoleIntents.createRequestRoleIntent(roleManager)
+                        roleManager.createRequestRoleIntent(android.app.role.RoleManager.ROLE_DIALER)
                     } else {
                         android.content.Intent(android.telecom.TelecomManager.ACTION_CHANGE_DEFAULT_DIALER).putExtra(android.telecom.TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, activity.packageName)
                     }

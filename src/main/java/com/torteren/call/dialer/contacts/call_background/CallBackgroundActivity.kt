@@ -31,8 +31,12 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.interfaces.ItemSelectListener
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
-import coroutines.CoroutineLauncher
-import dispatchers.DispatcherHolder
+import com.torteren.call.dialer.contacts.pro.ProActivity as PremiumPlanActivity
+import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity as WallpaperVideoActivity
+import com.yalantis.ucrop.UCropActivity as CropActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import e.p_2
 import ringtone.ui.RingtoneAdLoadCallback
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
@@ -52,6 +56,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
     var rewardedAd: RewardedAd? = null
     var interstitialAd: InterstitialAd? = null
     var isExpanded = false
+    var isReady = false
     /**
      * Inflates the layout and looks up each required child in turn. Every view must be found for
      * the screen to be built; otherwise the method falls through to the throw at the end.
@@ -124,11 +129,11 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                             // fragmentList and titleList are matched by index:
                                             // page 0 is photos and page 1 is videos. They must be
                                             // added in pairs.
-                                            adapter.fragmentList.add(firstFragment!!)
-                                            adapter.titleList.add(photosTitle)
+                                            adapter.fragments.add(firstFragment!!)
+                                            adapter.titles.add(photosTitle)
                                             val videosTitle = getString(R.string.videos)
-                                            adapter.fragmentList.add(secondFragment!!)
-                                            adapter.titleList.add(videosTitle)
+                                            adapter.fragments.add(secondFragment!!)
+                                            adapter.titles.add(videosTitle)
                                             (binding.A as ViewPager).setAdapter(adapter)
 
                                             (binding.x as RelativeLayout).setOnClickListener { view ->
@@ -168,7 +173,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                                 loadRewardedAd()
                                             }
                                             (binding.w as AppBarLayout)
-                                                .a(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
+                                                .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
                                                     val maxScrollSize = appBarLayout.totalScrollRange
                                                     // The fraction collapsed runs from 0 at full
                                                     // expansion to 1 when fully collapsed. For example,
@@ -193,7 +198,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                                         isExpanded = false
                                                     }
                                                 })
-                                            (binding.z as SegmentedControl).b { segmentType: String?, index: Int ->
+                                            (binding.z as SegmentedControl).addOnSegmentSelectListener { segmentViewHolder, isSelected, isReselected ->
                                             }
                                             (binding.z as SegmentedControl).setSelectedSegment(0)
                                             (binding.A as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -229,11 +234,10 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
     override fun onDialogClose() {
         if (firstFragment != null) {
             try {
-                CoroutineLauncher.launch(
-                    firstFragment!!.lifecycleScope,
-                    DispatcherHolder.dispatcher,
-                    RefreshSuspendLambda(firstFragment, null),
-                    2
+                firstFragment!!.lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = RefreshSuspendLambda(firstFragment, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -241,11 +245,10 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
         }
         if (secondFragment != null) {
             try {
-                CoroutineLauncher.launch(
-                    secondFragment!!.lifecycleScope,
-                    DispatcherHolder.dispatcher,
-                    AdapterRefreshSuspendLambda(secondFragment, null),
-                    2
+                secondFragment!!.lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = AdapterRefreshSuspendLambda(secondFragment, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

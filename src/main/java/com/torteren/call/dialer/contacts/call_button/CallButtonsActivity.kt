@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.call_button
 
-import O2.k
+import com.google.android.material.snackbar.Snackbar
 import Q.K_2
 import app.calladapter.CallButtonAdapter
 import ads.DispatchingClickListener
@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ActivityCallbackAdapter
 import app.ads2.AppCallbacks
 import callbuttons.CallButtonStyleCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.ads2.DownloadCallback
 import app.ads2.FullScreenAdCallback
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -44,16 +46,16 @@ import com.torteren.call.dialer.contacts.pro.ProActivity
 import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity
 import databinding.ActivityCallButtonsBinding
 import app.dialog.OnboardingDialog
-import dialog.PremiumBottomSheet
+import app.dialog.WatchAdDialog as PremiumBottomSheet
 import e.p_2
-import imageloader.a_2
+import com.androidnetworking.AndroidNetworking
 import java.io.File
 import java.util.ArrayList
-import k1.g_2
+import com.androidnetworking.common.Priority
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.OnUpgradeListener
-import ringtone.RemoteConfigListener
+import app.photos.UpgradeListener as OnUpgradeListener
+import ringtone.ui.NativeAdCallbackDispatcher as RemoteConfigListener
 import ringtone.ui.RingtoneAdLoadCallback
 import t6.b_2
 
@@ -148,10 +150,10 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
                                                 // call button styles are loaded.
                                                 binding.recyclerView.visibility = View.GONE
                                                 binding.shimmerLayout.visibility = View.VISIBLE
-                                                binding.shimmerLayout.b()
+                                                binding.shimmerLayout.startShimmer()
 
                                                 // AppBarLayout offset listener
-                                                binding.appBar.a(OffsetChangeHandler(this, 18))
+                                                binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 18))
                                                 styleLoader = ActivityCallbackAdapter(this)
                                                 apiUrl = Preferences.getAPIUrl(applicationContext)
                                                 // Without a stored API URL the style request waits
@@ -159,12 +161,12 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
                                                 // right away.
                                                 if (apiUrl.isNullOrEmpty()) {
                                                     // No stored API url: configure remote config and fetch it
-                                                    val firebaseRemoteConfig = a3.b_2.v()
-                                                    val settingsBuilder = E3.c_2()
-                                                    settingsBuilder.a = 3600L
-                                                    val configSettings = E3.c_2(settingsBuilder)
-                                                    firebaseRemoteConfig.e(configSettings)
-                                                    firebaseRemoteConfig.a().addOnCompleteListener(
+                                                    val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+                                                    val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+                                                    settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+                                                    val configSettings = settingsBuilder.build()
+                                                    firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+                                                    firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(
                                                         this,
                                                         RemoteConfigListener(4, this, firebaseRemoteConfig)
                                                     )
@@ -193,7 +195,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
         lifecycleScope.launch(Dispatchers.Main) { callButtonAdapter?.notifyDataSetChanged() }
     }
 
-    override fun onUpgrade() {
+    override fun upgrade() {
         val intent = Intent(applicationContext, ProActivity::class.java)
         startActivity(intent)
     }
@@ -207,16 +209,16 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
         // The file name is guessed from the zip URL and the file is saved in the folder for this
         // button's id.
         val fileName = URLUtil.guessFileName(data?.zip, null, null)
-        val downloadRequest = a_2.a(data?.zip, folder?.absolutePath, fileName)
+        val downloadRequest = AndroidNetworking.download(data?.zip, folder?.absolutePath, fileName)
         // The button id is set on the request, and a null data passes null for the id, URL and
         // folder.
-        downloadRequest.c = data?.id
-        downloadRequest.a = g_2.MEDIUM
-        val request = downloadRequest.a()
+        downloadRequest.setTag(data?.id)
+        downloadRequest.setPriority(Priority.MEDIUM)
+        val request = downloadRequest.build()
         val downloadListener = MultiCallbackAdapter(this, 3)
-        request.n = downloadListener
+        request.setDownloadProgressListener(downloadListener)
         val fetchListener = DownloadCallback(this, folder, data)
-        request.e(fetchListener)
+        request.startDownload(fetchListener)
     }
 
     fun fetchCallButtonStyle(style: String?) {
@@ -314,13 +316,13 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
                     activity.downloadCallButton(data)
                 }
             } else {
-                val snackbar = k.f(
+                val snackbar = Snackbar.make(
                     activity.binding.rootView, activity.getString(R.string.internet_connection_status),
                     0,
                 )
                 // The "X" action is handled by SnackbarActionListener with this snackbar.
-                snackbar.g("X", SnackbarActionListener(snackbar, 11))
-                snackbar.h()
+                snackbar.setAction("X", SnackbarActionListener(snackbar, 11))
+                snackbar.show()
             }
         }
     }

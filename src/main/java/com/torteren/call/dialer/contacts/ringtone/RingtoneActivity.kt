@@ -50,7 +50,7 @@ import androidx.activity.enableEdgeToEdge
 
 import androidx.core.view.ViewCompat as ViewInsetsHelper
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader

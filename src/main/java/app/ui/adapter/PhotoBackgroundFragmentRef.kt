@@ -1,0 +1,6 @@
+package app.ui.adapter
+
+/**
+ * The photo backgrounds page as its list sees it.
+ */
+interface PhotoBackgroundFragmentRef
