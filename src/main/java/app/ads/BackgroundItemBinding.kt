@@ -7,11 +7,12 @@ import com.google.android.material.card.MaterialCardView
 import com.torteren.call.dialer.contacts.R
 
 /**
- * Views of one photo or video background card (item_background): thumbnail, premium badge and the
- * status icon (downloaded / selected).
+ * Views of one photo or video background card (item_background): the card (root, also cardView),
+ * thumbnail, premium badge and the status icon (downloaded / selected).
  */
 class BackgroundItemBinding(
     @JvmField val root: MaterialCardView,
+    @JvmField val cardView: MaterialCardView,
     @JvmField val thumbnail: AppCompatImageView,
     @JvmField val premiumIcon: AppCompatImageView,
     @JvmField val statusIcon: AppCompatImageView
@@ -24,6 +25,7 @@ class BackgroundItemBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return BackgroundItemBinding(
                 view as MaterialCardView,
+                view,
                 find(R.id.background_thumbnail),
                 find(R.id.background_premium_icon),
                 find(R.id.background_status_icon)

@@ -23,7 +23,7 @@ public final class MainContentBinding {
    public final AppCompatImageView backImage;
    public final AppCompatImageView closeImage;
    public final MaterialButton actionButton;
-   public final MaterialCardView firstCard;
+   public final MaterialCardView blurCard;
    public final MaterialCardView secondCard;
    public final AppCompatImageView leftIcon;
    public final AppCompatImageView rightIcon;
@@ -36,7 +36,7 @@ public final class MainContentBinding {
    public final MaterialToolbar toolbar;
    public final MaterialTextView titleText;
    public final VideoView videoView;
-   public final RelativeLayout relativeContainer;
+   public final RelativeLayout relativeLayout;
 
    /**
     * Parameter order differs from field order: relativeContainer is second and subtitleText
@@ -64,11 +64,11 @@ public final class MainContentBinding {
       VideoView videoView
    ) {
       this.rootLayout = rootLayout;
-      this.relativeContainer = relativeContainer;
+      this.relativeLayout = relativeContainer;
       this.backImage = backImage;
       this.closeImage = closeImage;
       this.actionButton = actionButton;
-      this.firstCard = firstCard;
+      this.blurCard = firstCard;
       this.secondCard = secondCard;
       this.leftIcon = leftIcon;
       this.rightIcon = rightIcon;
@@ -81,5 +81,9 @@ public final class MainContentBinding {
       this.titleText = titleText;
       this.subtitleText = subtitleText;
       this.videoView = videoView;
+   }
+
+   public ConstraintLayout getRoot() {
+      return rootLayout;
    }
 }

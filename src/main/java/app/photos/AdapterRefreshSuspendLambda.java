@@ -1,6 +1,6 @@
 package app.photos;
 
-import androidx.recyclerview.widget.D_2;
+import app.ui.adapter.VideoBackgroundAdapter;
 
 import app.helpers.AppUtils;
 
@@ -43,7 +43,7 @@ public final class AdapterRefreshSuspendLambda extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
-        D_2 adapter = this.fragment.adapter;
+        VideoBackgroundAdapter adapter = this.fragment.adapter;
         // Nothing is refreshed while the adapter is still null.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ internal class DownloadDialogContinuation(
         val folder: String =
             FunctionHelper.getBackgroundVideoFolder(fragment.getActivity())
                 .getAbsolutePath()
-        val fileName: String =
+        val fileName: String? =
             FunctionHelper.getName(videoData.getVideo())
         val dialog = NativeAdDialog()
         val bundle = Bundle()

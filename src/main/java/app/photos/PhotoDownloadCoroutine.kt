@@ -18,7 +18,7 @@ class PhotoDownloadCoroutine(
             val fileUrl = photo.image
             val folderPath =
                 FunctionHelper.getBackgroundPhotoFolder(activity).absolutePath
-            val fileName: String =
+            val fileName: String? =
                 FunctionHelper.getName(photo.image)
             val nativeAdDialog = NativeAdDialog()
             val bundle = Bundle()

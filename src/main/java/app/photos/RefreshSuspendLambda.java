@@ -1,6 +1,6 @@
 package app.photos;
 
-import androidx.recyclerview.widget.D_2;
+import app.ui.adapter.PhotoBackgroundAdapter;
 
 import app.helpers.AppUtils;
 
@@ -44,7 +44,7 @@ public final class RefreshSuspendLambda extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
         BackgroundFragment backgroundFragment = this.fragment;
-        D_2 adapter = backgroundFragment.adapter;
+        PhotoBackgroundAdapter adapter = backgroundFragment.adapter;
         // The adapter may still be null. In that case only the visibility update runs.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

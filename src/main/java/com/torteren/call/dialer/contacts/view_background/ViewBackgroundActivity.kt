@@ -2,20 +2,20 @@ package com.torteren.call.dialer.contacts.view_background
 
 import adapters.ActionClickListener
 import app.binding.MainContentBinding
-import blur.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import app.callui.ButtonClickListener
-import compat.InsetsCompat
-import dialog.AlertDialogBuilder
-import edge.EdgeToEdgeHelper
+import androidx.core.view.ViewCompat as InsetsCompat
+import dialogs.AlertDialogBuilder
+import androidx.activity.enableEdgeToEdge
 import image.ImageOptions
-import insets.InsetsListener
+import insetcallbacks.InsetsCallback as InsetsListener
 import dialer.intro.InterstitialLoadCallback
 import listener.ActivityClickListener
 import app.ui.listener.DialerRoleClickListener
 import listener.LottieCompositionListener
 import app.ui.listener.VideoPreparedListener
-import request.RequestOptionsFactory
-import snackbar.SnackbarBuilder
+import com.bumptech.glide.request.RequestOptions as RequestOptionsFactory
+import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import views.ViewFinder
 
 import android.app.WallpaperManager
@@ -29,7 +29,6 @@ import android.widget.RelativeLayout
 import android.widget.VideoView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AlertController.AlertParams
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -71,7 +70,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // Inflated with no parent; setContentView attaches it once the binding is built.
         val view = layoutInflater.inflate(R.layout.activity_view_background, null, false)
@@ -138,9 +137,9 @@ class ViewBackgroundActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.o()
-            supportActionBar?.q()
-            supportActionBar?.m(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
 
         // Both extras are required. finish() does not return, so without them the rest of onCreate
@@ -346,8 +345,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                             .load(WallpaperManager.getInstance(this).drawable)
                             .apply(RequestOptionsFactory().centerCrop().diskCacheStrategy(ImageOptions.DEFAULT)
                                 .transform(
-                                    BlurTransformation(),
-                                    true
+                                    BlurTransformation()
                                 ))
                             .into(binding.leftIcon)
                     } else {
@@ -374,8 +372,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                     )
                         .apply(RequestOptionsFactory().centerCrop().diskCacheStrategy(ImageOptions.DEFAULT)
                             .transform(
-                                BlurTransformation(),
-                                true
+                                BlurTransformation()
                             ))
                         .into(binding.leftIcon)
                 } else {
@@ -406,8 +403,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                         )
                             .apply(RequestOptionsFactory().centerCrop().diskCacheStrategy(ImageOptions.DEFAULT)
                                 .transform(
-                                    BlurTransformation(),
-                                    true
+                                    BlurTransformation()
                                 ))
                             .into(binding.leftIcon)
                     } else {
@@ -472,9 +468,9 @@ class ViewBackgroundActivity : AppCompatActivity() {
      */
     fun showDefaultDialerDialog() {
         val builder = AlertDialogBuilder(this, R.style.MyAlertDialogTheme)
-        val params = builder.params as AlertParams
-        params.mTitle = getString(R.string.dialog_title)
-        params.mMessage = getString(R.string.dialog_subtitle)
+        val params = builder.params
+        params.d = getString(R.string.dialog_title)
+        params.f = getString(R.string.dialog_subtitle)
         builder.setPositiveButton(getString(R.string.action_set_default_dialer), DialerRoleClickListener(this, 1))
         builder.setNegativeButton(getString(R.string.action_cancel), ButtonClickListener(5))
         // Showing a dialog on a finishing activity can fail because its window is going away, so
