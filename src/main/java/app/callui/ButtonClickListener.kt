@@ -3,7 +3,8 @@ package app.callui
 import android.content.DialogInterface
 
 /**
- * Dismissing button ("not now", "cancel") of the app's alert dialogs; kind names the dialog.
+ * Negative ("Cancel" / "Not now") button of the app's dialogs: it only closes the dialog. kind
+ * names the dialog it was made for.
  */
 class ButtonClickListener(val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
