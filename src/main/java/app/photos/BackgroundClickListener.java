@@ -13,7 +13,7 @@ import com.torteren.call.dialer.contacts.helper.FunctionHelper;
 import com.torteren.call.dialer.contacts.helper.Preferences;
 import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity;
 
-import com.google.android.material.snackbar.Snackbar;
+import snackbar.SnackbarBuilder;
 
 public final class BackgroundClickListener implements View.OnClickListener {
     // 0: bundled backgrounds, 1: device backgrounds, otherwise pick an image
@@ -73,7 +73,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
                     return;
                 }
                 // The binding root is cast to ConstraintLayout, so the layout root must be one.
-                Snackbar.make((ConstraintLayout) backgroundFragment2.getBinding().getRoot(), "This feature is not available on your device", 0).show();
+                SnackbarBuilder.make((ConstraintLayout) backgroundFragment2.getBinding().getRoot(), "This feature is not available on your device", 0).show();
                 return;
             default:
                 Intent intent3 = new Intent();

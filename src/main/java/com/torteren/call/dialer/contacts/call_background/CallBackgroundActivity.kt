@@ -87,7 +87,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                 missingViewId = 2131362938
                                 if ((ViewFinder.findChildViewById(view, 2131362938) as MaterialTextView?) != null) {
                                     missingViewId = 2131363028
-                                    val childView = ViewFinder.findChildViewById(view, 2131363028)
+                                    val childView = ViewFinder.findChildViewById<View>(view, 2131363028)
                                     if (childView != null) {
                                         missingViewId = 2131363035
                                         val viewPager = ViewFinder.findChildViewById(view, 2131363035) as ViewPager?

@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.call_button
 
-import com.google.android.material.snackbar.Snackbar
+import snackbar.SnackbarBuilder
 import Q.K_2
 import app.calladapter.CallButtonAdapter
 import ads.DispatchingClickListener
@@ -316,7 +316,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
                     activity.downloadCallButton(data)
                 }
             } else {
-                val snackbar = Snackbar.make(
+                val snackbar = SnackbarBuilder.make(
                     activity.binding.rootView, activity.getString(R.string.internet_connection_status),
                     0,
                 )

@@ -15,7 +15,7 @@ import app.ui.listener.DialerRoleClickListener
 import listener.LottieCompositionListener
 import app.ui.listener.VideoPreparedListener
 import com.bumptech.glide.request.RequestOptions as RequestOptionsFactory
-import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
+import snackbar.SnackbarBuilder
 import views.ViewFinder
 
 import android.app.WallpaperManager
