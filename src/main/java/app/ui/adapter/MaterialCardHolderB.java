@@ -16,4 +16,9 @@ public final class MaterialCardHolderB extends RecyclerView.ViewHolder {
         super((MaterialCardView) binding.root);
         this.binding = binding;
     }
+
+    /** The card's position in its adapter, -1 while it has none. */
+    public int b() {
+        return getBindingAdapterPosition();
+    }
 }

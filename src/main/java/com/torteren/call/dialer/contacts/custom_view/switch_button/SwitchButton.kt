@@ -48,6 +48,17 @@ class SwitchButton @JvmOverloads constructor(
         setChecked(!checked)
     }
 
+    companion object {
+        /**
+         * The switch's pending press work, posted by its owner; this switch changes state on the
+         * click itself, so only a redraw remains.
+         */
+        @JvmStatic
+        fun runDeferred(button: SwitchButton) {
+            button.invalidate()
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val h = height.toFloat()
