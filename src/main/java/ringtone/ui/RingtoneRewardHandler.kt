@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Receives the reward grant from a rewarded ad and also implements the R3 callbacks, filling them
- * with labels taken from the activity.
+ * Receives the reward grant from a rewarded ad and also serves as PermissionX's explain-reason and
+ * forward-to-settings callbacks, filling their dialogs with labels taken from the activity.
  */
 internal class RingtoneRewardHandler(private val activity: RingtoneActivity) :
     OnUserEarnedRewardListener, ExplainReasonCallback, ForwardToSettingsCallback {

@@ -154,10 +154,10 @@ class ChangeModeActivity : AppCompatActivity() {
             binding.adCardView.visibility = View.GONE
         }
         // The follow-system mode is only offered from API 29
-        modeIds.add(222)
+        modeIds.add(111)
         // Ids and labels are added in the same order, so index i of modeIds pairs with index i of
         // modeLabels. Below API 29 both lists hold two entries; from API 29 they hold three.
-        modeIds.add(111)
+        modeIds.add(222)
         if (Build.VERSION.SDK_INT >= 29) {
             modeIds.add(333)
         }
