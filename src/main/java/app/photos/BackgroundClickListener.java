@@ -73,7 +73,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
                     return;
                 }
                 // The binding root is cast to ConstraintLayout, so the layout root must be one.
-                SnackbarBuilder.make((ConstraintLayout) backgroundFragment2.getBinding().root, "This feature is not available on your device", 0).show();
+                SnackbarBuilder.make((ConstraintLayout) backgroundFragment2.getBinding().getRoot(), "This feature is not available on your device", 0).show();
                 return;
             default:
                 Intent intent3 = new Intent();
