@@ -1,17 +1,19 @@
 package com.torteren.call.dialer.contacts.db
 
-import B0.i_2
-import B0.l_2
+import androidx.room.util.TableInfo.Column as i_2
+import androidx.room.util.TableInfo as l_2
 
-import G0.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 import t6.b_2
 
 import androidx.room.InvalidationTracker
-import androidx.room.N_2
-import androidx.room.O_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.RoomOpenDelegate.ValidationResult as N_2
+import androidx.room.RoomOpenDelegate as O_2
 
-import com.bumptech.glide.d_2
+import androidx.room.util.dropFtsSyncTriggers
 
 import kotlin.reflect.KClass
 
@@ -34,10 +36,10 @@ internal class ApplicationDatabase_Impl : ApplicationDatabase() {
         "table_quick_response"
     )
 
-    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<*>, Any>) =
-        ArrayList<z0.a_2>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>) =
+        ArrayList<Migration>()
 
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
@@ -75,7 +77,7 @@ internal class ApplicationDatabase_Impl : ApplicationDatabase() {
             }
 
             override fun onPreMigrate(connection: a_2) {
-                d_2.s(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             override fun onPostMigrate(connection: a_2) {
@@ -88,17 +90,17 @@ internal class ApplicationDatabase_Impl : ApplicationDatabase() {
              */
             override fun onValidateSchema(connection: a_2): N_2 {
                 val _columnsTableQuickResponse: MutableMap<String, i_2> = LinkedHashMap()
-                _columnsTableQuickResponse["id"] = i_2(1, "id", "INTEGER", null, false, 1)
-                _columnsTableQuickResponse["message_text"] = i_2(0, "message_text", "TEXT", null, false, 1)
-                _columnsTableQuickResponse["value_is_static"] = i_2(0, "value_is_static", "INTEGER", null, false, 1)
+                _columnsTableQuickResponse["id"] = i_2("id", "INTEGER", false, 1, null, 1)
+                _columnsTableQuickResponse["message_text"] = i_2("message_text", "TEXT", false, 0, null, 1)
+                _columnsTableQuickResponse["value_is_static"] = i_2("value_is_static", "INTEGER", false, 0, null, 1)
                 val _foreignKeysTableQuickResponse: MutableSet<Nothing> = LinkedHashSet()
                 val _indicesTableQuickResponse: MutableSet<Nothing> = LinkedHashSet()
                 val _infoTableQuickResponse: l_2 = l_2("table_quick_response", _columnsTableQuickResponse, _foreignKeysTableQuickResponse, _indicesTableQuickResponse)
-                val _existingTableQuickResponse: l_2 = a3.a_2.G("table_quick_response", connection)
+                val _existingTableQuickResponse: l_2 = l_2.read(connection, "table_quick_response")
                 if (!_infoTableQuickResponse.equals(_existingTableQuickResponse)) {
-                    return N_2("table_quick_response(com.torteren.call.dialer.contacts.db.QuickMessageEntity).\n" + " Expected:\n" + _infoTableQuickResponse + "\n" + " Found:\n" + _existingTableQuickResponse, false)
+                    return N_2(false, "table_quick_response(com.torteren.call.dialer.contacts.db.QuickMessageEntity).\n" + " Expected:\n" + _infoTableQuickResponse + "\n" + " Found:\n" + _existingTableQuickResponse)
                 }
-                return N_2(null, true)
+                return N_2(true, null)
             }
         }
     }

@@ -1,14 +1,12 @@
 package com.torteren.call.dialer.contacts.db
 
-import D5.t_2
-
-import G0.c_2
+import androidx.sqlite.SQLiteStatement as c_2
 
 import androidx.lifecycle.LiveData
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
-import androidx.room.M_2
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 
 import kotlin.reflect.KClass
 
@@ -26,22 +24,22 @@ internal class QuickMessageDao_Impl(
 
             override fun bind(statement: c_2, entity: QuickMessageEntity) {
                 if (entity.id == null) {
-                    statement.d(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.b(1, entity.id!!.toLong())
+                    statement.bindLong(1, entity.id!!.toLong())
                 }
                 if (entity.messageText == null) {
-                    statement.d(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.o(entity.messageText!!)
+                    statement.bindText(2, entity.messageText!!)
                 }
                 // Booleans are stored as INTEGER: true becomes 1 and false becomes 0. Null stays
                 // NULL.
                 val tmp: Int? = if (entity.valueIsStatic == null) null else if (entity.valueIsStatic!!) 1 else 0
                 if (tmp == null) {
-                    statement.d(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.b(3, tmp.toLong())
+                    statement.bindLong(3, tmp.toLong())
                 }
             }
         }
@@ -53,39 +51,39 @@ internal class QuickMessageDao_Impl(
 
             override fun bind(statement: c_2, entity: QuickMessageEntity) {
                 if (entity.id == null) {
-                    statement.d(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.b(1, entity.id!!.toLong())
+                    statement.bindLong(1, entity.id!!.toLong())
                 }
                 if (entity.messageText == null) {
-                    statement.d(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.o(entity.messageText!!)
+                    statement.bindText(2, entity.messageText!!)
                 }
                 val tmp: Int? = if (entity.valueIsStatic == null) null else if (entity.valueIsStatic!!) 1 else 0
                 if (tmp == null) {
-                    statement.d(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.b(3, tmp.toLong())
+                    statement.bindLong(3, tmp.toLong())
                 }
                 // The WHERE id uses the same value as parameter 1, so the id column is rewritten
                 // to itself.
                 if (entity.id == null) {
-                    statement.d(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.b(4, entity.id!!.toLong())
+                    statement.bindLong(4, entity.id!!.toLong())
                 }
             }
         }
 
     override suspend fun insert(entity: QuickMessageEntity) {
-        com.bumptech.glide.d_2.D(__db, false, true) { _connection ->
+        performSuspending(__db, false, true) { _connection ->
             __insertAdapterOfQuickMessageEntity.insert(_connection, entity)
         }
     }
 
     override suspend fun update(entity: QuickMessageEntity) {
-        com.bumptech.glide.d_2.D(__db, false, true) { _connection ->
+        performSuspending(__db, false, true) { _connection ->
             __updateAdapterOfQuickMessageEntity.handle(_connection, entity)
             Unit
         }
@@ -95,18 +93,16 @@ internal class QuickMessageDao_Impl(
         val invalidationTracker = __db.invalidationTracker
         val tableNames = arrayOf("table_quick_response")
         // Check the observed tables, then build a LiveData that re-runs the query when they change.
-        invalidationTracker.c.g(tableNames)
-        val container = invalidationTracker.h
-        return M_2(container.w as RoomDatabase, container, tableNames) { _connection ->
+        return invalidationTracker.createLiveData(tableNames, false) { _connection ->
             val _sql: String = "SELECT * FROM table_quick_response"
-            val _stmt = _connection.p0(_sql)
+            val _stmt = _connection.prepare(_sql)
             try {
                 // Column indices are resolved by name once, before any rows are read.
                 val _columnIndexOfId: Int = b_2.n(_stmt, "id")
                 val _columnIndexOfMessageText: Int = b_2.n(_stmt, "message_text")
                 val _columnIndexOfValueIsStatic: Int = b_2.n(_stmt, "value_is_static")
                 val _result: MutableList<QuickMessageEntity> = ArrayList<QuickMessageEntity>()
-                while (_stmt.j0()) {
+                while (_stmt.step()) {
                     val _item: QuickMessageEntity
                     _item = QuickMessageEntity()
                     if (_stmt.isNull(_columnIndexOfId)) {
@@ -119,7 +115,7 @@ internal class QuickMessageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfMessageText)) {
                         _item.messageText = null
                     } else {
-                        _item.messageText = _stmt.O(_columnIndexOfMessageText)
+                        _item.messageText = _stmt.getText(_columnIndexOfMessageText)
                     }
                     val _tmp: Int?
                     if (_stmt.isNull(_columnIndexOfValueIsStatic)) {
@@ -140,19 +136,19 @@ internal class QuickMessageDao_Impl(
     }
 
     override suspend fun deleteQuickResponseItem(id: Int?) {
-        com.bumptech.glide.d_2.D(__db, false, true) {
+        performSuspending(__db, false, true) {
              _connection ->
             val _sql: String = "DELETE FROM table_quick_response WHERE id = ?"
-            val _stmt = _connection.p0(_sql)
+            val _stmt = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 // A null id binds NULL, and `id = NULL` matches nothing, so no row is deleted.
                 if (id == null) {
-                    _stmt.d(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.b(_argIndex, id.toLong())
+                    _stmt.bindLong(_argIndex, id.toLong())
                 }
-                _stmt.j0()
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -161,6 +157,6 @@ internal class QuickMessageDao_Impl(
     }
 
     companion object {
-        fun getRequiredConverters(): List<KClass<*>> = t_2.u
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }
