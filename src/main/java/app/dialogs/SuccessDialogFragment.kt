@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.ProviderFactory
 import app.binding.NativeAdDetailBinding
 import app.dialer.BottomSheetShowListener
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.gms.ads.AdLoader
@@ -25,7 +25,7 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
 import ads.ActivityAdListener
 import ringtone.ui.NativeAdCallbackDispatcher
-import x2.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Shows a success message for the "success_type" argument, with a native ad unless a payload
