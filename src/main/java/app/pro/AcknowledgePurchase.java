@@ -1,27 +1,26 @@
 package app.pro;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ads.CallbackDispatcher;
 
-import billing.ConsumeParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClient;
 import com.torteren.call.dialer.contacts.pro.ProActivity;
 
 import coroutines.internal.UnaryLambda;
 
-import app.collections.IoDispatcher;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.helpers.AppUtils;
 
@@ -31,7 +30,7 @@ import kotlin.coroutines.Continuation2;
  * Handles one purchase. Pending ones are ignored. Unacknowledged ones are sent to the billing
  * client by token. The rest have their payload saved and a dialog shown.
  */
-public final class AcknowledgePurchase extends UnaryLambda implements SuspendFunction2 {
+public final class AcknowledgePurchase extends UnaryLambda implements Function2 {
     public final Purchase purchase;
     public final ProActivity activity;
 
@@ -56,25 +55,25 @@ public final class AcknowledgePurchase extends UnaryLambda implements SuspendFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ConsumeParams consumeParams;
+        AcknowledgePurchaseParams consumeParams;
         Purchase purchase = this.purchase;
         ProActivity proActivity = activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(obj);
         // Pending purchases (state 4) are left alone
-        if (purchase.c.optInt("purchaseState", 1) != 4) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
             // A missing acknowledged flag counts as true, so such purchases go straight to saving
             // the payload.
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                String token = purchase.a();
+            if (!purchase.isAcknowledged()) {
+                String token = purchase.getPurchaseToken();
                 if (token != null) {
-                    ConsumeParams newParams = new ConsumeParams();
-                    newParams.purchaseToken = token;
-                    consumeParams = newParams;
-                    b_2 billingClient = proActivity.billingClient;
+                    AcknowledgePurchaseParams.Builder newParams = AcknowledgePurchaseParams.newBuilder();
+                    newParams.setPurchaseToken(token);
+                    consumeParams = newParams.build();
+                    BillingClient billingClient = proActivity.billingClient;
                     // With no billing client nothing is sent and no error is raised.
                     if (billingClient != null) {
-                        billingClient.a(consumeParams, new CallbackDispatcher(22, proActivity, purchase));
+                        billingClient.acknowledgePurchase(consumeParams, new CallbackDispatcher(22, proActivity, purchase));
                     }
                 } else {
                     // An unacknowledged purchase without a token fails here rather than being
@@ -83,9 +82,9 @@ public final class AcknowledgePurchase extends UnaryLambda implements SuspendFun
                 }
             } else {
                 int i = ProActivity.DEFAULT_VALUE;
-                // Runs in the activity's lifecycle scope on the IO dispatcher, so it is cancelled
-                // when the activity is destroyed.
-                Dispatchers.launch$default(LifecycleOwnerKt.getLifecycleScope(proActivity), IoDispatcher.INSTANCE, new SavePayloadTask(null, purchase, proActivity), 2);
+                // Runs in the activity's lifecycle scope on the main thread, since it shows a
+                // dialog, so it is cancelled when the activity is destroyed.
+                a6.y_2.p(LifecycleOwnerKt.getLifecycleScope(proActivity), Dispatchers.getMain(), new SavePayloadTask(null, purchase, proActivity), 2);
             }
         }
         return Unit.INSTANCE;

@@ -3,10 +3,9 @@ package app.pro;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClient;
 import com.torteren.call.dialer.contacts.pro.ProActivity;
 
-import query.QueryProductDetailsParams;
 
 /**
  * Dialog button handler. Every action dismisses the dialog first. 0 queries product details again,
@@ -30,10 +29,10 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
             case 0: {
                 dialogInterface.dismiss();
                 int defaultValue = ProActivity.DEFAULT_VALUE;
-                b_2 billingClient = proActivity.billingClient;
+                BillingClient billingClient = proActivity.billingClient;
                 if (billingClient != null) {
                     // Without a billing client the retry is skipped with no message.
-                    billingClient.f(new QueryProductDetailsParams(proActivity, 15));
+                    billingClient.startConnection(proActivity);
                     return;
                 }
                 return;

@@ -3,13 +3,11 @@ package app.pro;
 import app.dialog.OnboardingDialog;
 import app.dialog.SyncJob;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.torteren.call.dialer.contacts.pro.ProActivity;
-
-import app.collections.IoDispatcher;
 
 import java.util.TimerTask;
 
@@ -29,18 +27,18 @@ public final class DelayedTask extends TimerTask {
 
     @Override
     public final void run() {
-        // run executes on the Timer's thread, so each case only launches a job in the target's
-        // lifecycle scope.
+        // run executes on the Timer's thread, so each case only launches a job on the main thread
+        // in the target's lifecycle scope.
         int i = kind;
         Object obj = target;
         switch (i) {
             case 0:
                 ProActivity proActivity = (ProActivity) obj;
-                Dispatchers.launch$default(LifecycleOwnerKt.getLifecycleScope(proActivity), IoDispatcher.INSTANCE, new BannerAutoSlider(proActivity, null), 2);
+                a6.y_2.p(LifecycleOwnerKt.getLifecycleScope(proActivity), Dispatchers.getMain(), new BannerAutoSlider(proActivity, null), 2);
                 return;
             default:
                 OnboardingDialog onboardingDialog = (OnboardingDialog) obj;
-                Dispatchers.launch$default(LifecycleOwnerKt.getLifecycleScope(onboardingDialog), IoDispatcher.INSTANCE, new SyncJob(onboardingDialog, null), 2);
+                a6.y_2.p(LifecycleOwnerKt.getLifecycleScope(onboardingDialog), Dispatchers.getMain(), new SyncJob(onboardingDialog, null), 2);
                 return;
         }
     }

@@ -1,18 +1,18 @@
 package app.pro;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.helpers.AppUtils;
 
-import alert.AlertDialogBuilder;
+import C2.b_2;
 
 import coroutines.internal.UnaryLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.android.billingclient.api.Purchase;
 import com.torteren.call.dialer.contacts.helper.Preferences;
@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation2;
  * Stores the purchase's developerPayload in preferences, then shows a one-button dialog whose
  * button restarts the app.
  */
-public final class SavePayloadTask extends UnaryLambda implements SuspendFunction2 {
+public final class SavePayloadTask extends UnaryLambda implements Function2 {
     public final ProActivity activity;
     public final Purchase purchase;
 
@@ -56,9 +56,9 @@ public final class SavePayloadTask extends UnaryLambda implements SuspendFunctio
         AppUtils.throwOnFailure(obj);
         // Saved before the dialog, so the payload is kept even when the activity is finishing and
         // no dialog appears. A missing payload is stored as an empty string.
-        Preferences.INSTANCE.setPayload(proActivity.getApplicationContext(), purchase.c.optString("developerPayload"));
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(proActivity, 2132017154);
-        params = (androidx.appcompat.app.d_2) alertDialogBuilder.params;
+        Preferences.INSTANCE.setPayload(proActivity.getApplicationContext(), purchase.getDeveloperPayload());
+        b_2 alertDialogBuilder = new b_2(proActivity, 2132017154);
+        params = (androidx.appcompat.app.d_2) alertDialogBuilder.v;
         params.d = proActivity.getString(2131951820);
         params.k = false;
         params.f = proActivity.getString(2131951699);

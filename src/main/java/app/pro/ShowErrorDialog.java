@@ -2,15 +2,15 @@ package app.pro;
 
 import app.helpers.AppUtils;
 
-import alert.AlertDialogBuilder;
+import C2.b_2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutines.internal.UnaryLambda;
 
@@ -22,7 +22,7 @@ import com.torteren.call.dialer.contacts.pro.ProActivity;
  * Coroutine body that shows a two-button dialog. The positive button re-queries product details,
  * and the negative one closes the screen.
  */
-public final class ShowErrorDialog extends UnaryLambda implements SuspendFunction2 {
+public final class ShowErrorDialog extends UnaryLambda implements Function2 {
     public final ProActivity activity;
 
     public ShowErrorDialog(ProActivity proActivity, Continuation2 continuation2) {
@@ -52,8 +52,8 @@ public final class ShowErrorDialog extends UnaryLambda implements SuspendFunctio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result handed to the resume is rethrown before any UI work.
         AppUtils.throwOnFailure(obj);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(proActivity, 2132017154);
-        params = (androidx.appcompat.app.d_2) alertDialogBuilder.params;
+        b_2 alertDialogBuilder = new b_2(proActivity, 2132017154);
+        params = (androidx.appcompat.app.d_2) alertDialogBuilder.v;
         params.d = proActivity.getString(2131951859);
         params.k = false;
         params.f = proActivity.getString(2131951858);
