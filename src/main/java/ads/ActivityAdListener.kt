@@ -62,19 +62,19 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 val activity = context as FAQActivity
                 // The same shape repeats for most ids: call c() on the shimmer, then collapse the
                 // ad's root so no empty slot stays on screen.
-                activity.binding.a.shimmerLayout.c()
+                activity.binding.a.shimmerLayout.stopShimmer()
                 activity.binding.a.rootLayout.visibility = View.GONE
             }
 
             1 -> {
                 val activity = context as FlashSettingActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             2 -> {
                 val activity = context as FullHistoryActivity
-                activity.binding.nativeAdLayout.shimmerLayout.c()
+                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
@@ -84,7 +84,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // Skips touching the views once the activity is finishing, since the callback can
                 // arrive after the screen is closing.
                 if (!activity.isFinishing) {
-                    activity.binding.includedBinding.shimmerLayout.c()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     // Ids 3, 5 and 16 hide `adLayout`. The other screens hide `rootLayout` of
                     // their included ad binding.
                     activity.binding.includedBinding.adLayout.visibility = View.GONE
@@ -93,7 +93,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
 
             4 -> {
                 val activity = context as LanguageSelectActivity
-                activity.binding.u.shimmerLayout.c()
+                activity.binding.u.shimmerLayout.stopShimmer()
                 activity.binding.u.rootLayout.visibility = View.GONE
             }
 
@@ -101,7 +101,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 super.onAdFailedToLoad(loadAdError)
                 val activity = context as MainActivity
                 if (!activity.isFinishing) {
-                    activity.binding.includedBinding.shimmerLayout.c()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.adLayout.visibility = View.GONE
                 }
             }
@@ -111,62 +111,62 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // Fragments are only updated while attached. A callback after detach leaves the
                 // views untouched.
                 if (activity.isAdded) {
-                    activity.binding.includedBinding.shimmerLayout.c()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.rootLayout.visibility = View.GONE
                 }
             }
 
             7 -> {
                 val activity = context as AnnouncerDurationActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             8 -> {
                 val activity = context as AnnouncerLanguageActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
 
             9 -> {
                 val activity = context as AnnouncerNumberActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             10 -> {
                 val activity = context as AnnouncerSettingActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             11 -> {
                 val activity = context as BlockerActivity
-                activity.binding.nativeAdLayout.shimmerLayout.c()
+                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             12 -> {
                 val activity = context as QuickMessageActivity
-                activity.binding.nativeAdLayout.shimmerLayout.c()
+                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             13 -> {
                 val activity = context as RingtoneActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             14 -> {
                 val activity = context as SettingActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             15 -> {
                 val activity = context as SpeedDialActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
@@ -181,7 +181,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                     }
                 )
                 if (!activity.isFinishing) {
-                    activity.binding.includedBinding.shimmerLayout.c()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.adLayout.visibility = View.GONE
                 }
             }
@@ -191,7 +191,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // When attached, the ad area is collapsed and updateSuccessView(true) is called. A
                 // detached fragment gets neither.
                 if (activity.isAdded) {
-                    activity.binding.nativeAd.shimmerLayout.c()
+                    activity.binding.nativeAd.shimmerLayout.stopShimmer()
                     activity.binding.nativeAd.rootLayout.visibility = View.GONE
                     // This is the only failure branch that does more than collapse the ad views.
                     // It runs after the ad area is hidden.
@@ -201,55 +201,55 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
 
             18 -> {
                 val activity = context as ChangeModeActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
 
             19 -> {
                 val activity = context as ContactDetailActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             20 -> {
                 val activity = context as ContactPickerActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
 
             21 -> {
                 val activity = context as DialerSettingActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
 
             22 -> {
                 val activity = context as NativeAdDialog
-                activity.binding.binding.shimmerLayout.c()
-                activity.binding.binding.rootLayout.visibility = View.GONE
+                activity.binding.v.shimmerLayout.stopShimmer()
+                activity.binding.v.rootLayout.visibility = View.GONE
             }
 
             23 -> {
                 val activity = context as FakeCallCallerDetailActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             24 -> {
                 val activity = context as FakeCallChooseRingtoneActivity
-                activity.binding.a.shimmerLayout.c()
+                activity.binding.a.shimmerLayout.stopShimmer()
                 activity.binding.a.rootLayout.visibility = View.GONE
             }
 
             25 -> {
                 val activity = context as FakeCallRingtoneActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
 
             26 -> {
                 val activity = context as FakeCallScheduleActivity
-                activity.binding.includedBinding.shimmerLayout.c()
+                activity.binding.includedBinding.shimmerLayout.stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
@@ -257,7 +257,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // Any id not matched above, including negatives and anything past 26, is cast to
                 // FakeCallSettingActivity here.
                 val activity = context as FakeCallSettingActivity
-                activity.binding.includedAdLayout.shimmerLayout.c()
+                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
                 activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
             }
         }
@@ -294,7 +294,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                     activity.binding.includedBinding.adContainer.removeAllViews()
                     activity.binding.includedBinding.adContainer.visibility = View.VISIBLE
                     activity.binding.includedBinding.adContainer.addView(activity.bannerAdView)
-                    activity.binding.includedBinding.shimmerLayout.b()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.shimmerLayout.visibility = View.GONE
                 }
             }
@@ -308,7 +308,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                     activity.binding.includedBinding.adContainer.removeAllViews()
                     activity.binding.includedBinding.adContainer.visibility = View.VISIBLE
                     activity.binding.includedBinding.adContainer.addView(activity.bannerAdView)
-                    activity.binding.includedBinding.shimmerLayout.b()
+                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.shimmerLayout.visibility = View.GONE
                 }
             }
@@ -330,7 +330,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                         // For id 16 the view added is `adView`, while ids 3 and 5 use
                         // `bannerAdView`.
                         activity.binding.includedBinding.adContainer.addView(activity.adView)
-                        activity.binding.includedBinding.shimmerLayout.c()
+                        activity.binding.includedBinding.shimmerLayout.stopShimmer()
                         activity.binding.includedBinding.shimmerLayout.visibility = View.GONE
                         // This is logged only after the view has been attached without throwing
                         // and while the activity is not finishing. "callback_screen_ad_loaded"
@@ -341,7 +341,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                     }
                 } catch (e: Exception) {
                     if (!activity.isFinishing) {
-                        activity.binding.includedBinding.shimmerLayout.c()
+                        activity.binding.includedBinding.shimmerLayout.stopShimmer()
                         activity.binding.includedBinding.adLayout.visibility = View.GONE
                     }
                 }

@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.h1
+import app.binding.NativeAdViewsBinding as h1
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentManager as h0_2
 import app.ads.ProviderFactory
 import app.binding.NativeAdDetailBinding
 import app.dialer.BottomSheetShowListener
@@ -30,8 +30,8 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
 import com.torteren.call.dialer.contacts.models.AdIDsV1
 import ringtone.ui.NativeAdCallbackDispatcher
-import util.ViewFinder
-import x2.f_2
+import t6.ViewFinder
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Sheet that cannot be cancelled. It shows a wait message while a native ad loads, releases the ad
@@ -67,27 +67,27 @@ class NativeAdDialog : f_2() {
 
         // Every required child view is checked in turn; the last id tried is reported when one is missing
         var missingId = R.id.incomingCardBody
-        val incomingCardBody = ViewFinder.findViewByIdAndCast(inflate, R.id.incomingCardBody)
+        val incomingCardBody = ViewFinder.findChildViewById(inflate, R.id.incomingCardBody)
         if (incomingCardBody != null) {
             ProviderFactory.bind(incomingCardBody)
             missingId = R.id.nativeAdDetail
-            val nativeAdDetailView = ViewFinder.findViewByIdAndCast(inflate, R.id.nativeAdDetail)
+            val nativeAdDetailView = ViewFinder.findChildViewById(inflate, R.id.nativeAdDetail)
             if (nativeAdDetailView != null) {
                 val inflate2 = NativeAdDetailBinding.bind(nativeAdDetailView)
                 missingId = R.id.ivLoader
-                val ivLoader = ViewFinder.findViewByIdAndCast(inflate, R.id.ivLoader) as LottieAnimationView?
+                val ivLoader = ViewFinder.findChildViewById(inflate, R.id.ivLoader) as LottieAnimationView?
                 if (ivLoader != null) {
                     missingId = R.id.ivLoader_2
-                    val ivLoader2 = ViewFinder.findViewByIdAndCast(inflate, R.id.ivLoader_2) as LottieAnimationView?
+                    val ivLoader2 = ViewFinder.findChildViewById(inflate, R.id.ivLoader_2) as LottieAnimationView?
                     if (ivLoader2 != null) {
                         missingId = R.id.btnClose
-                        val btnClose = ViewFinder.findViewByIdAndCast(inflate, R.id.btnClose) as AppCompatImageView?
+                        val btnClose = ViewFinder.findChildViewById(inflate, R.id.btnClose) as AppCompatImageView?
                         if (btnClose != null) {
                             missingId = R.id.downloadProgress
-                            val downloadProgress = ViewFinder.findViewByIdAndCast(inflate, R.id.downloadProgress) as ProgressBar?
+                            val downloadProgress = ViewFinder.findChildViewById(inflate, R.id.downloadProgress) as ProgressBar?
                             if (downloadProgress != null) {
                                 missingId = R.id.tv_enter_manually
-                                val tvMessage = ViewFinder.findViewByIdAndCast(inflate, R.id.tv_enter_manually) as MaterialTextView?
+                                val tvMessage = ViewFinder.findChildViewById(inflate, R.id.tv_enter_manually) as MaterialTextView?
                                 if (tvMessage != null) {
                                     binding = h1(
                                         inflate as ConstraintLayout, inflate2,
@@ -160,7 +160,7 @@ class NativeAdDialog : f_2() {
                     // starting the load hides it too.
                     if(adId != null && adId.isNotEmpty()){
                         (binding.v as NativeAdDetailBinding).shimmerLayout.setVisibility(View.VISIBLE)
-                        (binding.v as NativeAdDetailBinding).shimmerLayout.b()
+                        (binding.v as NativeAdDetailBinding).shimmerLayout.startShimmer()
                         (binding.v as NativeAdDetailBinding).adView.setVisibility(View.GONE)
                         (binding.v as NativeAdDetailBinding).contentLayout.setVisibility(View.GONE)
                         // The shimmer shows and the ad and content views stay hidden until the
@@ -184,21 +184,21 @@ class NativeAdDialog : f_2() {
                             ?.loadAd(AdRequest.Builder().build())
 
                     }else{
-                        (binding.v as NativeAdDetailBinding).shimmerLayout.c()
+                        (binding.v as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                         (binding.v as NativeAdDetailBinding).rootLayout.setVisibility(
                             View.GONE
                         )
 
                     }
                 } catch (e: Exception) {
-                    (binding.v as NativeAdDetailBinding).shimmerLayout.c()
+                    (binding.v as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                     (binding.v as NativeAdDetailBinding).rootLayout.setVisibility(
                         View.GONE
                     )
                 }
             }
         }else{
-            (binding.v as NativeAdDetailBinding).shimmerLayout.c()
+            (binding.v as NativeAdDetailBinding).shimmerLayout.stopShimmer()
             (binding.v as NativeAdDetailBinding).rootLayout.setVisibility(
                 View.GONE
             )
@@ -220,9 +220,9 @@ class NativeAdDialog : f_2() {
      */
     override fun show(fragmentManager: h0_2, str: String?) {
         try {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.c(0, this, str, 1)
-            transaction.h(true, true)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(this, str)
+            transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
         }
     }

@@ -1,6 +1,6 @@
 package app.dialog
 
-import Q2.p_2
+import com.google.android.material.tabs.TabLayoutMediator as p_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentManager as h0_2
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.IntroBinding
 import app.pro.DelayedTask
@@ -18,10 +18,9 @@ import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import java.util.Timer
 import onboarding.OnboardingPagerAdapter
-import tabs.TabConfigStrategy
-import util.ViewFinder
-import x2.e_2
-import x2.f_2
+import t6.ViewFinder
+import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Intro pager in a bottom sheet that cannot be cancelled. It is closed only through its buttons,
@@ -52,25 +51,25 @@ class OnboardingDialog : f_2() {
         // Every required child view is checked in turn; the last id tried is reported when one is missing
         var missingId = 2131361900
         // The first three ids must exist but are not kept in the binding.
-        if (ViewFinder.findViewByIdAndCast(rootView, 2131361900) as LottieAnimationView? != null) {
+        if (ViewFinder.findChildViewById(rootView, 2131361900) as LottieAnimationView? != null) {
             missingId = 2131362070
-            if (ViewFinder.findViewByIdAndCast(rootView, 2131362070) as MaterialTextView? != null) {
+            if (ViewFinder.findChildViewById(rootView, 2131362070) as MaterialTextView? != null) {
                 missingId = 2131362071
-                if (ViewFinder.findViewByIdAndCast(rootView, 2131362071) as MaterialTextView? != null) {
+                if (ViewFinder.findChildViewById(rootView, 2131362071) as MaterialTextView? != null) {
                     missingId = R.id.btnGetStart
-                    val btnGetStart = ViewFinder.findViewByIdAndCast(rootView, R.id.btnGetStart) as MaterialTextView?
+                    val btnGetStart = ViewFinder.findChildViewById(rootView, R.id.btnGetStart) as MaterialTextView?
                     if (btnGetStart != null) {
                         missingId = R.id.btnNext
-                        val btnNext = ViewFinder.findViewByIdAndCast(rootView, R.id.btnNext) as MaterialTextView?
+                        val btnNext = ViewFinder.findChildViewById(rootView, R.id.btnNext) as MaterialTextView?
                         if (btnNext != null) {
                             missingId = R.id.btnClose
-                            val btnClose = ViewFinder.findViewByIdAndCast(rootView, R.id.btnClose) as AppCompatImageView?
+                            val btnClose = ViewFinder.findChildViewById(rootView, R.id.btnClose) as AppCompatImageView?
                             if (btnClose != null) {
                                 missingId = R.id.tabLayout
-                                val tabLayout = ViewFinder.findViewByIdAndCast(rootView, R.id.tabLayout) as TabLayout?
+                                val tabLayout = ViewFinder.findChildViewById(rootView, R.id.tabLayout) as TabLayout?
                                 if (tabLayout != null) {
                                     missingId = R.id.viewPager
-                                    val viewPager = ViewFinder.findViewByIdAndCast(rootView, R.id.viewPager) as ViewPager2?
+                                    val viewPager = ViewFinder.findChildViewById(rootView, R.id.viewPager) as ViewPager2?
                                     if (viewPager != null) {
                                         binding = IntroBinding(
                                             rootView as ConstraintLayout,
@@ -106,13 +105,10 @@ class OnboardingDialog : f_2() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        // The base dialog must be an e_2, otherwise this cast throws. z is filled through e() when
-        // null before H(5000) is called on it.
+        // The base dialog must be an e_2, otherwise this cast throws. A peek height of 5000 opens
+        // the sheet fully.
         val bottomSheetDialog = dialog as e_2
-        if (bottomSheetDialog.z == null) {
-            bottomSheetDialog.e()
-        }
-        bottomSheetDialog.z.H(5000)
+        bottomSheetDialog.behavior.peekHeight = 5000
 
         val viewpager2 = binding.viewPager as ViewPager2
         val activity=activity
@@ -124,8 +120,8 @@ class OnboardingDialog : f_2() {
         p_2(
             binding.tabLayout as TabLayout,
             binding.viewPager as ViewPager2,
-            TabConfigStrategy(23)
-        ).a()
+            { _, _ -> }
+        ).attach()
 
         // Timer(false) uses its own non-daemon thread. DelayedTask first runs after 4500 ms and
         // then every 4500 ms, off the main thread. The timer is not stored in a field.
@@ -150,9 +146,9 @@ class OnboardingDialog : f_2() {
      */
     override fun show(fragmentManager: h0_2, str: String?) {
         try {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.c(0, this, str, 1)
-            transaction.h(true, true)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(this, str)
+            transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
            e.printStackTrace()
         }

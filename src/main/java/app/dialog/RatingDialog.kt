@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import app.util.ViewFinder
+import t6.ViewFinder
 import com.google.android.material.datepicker.c_2
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
-import x2.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Non-cancellable feedback dialog with a rating bar, two dismiss controls and a send control.

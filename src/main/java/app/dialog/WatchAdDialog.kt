@@ -10,15 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.binding.ContactPickerBinding
 import app.photos.UpgradeListener
-import app.util.ViewFinder
+import t6.ViewFinder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.interfaces.OnWatchVideoAdClickListener
-import x2.f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
 
 /**
  * Bottom sheet that cannot be cancelled; its three controls are wired to WatchAdClickListener with
@@ -115,9 +114,9 @@ public class WatchAdDialog : f_2() {
         try {
             // Any IllegalStateException from building or committing the transaction is swallowed,
             // so show never throws it.
-            val transaction = a_2(manager)
-            transaction.c(0, this, tag, 1)
-            transaction.h(true, true)
+            val transaction = manager.beginTransaction()
+            transaction.add(this, tag)
+            transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             // The dialog is not shown when the transaction cannot be committed.
         }
