@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.dialog.NativeAdDialog
 import app.dialogs.SuccessDialogFragment
+import app.binding.NativeAdDetailBinding
+import app.binding.NativeAdLayoutBinding
+import com.facebook.shimmer.ShimmerFrameLayout
 import ads2.DialerSetupFragment
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -62,20 +65,20 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 val activity = context as FAQActivity
                 // The same shape repeats for most ids: call c() on the shimmer, then collapse the
                 // ad's root so no empty slot stays on screen.
-                activity.binding.a.shimmerLayout.stopShimmer()
-                activity.binding.a.rootLayout.visibility = View.GONE
+                ((activity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             1 -> {
                 val activity = context as FlashSettingActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                activity.binding.includedBinding.rootLayout.visibility = View.GONE
+                (activity.binding.nativeAdDetail.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.nativeAdDetail.rootLayout.visibility = View.GONE
             }
 
             2 -> {
                 val activity = context as FullHistoryActivity
-                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
+                ((activity.binding.includedBinding as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.includedBinding as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             3 -> {
@@ -93,8 +96,8 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
 
             4 -> {
                 val activity = context as LanguageSelectActivity
-                activity.binding.u.shimmerLayout.stopShimmer()
-                activity.binding.u.rootLayout.visibility = View.GONE
+                ((activity.binding.u as NativeAdDetailBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.u as NativeAdDetailBinding).rootLayout.visibility = View.GONE
             }
 
             5 -> {
@@ -111,8 +114,8 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // Fragments are only updated while attached. A callback after detach leaves the
                 // views untouched.
                 if (activity.isAdded) {
-                    activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                    activity.binding.includedBinding.rootLayout.visibility = View.GONE
+                    (activity.binding.nativeAdDetail.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                    activity.binding.nativeAdDetail.rootLayout.visibility = View.GONE
                 }
             }
 
@@ -142,32 +145,32 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
 
             11 -> {
                 val activity = context as BlockerActivity
-                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
+                (activity.binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             12 -> {
                 val activity = context as QuickMessageActivity
-                activity.binding.nativeAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
+                ((activity.binding.inclAdsView as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.inclAdsView as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             13 -> {
                 val activity = context as RingtoneActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
+                (activity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             14 -> {
                 val activity = context as SettingActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                activity.binding.includedBinding.rootLayout.visibility = View.GONE
+                (activity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.adLayout.rootLayout.visibility = View.GONE
             }
 
             15 -> {
                 val activity = context as SpeedDialActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                activity.binding.includedBinding.rootLayout.visibility = View.GONE
+                (activity.binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             16 -> {
@@ -191,8 +194,8 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // When attached, the ad area is collapsed and updateSuccessView(true) is called. A
                 // detached fragment gets neither.
                 if (activity.isAdded) {
-                    activity.binding.nativeAd.shimmerLayout.stopShimmer()
-                    activity.binding.nativeAd.rootLayout.visibility = View.GONE
+                    ((activity.binding.preferences as NativeAdDetailBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                    (activity.binding.preferences as NativeAdDetailBinding).rootLayout.visibility = View.GONE
                     // This is the only failure branch that does more than collapse the ad views.
                     // It runs after the ad area is hidden.
                     activity.updateSuccessView(true)
@@ -201,55 +204,55 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
 
             18 -> {
                 val activity = context as ChangeModeActivity
-                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
+                (activity.binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             19 -> {
                 val activity = context as ContactDetailActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                activity.binding.includedBinding.rootLayout.visibility = View.GONE
+                (activity.binding.layoutNativeAd.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.layoutNativeAd.rootLayout.visibility = View.GONE
             }
 
             20 -> {
                 val activity = context as ContactPickerActivity
-                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
+                (activity.binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.nativeAdLayout.rootLayout.visibility = View.GONE
             }
 
             21 -> {
                 val activity = context as DialerSettingActivity
-                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
+                ((activity.binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             22 -> {
                 val activity = context as NativeAdDialog
-                activity.binding.v.shimmerLayout.stopShimmer()
+                (activity.binding.v.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 activity.binding.v.rootLayout.visibility = View.GONE
             }
 
             23 -> {
                 val activity = context as FakeCallCallerDetailActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
+                (activity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
             24 -> {
                 val activity = context as FakeCallChooseRingtoneActivity
-                activity.binding.a.shimmerLayout.stopShimmer()
-                activity.binding.a.rootLayout.visibility = View.GONE
+                ((activity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.a as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             25 -> {
                 val activity = context as FakeCallRingtoneActivity
-                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
+                ((activity.binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding.nativeAdLayout as NativeAdLayoutBinding).rootLayout.visibility = View.GONE
             }
 
             26 -> {
                 val activity = context as FakeCallScheduleActivity
-                activity.binding.includedBinding.shimmerLayout.stopShimmer()
+                (activity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
 
@@ -257,8 +260,8 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 // Any id not matched above, including negatives and anything past 26, is cast to
                 // FakeCallSettingActivity here.
                 val activity = context as FakeCallSettingActivity
-                activity.binding.includedAdLayout.shimmerLayout.stopShimmer()
-                activity.binding.includedAdLayout.rootLayout.visibility = View.GONE
+                (activity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                activity.binding.includedBinding.rootLayout.visibility = View.GONE
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -114,25 +115,25 @@ class ProActivity : AppCompatActivity(), BillingClientStateListener {
     }
 
     class ActivityProBinding(val root: View) {
-        val appBar: AppBarLayout = root.findViewById<AppBarLayout>(R.id.appBar)
-        val toolbar: View = root.findViewById<View>(R.id.toolbar)
-        val titleText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.titleText)
-        val divider: View = root.findViewById<View>(R.id.divider)
-        val backButton: View = root.findViewById<View>(R.id.backButton)
-        val faqButton: View = root.findViewById<View>(R.id.faqButton)
-        val bannerPager: ViewPager2 = root.findViewById<ViewPager2>(R.id.bannerPager)
-        val loadingView: View = root.findViewById<View>(R.id.loadingView)
-        val contentView: View = root.findViewById<View>(R.id.contentView)
-        val monthButton: View = root.findViewById<View>(R.id.monthButton)
-        val monthPeriodText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.monthPeriodText)
-        val monthPriceText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.monthPriceText)
-        val sixMonthButton: View = root.findViewById<View>(R.id.sixMonthButton)
-        val sixMonthPeriodText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.sixMonthPeriodText)
-        val sixMonthPriceText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.sixMonthPriceText)
-        val yearlyButton: View = root.findViewById<View>(R.id.yearlyButton)
-        val yearlyPeriodText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.yearlyPeriodText)
-        val yearlyPriceText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.yearlyPriceText)
-        val purchaseButton: MaterialButton = root.findViewById<MaterialButton>(R.id.purchaseButton)
+        val appBar: AppBarLayout = ViewCompat.requireViewById<AppBarLayout>(root, R.id.appBar)
+        val toolbar: View = ViewCompat.requireViewById<View>(root, R.id.toolbar)
+        val titleText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.titleText)
+        val divider: View = ViewCompat.requireViewById<View>(root, R.id.divider)
+        val backButton: View = ViewCompat.requireViewById<View>(root, R.id.backButton)
+        val faqButton: View = ViewCompat.requireViewById<View>(root, R.id.faqButton)
+        val bannerPager: ViewPager2 = ViewCompat.requireViewById<ViewPager2>(root, R.id.bannerPager)
+        val loadingView: View = ViewCompat.requireViewById<View>(root, R.id.loadingView)
+        val contentView: View = ViewCompat.requireViewById<View>(root, R.id.contentView)
+        val monthButton: View = ViewCompat.requireViewById<View>(root, R.id.monthButton)
+        val monthPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.monthPeriodText)
+        val monthPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.monthPriceText)
+        val sixMonthButton: View = ViewCompat.requireViewById<View>(root, R.id.sixMonthButton)
+        val sixMonthPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.sixMonthPeriodText)
+        val sixMonthPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.sixMonthPriceText)
+        val yearlyButton: View = ViewCompat.requireViewById<View>(root, R.id.yearlyButton)
+        val yearlyPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.yearlyPeriodText)
+        val yearlyPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.yearlyPriceText)
+        val purchaseButton: MaterialButton = ViewCompat.requireViewById<MaterialButton>(root, R.id.purchaseButton)
     }
 
     // One page per premium feature icon.
