@@ -105,7 +105,7 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 val activity = context as MainActivity
                 if (!activity.isFinishing) {
                     activity.binding.includedBinding.shimmerLayout.stopShimmer()
-                    activity.binding.includedBinding.adLayout.visibility = View.GONE
+                    activity.binding.includedBinding.bannerRoot.visibility = View.GONE
                 }
             }
 
@@ -308,9 +308,9 @@ class ActivityAdListener(val context: Any, val id: Int) : AdListener() {
                 super.onAdLoaded()
                 val activity = context as MainActivity
                 if (!activity.isFinishing) {
-                    activity.binding.includedBinding.adContainer.removeAllViews()
-                    activity.binding.includedBinding.adContainer.visibility = View.VISIBLE
-                    activity.binding.includedBinding.adContainer.addView(activity.bannerAdView)
+                    activity.binding.includedBinding.bannerContainer.removeAllViews()
+                    activity.binding.includedBinding.bannerContainer.visibility = View.VISIBLE
+                    activity.binding.includedBinding.bannerContainer.addView(activity.bannerAdView)
                     activity.binding.includedBinding.shimmerLayout.stopShimmer()
                     activity.binding.includedBinding.shimmerLayout.visibility = View.GONE
                 }

@@ -22,7 +22,7 @@ class FullScreenAdCallback(
             try {
                 // The catch covers only the launch call; errors inside the coroutine are not
                 // caught here.
-                activity.lifecycleScope.launch(Dispatchers.Main, block = ApplyCurrentButtonCoroutine(activity))
+                a6.y_2.p(activity.lifecycleScope, Dispatchers.Main, ApplyCurrentButtonCoroutine(activity, null), 2)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,12 +1,12 @@
 package app.ads2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutinecore.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation2;
 
@@ -31,12 +31,12 @@ import dialer.intro.InterstitialLoadCallback;
  */
 public final class InterstitialAdLoader
 extends UnaryLambda
-implements SuspendFunction2 {
+implements Function2 {
     public final CallButtonsActivity activity;
 
     public InterstitialAdLoader(CallButtonsActivity callButtonsActivity, Continuation2 completion) {
-        this.activity = callButtonsActivity;
         super(2, completion);
+        this.activity = callButtonsActivity;
     }
 
     @Override
@@ -58,7 +58,7 @@ implements SuspendFunction2 {
         AppUtils.throwOnFailure(result);
         CallButtonsActivity callButtonsActivity = this.activity;
         // The list is refreshed whether or not an ad is loaded.
-        RecyclerView.Adapter callButtonAdapter = callButtonsActivity.callButtonAdapter;
+        RecyclerView.Adapter callButtonAdapter = callButtonsActivity.getCallButtonAdapter();
         if (callButtonAdapter != null) {
             callButtonAdapter.notifyDataSetChanged();
         }
@@ -68,7 +68,7 @@ implements SuspendFunction2 {
         // The ad loads only when all of these hold: the unit id is non-empty, no payload is
         // stored, no interstitial is already held, and the last shown time is before now. A stored
         // time later than the clock blocks loading until the clock passes it.
-        if (adUnitId != null && adUnitId.length() != 0 && Preferences.INSTANCE.getPayload(callButtonsActivity.getApplicationContext()) == null && callButtonsActivity.interstitialAd == null && Preferences.INSTANCE.getLastAdShownTime(callButtonsActivity.getApplicationContext()) < System.currentTimeMillis()) {
+        if (adUnitId != null && adUnitId.length() != 0 && Preferences.INSTANCE.getPayload(callButtonsActivity.getApplicationContext()) == null && callButtonsActivity.getInterstitialAd() == null && Preferences.INSTANCE.getLastAdShownTime(callButtonsActivity.getApplicationContext()) < System.currentTimeMillis()) {
             Context context = callButtonsActivity.getApplicationContext();
             AdRequest adRequest = new AdRequest.Builder().build();
             // The callback receives the activity, so the loaded ad can be attached to it.
