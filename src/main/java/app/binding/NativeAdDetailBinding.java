@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds every view of the detailed native ad layout, from the headline to the shimmer placeholder.

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of a native ad layout. Fields use general types such as View and ViewGroup
@@ -33,7 +33,7 @@ public final class NativeAdLayoutBinding {
     public final View fifthView;
     public final View firstView;
     public final View fourthView;
-    public final FrameLayout shimmerLayout;
+    public final ViewGroup shimmerLayout;
     public final MaterialTextView bodyText;
     public final View secondView;
     public final View thirdView;
