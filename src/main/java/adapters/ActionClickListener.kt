@@ -1,46 +1,53 @@
 package adapters
 
-import announcer.AnnouncerOptionAdapter
-import announcer.DurationViewHolder
+import app.adapter.AnnouncerAdapter as AnnouncerOptionAdapter
+import app.adapter.PurchaseItemHolder as DurationViewHolder
 import app.adapter.LanguageAdapter
-import announcer.LanguageViewHolder
-import announcer.NumberViewHolder
+import app.adapter.ProductItemHolder as LanguageViewHolder
+import app.adapter.SubscriptionItemHolder as NumberViewHolder
 
 import app.dialog.AudioRouteDialog
 
 import callbacks.RingtoneClickCallback
 
-import callbuttonadapter.CallButtonsAdapter
+import app.calladapter.CallButtonAdapter as CallButtonsAdapter
 
-import callbuttonlistener.CallButtonsClickHandler
+import app.ads2.ActivityCallbackAdapter as CallButtonsClickHandler
 
 import contactdetail.ContactActionViewHolder
 
 import app.dialer.DialerFragment
 
 import fullhistory.ContactLookupQueryHandler
-import fullhistory.FullHistoryAdapter
+import app.history.CallHistoryAdapter as FullHistoryAdapter
 
-import listitems.ClickableItemAdapter
-import listitems.ClickableItemViewHolder
+import app.contacts.sections.ContactsSectionAdapter as ClickableItemAdapter
+import app.contacts.sections.ContactViewHolder as ClickableItemViewHolder
 import listitems.ItemClickListener
 
-import modeadapter.ModeAdapter
-import modeadapter.ModeViewHolder
+import app.contacts.adapters.ContactAdapter as ModeAdapter
+import app.contacts.adapters.ModeItemHolder as ModeViewHolder
 
 
 
-import phoneaccount.PhoneAccountChooseDialog
+import simdialog.AccountChooseListener as PhoneAccountChooseDialog
+import com.permissionx.guolindev.dialog.RationaleDialog as PermissionRationaleDialog
+import com.permissionx.guolindev.request.ChainTask as PermissionChainTask
 
-import phoneaccountadapter.PhoneAccountViewHolder
+import accountholders.PhoneAccountViewHolder
 
-import recent.RecentCallsAdapter
+import app.adapters.RecentAdapter as RecentCallsAdapter
 
 import selection.SelectionAdapter
 import selection.SelectionViewHolder
 
 
 import android.app.Activity
+import adapters.CallAdapter as FakeCallScheduleAdapter
+import adapters.MultiItemAdapter as ItemAdapter
+import adapters.MusicViewHolder as RingtoneViewHolder
+import com.google.android.material.snackbar.Snackbar as SnackbarBase
+import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import android.app.Dialog
 import android.bluetooth.BluetoothDevice
 import android.content.ClipData
@@ -258,6 +265,13 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     }
                 }
             }
+            7 -> {
+                val dialog: Dialog = first as PermissionRationaleDialog
+                val chainTask = second as PermissionChainTask
+                // The dialog is dismissed before the chain is finished.
+                dialog.dismiss()
+                chainTask.finish()
+            }
             8 -> {
                 val adapter = first as AnnouncerOptionAdapter
                 // The row position itself is returned as "selectedDuration", so row order defines
@@ -352,8 +366,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             14 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as RingtoneActivity
-                // The snackbar is dismissed with reason 3 before the next screen opens.
-                snackbar.dispatchDismiss(3)
+                // The snackbar is dismissed before the next screen opens.
+                snackbar.dismiss()
                 activity.openProActivity()
             }
             15 -> {
@@ -426,8 +440,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             17 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as ViewBackgroundActivity
-                // Reason 3 here as well, before requestDefaultDialer.
-                snackbar.dispatchDismiss(3)
+                // Dismissed here as well, before requestDefaultDialer.
+                snackbar.dismiss()
                 activity.requestDefaultDialer()
             }
             18 -> {
