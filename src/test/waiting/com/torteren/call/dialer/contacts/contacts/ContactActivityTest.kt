@@ -1,0 +1,33 @@
+package com.torteren.call.dialer.contacts.contacts
+
+import android.app.Activity
+import android.content.Intent
+import com.torteren.call.dialer.contacts.contact_screen.ContactActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ContactActivityTest {
+    @Test
+    fun pickModeReturnsTheTappedContactsKey() {
+        PhoneData.install()
+        PhoneData.addContact("Bob Jones", "5550111")
+        val key = PhoneData.addContact("Alice Smith", "5550100")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactActivity::class.java).putExtra("isForPick", true)
+        val activity = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertEquals(2, activity.adapter!!.itemCount)
+
+        // Sorted by name, Alice is the first row.
+        activity.onContactClick(activity.adapter!!.getItem(0))
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(key, shadowOf(activity).resultIntent.getStringExtra("lookupkey"))
+    }
+}
