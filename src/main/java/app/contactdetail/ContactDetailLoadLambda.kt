@@ -12,6 +12,6 @@ class ContactDetailLoadLambda(
      * Suspend wrapper so the recent-calls load can run from a coroutine.
      */
     suspend operator fun invoke() {
-        activity.loadRecentCalls()
+        ContactDetailActivity.loadRecentCalls(activity)
     }
 }
