@@ -43,7 +43,7 @@ class FAQActivity : AppCompatActivity() {
     /**
      * Held so that onDestroy can release it.
      */
-    var loadedAd: NativeAd? = null
+    var nativeAd: NativeAd? = null
 
     var groupTitles: Array<String> = arrayOf()
     var childItems = ArrayList<Array<String>>()
@@ -159,9 +159,9 @@ class FAQActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Release the native ad, if one was loaded.
-        loadedAd?.destroy()
+        nativeAd?.destroy()
         // Clearing the reference keeps the destroyed ad from being used again.
-        loadedAd = null
+        nativeAd = null
         super.onDestroy()
     }
 }
