@@ -13,4 +13,7 @@ class ContactPickerBinding(
     val nativeAdLayout: NativeAdLayoutBinding,
     val container: FrameLayout,
     val mainLayout: ConstraintLayout
-)
+) {
+    /** The ad slot under the name the ad callback reads. */
+    val adLayout get() = nativeAdLayout
+}

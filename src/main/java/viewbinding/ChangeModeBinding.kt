@@ -24,4 +24,7 @@ class ChangeModeBinding(
     val toolbar: MaterialToolbar,
     val titleText: MaterialTextView,
     val divider: View
-)
+) {
+    /** The ad slot under the name the ad callback reads. */
+    val adLayout get() = inclAdsView
+}

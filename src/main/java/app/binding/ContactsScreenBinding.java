@@ -40,6 +40,10 @@ public final class ContactsScreenBinding {
     public final RecyclerView contactList;
     public final SideBar sideBar;
     public final MaterialTextView toolbarTitle;
+    /**
+     * The collapsed-bar title under the name the app-bar listener reads.
+     */
+    public final MaterialTextView titleText;
     public final MaterialTextView headerTitle;
 
     /**
@@ -63,6 +67,7 @@ public final class ContactsScreenBinding {
         this.contactList = contactList;
         this.sideBar = sideBar;
         this.toolbarTitle = emptyText;
+        this.titleText = emptyText;
         this.headerTitle = countText;
     }
 }

@@ -103,6 +103,15 @@ public final class SettingsBinding {
     public final MaterialTextView blockOption;
     public final MaterialTextView numberSecondOption;
     public final MaterialTextView contactSecondOption;
+    /**
+     * The ad slot and the header's photos and initials backgrounds under the names the ad callback
+     * and the app-bar listener read: large in the expanded header, small in the toolbar.
+     */
+    public final NativeAdDetailBinding adLayout;
+    public final AppCompatImageView largeAvatarView;
+    public final AppCompatImageView largeInitialsView;
+    public final AppCompatImageView smallAvatarView;
+    public final AppCompatImageView smallInitialsView;
 
     /**
      * Forty arguments, most in runs of the same type. Swapping two neighbours in a run, such as
@@ -183,5 +192,10 @@ public final class SettingsBinding {
         this.blockOption = labelFour;
         this.numberSecondOption = labelFive;
         this.contactSecondOption = labelSix;
+        this.adLayout = includedBinding;
+        this.largeAvatarView = iconFour;
+        this.largeInitialsView = iconTwo;
+        this.smallAvatarView = iconFive;
+        this.smallInitialsView = iconThree;
     }
 }

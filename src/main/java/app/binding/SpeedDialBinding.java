@@ -23,6 +23,7 @@ public final class SpeedDialBinding {
     public final MaterialTextView titleText;
     public final View divider;
     public final NativeAdLayoutBinding nativeAdLayout;
+    public final NativeAdLayoutBinding adLayout;
     public final View keyZero;
     public final View keyOne;
     public final View keyTwo;
@@ -44,6 +45,7 @@ public final class SpeedDialBinding {
         this.titleText = root.findViewById(R.id.toolbar_text);
         this.divider = root.findViewById(R.id.divider_view);
         this.nativeAdLayout = NativeAdLayoutBinding.bind(root.findViewById(R.id.native_ad_layout));
+        this.adLayout = nativeAdLayout;
         this.keyZero = root.findViewById(R.id.key_zero);
         this.keyOne = root.findViewById(R.id.key_one);
         this.keyTwo = root.findViewById(R.id.key_two);

@@ -40,6 +40,11 @@ public final class TabsBinding {
     public final MaterialTextView subtitleText;
     public final View footerView;
     public final View bottomView;
+    /**
+     * The ad slot and the divider under the names the ad callback and the app-bar listener read.
+     */
+    public final Object adLayout;
+    public final View divider;
 
     /**
      * This form puts a CoordinatorLayout in contentContainer and a SideBar in bottomView. The
@@ -57,6 +62,8 @@ public final class TabsBinding {
         this.segmentContainer = segmentContainer;
         this.listView = listView;
         this.bottomView = bottomView;
+        this.adLayout = includedBinding;
+        this.divider = bottomView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }
@@ -79,5 +86,7 @@ public final class TabsBinding {
         this.subtitleText = subtitleText;
         this.footerView = footerView;
         this.bottomView = bottomView;
+        this.adLayout = includedBinding;
+        this.divider = bottomView;
     }
 }
