@@ -14,11 +14,11 @@ import app.calladapter.CallButtonAdapter as CallButtonsAdapter
 
 import app.ads2.ActivityCallbackAdapter as CallButtonsClickHandler
 
-import contactdetail.ContactActionViewHolder
+import app.dialer.ui.VideoBackgroundViewHolder as ContactActionViewHolder
 
 import app.dialer.DialerFragment
 
-import fullhistory.ContactLookupQueryHandler
+import app.history.ContactLookupHandler as ContactLookupQueryHandler
 import app.history.CallHistoryAdapter as FullHistoryAdapter
 
 import app.contacts.sections.ContactsSectionAdapter as ClickableItemAdapter

@@ -33,6 +33,22 @@ public final class DialerSettingBinding {
     public View defaultItem;
     public View spaceView;
 
+    /**
+     * The blocker's ad slot, title and divider under the names its ad callback and app-bar
+     * listener read.
+     */
+    public NativeAdLayoutBinding getAdLayout() {
+        return nativeAdLayout;
+    }
+
+    public View getTitleText() {
+        return toolbarTitle;
+    }
+
+    public View getDivider() {
+        return dividerView;
+    }
+
     public DialerSettingBinding(int kind) {
         this.kind = kind;
     }

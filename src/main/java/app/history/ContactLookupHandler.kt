@@ -14,7 +14,7 @@ import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
  */
 internal class ContactLookupHandler : AsyncQueryHandler {
     private val mode: Int
-    private val activity: Activity
+    val activity: Activity
 
     constructor(activity: Activity) : super(activity.contentResolver) {
         this.mode = 0
