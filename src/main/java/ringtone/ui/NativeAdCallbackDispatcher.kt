@@ -1469,6 +1469,7 @@ class NativeAdCallbackDispatcher(
 private val NativeAdDetailBinding.nativeAdView get() = adView
 private val NativeAdDetailBinding.callToActionText get() = actionButton
 private val NativeAdDetailBinding.root get() = rootLayout
+private val NativeAdDetailBinding.placeholderView get() = contentLayout
 private val NativeAdLayoutBinding.nativeAdView get() = adView as NativeAdView
 private val NativeAdLayoutBinding.callToActionText get() = actionButton
 private val NativeAdLayoutBinding.iconImage get() = secondView as AppCompatImageView
