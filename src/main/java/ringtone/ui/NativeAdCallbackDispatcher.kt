@@ -59,16 +59,19 @@ import com.google.android.ump.FormError as ConsentInfo
 import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener as ConsentInfoListener
 import app.binding.NativeAdDetailBinding
 import app.binding.NativeAdLayoutBinding
+import app.binding.LoadingScreenBinding
 import app.dialog.NativeAdDialog
 import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog
 import app.dispatch.DispatchingAction
 import app.dialogs.SuccessDialogFragment
-import app.bundle.serialization.IndexedListener
+import callbacks.ConfigCallback as IndexedListener
 import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import app.call.info.CallInfoQueryHandler
 import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
 import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
+import ringtone.ui.DialerPermissionClickListener as RingtoneDialogAction
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
@@ -180,12 +183,12 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
             // Any exception while binding hides the whole ad layout, so a partly filled ad is
             // never left on screen.
-            settingActivity.binding.adLayout.shimmerLayout.c()
+            settingActivity.binding.adLayout.shimmerLayout.stopShimmer()
             settingActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -207,7 +210,7 @@ class NativeAdCallbackDispatcher(
                 // the new one is stored.
                 fragment.nativeAd?.destroy()
                 fragment.nativeAd = unifiedNativeAd
-                val adLayout = fragment.binding.content as NativeAdDetailBinding
+                val adLayout = fragment.binding.preferences as NativeAdDetailBinding
                 adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
                 adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
                 adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -275,14 +278,14 @@ class NativeAdCallbackDispatcher(
                     adLayout.shimmerLayout.visibility = 8
                     adLayout.placeholderView.visibility = 8
                     adLayout.nativeAdView.visibility = 0
-                    adLayout.shimmerLayout.c()
+                    adLayout.shimmerLayout.stopShimmer()
                 }
                 // updateSuccessView(true) runs both after a normal bind and after a failure. It
                 // does not run when the activity was already destroyed.
                 fragment.updateSuccessView(true)
             } catch (e: Exception) {
-                (fragment.binding.content as NativeAdDetailBinding).shimmerLayout.c()
-                (fragment.binding.content as NativeAdDetailBinding).root.visibility = 8
+                (fragment.binding.preferences as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                (fragment.binding.preferences as NativeAdDetailBinding).root.visibility = 8
                 fragment.updateSuccessView(true)
             }
         }
@@ -367,10 +370,10 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.c()
+            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
             (changeModeActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
         }
     }
@@ -453,10 +456,10 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.visibility = 8
                 adLayout.placeholderView.visibility = 8
                 adLayout.nativeAdView.visibility = 0
-                adLayout.shimmerLayout.c()
+                adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            detailActivity.binding.adLayout.shimmerLayout.c()
+            detailActivity.binding.adLayout.shimmerLayout.stopShimmer()
             detailActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -507,10 +510,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((pickerActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((pickerActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (pickerActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -558,10 +561,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -581,7 +584,7 @@ class NativeAdCallbackDispatcher(
                 }
                 dialog.nativeAd?.destroy()
                 dialog.nativeAd = unifiedNativeAd
-                val adLayout = dialog.getBinding().content as NativeAdDetailBinding
+                val adLayout = dialog.binding.v as NativeAdDetailBinding
                 adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
                 adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
                 adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -648,12 +651,12 @@ class NativeAdCallbackDispatcher(
                     adLayout.shimmerLayout.visibility = 8
                     adLayout.placeholderView.visibility = 8
                     adLayout.nativeAdView.visibility = 0
-                    adLayout.shimmerLayout.c()
+                    adLayout.shimmerLayout.stopShimmer()
                     return
                 }
             } catch (e: Exception) {
-                (dialog.getBinding().content as NativeAdDetailBinding).shimmerLayout.c()
-                (dialog.getBinding().content as NativeAdDetailBinding).root.visibility = 8
+                (dialog.binding.v as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                (dialog.binding.v as NativeAdDetailBinding).root.visibility = 8
             }
         }
     }
@@ -701,10 +704,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (callerDetailActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+            (callerDetailActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             callerDetailActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -753,10 +756,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (chooseRingtoneActivity.binding.a as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -804,10 +807,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).c()
+            ((ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
@@ -855,10 +858,10 @@ class NativeAdCallbackDispatcher(
                 (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                 (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                 (adLayout.nativeAdView as NativeAdView).visibility = 0
-                (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (scheduleActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+            (scheduleActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             scheduleActivity.binding.adLayout.root.visibility = 8
         }
     }
@@ -1002,11 +1005,9 @@ class NativeAdCallbackDispatcher(
                                         // The download task gets the activity's lifecycleScope and
                                         // the main dispatcher. An exception while launching is
                                         // only printed, and no message reaches the user.
-                                        a6.y_2.p(
-                                            lifecycleScope,
+                                        lifecycleScope.launch(
                                             kotlinx.coroutines.Dispatchers.Main,
-                                            RingtoneDownloadTask(activity, data, null),
-                                            2,
+                                            block = { showRingtoneDownloadDialog(activity, data) },
                                         )
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -1345,11 +1346,11 @@ class NativeAdCallbackDispatcher(
                             (adLayout.nativeAdView as NativeAdView).setNativeAd(loadedAd)
                             (adLayout.shimmerLayout as ShimmerFrameLayout).visibility = 8
                             (adLayout.nativeAdView as NativeAdView).visibility = 0
-                            (adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                            (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                         }
                     }
                 } catch (e: Exception) {
-                    (speedDialActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).c()
+                    (speedDialActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
                     speedDialActivity.binding.adLayout.root.visibility = 8
                 }
             }
@@ -1451,14 +1452,36 @@ class NativeAdCallbackDispatcher(
                             adLayout.shimmerLayout.visibility = 8
                             adLayout.placeholderView.visibility = 8
                             adLayout.nativeAdView.visibility = 0
-                            adLayout.shimmerLayout.c()
+                            adLayout.shimmerLayout.stopShimmer()
                         }
                     }
                 } catch (e: Exception) {
-                    (settingActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.c()
+                    (settingActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
                     (settingActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
                 }
             }
         }
     }
 }
+
+// The branches above name the native-ad views as the ad layouts do; the tree's bindings for those
+// layouts (NativeAdLayoutBinding, NativeAdDetailBinding) call them as below.
+private val NativeAdDetailBinding.nativeAdView get() = adView
+private val NativeAdDetailBinding.callToActionText get() = actionButton
+private val NativeAdDetailBinding.root get() = rootLayout
+private val NativeAdLayoutBinding.nativeAdView get() = adView as NativeAdView
+private val NativeAdLayoutBinding.callToActionText get() = actionButton
+private val NativeAdLayoutBinding.iconImage get() = secondView as AppCompatImageView
+private val NativeAdLayoutBinding.headlineText get() = titleText
+private val NativeAdLayoutBinding.root get() = rootLayout
+
+// The fake caller screen's binding and flag, under the names the contact-pick branch above uses.
+private val LoadingScreenBinding.callerImage get() = closeButton
+private val LoadingScreenBinding.photoIndicator get() = retryButton
+private val LoadingScreenBinding.nameInput get() = placeholderTwo
+private val LoadingScreenBinding.numberInput get() = placeholderThree
+private var FakeCallCallerDetailActivity.hasCallerImage: Boolean
+    get() = hasCustomImage
+    set(value) {
+        hasCustomImage = value
+    }
