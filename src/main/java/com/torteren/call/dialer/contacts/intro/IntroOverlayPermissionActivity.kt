@@ -203,4 +203,8 @@ class IntroOverlayPermissionActivity : AppCompatActivity() {
         super.onResume()
         updatePermissionState()
     }
+
+    companion object {
+        const val NO_RESULT_CODE = 0
+    }
 }

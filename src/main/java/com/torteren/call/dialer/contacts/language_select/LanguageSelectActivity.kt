@@ -172,4 +172,8 @@ class LanguageSelectActivity : AppCompatActivity() {
     }
 
     var nativeAd: NativeAd? = null
+
+    companion object {
+        const val NO_RESULT_CODE = 0
+    }
 }

@@ -68,4 +68,8 @@ class OverlayInfoActivity : AppCompatActivity() {
         // Any missing view aborts creation here, so binding is never left uninitialised.
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
