@@ -2,7 +2,7 @@ package dialer.intro
 
 import ads2.DialerSetupFragment
 import call.background.ads.InterstitialAdCallback
-import buttons.CallButtonsAdCallback
+import app.ads2.FullScreenAdCallback as CallButtonsAdCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback

@@ -307,4 +307,7 @@ object Constants {
      */
     const val DEFAULT_APP_LANGUAGE_CODE: String = "en"
 
+    /** Interstitial unit of the intro's last page when none is stored in Preferences. */
+    const val Inter_Profile_AppOpen_Admob_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+
 }
