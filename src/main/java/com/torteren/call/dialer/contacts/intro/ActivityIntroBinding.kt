@@ -21,6 +21,10 @@ class ActivityIntroBinding(
     val nextButton: MaterialButton,
     val permissions: IntroBannerBinding,
 ) {
+    /** The banner area under the name the shared banner-ad listener (ActivityAdListener) uses. */
+    val includedBinding: IntroBannerBinding
+        get() = permissions
+
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityIntroBinding {
             val root = inflater.inflate(R.layout.activity_intro, null, false) as ConstraintLayout
@@ -46,6 +50,14 @@ class IntroBannerBinding(
     val bannerShimmer: ShimmerFrameLayout,
     val permissionsFrame: FrameLayout,
 ) {
+    // The same views under the names the shared banner-ad listener uses.
+    val adLayout: FrameLayout
+        get() = bannerContainer
+    val shimmerLayout: ShimmerFrameLayout
+        get() = bannerShimmer
+    val adContainer: FrameLayout
+        get() = permissionsFrame
+
     companion object {
         fun bind(view: View): IntroBannerBinding = IntroBannerBinding(
             view as FrameLayout,

@@ -53,7 +53,7 @@ import kotlin.system.exitProcess
 
 class IntroActivity : AppCompatActivity() {
 
-    private lateinit var binding: IntroBinding
+    lateinit var binding: IntroBinding
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     /**
      * The two request codes only need to differ so onActivityResult can tell the caller ID result
@@ -61,7 +61,7 @@ class IntroActivity : AppCompatActivity() {
      */
     private val callerIdRequestCode = 123
     private val dialerRequestCode = 321
-    private var bannerAdView: AdView? = null
+    var bannerAdView: AdView? = null
 
     /**
      * Each permission area has its own row group, and a group is hidden once every permission in

@@ -25,6 +25,7 @@ import com.github.appintro.AppIntroPageTransformerType
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AudienceNetworkInitializeHelper
@@ -34,7 +35,7 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.system.exitProcess
 
-@Suppress("DEPRECATION")
+@Suppress("DEPRECATION", "UNCHECKED_CAST")
 class OnBoardActivity : AppIntro2() {
     /**
      * Guards initializeAds so the ad SDKs are set up at most once per activity instance.
@@ -120,7 +121,7 @@ class OnBoardActivity : AppIntro2() {
         firebaseRemoteConfig.setConfigSettingsAsync(settingsBuilder.build())
 
         firebaseRemoteConfig.fetch()
-            .addOnCompleteListener(CallbackDispatcher(17, this, firebaseRemoteConfig))
+            .addOnCompleteListener(CallbackDispatcher(17, this, firebaseRemoteConfig) as OnCompleteListener<Void>)
 
         // Slides appear in the order they are added: terms first, then the three intro layouts.
         addSlide(TermsFragment())
