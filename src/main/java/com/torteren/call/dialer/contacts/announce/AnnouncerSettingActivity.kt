@@ -4,6 +4,7 @@ import ads.ActivityAdListener
 import app.ads.CallbackDispatcher
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.torteren.call.dialer.contacts.helper.Preferences
 import android.view.View
@@ -28,6 +29,7 @@ import java.util.Locale
 class AnnouncerSettingActivity : AppCompatActivity() {
 
     var nativeAd: NativeAd? = null
+    var interstitialAd: InterstitialAd? = null
     lateinit var binding: AnnouncerSettingBinding
     var textToSpeech: TextToSpeech? = null
     var speakLocale: Locale? = null
