@@ -11,26 +11,26 @@ import retrofit2.Response
 
 /**
  * Fills the styles list: the two built-in styles (default buttons, slider) first, then each style
- * of call-button.json as a download. The shimmer stops on any answer, an error one included.
+ * of call-button.json as a download. An error answer, or none, leaves the built-in styles alone.
  */
 class CallButtonStyleCallback(private val activity: CallButtonsActivity) : Callback<CallButtonEntity> {
     override fun onResponse(call: Call<CallButtonEntity>, response: Response<CallButtonEntity>) {
+        showList(response.body()?.data)
+    }
+
+    /** No server: only the built-in styles are offered. */
+    override fun onFailure(call: Call<CallButtonEntity>, t: Throwable) {
+        showList(null)
+    }
+
+    private fun showList(styles: List<CallButtonEntity.Data>?) {
         activity.callButtonList.clear()
         activity.callButtonList.add(CallButtonEntity.Data().apply { callButton = CallButtonsType.DEFAULT })
         activity.callButtonList.add(CallButtonEntity.Data().apply { callButton = CallButtonsType.SLIDE })
-        response.body()?.data?.forEach {
+        styles?.forEach {
             it.callButton = CallButtonsType.DOWNLOAD
             activity.callButtonList.add(it)
         }
-        showList()
-    }
-
-    override fun onFailure(call: Call<CallButtonEntity>, t: Throwable) {
-        activity.binding.shimmerLayout.stopShimmer()
-        activity.binding.shimmerLayout.visibility = View.GONE
-    }
-
-    private fun showList() {
         val adapter = CallButtonAdapter(activity, activity.callButtonList, activity.styleLoader!!)
         activity.callButtonAdapter = adapter
         activity.binding.recyclerView.adapter = adapter
