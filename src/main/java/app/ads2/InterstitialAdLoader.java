@@ -31,7 +31,7 @@ import dialer.intro.InterstitialLoadCallback;
  */
 public final class InterstitialAdLoader
 extends UnaryLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final CallButtonsActivity activity;
 
     public InterstitialAdLoader(CallButtonsActivity callButtonsActivity, Continuation2 completion) {

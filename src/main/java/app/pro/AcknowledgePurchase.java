@@ -30,7 +30,7 @@ import kotlin.coroutines.Continuation2;
  * Handles one purchase. Pending ones are ignored. Unacknowledged ones are sent to the billing
  * client by token. The rest have their payload saved and a dialog shown.
  */
-public final class AcknowledgePurchase extends UnaryLambda implements Function2 {
+public final class AcknowledgePurchase extends UnaryLambda implements Function2<Object, Object, Object> {
     public final Purchase purchase;
     public final ProActivity activity;
 

@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation2;
  * Stores the purchase's developerPayload in preferences, then shows a one-button dialog whose
  * button restarts the app.
  */
-public final class SavePayloadTask extends UnaryLambda implements Function2 {
+public final class SavePayloadTask extends UnaryLambda implements Function2<Object, Object, Object> {
     public final ProActivity activity;
     public final Purchase purchase;
 

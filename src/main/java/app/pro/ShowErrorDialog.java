@@ -22,7 +22,7 @@ import com.torteren.call.dialer.contacts.pro.ProActivity;
  * Coroutine body that shows a two-button dialog. The positive button re-queries product details,
  * and the negative one closes the screen.
  */
-public final class ShowErrorDialog extends UnaryLambda implements Function2 {
+public final class ShowErrorDialog extends UnaryLambda implements Function2<Object, Object, Object> {
     public final ProActivity activity;
 
     public ShowErrorDialog(ProActivity proActivity, Continuation2 continuation2) {
