@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.ads.ProviderFactory
-import app.view.ViewFinder
+import app.setup.SetupFragmentBinding as ProviderFactory
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -83,9 +83,9 @@ class DialerSetupFragment : Fragment() {
                           // other views are checked for presence only.
                           binding = ProviderFactory(
                             view as ConstraintLayout, button, defaultDialerIcon, permissionsIcon,
-                            linkText, 12
+                            linkText
                           )
-                          return binding.preferences as ConstraintLayout
+                          return binding.root as ConstraintLayout
                         }
                       }
                     }
@@ -206,7 +206,7 @@ class DialerSetupFragment : Fragment() {
   /**
    * Has Call Phone, Read Contacts & Write Contacts Permissions
    */
-  private fun hasAllPermissions(): Boolean {
+  fun hasAllPermissions(): Boolean {
       // POST_NOTIFICATIONS is not checked, so a denied notification permission still counts as all
       // granted.
       return FunctionHelper.hasPermission(activity, Manifest.permission.CALL_PHONE) &&
