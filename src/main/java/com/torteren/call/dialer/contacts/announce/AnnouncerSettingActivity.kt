@@ -5,6 +5,7 @@ import app.ads.CallbackDispatcher
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import dialer.intro.InterstitialLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.torteren.call.dialer.contacts.helper.Preferences
 import android.view.View
@@ -71,7 +72,7 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         setContentView(binding.root)
         loadNativeAd()
         binding.titleText.text = getString(R.string.announcer_title)
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener { leave() }
 
         speakLocale = Preferences.getSpeakLanguage(this)
         binding.nameSwitch.isChecked = Preferences.getSpeakName(this) == true
@@ -110,6 +111,34 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         binding.languageValue.text = speakLocale?.displayName
         binding.repeatValue.text = (Preferences.getSpeakCountPosition(this) ?: 1).toString()
         binding.delayValue.text = String.format(getString(R.string.duration), (Preferences.getSpeakDuration(this) ?: 1).toString())
+    }
+
+    /** The interstitial (i_announcer) is loaded while none is held, outside the cap after the last one. */
+    override fun onResume() {
+        super.onResume()
+        val interstitialId = Preferences.getAdmobAdJsonV1(applicationContext)?.iAnnouncer
+        if (!interstitialId.isNullOrEmpty() && Preferences.getPayload(applicationContext) == null &&
+            interstitialAd == null && Preferences.getLastAdShownTime(applicationContext) < System.currentTimeMillis()
+        ) {
+            InterstitialAd.load(applicationContext, interstitialId, AdRequest.Builder().build(), InterstitialLoadCallback(this, 3))
+        }
+    }
+
+    /** Leaving the settings shows the interstitial when one is held; the next may load after the cap. */
+    private fun leave() {
+        interstitialAd?.let {
+            it.show(this)
+            Preferences.setLastAdShownTime(
+                applicationContext,
+                System.currentTimeMillis() + 1000 * Preferences.getADLoadCapSeconds(applicationContext).toLong()
+            )
+        }
+        finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        leave()
     }
 
     override fun onPause() {

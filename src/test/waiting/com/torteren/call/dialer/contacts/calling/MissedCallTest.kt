@@ -1,0 +1,39 @@
+package com.torteren.call.dialer.contacts.calling
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import android.telecom.TelecomManager
+import com.torteren.call.dialer.contacts.broadcasts.MissedCallNotificationReceiver
+import com.torteren.call.dialer.contacts.services.MissedCallNotificationsService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 23: Telecom's missed-call broadcast ends in the missed-call notification. */
+@RunWith(RobolectricTestRunner::class)
+class MissedCallTest {
+
+    @Test
+    fun missedCallPostsTheNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        MissedCallNotificationReceiver().onReceive(
+            app,
+            Intent(TelecomManager.ACTION_SHOW_MISSED_CALLS_NOTIFICATION)
+                .putExtra(TelecomManager.EXTRA_NOTIFICATION_COUNT, 1)
+                .putExtra(TelecomManager.EXTRA_NOTIFICATION_PHONE_NUMBER, "5551234")
+        )
+        val request = shadowOf(app).nextStartedService
+        assertEquals(MissedCallNotificationsService::class.java.name, request.component?.className)
+        val service = Robolectric.buildIntentService(MissedCallNotificationsService::class.java, request).create().get()
+        MissedCallNotificationsService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, request)
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
+    }
+}
