@@ -178,7 +178,7 @@ class DialogClickHandler2(
                 if (uri != null) {
                     activity.contentResolver.delete(uri, null, null)
                 }
-                activity.adapter?.notifyDataSetChanged()
+                activity.emailPhoneAdapter?.notifyDataSetChanged()
                 // The toast is shown whether or not a row was deleted.
                 Toast.makeText(activity.applicationContext, activity.getString(2131952131), Toast.LENGTH_SHORT).show()
             }
