@@ -18,7 +18,7 @@ import contactdetail.ContactActionViewHolder
 
 import app.dialer.DialerFragment
 
-import fullhistory.ContactLookupQueryHandler
+import app.history.ContactLookupHandler as ContactLookupQueryHandler
 import app.history.CallHistoryAdapter as FullHistoryAdapter
 
 import app.contacts.sections.ContactsSectionAdapter as ClickableItemAdapter
@@ -116,7 +116,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             0 -> {
                 val adapter = first as FakeCallScheduleAdapter
                 val holder = second as FakeCallScheduleViewHolder
-                val activity = adapter.activity as FakeCallScheduleActivity
+                val activity = adapter.items as FakeCallScheduleActivity
                 // The row position must be a valid index into fakeCallScheduleTiming. The result
                 // carries the timing value, not the position.
                 val value = Constants.fakeCallScheduleTiming[holder.bindingAdapterPosition]
@@ -244,7 +244,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             6 -> {
                 val adapter = first as RecentCallsAdapter
                 val number = second as String?
-                val fragment = adapter.fragment
+                val fragment = adapter.callSettings
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {

@@ -83,17 +83,17 @@ class OffsetChangeHandler(
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
                     activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.spacer.visibility = View.VISIBLE
                     // A new ColorDrawable is built on every call, so the background is replaced on
                     // each offset report, not only when the state flips.
-                    activity.binding.headerView.background =
+                    activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
                     // GONE, unlike INVISIBLE, also frees each view's layout space, so neighbouring
                     // views can shift when the state flips.
                     activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
-                    activity.binding.headerView.background =
+                    activity.binding.spacer.visibility = View.GONE
+                    activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }
             }
@@ -101,12 +101,12 @@ class OffsetChangeHandler(
                 val activity = host as FakeCallCallerDetailActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleLabel.visibility = View.VISIBLE
+                    activity.binding.messageText.visibility = View.VISIBLE
                     activity.binding.overlayView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
-                    activity.binding.titleLabel.visibility = View.GONE
+                    activity.binding.messageText.visibility = View.GONE
                     activity.binding.overlayView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
@@ -129,13 +129,13 @@ class OffsetChangeHandler(
                 val activity = host as FakeCallRingtoneActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.toolbarTitle.visibility = View.VISIBLE
+                    activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
-                    activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    activity.binding.toolbarTitle.visibility = View.GONE
+                    activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }
@@ -162,7 +162,7 @@ class OffsetChangeHandler(
             2 -> {
                 val activity = host as FullHistoryActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
-                if (isFullyExpanded) activity.binding.divider.visibility = View.VISIBLE else activity.binding.divider.visibility =
+                if (isFullyExpanded) activity.binding.dividerView.visibility = View.VISIBLE else activity.binding.dividerView.visibility =
                     View.GONE
             }
             // Only the title follows the bar here. There is no divider or background change.
@@ -199,18 +199,18 @@ class OffsetChangeHandler(
                     // The colour is resolved through the header view's own context rather than
                     // applicationContext, and it is applied with setBackgroundColor instead of a
                     // new ColorDrawable.
-                    fragment.binding.headerView.setBackgroundColor(
+                    fragment.binding.toolbar.setBackgroundColor(
                         b_2.getColor(
-                            fragment.binding.headerView.context,
+                            fragment.binding.toolbar.context,
                             2131099720
                         )
                     )
                 } else {
                     fragment.binding.titleText.visibility = View.GONE
                     fragment.binding.divider.visibility = View.GONE
-                    fragment.binding.headerView.setBackgroundColor(
+                    fragment.binding.toolbar.setBackgroundColor(
                         b_2.getColor(
-                            fragment.binding.headerView.context,
+                            fragment.binding.toolbar.context,
                             2131100472
                         )
                     )
@@ -280,11 +280,11 @@ class OffsetChangeHandler(
                 val activity = host as PrivacyPolicyActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    (activity.binding.f as View).visibility = View.VISIBLE
+                    (activity.binding.g as View).visibility = View.VISIBLE
                 } else {
-                    activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    (activity.binding.f as View).visibility = View.GONE
+                    (activity.binding.g as View).visibility = View.GONE
                 }
             }
             12 -> {
@@ -306,13 +306,13 @@ class OffsetChangeHandler(
                 val activity = host as BlockerActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.toolbarTitle.visibility = View.VISIBLE
+                    activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
-                    activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    activity.binding.toolbarTitle.visibility = View.GONE
+                    activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }
@@ -353,7 +353,7 @@ class OffsetChangeHandler(
             16 -> {
                 val activity = host as CallBackgroundActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
-                if (isFullyExpanded) activity.binding.divider.visibility = View.VISIBLE else activity.binding.divider.visibility =
+                if (isFullyExpanded) (activity.binding.v as View).visibility = View.VISIBLE else (activity.binding.v as View).visibility =
                     View.GONE
             }
             17 -> {
@@ -375,13 +375,13 @@ class OffsetChangeHandler(
                 val activity = host as CallButtonsActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.toolbarTitle.visibility = View.VISIBLE
+                    activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
-                    activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    activity.binding.toolbarTitle.visibility = View.GONE
+                    activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }
@@ -406,12 +406,12 @@ class OffsetChangeHandler(
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
                     activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.spacerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    activity.binding.spacerView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }
@@ -491,20 +491,20 @@ class OffsetChangeHandler(
             22 -> {
                 val activity = host as ContactActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
-                if (isFullyExpanded) activity.binding.titleText.visibility = View.VISIBLE else activity.binding.titleText.visibility =
+                if (isFullyExpanded) activity.binding.toolbarTitle.visibility = View.VISIBLE else activity.binding.toolbarTitle.visibility =
                     View.GONE
             }
             23 -> {
                 val activity = host as DialerSettingActivity
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
                 if (isFullyExpanded) {
-                    activity.binding.titleText.visibility = View.VISIBLE
-                    activity.binding.divider.visibility = View.VISIBLE
+                    activity.binding.headerText.visibility = View.VISIBLE
+                    activity.binding.bottomView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
                 } else {
-                    activity.binding.titleText.visibility = View.GONE
-                    activity.binding.divider.visibility = View.GONE
+                    activity.binding.headerText.visibility = View.GONE
+                    activity.binding.bottomView.visibility = View.GONE
                     activity.binding.toolbar.background =
                         ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
                 }

@@ -49,6 +49,7 @@ import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import app.call.info.FavoritesFragment as ContactFragment
 import app.binding.NativeAdDetailBinding as NativeAdLargeBinding
+import app.binding.FlashSettingBinding
 import app.binding.NativeAdLayoutBinding as NativeAdSmallBinding
 import app.dialer.DialerFragment as DialpadFragment
 import ads2.DialerSetupFragment as NativeAdFragment
@@ -139,11 +140,11 @@ class CallbackDispatcher(
                 // payload and marks the app as not purchased.
                 if (billingResult.responseCode == 0) {
                     Preferences.setPayload(mainActivity.applicationContext, purchase.purchaseToken)
-                    mainActivity.isPurchased = true
+                    mainActivity.hasPayload = true
                 }
                 else {
                     Preferences.setPayload(mainActivity.applicationContext, null)
-                    mainActivity.isPurchased = false
+                    mainActivity.hasPayload = false
                 }
             }
 
@@ -276,7 +277,7 @@ class CallbackDispatcher(
                     } else {
                         host.nativeAd?.destroy()
                         host.nativeAd = unifiedNativeAd
-                        with(host.binding.adLayout as NativeAdSmallBinding) {
+                        with(host.binding.includedBinding as NativeAdSmallBinding) {
                             (adView as NativeAdView).setCallToActionView(callToAction)
                             (adView as NativeAdView).setHeadlineView(headline)
                             (adView as NativeAdView).setBodyView(body)
@@ -312,8 +313,8 @@ class CallbackDispatcher(
                         }
                     }
                 } catch (exception: Exception) {
-                    ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
-                    (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
+                    ((host.binding.includedBinding as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
+                    (host.binding.includedBinding as NativeAdSmallBinding).root.visibility = View.GONE
                 }
             }
 
@@ -372,7 +373,7 @@ class CallbackDispatcher(
                     } else {
                         host.nativeAd?.destroy()
                         host.nativeAd = unifiedNativeAd
-                        with(host.binding.adLayout) {
+                        with(host.binding.includedBinding) {
                             (adView as NativeAdView).setCallToActionView(callToAction)
                             (adView as NativeAdView).setHeadlineView(headline)
                             (adView as NativeAdView).setBodyView(body)
@@ -409,8 +410,8 @@ class CallbackDispatcher(
                         }
                     }
                 } catch (exception: Exception) {
-                    (host.binding.adLayout.shimmer as ShimmerFrameLayout).stopShimmer()
-                    host.binding.adLayout.root.visibility = View.GONE
+                    (host.binding.includedBinding.shimmer as ShimmerFrameLayout).stopShimmer()
+                    host.binding.includedBinding.root.visibility = View.GONE
                 }
             }
         }
@@ -583,7 +584,7 @@ class CallbackDispatcher(
 
             host.nativeAd?.destroy()
             host.nativeAd = unifiedNativeAd
-            with(host.binding.a as NativeAdSmallBinding) {
+            with(host.binding.adLayout) {
                 (adView as NativeAdView).setCallToActionView(callToAction)
                 (adView as NativeAdView).setHeadlineView(headline)
                 (adView as NativeAdView).setBodyView(body)
@@ -620,8 +621,8 @@ class CallbackDispatcher(
             return
 
         } catch (exception: Exception) {
-            ((host.binding.a as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
-            (host.binding.a as NativeAdSmallBinding).root.visibility = View.GONE
+            ((host.binding.adLayout).shimmer as ShimmerFrameLayout).stopShimmer()
+            (host.binding.adLayout).root.visibility = View.GONE
         }
     }
 
@@ -760,7 +761,7 @@ class CallbackDispatcher(
 
             host.nativeAd?.destroy()
             host.nativeAd = unifiedNativeAd
-            with(host.binding.adLayout as NativeAdSmallBinding) {
+            with(host.binding.nativeAdLayout as NativeAdSmallBinding) {
                 (adView as NativeAdView).setCallToActionView(callToAction)
                 (adView as NativeAdView).setHeadlineView(headline)
                 (adView as NativeAdView).setBodyView(body)
@@ -795,8 +796,8 @@ class CallbackDispatcher(
             return
 
         } catch (exception: Exception) {
-            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
-            (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
+            ((host.binding.nativeAdLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
+            (host.binding.nativeAdLayout as NativeAdSmallBinding).root.visibility = View.GONE
         }
     }
 
@@ -817,7 +818,7 @@ class CallbackDispatcher(
             host.nativeAd?.destroy()
 
             host.nativeAd = unifiedNativeAd
-            with(host.binding.adLayout as NativeAdSmallBinding) {
+            with(host.binding.inclAdsView as NativeAdSmallBinding) {
                 (adView as NativeAdView).setCallToActionView(callToAction)
                 (adView as NativeAdView).setHeadlineView(headline)
                 (adView as NativeAdView).setBodyView(body)
@@ -853,8 +854,8 @@ class CallbackDispatcher(
             return
 
         } catch (exception: Exception) {
-            ((host.binding.adLayout as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
-            (host.binding.adLayout as NativeAdSmallBinding).root.visibility = View.GONE
+            ((host.binding.inclAdsView as NativeAdSmallBinding).shimmer as ShimmerFrameLayout).stopShimmer()
+            (host.binding.inclAdsView as NativeAdSmallBinding).root.visibility = View.GONE
         }
     }
 
@@ -965,3 +966,5 @@ private val NativeAdLargeBinding.store get() = storeText
 private val NativeAdLargeBinding.advertiser get() = advertiserText
 private val NativeAdLargeBinding.shimmer get() = shimmerLayout
 private val NativeAdLargeBinding.root get() = rootLayout
+// The flash screen's binding holds the large ad layout as nativeAdDetail.
+private val FlashSettingBinding.adLayout get() = nativeAdDetail

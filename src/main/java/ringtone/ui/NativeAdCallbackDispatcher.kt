@@ -305,7 +305,7 @@ class NativeAdCallbackDispatcher(
             }
             changeModeActivity.nativeAd?.destroy()
             changeModeActivity.nativeAd = unifiedNativeAd
-            val adLayout = changeModeActivity.binding.adLayout as NativeAdDetailBinding
+            val adLayout = changeModeActivity.binding.nativeAdLayout as NativeAdDetailBinding
             adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
             adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
             adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -373,8 +373,8 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
-            (changeModeActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
+            (changeModeActivity.binding.nativeAdLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+            (changeModeActivity.binding.nativeAdLayout as NativeAdDetailBinding).root.visibility = 8
         }
     }
 
@@ -391,7 +391,7 @@ class NativeAdCallbackDispatcher(
             }
             detailActivity.nativeAd?.destroy()
             detailActivity.nativeAd = unifiedNativeAd
-            val adLayout = detailActivity.binding.adLayout
+            val adLayout = detailActivity.binding.includedBinding
             adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
             adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
             adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -459,8 +459,8 @@ class NativeAdCallbackDispatcher(
                 adLayout.shimmerLayout.stopShimmer()
             }
         } catch (e: Exception) {
-            detailActivity.binding.adLayout.shimmerLayout.stopShimmer()
-            detailActivity.binding.adLayout.root.visibility = 8
+            detailActivity.binding.includedBinding.shimmerLayout.stopShimmer()
+            detailActivity.binding.includedBinding.root.visibility = 8
         }
     }
 
@@ -479,7 +479,7 @@ class NativeAdCallbackDispatcher(
             }
             pickerActivity.nativeAd?.destroy()
             pickerActivity.nativeAd = unifiedNativeAd
-            val adLayout = pickerActivity.binding.adLayout as NativeAdLayoutBinding
+            val adLayout = pickerActivity.binding.nativeAdLayout as NativeAdLayoutBinding
             (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
             (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
             (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -513,8 +513,8 @@ class NativeAdCallbackDispatcher(
                 (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((pickerActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
-            (pickerActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
+            ((pickerActivity.binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            (pickerActivity.binding.nativeAdLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
 
@@ -531,7 +531,7 @@ class NativeAdCallbackDispatcher(
             }
             dialerSettingActivity.nativeAd?.destroy()
             dialerSettingActivity.nativeAd = unifiedNativeAd
-            val adLayout = dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding
+            val adLayout = dialerSettingActivity.binding.nativeAdLayout as NativeAdLayoutBinding
             (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
             (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
             (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -564,8 +564,8 @@ class NativeAdCallbackDispatcher(
                 (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
-            (dialerSettingActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
+            ((dialerSettingActivity.binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            (dialerSettingActivity.binding.nativeAdLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
 
@@ -674,7 +674,7 @@ class NativeAdCallbackDispatcher(
             }
             callerDetailActivity.nativeAd?.destroy()
             callerDetailActivity.nativeAd = unifiedNativeAd
-            val adLayout = callerDetailActivity.binding.adLayout
+            val adLayout = callerDetailActivity.binding.includedBinding
             (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
             (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
             (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -707,8 +707,8 @@ class NativeAdCallbackDispatcher(
                 (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (callerDetailActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
-            callerDetailActivity.binding.adLayout.root.visibility = 8
+            (callerDetailActivity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            callerDetailActivity.binding.includedBinding.root.visibility = 8
         }
     }
 
@@ -777,7 +777,7 @@ class NativeAdCallbackDispatcher(
             }
             ringtoneActivity.nativeAd?.destroy()
             ringtoneActivity.nativeAd = unifiedNativeAd
-            val adLayout = ringtoneActivity.binding.adLayout as NativeAdLayoutBinding
+            val adLayout = ringtoneActivity.binding.nativeAdLayout as NativeAdLayoutBinding
             (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
             (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
             (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -810,8 +810,8 @@ class NativeAdCallbackDispatcher(
                 (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            ((ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
-            (ringtoneActivity.binding.adLayout as NativeAdLayoutBinding).root.visibility = 8
+            ((ringtoneActivity.binding.nativeAdLayout as NativeAdLayoutBinding).shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            (ringtoneActivity.binding.nativeAdLayout as NativeAdLayoutBinding).root.visibility = 8
         }
     }
 
@@ -828,7 +828,7 @@ class NativeAdCallbackDispatcher(
             }
             scheduleActivity.nativeAd?.destroy()
             scheduleActivity.nativeAd = unifiedNativeAd
-            val adLayout = scheduleActivity.binding.adLayout
+            val adLayout = scheduleActivity.binding.includedBinding
             (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
             (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
             (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -861,8 +861,8 @@ class NativeAdCallbackDispatcher(
                 (adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             }
         } catch (e: Exception) {
-            (scheduleActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
-            scheduleActivity.binding.adLayout.root.visibility = 8
+            (scheduleActivity.binding.includedBinding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            scheduleActivity.binding.includedBinding.root.visibility = 8
         }
     }
 
@@ -1315,7 +1315,7 @@ class NativeAdCallbackDispatcher(
                     } else {
                         speedDialActivity.nativeAd?.destroy()
                         speedDialActivity.nativeAd = unifiedNativeAd
-                        val adLayout = speedDialActivity.binding.adLayout
+                        val adLayout = speedDialActivity.binding.nativeAdLayout
                         (adLayout.nativeAdView as NativeAdView).setCallToActionView(adLayout.callToActionText)
                         (adLayout.nativeAdView as NativeAdView).setHeadlineView(adLayout.headlineText)
                         (adLayout.nativeAdView as NativeAdView).setBodyView(adLayout.bodyText)
@@ -1350,8 +1350,8 @@ class NativeAdCallbackDispatcher(
                         }
                     }
                 } catch (e: Exception) {
-                    (speedDialActivity.binding.adLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                    speedDialActivity.binding.adLayout.root.visibility = 8
+                    (speedDialActivity.binding.nativeAdLayout.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                    speedDialActivity.binding.nativeAdLayout.root.visibility = 8
                 }
             }
 
@@ -1386,7 +1386,7 @@ class NativeAdCallbackDispatcher(
                     } else {
                         settingActivity.nativeAd?.destroy()
                         settingActivity.nativeAd = unifiedNativeAd
-                        val adLayout = settingActivity.binding.adLayout as NativeAdDetailBinding
+                        val adLayout = settingActivity.binding.includedBinding as NativeAdDetailBinding
                         adLayout.nativeAdView.setCallToActionView(adLayout.callToActionText)
                         adLayout.nativeAdView.setHeadlineView(adLayout.headlineText)
                         adLayout.nativeAdView.setBodyView(adLayout.bodyText)
@@ -1456,8 +1456,8 @@ class NativeAdCallbackDispatcher(
                         }
                     }
                 } catch (e: Exception) {
-                    (settingActivity.binding.adLayout as NativeAdDetailBinding).shimmerLayout.stopShimmer()
-                    (settingActivity.binding.adLayout as NativeAdDetailBinding).root.visibility = 8
+                    (settingActivity.binding.includedBinding as NativeAdDetailBinding).shimmerLayout.stopShimmer()
+                    (settingActivity.binding.includedBinding as NativeAdDetailBinding).root.visibility = 8
                 }
             }
         }
