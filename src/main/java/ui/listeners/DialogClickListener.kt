@@ -218,7 +218,7 @@ class DialogClickListener(
               }
             } else {
               val snackbar = k.make(
-                photoBackgroundFragment.binding.rootLayout,
+                photoBackgroundFragment.binding.root,
                 photoBackgroundFragment.getString(2131952113),
                 0
               )
@@ -303,7 +303,7 @@ class DialogClickListener(
               }
             } else {
               val snackbar = k.make(
-                videoBackgroundFragment.binding.rootLayout,
+                videoBackgroundFragment.binding.root,
                 videoBackgroundFragment.getString(2131952113),
                 0
               )
