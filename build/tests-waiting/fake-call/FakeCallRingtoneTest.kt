@@ -9,7 +9,10 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.MusicEntity
 import app.fakecall.listeners.copyRingtone
 import android.net.Uri
-import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +44,15 @@ class FakeCallRingtoneTest {
         val source = File(activity.cacheDir, "song.mp3").apply { writeText("ID3 tune") }
         val song = MusicEntity().apply { musicTitle = "Song"; musicUri = Uri.fromFile(source) }
 
-        runBlocking { activity.copyRingtone(song) }
+        // The copy runs on the IO dispatcher and reports back on the main looper.
+        activity.lifecycleScope.launch { activity.copyRingtone(song) }
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            if (!activity.isFinishing) {
+                Thread.sleep(10)
+                mainLooper.idle()
+            }
+        }
 
         assertEquals("ID3 tune", FunctionHelper.getFakeRingtoneFile(activity).readText())
         assertFalse(Preferences.isFakeCallDefaultRingtoneSelect(activity)!!)
