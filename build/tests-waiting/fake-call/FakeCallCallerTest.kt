@@ -21,9 +21,9 @@ class FakeCallCallerTest {
     @Test
     fun savesCaller() {
         val activity = Robolectric.buildActivity(FakeCallCallerDetailActivity::class.java).setup().get()
-        activity.findViewById<AppCompatEditText>(R.id.fake_caller_name).setText("Mum")
-        activity.findViewById<AppCompatEditText>(R.id.fake_caller_number).setText("+44 20 7946 0000")
-        activity.findViewById<View>(R.id.fake_caller_save).performClick()
+        activity.requireViewById<AppCompatEditText>(R.id.fake_caller_name).setText("Mum")
+        activity.requireViewById<AppCompatEditText>(R.id.fake_caller_number).setText("+44 20 7946 0000")
+        activity.requireViewById<View>(R.id.fake_caller_save).performClick()
 
         assertEquals("Mum", Preferences.getFakeCallerName(activity))
         assertEquals("+44 20 7946 0000", Preferences.getFakeCallerNumber(activity))
@@ -35,10 +35,10 @@ class FakeCallCallerTest {
     fun emptyNameIsRefused() {
         val activity = Robolectric.buildActivity(FakeCallCallerDetailActivity::class.java).setup().get()
         val storedNumber = Preferences.getFakeCallerNumber(activity)
-        val name = activity.findViewById<AppCompatEditText>(R.id.fake_caller_name)
+        val name = activity.requireViewById<AppCompatEditText>(R.id.fake_caller_name)
         name.setText("  ")
-        activity.findViewById<AppCompatEditText>(R.id.fake_caller_number).setText("555")
-        activity.findViewById<View>(R.id.fake_caller_save).performClick()
+        activity.requireViewById<AppCompatEditText>(R.id.fake_caller_number).setText("555")
+        activity.requireViewById<View>(R.id.fake_caller_save).performClick()
 
         assertNotNull(name.error)
         assertFalse(activity.isFinishing)

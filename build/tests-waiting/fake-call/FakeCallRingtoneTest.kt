@@ -30,11 +30,11 @@ class FakeCallRingtoneTest {
     fun defaultRingtoneIsChosen() {
         val activity = Robolectric.buildActivity(FakeCallRingtoneActivity::class.java).setup().get()
         Preferences.setFakeCallDefaultRingtoneSelect(activity, false)
-        activity.findViewById<View>(R.id.default_item).performClick()
+        activity.requireViewById<View>(R.id.default_item).performClick()
 
         assertEquals(true, Preferences.isFakeCallDefaultRingtoneSelect(activity))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.selected_icon).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.unselected_icon).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.selected_icon).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.unselected_icon).visibility)
     }
 
     /** Job 50: a chosen device audio file is copied in as the fake-call ringtone. */

@@ -26,7 +26,7 @@ class FakeCallScheduleTest {
     @Test
     fun pickedDelayIsReturned() {
         val activity = Robolectric.buildActivity(FakeCallScheduleActivity::class.java).setup().visible().get()
-        val list = activity.findViewById<RecyclerView>(R.id.schedule_list)
+        val list = activity.requireViewById<RecyclerView>(R.id.schedule_list)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Constants.fakeCallScheduleTiming.size, list.adapter!!.itemCount)
 
@@ -43,7 +43,7 @@ class FakeCallScheduleTest {
     fun returnedDelaySetsAlarm() {
         val controller = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup()
         val activity = controller.get()
-        activity.findViewById<android.view.View>(R.id.schedule_row).performClick()
+        activity.requireViewById<android.view.View>(R.id.schedule_row).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FakeCallScheduleActivity::class.java.name, request.intent.component!!.className)
 

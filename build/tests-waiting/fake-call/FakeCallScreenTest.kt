@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.enums.CallButtonsType
 import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
 import com.torteren.call.dialer.contacts.fake_call.FakeCallSettingActivity
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
@@ -30,10 +31,11 @@ class FakeCallScreenTest {
         val context = RuntimeEnvironment.getApplication()
         Preferences.setFakeCallerName(context, "Mum")
         Preferences.setFakeCallerNumber(context, "555 0100")
+        Preferences.setCallButtonType(context, CallButtonsType.DEFAULT)
         FunctionHelper.getFakeRingtoneFile(context).writeText("ID3 tune")
         Preferences.setFakeCallDefaultRingtoneSelect(context, false)
         val setting = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup().get()
-        setting.findViewById<View>(R.id.schedule_row).performClick()
+        setting.requireViewById<View>(R.id.schedule_row).performClick()
         val request = shadowOf(setting).nextStartedActivityForResult
         shadowOf(setting).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("value", 10000L))
 
@@ -54,21 +56,21 @@ class FakeCallScreenTest {
         val channel = screen.getSystemService(NotificationManager::class.java)
             .getNotificationChannel(Preferences.getCurrentNotificationChannelIDName(screen))
         assertEquals("com.torteren.call.dialer.contacts.provider", channel.sound.authority)
-        assertEquals("Mum", screen.findViewById<TextView>(R.id.caller_name_text_single).text.toString())
-        assertEquals("555 0100", screen.findViewById<TextView>(R.id.sim_label_text_single).text.toString())
+        assertEquals("Mum", screen.requireViewById<TextView>(R.id.caller_name_text_single).text.toString())
+        assertEquals("555 0100", screen.requireViewById<TextView>(R.id.sim_label_text_single).text.toString())
 
-        screen.findViewById<View>(R.id.answer_button).performClick()
+        screen.requireViewById<View>(R.id.answer_button).performClick()
 
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.call_timer_single).visibility)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.end_call_button).visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.answer_button).visibility)
+        assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.call_timer_single).visibility)
+        assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.end_call_button).visibility)
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.answer_button).visibility)
     }
 
     /** Declining ends the fake call and takes its notification away. */
     @Test
     fun declineEndsCall() {
         val screen = ringFakeCall()
-        screen.findViewById<View>(R.id.decline_button).performClick()
+        screen.requireViewById<View>(R.id.decline_button).performClick()
 
         assertTrue(screen.isFinishing)
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
