@@ -2,7 +2,7 @@ package dialer.intro;
 
 import app.ads.PermissionResultCallback;
 
-import app.functional.ListUtils;
+import java.util.Arrays;
 
 import lifecycle.observers.RoleIntents;
 
@@ -46,11 +46,11 @@ public final class IntroDialogClickListener implements DialogInterface.OnClickLi
                 int defaultValue = IntroActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 // The requested permissions depend on the platform version
-                List permissions = Build.VERSION.SDK_INT >= 33 ? ListUtils.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG", "android.permission.POST_NOTIFICATIONS"}) : Build.VERSION.SDK_INT >= 26 ? ListUtils.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"}) : ListUtils.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"});
+                List permissions = Build.VERSION.SDK_INT >= 33 ? Arrays.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG", "android.permission.POST_NOTIFICATIONS"}) : Build.VERSION.SDK_INT >= 26 ? Arrays.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"}) : Arrays.asList(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"});
                 // The list above gets longer with the API level. READ_PHONE_NUMBERS is only
                 // requested from API 26 and POST_NOTIFICATIONS from API 33, since neither
                 // permission exists before those releases.
-                com.google.android.play.core.appupdate.b_2.F(activity).x(permissions).e(new PermissionResultCallback(activity, 6));
+                com.google.android.play.core.appupdate.b_2.F(activity).permissions(permissions).request(new PermissionResultCallback(activity, 6));
                 return;
             case 1:
                 // When firebaseAnalytics is null, the event is skipped and the flow still

@@ -54,20 +54,20 @@ import kotlin.system.exitProcess
 class IntroActivity : AppCompatActivity() {
 
     lateinit var binding: IntroBinding
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
     /**
      * The two request codes only need to differ so onActivityResult can tell the caller ID result
      * from the dialer result.
      */
     private val callerIdRequestCode = 123
-    private val dialerRequestCode = 321
+    @JvmField val dialerRequestCode = 321
     var bannerAdView: AdView? = null
 
     /**
      * Each permission area has its own row group, and a group is hidden once every permission in
      * it is held, so the dialog lists only what is still missing.
      */
-    private fun showPermissionDialog() {
+    fun showPermissionDialog() {
         val dialog = MaterialAlertDialogBuilder(this, R.style.ContactAlertDialogStyle)
         val view: ModalSelectMediumView = ModalSelectMediumView.inflate(layoutInflater)
         val group1 = view.permissionsPhoneGroup as Group
@@ -188,7 +188,7 @@ class IntroActivity : AppCompatActivity() {
      * to the overlay screen if that permission is missing, otherwise to MainActivity. finish()
      * removes the intro from the back stack in both cases.
      */
-    private fun completeOnboarding() {
+    fun completeOnboarding() {
         val editor = getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
         editor.putBoolean("on_board", true)
         editor.apply()
