@@ -7,8 +7,8 @@ import java.net.Socket
 import java.util.Properties
 
 /**
- * The content server for the tests and the start command: stubs/content (with CONTENT_BASE/ filled
- * in) served by `python3 -m http.server` on a free port of 127.0.0.1, and Remote Config's api_url
+ * The content server for the tests and the start command: a copy of stubs/content (with CONTENT_BASE/
+ * filled in) served by `python3 -m http.server` on a free port of 127.0.0.1, and Remote Config's api_url
  * pointed at it through the settings file the Remote Config stand-in reads (remote.config.file).
  */
 object ContentServer {
@@ -22,14 +22,15 @@ object ContentServer {
         baseUrl?.let { return it }
         val port = ServerSocket(0).use { it.localPort }
         val base = "http://127.0.0.1:$port/"
-        val dir = File("target/content")
+        // One copy per server: each Robolectric sandbox loads this object anew and starts its own.
+        val dir = File("target/content-$port")
         dir.deleteRecursively()
         File("stubs/content").copyRecursively(dir)
         dir.walk().filter { it.isFile && it.name.endsWith(".json") }
             .forEach { it.writeText(it.readText().replace("CONTENT_BASE/", base)) }
         process = ProcessBuilder(
             "python3", "-m", "http.server", port.toString(), "--bind", "127.0.0.1", "--directory", dir.path
-        ).redirectErrorStream(true).redirectOutput(File("target/content-server.log")).start()
+        ).redirectErrorStream(true).redirectOutput(File("target/content-server-$port.log")).start()
         Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
         waitFor(port)
         setApiUrl(base)
