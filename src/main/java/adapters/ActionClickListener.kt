@@ -14,7 +14,7 @@ import app.calladapter.CallButtonAdapter as CallButtonsAdapter
 
 import app.ads2.ActivityCallbackAdapter as CallButtonsClickHandler
 
-import contactdetail.ContactActionViewHolder
+import app.dialer.ui.VideoBackgroundViewHolder as ContactActionViewHolder
 
 import app.dialer.DialerFragment
 
