@@ -966,5 +966,7 @@ private val NativeAdLargeBinding.store get() = storeText
 private val NativeAdLargeBinding.advertiser get() = advertiserText
 private val NativeAdLargeBinding.shimmer get() = shimmerLayout
 private val NativeAdLargeBinding.root get() = rootLayout
+// As in NativeAdCallbackDispatcher, the large layout's placeholder is its content layout.
+private val NativeAdLargeBinding.placeholder get() = contentLayout
 // The flash screen's binding holds the large ad layout as nativeAdDetail.
 private val FlashSettingBinding.adLayout get() = nativeAdDetail

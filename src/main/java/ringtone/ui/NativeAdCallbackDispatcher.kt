@@ -981,9 +981,9 @@ class NativeAdCallbackDispatcher(
                                         if (premium != null && premium == 1) {
                                             // Both branches return, so without a payload a premium
                                             // ringtone is never downloaded from here.
-                                            // premiumDialogEnabled only chooses whether
+                                            // A loaded rewarded ad only chooses whether
                                             // WatchAdDialog or OnboardingDialog appears.
-                                            if (activity.premiumDialogEnabled) {
+                                            if (activity.rewardedAd != null) {
                                                 if (!activity.isFinishing) {
                                                     val watchAdDialog = WatchAdDialog()
                                                     val supportFragmentManager = activity.supportFragmentManager
@@ -1230,11 +1230,11 @@ class NativeAdCallbackDispatcher(
                     // whatever Preferences now returns.
                     Preferences.setAPIUrl(activity.applicationContext, remoteConfig.getString("api_url"))
                     val selectedApiUrl = Preferences.getAPIUrl(activity.applicationContext)
-                    activity.selectedApiUrl = selectedApiUrl
+                    activity.apiKey = selectedApiUrl
                     // A null URL, or one that does not match Patterns.WEB_URL, skips the request
-                    // with no message. The requested page is taken from activity.page.
+                    // with no message. The requested page is taken from activity.pageCount.
                     if (selectedApiUrl != null && Patterns.WEB_URL.matcher(selectedApiUrl).matches()) {
-                        ApiClient.getRetrofit(selectedApiUrl).create(APIService::class.java).getRingtones(activity.page).enqueue(
+                        ApiClient.getRetrofit(selectedApiUrl).create(APIService::class.java).getRingtones(activity.pageCount).enqueue(
                             RingtoneListCallback(activity),
                         )
                     }
