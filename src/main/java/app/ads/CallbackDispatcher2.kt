@@ -84,7 +84,7 @@ class CallbackDispatcher2(val action: Int) : Continuation<Any?, Any?>, FailureLi
             }
 
             6 -> {
-                val i = FlashSettingActivity.DEFAULT_VALUE
+                val i = FlashSettingActivity.INITIAL_VALUE
                 val f = windowInsets.impl.getInsets(519);
                 view.setPadding(
                     f.left,

@@ -175,7 +175,7 @@ class DialogClickListener(
                 )
                 photoBackgroundFragment.startActivity(intent)
                 val callBackgroundActivity = photoBackgroundFragment.activity as CallBackgroundActivity?
-                callBackgroundActivity?.onBackgroundPreviewOpened()
+                callBackgroundActivity?.showInterstitialAd()
               }
             } else if (helper.isInternetConnected(photoBackgroundFragment.activity)) {
               val activity = photoBackgroundFragment.activity
@@ -188,7 +188,7 @@ class DialogClickListener(
                   // Premium items are not downloaded directly for users without a purchase
                   if (photoBackgroundEntity.isPremium == 1) {
                     val callBackgroundActivity = photoBackgroundFragment.activity as CallBackgroundActivity?
-                    if (callBackgroundActivity != null && callBackgroundActivity.canWatchAd) {
+                    if (callBackgroundActivity != null && callBackgroundActivity.rewardedAd != null) {
                       WatchAdDialog().show(
                         photoBackgroundFragment.childFragmentManager,
                         WatchAdDialog::class.java.name
@@ -267,7 +267,7 @@ class DialogClickListener(
                 )
                 videoBackgroundFragment.startActivity(intent)
                 val callBackgroundActivity = videoBackgroundFragment.activity as CallBackgroundActivity?
-                callBackgroundActivity?.onBackgroundPreviewOpened()
+                callBackgroundActivity?.showInterstitialAd()
               }
             } else if (helper.isInternetConnected(videoBackgroundFragment.activity)) {
               val activity = videoBackgroundFragment.activity
@@ -276,7 +276,7 @@ class DialogClickListener(
                   // Premium items are not downloaded directly for users without a purchase
                   if (videoBackgroundEntity.isPremium == 1) {
                     val callBackgroundActivity = videoBackgroundFragment.activity as CallBackgroundActivity?
-                    if (callBackgroundActivity != null && callBackgroundActivity.canWatchAd) {
+                    if (callBackgroundActivity != null && callBackgroundActivity.rewardedAd != null) {
                       WatchAdDialog().show(
                         videoBackgroundFragment.childFragmentManager,
                         WatchAdDialog::class.java.name
