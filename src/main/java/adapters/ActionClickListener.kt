@@ -46,8 +46,8 @@ import android.app.Activity
 import adapters.CallAdapter as FakeCallScheduleAdapter
 import adapters.MultiItemAdapter as ItemAdapter
 import adapters.MusicViewHolder as RingtoneViewHolder
-import com.google.android.material.snackbar.Snackbar as SnackbarBase
-import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
+import snackbar.SnackbarBuilder as SnackbarBase
+import snackbar.SnackbarBuilder
 import android.app.Dialog
 import android.bluetooth.BluetoothDevice
 import android.content.ClipData
@@ -366,8 +366,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             14 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as RingtoneActivity
-                // The snackbar is dismissed before the next screen opens.
-                snackbar.dismiss()
+                // The snackbar is dismissed with reason 3 before the next screen opens.
+                snackbar.dismiss(3)
                 activity.openProActivity()
             }
             15 -> {
@@ -440,8 +440,8 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
             17 -> {
                 val snackbar: SnackbarBase = first as SnackbarBuilder
                 val activity = second as ViewBackgroundActivity
-                // Dismissed here as well, before requestDefaultDialer.
-                snackbar.dismiss()
+                // Reason 3 here as well, before requestDefaultDialer.
+                snackbar.dismiss(3)
                 activity.requestDefaultDialer()
             }
             18 -> {

@@ -68,7 +68,7 @@ import app.dialogs.SuccessDialogFragment
 import callbacks.ConfigCallback as IndexedListener
 import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import app.call.info.CallInfoQueryHandler
-import com.google.android.material.snackbar.Snackbar as SnackbarBuilder
+import snackbar.SnackbarBuilder
 import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
 import ringtone.ui.DialerPermissionClickListener as RingtoneDialogAction
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package ui.listeners
 
-import com.google.android.material.snackbar.Snackbar as k
+import snackbar.SnackbarBuilder as k
 import a6.y_2
 import adapters.MultiItemAdapter
 import android.content.ContentValues
