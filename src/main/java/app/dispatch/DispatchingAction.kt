@@ -59,7 +59,7 @@ class DispatchingAction(
             }
             7 -> {
                 val db = target as ApplicationDatabase_Impl
-                return ApplicationDatabase_Impl.createQuickResponseDao(db)
+                return db.quickResponseDao()
             }
             8 -> {
                 val activity = target as SplashActivity

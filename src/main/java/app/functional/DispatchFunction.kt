@@ -184,7 +184,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                     for (i in list.indices) {
                         // A null entity yields a null text at the same index, so positions in
                         // arrayList match the list for the click handler.
-                        arrayList.add(i, list[i]?.getMessageText())
+                        arrayList.add(i, list[i]?.messageText)
                     }
 
                     if (!arrayList.isEmpty()) {
