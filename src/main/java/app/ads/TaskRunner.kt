@@ -25,7 +25,7 @@ class TaskRunner(val first: Any, val second: Any, val third: Any, val action: In
                 val asyncContactNameLoader = first as AsyncContactNameLoader
                 val phoneNumber = second as String
                 val imageCallback = third as AsyncContactNameLoader.ImageCallback
-                AsyncContactNameLoader.loadContactInBackground(asyncContactNameLoader, phoneNumber, imageCallback)
+                asyncContactNameLoader.loadDrawableForContact(phoneNumber, imageCallback)
             }
 
             else -> {
