@@ -9,7 +9,10 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.MusicEntity
 import app.fakecall.listeners.copyRingtone
 import android.net.Uri
-import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,11 +30,11 @@ class FakeCallRingtoneTest {
     fun defaultRingtoneIsChosen() {
         val activity = Robolectric.buildActivity(FakeCallRingtoneActivity::class.java).setup().get()
         Preferences.setFakeCallDefaultRingtoneSelect(activity, false)
-        activity.findViewById<View>(R.id.default_item).performClick()
+        activity.requireViewById<View>(R.id.default_item).performClick()
 
         assertEquals(true, Preferences.isFakeCallDefaultRingtoneSelect(activity))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.selected_icon).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.unselected_icon).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.selected_icon).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.unselected_icon).visibility)
     }
 
     /** Job 50: a chosen device audio file is copied in as the fake-call ringtone. */
@@ -41,7 +44,15 @@ class FakeCallRingtoneTest {
         val source = File(activity.cacheDir, "song.mp3").apply { writeText("ID3 tune") }
         val song = MusicEntity().apply { musicTitle = "Song"; musicUri = Uri.fromFile(source) }
 
-        runBlocking { activity.copyRingtone(song) }
+        // The copy runs on the IO dispatcher and reports back on the main looper.
+        activity.lifecycleScope.launch { activity.copyRingtone(song) }
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            if (!activity.isFinishing) {
+                Thread.sleep(10)
+                mainLooper.idle()
+            }
+        }
 
         assertEquals("ID3 tune", FunctionHelper.getFakeRingtoneFile(activity).readText())
         assertFalse(Preferences.isFakeCallDefaultRingtoneSelect(activity)!!)
