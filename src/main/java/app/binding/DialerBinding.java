@@ -67,4 +67,11 @@ public final class DialerBinding {
     public ConstraintLayout getRoot() {
         return root;
     }
+
+    /**
+     * The number field under the name the keypad's paste action uses.
+     */
+    public AutoFitEditText getQuery() {
+        return editPhone;
+    }
 }

@@ -75,4 +75,11 @@ public final class FragmentAdBinding {
     public CoordinatorLayout getRoot() {
         return root;
     }
+
+    /**
+     * The toolbar, whose background the app-bar offset listener changes as the bar collapses.
+     */
+    public MaterialToolbar getHeaderView() {
+        return toolbar;
+    }
 }
