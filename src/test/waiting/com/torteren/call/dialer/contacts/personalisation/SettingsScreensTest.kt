@@ -1,0 +1,66 @@
+package com.torteren.call.dialer.contacts.personalisation
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
+import com.torteren.call.dialer.contacts.dialer_setting.DialerSettingActivity
+import com.torteren.call.dialer.contacts.helper.Preferences
+import com.torteren.call.dialer.contacts.setting.SettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+
+    /** Job 43: the dark row and Apply store the theme and switch the app to night mode. */
+    @Test
+    fun darkThemeIsStoredAndApplied() {
+        val activity = Robolectric.buildActivity(ChangeModeActivity::class.java).setup().visible().get()
+        val list: RecyclerView = activity.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.binding.headerText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(111, Preferences.getThemeType(activity))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(activity.isFinishing)
+        // After a restart the list marks the stored theme again.
+        val again = Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get()
+        assertEquals(111, again.themeType)
+    }
+
+    /** Job 44: the picked start tab is stored and marked again when the screen reopens. */
+    @Test
+    fun startTabIsStoredAndMarked() {
+        val activity = Robolectric.buildActivity(DialerSettingActivity::class.java).setup().get()
+        activity.binding.option2Text.performClick()
+        assertEquals(2, Preferences.getDialerSetting(activity))
+
+        val again = Robolectric.buildActivity(DialerSettingActivity::class.java).setup().get()
+        assertNotNull(again.binding.option2Text.compoundDrawables[2])
+        assertNull(again.binding.option4Text.compoundDrawables[2])
+    }
+
+    /** Job 45: a switch stores its setting; the after-call screen stays a Pro feature. */
+    @Test
+    fun switchesStoreTheirSettings() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertFalse(Preferences.isDTMFEnable(activity)!!)
+        activity.binding.switchDtmf.performClick()
+        assertTrue(Preferences.isDTMFEnable(activity)!!)
+        assertTrue(activity.binding.switchDtmf.isChecked)
+        assertFalse(activity.binding.switchCallBackScreen.isEnabled)
+    }
+}
