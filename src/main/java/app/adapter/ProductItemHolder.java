@@ -9,9 +9,9 @@ public final class ProductItemHolder extends RecyclerView.ViewHolder {
     public final ItemLayoutBinding item;
 
     public ProductItemHolder(LanguageAdapter languageAdapter, ItemLayoutBinding itemLayoutBinding) {
-        // rootLayout1 becomes the recycled item view. owner is the LanguageAdapter this holder
+        // rootLayout becomes the recycled item view. owner is the LanguageAdapter this holder
         // belongs to.
-        super(itemLayoutBinding.rootLayout1);
+        super(itemLayoutBinding.rootLayout);
         this.owner = languageAdapter;
         this.item = itemLayoutBinding;
     }

@@ -9,9 +9,9 @@ public final class PurchaseItemHolder extends RecyclerView.ViewHolder {
     public final ItemLayoutBinding item;
 
     public PurchaseItemHolder(AnnouncerAdapter announcerAdapter, ItemLayoutBinding itemLayoutBinding) {
-        // rootLayout1 becomes the view RecyclerView recycles. owner links the holder back to its
+        // rootLayout becomes the view RecyclerView recycles. owner links the holder back to its
         // AnnouncerAdapter.
-        super(itemLayoutBinding.rootLayout1);
+        super(itemLayoutBinding.rootLayout);
         this.owner = announcerAdapter;
         this.item = itemLayoutBinding;
     }

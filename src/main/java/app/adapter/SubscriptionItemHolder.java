@@ -9,9 +9,9 @@ public final class SubscriptionItemHolder extends RecyclerView.ViewHolder {
     public final ItemLayoutBinding item;
 
     public SubscriptionItemHolder(AnnouncerAdapter announcerAdapter, ItemLayoutBinding itemLayoutBinding) {
-        // rootLayout1 becomes the recycled item view. owner links the holder back to its
+        // rootLayout becomes the recycled item view. owner links the holder back to its
         // AnnouncerAdapter.
-        super(itemLayoutBinding.rootLayout1);
+        super(itemLayoutBinding.rootLayout);
         this.owner = announcerAdapter;
         this.item = itemLayoutBinding;
     }

@@ -23,7 +23,7 @@ import com.torteren.call.dialer.contacts.models.CallButtonEntity;
  */
 public final class ApplyCurrentButtonCoroutine
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final CallButtonsActivity activity;
 
     public ApplyCurrentButtonCoroutine(CallButtonsActivity callButtonsActivity, Continuation completion) {

@@ -29,7 +29,7 @@ import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity;
  */
 public final class BackgroundPickerLauncher
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final CallButtonsActivity activity;
     public final CallButtonEntity.Data data;
 

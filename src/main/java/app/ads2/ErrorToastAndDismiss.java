@@ -25,7 +25,7 @@ import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
  */
 public final class ErrorToastAndDismiss
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final CallButtonsActivity activity;
 
     public ErrorToastAndDismiss(CallButtonsActivity callButtonsActivity, Continuation completion) {

@@ -24,7 +24,7 @@ import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
  */
 public final class ShowDownloadErrorToast
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public final CallButtonsActivity activity;
 
     public ShowDownloadErrorToast(CallButtonsActivity callButtonsActivity, Continuation completion) {

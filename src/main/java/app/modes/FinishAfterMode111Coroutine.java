@@ -17,7 +17,7 @@ import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity;
 /**
  * Sets the app-wide night mode to MODE_NIGHT_YES, then finishes the activity it was built with.
  */
-public final class FinishAfterMode111Coroutine extends SuspendLambda implements Function2 {
+public final class FinishAfterMode111Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChangeModeActivity activity;
 
     public FinishAfterMode111Coroutine(ChangeModeActivity changeModeActivity, Continuation continuation) {

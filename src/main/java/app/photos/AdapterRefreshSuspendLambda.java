@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes the VideoRewardFragment list. It never suspends, so one call to
  * invokeSuspend does all the work.
  */
-public final class AdapterRefreshSuspendLambda extends SuspendLambda implements Function2 {
+public final class AdapterRefreshSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoRewardFragment fragment;
 
     public AdapterRefreshSuspendLambda(VideoRewardFragment videoRewardFragment, Continuation continuation) {

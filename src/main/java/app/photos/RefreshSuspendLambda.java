@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes the list and then the background visibility. It has no suspension
  * point, so it finishes in a single step.
  */
-public final class RefreshSuspendLambda extends SuspendLambda implements Function2 {
+public final class RefreshSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackgroundFragment fragment;
 
     public RefreshSuspendLambda(BackgroundFragment backgroundFragment, Continuation continuation) {
