@@ -52,7 +52,7 @@ implements Function2<Object, Object, Object> {
         CallButtonsActivity callButtonsActivity = this.activity;
         // The selection is read when the body runs, not when it is created, so any change made in
         // between is picked up.
-        CallButtonEntity.Data selectedData = callButtonsActivity.selectedData;
+        CallButtonEntity.Data selectedData = callButtonsActivity.getSelectedData();
         // With no selection, nothing is downloaded and the body just returns.
         if (selectedData != null) {
             callButtonsActivity.downloadCallButton(selectedData);

@@ -43,7 +43,7 @@ public final class AdapterRefreshSuspendLambda extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
-        VideoBackgroundAdapter adapter = this.fragment.adapter;
+        VideoBackgroundAdapter adapter = this.fragment.getAdapter();
         // Nothing is refreshed while the adapter is still null.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

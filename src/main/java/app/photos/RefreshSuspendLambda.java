@@ -44,7 +44,7 @@ public final class RefreshSuspendLambda extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
         BackgroundFragment backgroundFragment = this.fragment;
-        PhotoBackgroundAdapter adapter = backgroundFragment.adapter;
+        PhotoBackgroundAdapter adapter = backgroundFragment.getAdapter();
         // The adapter may still be null. In that case only the visibility update runs.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -63,6 +63,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
 
     lateinit var binding: ActivityCallButtonsBinding
 
+    @JvmField
     var progressDialog: ProgressDialog? = null
 
     var rewardedAd: RewardedAd? = null
