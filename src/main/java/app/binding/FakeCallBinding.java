@@ -75,4 +75,9 @@ public final class FakeCallBinding {
         this.recordButton = recordButton;
         this.backgroundVideoView = backgroundVideoView;
     }
+
+    /** The background video, under the name the video listeners read. */
+    public VideoView getVideoView() {
+        return backgroundVideoView;
+    }
 }

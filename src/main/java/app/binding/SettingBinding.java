@@ -9,7 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
 import com.torteren.call.dialer.contacts.R;
 import com.torteren.call.dialer.contacts.custom_view.switch_button.SwitchButton;
 
@@ -20,6 +22,9 @@ import com.torteren.call.dialer.contacts.custom_view.switch_button.SwitchButton;
 public final class SettingBinding {
     public final CoordinatorLayout coordinatorLayout;
     public final AppBarLayout appBarLayout;
+    public final MaterialToolbar toolbar;
+    public final MaterialTextView titleText;
+    public final View divider;
     public final AppCompatImageView btnBack;
     public final MaterialCardView cardNativeAd;
     public final NativeAdDetailBinding adLayout;
@@ -38,6 +43,9 @@ public final class SettingBinding {
     private SettingBinding(View root) {
         coordinatorLayout = (CoordinatorLayout) root;
         appBarLayout = find(root, R.id.setting_app_bar_layout);
+        toolbar = find(root, R.id.setting_toolbar);
+        titleText = find(root, R.id.setting_title);
+        divider = find(root, R.id.setting_divider);
         btnBack = find(root, R.id.setting_back);
         cardNativeAd = find(root, R.id.setting_ad_card);
         adLayout = NativeAdDetailBinding.bind(find(root, R.id.setting_ad_layout));

@@ -64,6 +64,8 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
     var query: String? = null
     var listAdapter: ContactPickerDialogFragment? = null
     private var toneHelper: ToneGeneratorHelper? = null
+    val toneGenerator: ToneGeneratorHelper?
+        get() = toneHelper
     private val viewModel by activityViewModels<FavoritesViewModel>()
 
     override fun onCreateView(

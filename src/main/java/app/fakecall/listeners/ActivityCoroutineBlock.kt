@@ -17,6 +17,10 @@ class ActivityCoroutineBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = ApplicationDBClient.getInstance(activity.applicationContext)?.appDatabase?.quickResponseDao()
         // Observed with the activity as owner, so the list stops updating once the screen is gone.
-        dao?.getAllQuickResponses()?.observe(activity, FunctionObserver(DispatchFunction(activity, 18), 2))
+        // FunctionObserver of kind 2 calls the delegate as the DispatchFunction itself, so it is
+        // handed over as is (its result is dropped).
+        @Suppress("UNCHECKED_CAST")
+        val delegate = DispatchFunction(activity, 18) as (Any?) -> Unit
+        dao?.getAllQuickResponses()?.observe(activity, FunctionObserver(delegate, 2))
     }
 }

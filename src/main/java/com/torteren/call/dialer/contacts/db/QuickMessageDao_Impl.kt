@@ -158,5 +158,21 @@ internal class QuickMessageDao_Impl(
 
     companion object {
         fun getRequiredConverters(): List<KClass<*>> = emptyList()
+
+        /** The delete of deleteQuickResponseItem, run on a connection the caller holds. */
+        @JvmStatic
+        fun deleteQuickResponseItemAction(id: Int?, _connection: androidx.sqlite.SQLiteConnection) {
+            val _stmt = _connection.prepare("DELETE FROM table_quick_response WHERE id = ?")
+            try {
+                if (id == null) {
+                    _stmt.bindNull(1)
+                } else {
+                    _stmt.bindLong(1, id.toLong())
+                }
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
     }
 }

@@ -54,4 +54,10 @@ class LivePreference<T>(
         super.onInactive()
         disposable?.dispose()
     }
+
+    companion object {
+        /** The key filter of onActive: true when a changed key is this preference's key. */
+        @JvmStatic
+        fun isForKey(preference: LivePreference<*>, key: String): Boolean = key == preference.key
+    }
 }

@@ -56,4 +56,12 @@ class LiveSharedPreferences(val preferences: SharedPreferences) {
     fun getLong(key: String, default: Long): LivePreference<Long> {
         return LivePreference(updates, preferences, key, default)
     }
+
+    companion object {
+        /** The subscribe step of the updates: registers the change listener with the preferences. */
+        @JvmStatic
+        fun subscribeListener(preferences: LiveSharedPreferences, disposable: io.reactivex.disposables.Disposable) {
+            preferences.preferences.registerOnSharedPreferenceChangeListener(preferences.listener)
+        }
+    }
 }

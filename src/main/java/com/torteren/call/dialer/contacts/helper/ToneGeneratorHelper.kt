@@ -26,6 +26,12 @@ class ToneGeneratorHelper(context: Context?, private val durationMs: Long) {
     }
 
     companion object {
+        /** Deferred end of a tone (a task posted to run after the tone has played). */
+        @JvmStatic
+        fun runDeferred(helper: ToneGeneratorHelper) {
+            helper.stopTone()
+        }
+
         private val TONES = mapOf(
             '0' to ToneGenerator.TONE_DTMF_0, '1' to ToneGenerator.TONE_DTMF_1,
             '2' to ToneGenerator.TONE_DTMF_2, '3' to ToneGenerator.TONE_DTMF_3,
