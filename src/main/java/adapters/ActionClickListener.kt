@@ -7,6 +7,8 @@ import app.adapter.ProductItemHolder as LanguageViewHolder
 import app.adapter.SubscriptionItemHolder as NumberViewHolder
 
 import app.dialog.AudioRouteDialog
+import app.fakecall.listeners.copyRingtone
+import java.util.Locale
 
 import callbacks.RingtoneClickCallback
 
@@ -23,7 +25,7 @@ import app.history.CallHistoryAdapter as FullHistoryAdapter
 
 import app.contacts.sections.ContactsSectionAdapter as ClickableItemAdapter
 import app.contacts.sections.ContactViewHolder as ClickableItemViewHolder
-import listitems.ItemClickListener
+import app.contacts.sections.ContactClickListener as ItemClickListener
 
 import app.contacts.adapters.ContactAdapter as ModeAdapter
 import app.contacts.adapters.ModeItemHolder as ModeViewHolder
@@ -134,7 +136,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     // Any failure reading the list, such as a position outside it or a null
                     // ringtones list, gives the same toast as an entry without a URI.
                     val entity: MusicEntity? = try {
-                        activity.ringtones?.get(position)
+                        activity.ringtoneList?.get(position)
                     } catch (e: Exception) {
                         null
                     }
@@ -143,7 +145,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                             // selectRingtone runs in the activity's scope and is cancelled if the
                             // activity is destroyed first.
                             activity.lifecycleScope.launch(Dispatchers.Main) {
-                                activity.selectRingtone(entity)
+                                activity.copyRingtone(entity)
                             }
                         } else {
                             Toast.makeText(
@@ -195,7 +197,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 // An IllegalStateException from getItem or the listener is swallowed and the click
                 // does nothing.
                 try {
-                    (adapter.listener as ItemClickListener).onItemClick(
+                    (adapter.listener as ItemClickListener).onContactClick(
                         adapter.getItem(holder.bindingAdapterPosition)
                     )
                 } catch (e: IllegalStateException) {
@@ -277,7 +279,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 // The row position itself is returned as "selectedDuration", so row order defines
                 // the meaning of the result.
                 val selectedDuration = (second as DurationViewHolder).bindingAdapterPosition
-                adapter.selectedPosition = selectedDuration
+                adapter.selectedIndex = selectedDuration
                 val activity = adapter.activity as AnnouncerDurationActivity
                 val intent = Intent()
                 intent.putExtra("selectedDuration", selectedDuration)
@@ -289,10 +291,10 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 val holder = second as LanguageViewHolder
                 // selectedLocale is updated even when no listener is set. A null locales list
                 // stores null.
-                adapter.selectedLocale = adapter.locales?.get(holder.bindingAdapterPosition)
-                val listener = adapter.listener
+                adapter.selection = adapter.items?.get(holder.bindingAdapterPosition)
+                val listener = adapter.clickListener
                 if (listener != null) {
-                    val locale = adapter.locales?.get(holder.bindingAdapterPosition)
+                    val locale = adapter.items?.get(holder.bindingAdapterPosition) as Locale?
                     val activity = listener as AnnouncerLanguageActivity
                     val intent = Intent()
                     // The extra key must match the string the caller reads, spelled exactly as
@@ -306,7 +308,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 val adapter = first as AnnouncerOptionAdapter
                 // As with the duration list, the returned "selectedNumber" is the row position.
                 val selectedNumber = (second as NumberViewHolder).bindingAdapterPosition
-                adapter.selectedPosition = selectedNumber
+                adapter.selectedIndex = selectedNumber
                 val activity = adapter.activity as AnnouncerNumberActivity
                 val intent2 = Intent()
                 intent2.putExtra("selectedNumber", selectedNumber)
@@ -442,26 +444,26 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 val activity = second as ViewBackgroundActivity
                 // Reason 3 here as well, before requestDefaultDialer.
                 snackbar.dismiss(3)
-                activity.requestDefaultDialer()
+                activity.showDefaultDialerDialog()
             }
             18 -> {
                 val adapter = first as ModeAdapter
-                val activity = adapter.activity as ChangeModeActivity
-                val modes = adapter.modes
+                val activity = adapter.context as ChangeModeActivity
+                val modes = adapter.items
                 val holder = second as ModeViewHolder
                 // A position outside modes falls back to the first mode. With an empty modes that
                 // fallback access throws as well.
                 try {
                     val mode = modes[holder.bindingAdapterPosition]
-                    adapter.selectedMode = mode
-                    activity.currentMode = mode
-                    activity.modesAdapter?.notifyDataSetChanged()
+                    adapter.callback = mode
+                    activity.themeType = mode as Int
+                    activity.adapter?.notifyDataSetChanged()
                 } catch (e: ArrayIndexOutOfBoundsException) {
                     // No valid position: fall back to the first mode
                     val mode = modes[0]
-                    adapter.selectedMode = mode
-                    activity.currentMode = mode
-                    activity.modesAdapter?.notifyDataSetChanged()
+                    adapter.callback = mode
+                    activity.themeType = mode as Int
+                    activity.adapter?.notifyDataSetChanged()
                 }
             }
             19 -> {

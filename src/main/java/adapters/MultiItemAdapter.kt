@@ -56,6 +56,9 @@ class MultiItemAdapter private constructor(
     constructor(items: ArrayList<*>?,selectedCode: Any?,type: Int)
             : this(type,items,selectedCode)
 
+    /** For type 0, what a tapped row is handed to (a RingtoneClickCallback); type 16 calls it with the source. */
+    var callback: Any? = null
+
     /** For type 1, the code of the checked language row. */
     var selectedValue: String?
         get() = extra as String?

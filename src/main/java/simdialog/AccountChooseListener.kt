@@ -24,7 +24,7 @@ class AccountChooseListener : AppCompatDialogFragment() {
 
     var phoneNumber: String? = null
     var accounts: List<PhoneAccount?> = emptyList()
-    private var chosen = false
+    var callPlaced = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val choices = accounts.filterNotNull()
@@ -36,7 +36,7 @@ class AccountChooseListener : AppCompatDialogFragment() {
     }
 
     private fun choose(account: PhoneAccount) {
-        chosen = true
+        callPlaced = true
         val waiting = waitingCall()
         if (waiting != null) {
             waiting.phoneAccountSelected(account.accountHandle, false)
@@ -57,8 +57,8 @@ class AccountChooseListener : AppCompatDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A waiting call with no account picked cannot go on.
-        if (!chosen) waitingCall()?.disconnect()
-        (activity as? OnSimDialogCloseListener)?.onClose(chosen)
+        if (!callPlaced) waitingCall()?.disconnect()
+        (activity as? OnSimDialogCloseListener)?.onClose(callPlaced)
     }
 
     private fun waitingCall(): Call? =
