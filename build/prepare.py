@@ -7,7 +7,7 @@
    src/main/res and them: R.java for the app and each library package, and target/resources.ap_,
    the compiled resource table that Robolectric reads (test_config.properties points at it).
 3. Puts each AAR's classes.jar (and libs/*.jar) into target/classes, where the compilers and the
-   tests find them.
+   tests find them; target/classes is laid anew on every build.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -152,24 +152,29 @@ def aapt(dirs, packages):
 
 
 def library_classes():
-    classes = os.path.join(TARGET, "classes")
+    # The AARs' classes are unpacked once into target/aar-classes; target/classes is laid anew from
+    # them (hard links) on every build, so no class of an earlier build outlives its source.
+    unpacked = os.path.join(TARGET, "aar-classes")
     stamp = os.path.join(TARGET, "aar-classes.stamp")
-    if os.path.exists(stamp):
-        return
-    for lib in library_dirs():
-        jars = [os.path.join(lib, "classes.jar")]
-        if os.path.isdir(os.path.join(lib, "libs")):
-            jars += [os.path.join(lib, "libs", j) for j in os.listdir(os.path.join(lib, "libs")) if j.endswith(".jar")]
-        for jar in jars:
-            if not os.path.exists(jar):
-                continue
-            with zipfile.ZipFile(jar) as z:
-                for entry in z.namelist():
-                    if entry.endswith("/") or entry == "module-info.class" or re.match(
-                            r"META-INF/.*\.(MF|SF|RSA|DSA)$|META-INF/versions/", entry):
-                        continue
-                    z.extract(entry, classes)
-    open(stamp, "w").close()
+    if not os.path.exists(stamp):
+        shutil.rmtree(unpacked, ignore_errors=True)
+        for lib in library_dirs():
+            jars = [os.path.join(lib, "classes.jar")]
+            if os.path.isdir(os.path.join(lib, "libs")):
+                jars += [os.path.join(lib, "libs", j) for j in os.listdir(os.path.join(lib, "libs")) if j.endswith(".jar")]
+            for jar in jars:
+                if not os.path.exists(jar):
+                    continue
+                with zipfile.ZipFile(jar) as z:
+                    for entry in z.namelist():
+                        if entry.endswith("/") or entry == "module-info.class" or re.match(
+                                r"META-INF/.*\.(MF|SF|RSA|DSA)$|META-INF/versions/", entry):
+                            continue
+                        z.extract(entry, unpacked)
+        open(stamp, "w").close()
+    classes = os.path.join(TARGET, "classes")
+    shutil.rmtree(classes, ignore_errors=True)
+    shutil.copytree(unpacked, classes, copy_function=os.link)
 
 
 if __name__ == "__main__":
