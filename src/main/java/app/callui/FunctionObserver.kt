@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * adapter observer with an equal delegate and hashes to the delegate's hash code.
  */
 class FunctionObserver(
-    val delegate: (Any?) -> Unit,
+    val delegate: (Any?) -> Any?,
     val kind: Int,
 ) : Observer<Any?>, FunctionAdapter {
 

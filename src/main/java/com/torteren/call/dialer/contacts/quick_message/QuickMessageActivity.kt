@@ -182,7 +182,7 @@ class QuickMessageActivity : AppCompatActivity(), BackgroundClickListener, Analy
             // destroyed.
             quickMessages?.observe(this,
                 FunctionObserver(
-                    DispatchFunction(this, 5)::invoke, 2))
+                    DispatchFunction(this, 5), 2))
         }
     }
 
