@@ -2,6 +2,7 @@ package com.torteren.call.dialer.contacts
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -34,6 +35,11 @@ class StartApp {
     fun start() {
         // The content server stand-in (stubs/content) on a free local port, with api_url pointing at it.
         ContentServer.start()
+        // The phone's contacts, call-log and blocked-number providers (stand-ins in stubs/stubs/provider).
+        Robolectric.buildContentProvider(stubs.provider.PhoneDataProvider::class.java)
+            .create(ProviderInfo().apply { authority = stubs.provider.PhoneDataProvider.AUTHORITIES })
+        Robolectric.buildContentProvider(stubs.provider.BlockedNumberProvider::class.java)
+            .create(ProviderInfo().apply { authority = stubs.provider.BlockedNumberProvider.AUTHORITY })
         val app = RuntimeEnvironment.getApplication()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()
