@@ -1,5 +1,6 @@
 package com.torteren.call.dialer.contacts.firstrun
 
+import android.content.Intent
 import android.os.Looper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
@@ -21,7 +22,12 @@ import java.time.Duration
 class SplashActivityTest {
     @Test
     fun firstLaunchGoesToLanguageChoice() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The launcher as the manifest names it, started as the home screen would.
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).single().activityInfo.name
+        assertEquals(SplashActivity::class.java.name, launcher)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, main).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME_MS))
 
         val next = shadowOf(splash).nextStartedActivity
