@@ -25,12 +25,12 @@ class DialpadTabTest {
         PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout)?.view != null }
         val view = activity.supportFragmentManager.findFragmentById(R.id.mainLayout)!!.requireView()
         // The tel: number is in the field already; the last digit is typed on the keypad.
-        view.findViewById<android.view.View>(R.id.key_0).performClick()
-        val name = view.findViewById<android.widget.TextView>(R.id.txt_name)
+        view.findViewById<android.view.View>(R.id.key_0)!!.performClick()
+        val name = view.findViewById<android.widget.TextView>(R.id.txt_name)!!
         PhoneData.waitFor { name.text.isNotEmpty() }
         assertEquals("Alice Smith", name.text.toString())
 
-        view.findViewById<android.view.View>(R.id.btn_call).performClick()
+        view.findViewById<android.view.View>(R.id.btn_call)!!.performClick()
         PhoneData.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)

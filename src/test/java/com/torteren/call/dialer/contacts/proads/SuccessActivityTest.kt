@@ -33,7 +33,7 @@ class SuccessActivityTest {
     fun unpaidSeesTheAdSlotAndClosingTheSheetClosesTheScreen() {
         val activity = open(2)
         val sheet = sheet(activity)
-        assertEquals(activity.getString(2131952291), (sheet.binding.executor as MaterialTextView).text)
+        assertEquals(activity.getString(2131952246), (sheet.binding.executor as MaterialTextView).text)
         assertEquals(View.VISIBLE, (sheet.binding.preferences as NativeAdDetailBinding).rootLayout.visibility)
 
         (sheet.binding.queue as AppCompatImageView).performClick()
