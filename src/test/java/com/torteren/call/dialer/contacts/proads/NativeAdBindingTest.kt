@@ -1,10 +1,12 @@
 package com.torteren.call.dialer.contacts.proads
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
 import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The language screen's native ad slot: the app's own code binds a loaded ad, and a failed load leaves the screen working. */
+/** The native ad slots: the app's own code binds a loaded ad in both large-ad layouts, and a failed load leaves the screen working. */
 @RunWith(RobolectricTestRunner::class)
 class NativeAdBindingTest {
     @After
@@ -26,6 +28,8 @@ class NativeAdBindingTest {
     @Test
     fun loadedAdIsBoundAndAFailedLoadLeavesTheScreen() {
         assertTrue(shownTexts(openLanguageScreen()).contains("Test ad"))
+        // The theme screen's large ad slot, bound by its own loaded-ad callback.
+        assertTrue(shownTexts(open(Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get())).contains("Test ad"))
 
         System.setProperty("ads.stub.fail", "true")
         val texts = shownTexts(openLanguageScreen())
@@ -35,7 +39,10 @@ class NativeAdBindingTest {
 
     private fun openLanguageScreen(): View {
         val intent = Intent().putExtra("isFromSetting", false)
-        val activity = Robolectric.buildActivity(LanguageSelectActivity::class.java, intent).setup().get()
+        return open(Robolectric.buildActivity(LanguageSelectActivity::class.java, intent).setup().get())
+    }
+
+    private fun open(activity: Activity): View {
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
