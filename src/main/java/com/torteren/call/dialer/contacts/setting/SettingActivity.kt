@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.setting
 
 import app.binding.SettingBinding
+import ringtone.ui.NativeAdCallbackDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.activity.enableEdgeToEdge
@@ -69,7 +70,7 @@ class SettingActivity : AppCompatActivity() {
 
                     AdLoader.Builder(this@SettingActivity, nGeneral)
                         .forNativeAd { nativeAd ->
-                            this@SettingActivity.nativeAd = nativeAd
+                            NativeAdCallbackDispatcher(3, this@SettingActivity, this@SettingActivity).onNativeAdLoaded(nativeAd)
                             val two = binding.adLayout
 
                             two.shimmerLayout.stopShimmer()

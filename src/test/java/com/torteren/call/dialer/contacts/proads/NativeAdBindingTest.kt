@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
 import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
+import com.torteren.call.dialer.contacts.setting.SettingActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +31,8 @@ class NativeAdBindingTest {
         assertTrue(shownTexts(openLanguageScreen()).contains("Test ad"))
         // The theme screen's large ad slot, bound by its own loaded-ad callback.
         assertTrue(shownTexts(open(Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get())).contains("Test ad"))
+        // The settings screen hands its loaded ad to the shared callback (kind 3), which binds it.
+        assertTrue(shownTexts(open(Robolectric.buildActivity(SettingActivity::class.java).setup().get())).contains("Test ad"))
 
         System.setProperty("ads.stub.fail", "true")
         val texts = shownTexts(openLanguageScreen())
