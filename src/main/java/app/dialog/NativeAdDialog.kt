@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import app.binding.NativeAdViewsBinding as h1
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,6 +19,9 @@ import androidx.fragment.app.FragmentManager as h0_2
 import app.ads.ProviderFactory
 import app.binding.NativeAdDetailBinding
 import app.dialer.BottomSheetShowListener
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.DownloadListener
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -26,6 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.MultiCallbackAdapter
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.listeners.OnDialogCloseListener
 import com.torteren.call.dialer.contacts.models.AdIDsV1
@@ -208,6 +213,23 @@ class NativeAdDialog : f_2() {
         (binding.y as AppCompatImageView).setOnClickListener(
             DispatchingClickListener(this, 20)
         )
+        // The file named by the arguments is downloaded while the sheet shows. The sheet closes
+        // when it is stored (the host then redraws its list), or with a message when it fails.
+        arguments?.getString("fileUrl")?.let { url ->
+            AndroidNetworking.download(url, requireArguments().getString("folderPath"), requireArguments().getString("fileName"))
+                .build().setDownloadProgressListener(MultiCallbackAdapter(this, 0))
+                .startDownload(object : DownloadListener {
+                    override fun onDownloadComplete() {
+                        if (isAdded) dismissAllowingStateLoss()
+                    }
+
+                    override fun onError(anError: ANError) {
+                        if (!isAdded) return
+                        Toast.makeText(requireContext(), R.string.text_error_occurred, Toast.LENGTH_SHORT).show()
+                        dismissAllowingStateLoss()
+                    }
+                })
+        }
         // Posted to the main looper on every view creation, whatever the ad outcome. It runs 2000
         // ms later and is not removed on dismiss.
         Handler(Looper.getMainLooper()).postDelayed(

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -12,11 +13,13 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.TaskRunnable
 import app.ads.appopen.AppOpenAdManager
 import app.ads.appopen.startupAds
+import com.torteren.call.dialer.contacts.helper.Preferences
 import kotlinx.coroutines.launch
 
 /**
- * Process entry: starts the ad SDKs, schedules the call monitor job, remembers the activity in
- * front, and shows the app-open ad each time the app comes back to the foreground.
+ * Process entry: applies the stored theme, starts the ad SDKs, schedules the call monitor job,
+ * remembers the activity in front, and shows the app-open ad each time the app comes back to the
+ * foreground.
  */
 class ContactApplication : Application(), Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
@@ -28,6 +31,15 @@ class ContactApplication : Application(), Application.ActivityLifecycleCallbacks
         registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         appOpenAdManager = AppOpenAdManager(this)
+        // The theme stored by ChangeModeActivity holds from the start: 111 dark, 222 light, 333
+        // (or none stored) follows the system.
+        AppCompatDelegate.setDefaultNightMode(
+            when (Preferences.getThemeType(this)) {
+                111 -> AppCompatDelegate.MODE_NIGHT_YES
+                222 -> AppCompatDelegate.MODE_NIGHT_NO
+                else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            }
+        )
 
         // The SDK setup moves to the IO dispatcher itself, so the main thread is not held up.
         ProcessLifecycleOwner.get().lifecycleScope.launch {

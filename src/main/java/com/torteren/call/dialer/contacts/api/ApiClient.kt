@@ -1,5 +1,7 @@
 package com.torteren.call.dialer.contacts.api
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -14,6 +16,9 @@ class ApiClient {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers come back on the main thread, as Retrofit does by itself on a phone (its
+                // platform check does not know other hosts), so the callbacks may touch the views.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
     }

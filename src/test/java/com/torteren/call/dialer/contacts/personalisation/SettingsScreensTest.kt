@@ -1,9 +1,11 @@
 package com.torteren.call.dialer.contacts.personalisation
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
+import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
 import com.torteren.call.dialer.contacts.dialer_setting.DialerSettingActivity
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -13,14 +15,35 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /**
+     * AppCompat keeps its night mode and its open activities in statics that outlive a test here:
+     * each test starts with the activities of this one only, and ends with the mode a start with no
+     * stored theme sets, so that a change of mode recreates nothing of another test.
+     */
+    @Before
+    fun forgetOtherTestsActivities() = newProcess(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    @After
+    fun restoreTheStartMode() = newProcess(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    private fun newProcess(nightMode: Int) {
+        ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
+        ReflectionHelpers.setStaticField(AppCompatDelegate::class.java, "sDefaultNightMode", nightMode)
+    }
 
     /** Job 43: the dark row and Apply store the theme and switch the app to night mode. */
     @Test
@@ -36,7 +59,14 @@ class SettingsScreensTest {
         assertEquals(111, Preferences.getThemeType(activity))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(activity.isFinishing)
-        // After a restart the list marks the stored theme again.
+        // After a restart the app starts in the stored theme and the list marks it again.
+        newProcess(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        val restarted = ContactApplication()
+        ReflectionHelpers.callInstanceMethod<Any>(
+            restarted, "attachBaseContext", ReflectionHelpers.ClassParameter.from(Context::class.java, app.baseContext)
+        )
+        restarted.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val again = Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get()
         assertEquals(111, again.themeType)
     }

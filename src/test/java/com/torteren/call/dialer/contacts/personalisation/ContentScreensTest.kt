@@ -1,0 +1,159 @@
+package com.torteren.call.dialer.contacts.personalisation
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.NativeAdDialog
+import app.photos.BackgroundFragment
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
+import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity
+import com.torteren.call.dialer.contacts.enums.BackgroundsType
+import com.torteren.call.dialer.contacts.enums.CallButtonsType
+import com.torteren.call.dialer.contacts.helper.FunctionHelper
+import com.torteren.call.dialer.contacts.helper.Preferences
+import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
+import com.torteren.call.dialer.contacts.success.SuccessActivity
+import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ContentScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Job 42: the server's ringtones are listed; one is downloaded and set as the phone's ringtone. */
+    @Test
+    fun ringtoneIsDownloadedAndSetAsTheDefault() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        defaultDialer(app)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_SETTINGS
+        )
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
+        waitFor { activity.arrRingtones.size >= 3 }
+        // The first page in order (the second may follow as the short list asks for more).
+        assertEquals(listOf("Morning", "Classic Bell", "Soft Chime"), activity.arrRingtones.take(3).map { it?.name })
+        val list = activity.binding.placeholderThree as RecyclerView
+        layOut(list)
+        assertEquals(activity.arrRingtones.size, list.adapter!!.itemCount)
+
+        // The first tap downloads the ringtone behind the wait sheet (the sheet is
+        // added before the download starts and closes when the file is stored).
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val file = File(FunctionHelper.getRingtoneFolder(app), "morning.mp3")
+        waitFor { file.exists() && activity.supportFragmentManager.findFragmentByTag(NativeAdDialog::class.java.name) == null }
+        assertArrayEquals(File("stubs/content/ringtones/morning.mp3").readBytes(), file.readBytes())
+
+        // The second tap offers the stored file; the dialog's set button makes it the ringtone.
+        val copy = ByteArrayOutputStream()
+        val row = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1")
+        shadowOf(activity.contentResolver).registerOutputStream(row, copy)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
+        assertArrayEquals(file.readBytes(), copy.toByteArray())
+        assertEquals(SuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 42: an error answer from the server leaves the screen up, its list shown empty. */
+    @Test
+    fun ringtonesAfterAServerError() {
+        Preferences.setAPIUrl(app, ContentServer.start() + "missing/")
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
+        waitFor { activity.binding.placeholderFour.visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.binding.placeholderThree.visibility)
+        assertTrue(activity.arrRingtones.isEmpty())
+        assertFalse(activity.isFinishing)
+    }
+
+    /** Job 41: the styles list, and a downloaded style unzipped and opened in the preview. */
+    @Test
+    fun callButtonStyleIsDownloadedAndPreviewed() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        val activity = Robolectric.buildActivity(CallButtonsActivity::class.java).setup().get()
+        waitFor { activity.callButtonAdapter != null }
+        // Two built-in styles, then the three of call-button.json.
+        assertEquals(5, activity.callButtonList.size)
+        val style = activity.callButtonList[2]
+        assertEquals("1", style.id)
+
+        CallButtonsActivity.handleCallButtonClick(activity, style)
+        var preview: Intent? = null
+        waitFor { preview = shadowOf(activity).nextStartedActivity; preview != null }
+        assertEquals(ViewBackgroundActivity::class.java.name, preview!!.component!!.className)
+        assertEquals(CallButtonsType.DOWNLOAD.toString(), preview!!.getStringExtra("call_button_type"))
+        assertEquals("1", preview!!.getStringExtra("call_button_id"))
+        assertTrue(File(FunctionHelper.getCallButtonIDFolder(app, "1"), "incoming_answer.json").exists())
+    }
+
+    /** Job 40: Apply stores the background and the call buttons and opens the success screen. */
+    @Test
+    fun applyStoresTheChoice() {
+        defaultDialer(app)
+        val intent = Intent(app, ViewBackgroundActivity::class.java)
+            .putExtra("background_type", BackgroundsType.RESOURCE.toString())
+            .putExtra("call_button_type", CallButtonsType.SLIDE.toString())
+        val activity = Robolectric.buildActivity(ViewBackgroundActivity::class.java, intent).setup().get()
+        shadowOf(activity).clickMenuItem(R.id.action_save)
+
+        assertEquals(BackgroundsType.RESOURCE, Preferences.getBackgroundsType(activity))
+        assertEquals(CallButtonsType.SLIDE, Preferences.getCallButtonType(activity))
+        assertEquals(SuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 39: the photo page lists the server's photos; a tapped photo is downloaded behind the wait sheet. */
+    @Test
+    fun photoBackgroundIsListedAndDownloaded() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        val activity = Robolectric.buildActivity(CallBackgroundActivity::class.java).setup().visible().get()
+        val photos = activity.firstFragment as BackgroundFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { photos.items.size >= 3 }
+        // The first page in order (the second may follow as the short list asks for more).
+        assertEquals(
+            listOf("background-1.png", "background-2.png", "background-3.png"),
+            photos.items.take(3).map { FunctionHelper.getName(it!!.image) }
+        )
+        val list = photos.binding.recyclerView as RecyclerView
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val file = File(FunctionHelper.getBackgroundPhotoFolder(app), "background-1.png")
+        waitFor { file.exists() && photos.childFragmentManager.findFragmentByTag(NativeAdDialog::class.java.name) == null }
+        assertArrayEquals(File("stubs/content/images/background-1.png").readBytes(), file.readBytes())
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)
+        )
+        list.layout(0, 0, 1080, 1920)
+    }
+}
