@@ -66,7 +66,8 @@ class ContentScreensTest {
         waitFor { file.exists() && activity.supportFragmentManager.findFragmentByTag(NativeAdDialog::class.java.name) == null }
         assertArrayEquals(File("stubs/content/ringtones/morning.mp3").readBytes(), file.readBytes())
 
-        // The second tap offers the stored file; the dialog's set button makes it the ringtone.
+        // The second tap offers the stored file; the dialog's negative button sets it as the
+        // ringtone, copied into a new MediaStore row (Robolectric numbers the screen's inserts from 1).
         val copy = ByteArrayOutputStream()
         val row = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1")
         shadowOf(activity.contentResolver).registerOutputStream(row, copy)

@@ -8,7 +8,7 @@ import android.telecom.TelecomManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Runs the main looper until [done] holds: server answers arrive on OkHttp's threads. */
+/** Runs the main looper until [done] holds: server answers are posted to it from OkHttp's threads. */
 fun waitFor(done: () -> Boolean) {
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
