@@ -1,0 +1,199 @@
+package com.torteren.call.dialer.contacts.calling
+
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.telecom.Call
+import android.telecom.CallAudioState
+import android.telecom.DisconnectCause
+import android.telecom.InCallAdapter
+import android.telecom.PhoneAccountHandle
+import android.telecom.Phone
+import android.telecom.TelecomManager
+import android.view.View
+import com.android.internal.telecom.IInCallAdapter
+import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.add_call.AddCallActivity
+import com.torteren.call.dialer.contacts.call_intent.CallIntentActivity
+import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
+import com.torteren.call.dialer.contacts.db.ApplicationDBClient
+import com.torteren.call.dialer.contacts.main.MainActivity
+import com.torteren.call.dialer.contacts.main.PhoneData
+import com.torteren.call.dialer.contacts.services.MyCallService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+/** Jobs 16-18: the InCallService, the call screen's actions on a call, and adding a second call. */
+@RunWith(RobolectricTestRunner::class)
+class InCallServiceTest {
+
+    /** What the app asks Telecom to do with the calls (answerCall, disconnectCall ...) and with what. */
+    private val requests = ArrayList<Pair<String, List<Any?>>>()
+
+    private fun asked(vararg names: String) = requests.map { it.first }.filter { it in names }
+
+    /** The service as Telecom binds it: it is told the audio state (earpiece, speaker possible) at once. */
+    private fun service(): MyCallService {
+        val service = Robolectric.setupService(MyCallService::class.java)
+        shadowOf(service).setSupportedRouteMask(CallAudioState.ROUTE_EARPIECE or CallAudioState.ROUTE_SPEAKER)
+        service.setAudioRoute(CallAudioState.ROUTE_EARPIECE)
+        service.onCallAudioStateChanged(service.callAudioState)
+        return service
+    }
+
+    /** A call from [number] in [state] as Telecom hands it to the service. */
+    private fun call(service: MyCallService, id: String, number: String, state: Int): Call {
+        val adapter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInCallAdapter::class.java)) { _, method, args ->
+            requests.add(method.name to (args?.toList() ?: emptyList()))
+            null
+        } as IInCallAdapter
+        val call = Call::class.java.getDeclaredConstructor(
+            Phone::class.java, String::class.java, InCallAdapter::class.java, String::class.java, Int::class.javaPrimitiveType
+        ).apply { isAccessible = true }.newInstance(null, id, InCallAdapter(adapter), "telecom", 35) as Call
+        shadowOf(call).setState(state)
+        shadowOf(call).setDetails(
+            Call.Details(
+                state, id, Uri.fromParts("tel", number, null), TelecomManager.PRESENTATION_ALLOWED,
+                null, 0, null, 0, 0, DisconnectCause(DisconnectCause.UNKNOWN), 0L, null, 0, null, null, null, 0L,
+                null, Call.Details.DIRECTION_INCOMING, 0, null
+            )
+        )
+        shadowOf(service).addCall(call)
+        service.onCallAdded(call)
+        shadowOf(Looper.getMainLooper()).idle()
+        return call
+    }
+
+    private fun screen() = Robolectric.buildActivity(CallscreenActivity::class.java).setup().get()
+
+    @Test
+    fun ringingCallNotifiesAndOpensTheCallScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        call(service(), "call1", "5551234", Call.STATE_RINGING)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1008)
+        assertNotNull(notification)
+        // By default (banner) the service posts the heads-up only; the system opens its full-screen
+        // intent on a locked phone, a tap opens it on an unlocked one.
+        notification.fullScreenIntent.send()
+        assertEquals(CallscreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun answeringAndHangingUpReachTelecom() {
+        val call = call(service(), "call1", "5551234", Call.STATE_RINGING)
+        val screen = screen()
+        assertEquals(View.GONE, screen.binding.endCallButton.visibility)
+        screen.binding.answerButton.performClick()
+        // Telecom answers: the service's call callback brings the screen to the in-call controls.
+        shadowOf(call).setState(Call.STATE_ACTIVE)
+        shadowOf(call).triggerStateChanged(Call.STATE_ACTIVE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, screen.binding.endCallButton.visibility)
+        assertEquals(View.GONE, screen.binding.answerButton.visibility)
+        screen.binding.endCallButton.performClick()
+        assertEquals(listOf("answerCall", "disconnectCall"), asked("answerCall", "disconnectCall"))
+    }
+
+    @Test
+    fun decliningRejectsTheCall() {
+        call(service(), "call1", "5551234", Call.STATE_RINGING)
+        screen().binding.declineButton.performClick()
+        assertEquals(listOf("call1", false, ""), requests.single { it.first == "rejectCall" }.second)
+    }
+
+    @Test
+    fun aQuickReplyFromTheDatabaseRejectsTheCallWithIt() {
+        // The first start of the main screen stores the default replies in the database.
+        PhoneData.ready()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup()
+        val app = RuntimeEnvironment.getApplication()
+        val defaults = app.resources.getStringArray(R.array.quickResponse).toList()
+        val db = ApplicationDBClient.getInstance(app)!!.appDatabase!!.openHelper.readableDatabase
+        fun stored() = db.query("SELECT message_text FROM table_quick_response").use { c ->
+            List(c.count) { c.moveToPosition(it); c.getString(0) }
+        }
+        PhoneData.waitFor { stored().containsAll(defaults) }
+
+        call(service(), "call1", "5551234", Call.STATE_RINGING)
+        val screen = screen()
+        assertEquals(View.VISIBLE, screen.binding.dialpadKey0.visibility)
+        screen.binding.dialpadKey0.performClick()
+        PhoneData.waitFor { screen.firstDialog?.isShowing == true }
+        val list = screen.firstDialog!!.listView
+        val shown = List(list.adapter.count) { list.adapter.getItem(it).toString() }
+        assertEquals(stored(), shown)
+        val pick = shown.indexOf(defaults[1])
+        list.performItemClick(list.adapter.getView(pick, null, list), pick, pick.toLong())
+        // Telecom rejects the call and sends the text to the caller.
+        assertEquals(listOf("call1", true, defaults[1]), requests.single { it.first == "rejectCall" }.second)
+    }
+
+    @Test
+    fun muteSpeakerAndHoldReachTheCallService() {
+        val service = service()
+        call(service, "call1", "5551234", Call.STATE_ACTIVE)
+        val held = call(service, "call2", "5559876", Call.STATE_HOLDING)
+        val screen = screen()
+
+        screen.binding.muteButton.performClick()
+        assertTrue(service.callAudioState.isMuted)
+        screen.binding.speakerButton.performClick()
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.callAudioState.route)
+        // Telecom reports the new audio state; the screen shows it.
+        service.onCallAudioStateChanged(service.callAudioState)
+        assertTrue(screen.binding.muteButton.isActivated && screen.binding.speakerButton.isActivated)
+
+        // With one call active and one held, the hold button brings the held call back.
+        screen.binding.holdButton.performClick()
+        assertEquals(listOf(held.details.telecomCallId), requests.single { it.first == "unholdCall" }.second)
+    }
+
+    @Test
+    fun keypadDigitsGoToTheCallAsTones() {
+        call(service(), "call1", "5551234", Call.STATE_ACTIVE)
+        val screen = screen()
+        screen.binding.keypadButton.performClick()
+        assertEquals(View.VISIBLE, screen.binding.dialpadGroup.visibility)
+        screen.binding.dialpadKey1.performClick()
+        assertEquals("0", screen.binding.dialpadInput.text.toString())
+        assertEquals(listOf("call1", '0'), requests.first { it.first == "playDtmfTone" }.second)
+    }
+
+    @Test
+    fun addCallOpensThePickerWhichPlacesTheSecondCall() {
+        PhoneData.ready()
+        val app = RuntimeEnvironment.getApplication()
+        val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
+        telecom.setDefaultOutgoingPhoneAccount("tel", PhoneAccountHandle(ComponentName(app, "Sim"), "sim1"))
+        val service = service()
+        shadowOf(service).setCanAddCall(true)
+        call(service, "call1", "5551234", Call.STATE_ACTIVE)
+        val screen = screen()
+        screen.binding.addCallButton.performClick()
+        val open = shadowOf(screen).nextStartedActivity
+        assertEquals(AddCallActivity::class.java.name, open.component?.className)
+
+        // The picker opens on its keypad; a typed number is dialled.
+        val picker = Robolectric.buildActivity(AddCallActivity::class.java, open).setup().get()
+        PhoneData.waitFor { picker.keypadFragment?.view != null }
+        val keypad = picker.keypadFragment!!.requireView()
+        for (key in listOf(R.id.key_5, R.id.key_5, R.id.key_5, R.id.key_0)) keypad.findViewById<View>(key)!!.performClick()
+        keypad.findViewById<View>(R.id.btn_call)!!.performClick()
+        PhoneData.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
+        val dial = shadowOf(picker).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        // The CALL intent reaches the app's own call handler, which places the call.
+        Robolectric.buildActivity(CallIntentActivity::class.java, dial).setup()
+        assertEquals("5550", telecom.onlyOutgoingCall.address.schemeSpecificPart)
+    }
+}
