@@ -25,12 +25,14 @@ import com.torteren.call.dialer.contacts.services.MyCallService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.lang.reflect.Proxy
 
 /** Jobs 16-18: the InCallService, the call screen's actions on a call, and adding a second call. */
@@ -42,9 +44,20 @@ class InCallServiceTest {
 
     private fun asked(vararg names: String) = requests.map { it.first }.filter { it in names }
 
+    private val services = ArrayList<ServiceController<MyCallService>>()
+
+    /** The system unbinds the service when the calls end; a new test is a new process with a new database client. */
+    @After
+    fun endProcess() {
+        services.forEach { it.destroy() }
+        val client = ApplicationDBClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        (client.get(null) as ApplicationDBClient?)?.appDatabase?.close()
+        client.set(null, null)
+    }
+
     /** The service as Telecom binds it: it is told the audio state (earpiece, speaker possible) at once. */
     private fun service(): MyCallService {
-        val service = Robolectric.setupService(MyCallService::class.java)
+        val service = Robolectric.buildService(MyCallService::class.java).also { services.add(it) }.create().get()
         shadowOf(service).setSupportedRouteMask(CallAudioState.ROUTE_EARPIECE or CallAudioState.ROUTE_SPEAKER)
         service.setAudioRoute(CallAudioState.ROUTE_EARPIECE)
         service.onCallAudioStateChanged(service.callAudioState)
