@@ -6,7 +6,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import addcall.DefaultViewModelFactoryLambda
 import addcall.TabClickListener
+import addcall.ViewModelProviderLambda
+import app.functional.DispatchFunction
+import app.viewmodel.FavoritesViewModel
 import app.binding.MainBinding
 import app.call.info.FavoritesFragment
 import app.calllog.RecentCallsFragment
@@ -27,6 +35,15 @@ class AddCallActivity : AppCompatActivity() {
     var historyFragment: RecentCallsFragment? = null
     var callLogFragment: FavoritesFragment? = null
     var contactsFragment: ContactListFragment? = null
+
+    // The tabs' shared state (their activityViewModels): whether the list on screen reaches below
+    // its last row sets the tab bar's divider and background (DispatchFunction kind 2).
+    val viewModel: FavoritesViewModel by ViewModelLazy(
+        FavoritesViewModel::class,
+        { ViewModelProviderLambda(this, 0)() as ViewModelStore },
+        { DefaultViewModelFactoryLambda(this)() as ViewModelProvider.Factory },
+        { ViewModelProviderLambda(this, 1)() as CreationExtras }
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +69,7 @@ class AddCallActivity : AppCompatActivity() {
         binding.rowTwo.setOnClickListener(TabClickListener(this, 3))
         // The keypad is the first tab shown.
         TabClickListener(this, 1).onClick(null)
+        viewModel.favorites.observe(this) { DispatchFunction(this, 2)(it) }
     }
 
     fun showContactsTab() {
