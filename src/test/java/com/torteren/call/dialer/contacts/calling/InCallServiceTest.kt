@@ -14,6 +14,7 @@ import android.telecom.Phone
 import android.telecom.TelecomManager
 import android.view.View
 import com.android.internal.telecom.IInCallAdapter
+import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.add_call.AddCallActivity
 import com.torteren.call.dialer.contacts.call_intent.CallIntentActivity
@@ -46,13 +47,14 @@ class InCallServiceTest {
 
     private val services = ArrayList<ServiceController<MyCallService>>()
 
-    /** The system unbinds the service when the calls end; a new test is a new process with a new database client. */
+    /** The system unbinds the service when the calls end; a new test is a new process (database client, Firebase app). */
     @After
     fun endProcess() {
         services.forEach { it.destroy() }
         val client = ApplicationDBClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
         (client.get(null) as ApplicationDBClient?)?.appDatabase?.close()
         client.set(null, null)
+        FirebaseApp.clearInstancesForTest()
     }
 
     /** The service as Telecom binds it: it is told the audio state (earpiece, speaker possible) at once. */
