@@ -5,6 +5,7 @@ import com.torteren.call.dialer.contacts.db.ApplicationDBClient
 import com.torteren.call.dialer.contacts.db.QuickMessageEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,14 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class QuickReplyDatabaseTest {
+    /** A new process opens the database of this test's files folder, not one an earlier test left open. */
+    @Before
+    fun newProcess() {
+        val client = ApplicationDBClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        (client.get(null) as ApplicationDBClient?)?.appDatabase?.close()
+        client.set(null, null)
+    }
+
     @Test
     fun addedQuickReplyIsStoredInTheDatabaseFile() {
         val context = RuntimeEnvironment.getApplication()
