@@ -249,6 +249,19 @@ class PhoneDataProvider : ContentProvider() {
     }
 
     /**
+     * PinnedPositions.undemote (the method the phone's provider offers): a demoted contact (-1) is
+     * unpinned again (0).
+     */
+    override fun call(method: String, arg: String?, extras: android.os.Bundle?): android.os.Bundle? {
+        if (method == "undemote" && arg != null) {
+            db().update("contacts", ContentValues().apply { put("pinned", ContactsContract.PinnedPositions.UNPINNED) },
+                "_id = ? AND pinned = ?", arrayOf(arg, ContactsContract.PinnedPositions.DEMOTED.toString()))
+            notifyChange(ContactsContract.Contacts.CONTENT_URI)
+        }
+        return null
+    }
+
+    /**
      * The table and the full WHERE clause that an update or delete on this URI works on.
      */
     private fun target(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Triple<String, String?, Array<String>> {

@@ -193,6 +193,8 @@ class FlashSettingActivity : AppCompatActivity() {
         updateButtonText()
         // Restart a running alert so the new timing takes effect
         binding.onSlider.addOnChangeListener { _, value, fromUser ->
+            // Stored for the call receiver, which blinks with these times.
+            Preferences.setFlashOnTime(applicationContext, value)
             if (flashOn ) {
                 setFlashEnabled(false)
                 setFlashEnabled(true)
@@ -202,6 +204,7 @@ class FlashSettingActivity : AppCompatActivity() {
         // Same restart as the on-time slider. When no alert is running, the new value is only
         // picked up by the next start.
         binding.offSlider.addOnChangeListener { _, value, fromUser ->
+            Preferences.setFlashOffTime(applicationContext, value)
             if ( flashOn) {
                 setFlashEnabled(false)
                 setFlashEnabled(true)
