@@ -3,10 +3,12 @@ package com.torteren.call.dialer.contacts.calling
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.provider.CallLog
 import android.telecom.TelecomManager
 import com.torteren.call.dialer.contacts.choose_sim.ChooseSIMActivity
 import com.torteren.call.dialer.contacts.contacts.PhoneData
+import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
 import com.torteren.call.dialer.contacts.helper.NotificationHelper
 import com.torteren.call.dialer.contacts.services.NotificationActionClickService
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the missed-call notification's buttons, handled by NotificationActionClickService. */
+/** Job 22: notification buttons (missed call, fake call), handled by NotificationActionClickService. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionTest {
 
@@ -29,8 +31,14 @@ class NotificationActionTest {
         val request = shadowOf(action.actionIntent).savedIntent
         assertEquals(NotificationActionClickService::class.java.name, request.component?.className)
         val service = Robolectric.buildIntentService(NotificationActionClickService::class.java, request).create().get()
-        NotificationActionClickService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
-            .apply { isAccessible = true }.invoke(service, request)
+        val handle = NotificationActionClickService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }
+        // The service's worker thread: some actions wait there for work they hand to the main thread.
+        val worker = Thread { handle.invoke(service, request) }.apply { start() }
+        while (worker.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
     }
 
     @Test
@@ -53,5 +61,14 @@ class NotificationActionTest {
         assertEquals(Intent.ACTION_SENDTO, message.action)
         assertEquals("sms:5551234", message.dataString)
         assertNull(notifications.getNotification(1))
+    }
+
+    @Test
+    fun fakeCallAnswerButton() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        NotificationHelper.createAcceptDeclineFakeNotification("Ann Lee", "5551234", app)
+        tap(notifications.getNotification(1009).actions[1])
+        assertEquals(FakeCallScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertNull(notifications.getNotification(1009))
     }
 }
