@@ -7,14 +7,17 @@ import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.callbacks.LanguageListLambda
 import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerSettingActivity
+import com.torteren.call.dialer.contacts.db.ApplicationDBClient
 import com.torteren.call.dialer.contacts.flash.FlashSettingActivity
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.main.MainActivity
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 
 /**
@@ -42,10 +46,14 @@ class CallAlertSettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The main screen needs the default Firebase app; it is dropped again for the tests that make their own. */
+    /**
+     * The main screen leaves state in the process (the default Firebase app, the quick replies it
+     * seeds in the app's database); later tests start without it, as on a fresh phone.
+     */
     @After
-    fun dropFirebase() {
+    fun cleanUp() {
         FirebaseApp.getApps(app).forEach { it.delete() }
+        Thread { ApplicationDBClient.getInstance(app)?.appDatabase?.clearAllTables() }.apply { start(); join() }
     }
 
     /** Opens the Home tab, taps the card and returns the screen it starts. */
@@ -62,14 +70,16 @@ class CallAlertSettingsTest {
     }
 
     /** Opens the list the row leads to, taps an entry and hands its answer back. */
-    private fun pick(settings: Activity, row: View, list: Class<out Activity>, entry: Int) {
+    private fun pick(settings: Activity, row: View, list: Class<out Activity>, entry: Int, ready: (Activity) -> Unit = {}) {
         row.performClick()
         val request = shadowOf(settings).nextStartedActivityForResult
         assertEquals(list.name, request.intent.component?.className)
         val screen = Robolectric.buildActivity(list, request.intent).setup().visible().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.announcer_list)
+        ready(screen)
         shadowOf(Looper.getMainLooper()).idle()
-        screen.requireViewById<RecyclerView>(R.id.announcer_list).findViewHolderForAdapterPosition(entry)!!
-            .itemView.performClick()
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
         assertTrue(screen.isFinishing)
         shadowOf(settings).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
@@ -89,12 +99,16 @@ class CallAlertSettingsTest {
         pick(settings, settings.binding.delayRow, AnnouncerDurationActivity::class.java, 1)
         assertEquals(2, Preferences.getSpeakDuration(app))
 
-        // The language list answers with the locale picked.
-        settings.binding.languageRow.performClick()
-        val request = shadowOf(settings).nextStartedActivityForResult
-        assertEquals(AnnouncerLanguageActivity::class.java.name, request.intent.component?.className)
-        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("selectedLocate", Locale.FRANCE))
+        // The language list shows the speech engine's languages once the engine is ready.
+        // Robolectric's engine lists none, so the list gets two as the init listener hands them on.
+        pick(settings, settings.binding.languageRow, AnnouncerLanguageActivity::class.java, 1) { screen ->
+            val list = (screen as AnnouncerLanguageActivity).binding.languageList
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            PhoneData.waitFor { list.adapter != null }
+            LanguageListLambda(screen, arrayListOf(Locale.GERMANY, Locale.FRANCE)).update()
+        }
         assertEquals(Locale.FRANCE, Preferences.getSpeakLanguage(app))
+        assertEquals(Locale.FRANCE.displayName, settings.binding.languageValue.text.toString())
 
         settings.binding.numberText.setText("Hello")
         settings.binding.durationText.setText("is calling")
