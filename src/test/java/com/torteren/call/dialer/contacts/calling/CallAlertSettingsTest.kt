@@ -75,11 +75,11 @@ class CallAlertSettingsTest {
         val request = shadowOf(settings).nextStartedActivityForResult
         assertEquals(list.name, request.intent.component?.className)
         val screen = Robolectric.buildActivity(list, request.intent).setup().visible().get()
-        val list = screen.requireViewById<RecyclerView>(R.id.announcer_list)
+        val rows = screen.requireViewById<RecyclerView>(R.id.announcer_list)
         ready(screen)
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 3000)
+        rows.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
         assertTrue(screen.isFinishing)
         shadowOf(settings).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
@@ -102,9 +102,9 @@ class CallAlertSettingsTest {
         // The language list shows the speech engine's languages once the engine is ready.
         // Robolectric's engine lists none, so the list gets two as the init listener hands them on.
         pick(settings, settings.binding.languageRow, AnnouncerLanguageActivity::class.java, 1) { screen ->
-            val list = (screen as AnnouncerLanguageActivity).binding.languageList
+            val rows = (screen as AnnouncerLanguageActivity).binding.languageList
             shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-            PhoneData.waitFor { list.adapter != null }
+            PhoneData.waitFor { rows.adapter != null }
             LanguageListLambda(screen, arrayListOf(Locale.GERMANY, Locale.FRANCE)).update()
         }
         assertEquals(Locale.FRANCE, Preferences.getSpeakLanguage(app))
