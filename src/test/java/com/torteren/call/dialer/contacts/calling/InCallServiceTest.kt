@@ -1,6 +1,9 @@
 package com.torteren.call.dialer.contacts.calling
 
+import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +16,9 @@ import android.telecom.PhoneAccountHandle
 import android.telecom.Phone
 import android.telecom.TelecomManager
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.dialog.AudioRouteDialog
 import com.android.internal.telecom.IInCallAdapter
 import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.R
@@ -36,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.lang.reflect.Proxy
 
-/** Jobs 16-18: the InCallService, the call screen's actions on a call, and adding a second call. */
+/** Jobs 16-18 and 28: the InCallService, the call screen's actions on a call, adding a second call, the reminder. */
 @RunWith(RobolectricTestRunner::class)
 class InCallServiceTest {
 
@@ -210,5 +216,68 @@ class InCallServiceTest {
         // The CALL intent reaches the app's own call handler, which places the call.
         Robolectric.buildActivity(CallIntentActivity::class.java, dial).setup()
         assertEquals("5550", telecom.onlyOutgoingCall.address.schemeSpecificPart)
+    }
+
+    @Test
+    fun remindMeLaterRejectsTheCallAndItsAlarmPostsTheReminder() {
+        val app = RuntimeEnvironment.getApplication()
+        call(service(), "call1", "5551234", Call.STATE_RINGING)
+        val screen = screen()
+        assertEquals(View.VISIBLE, screen.binding.dialpadCloseButton.visibility)
+        screen.binding.dialpadCloseButton.performClick()
+        val list = screen.secondDialog!!.listView
+        val before = System.currentTimeMillis()
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1L)
+        assertEquals(listOf("call1", false, ""), requests.single { it.first == "rejectCall" }.second)
+
+        // The second choice is 30 minutes; the system fires the alarm then.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime - before in 30 * 60000L..30 * 60000L + 1000)
+        alarms.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1002)
+        assertEquals("5551234", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val name = screen.binding.callerNameText.text.toString()
+        assertTrue(name.isNotEmpty() && reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains(name))
+    }
+
+    @Test
+    fun mergeConferencesTheActiveCallWithTheHeldOne() {
+        val service = service()
+        val active = call(service, "call1", "5551234", Call.STATE_ACTIVE)
+        val held = call(service, "call2", "5559876", Call.STATE_HOLDING)
+        // Telecom tells the active call which calls it can be conferenced with.
+        @Suppress("UNCHECKED_CAST")
+        (Call::class.java.getDeclaredField("mConferenceableCalls").apply { isAccessible = true }.get(active) as MutableList<Call>)
+            .add(held)
+        // With one call active and one held, the add-call button merges them.
+        screen().binding.addCallButton.performClick()
+        assertEquals(listOf("call1", "call2"), requests.single { it.first == "conference" }.second)
+    }
+
+    @Test
+    fun withBluetoothTheSpeakerButtonOffersTheRoutes() {
+        val service = service()
+        call(service, "call1", "5551234", Call.STATE_ACTIVE)
+        // A headset connects: Telecom adds the Bluetooth route and tells the service.
+        val headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        val routes = CallAudioState.ROUTE_EARPIECE or CallAudioState.ROUTE_SPEAKER or CallAudioState.ROUTE_BLUETOOTH
+        shadowOf(service).setSupportedRouteMask(routes)
+        service.onCallAudioStateChanged(CallAudioState(false, CallAudioState.ROUTE_EARPIECE, routes, null, listOf(headset)))
+        val screen = screen()
+        screen.binding.speakerButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("AudioRouteSelectorDialogFragment") as AudioRouteDialog
+        val rows = (sheet.requireView() as LinearLayout).let { l -> List(l.childCount) { l.getChildAt(it) as TextView } }
+            .filter { it.visibility == View.VISIBLE }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(
+            listOf(R.string.bluetooth, R.string.audio_route_speaker, R.string.audio_route_phone).map { app.getString(it) },
+            rows.map { it.text.toString() }
+        )
+        rows[0].performClick()
+        assertEquals(CallAudioState.ROUTE_BLUETOOTH, service.callAudioState.route)
+        assertEquals(headset, shadowOf(service).bluetoothAudio)
     }
 }
