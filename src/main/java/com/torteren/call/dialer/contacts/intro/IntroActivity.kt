@@ -48,6 +48,7 @@ import com.torteren.call.dialer.contacts.language_select.LanguageSelectActivity
 import com.torteren.call.dialer.contacts.main.MainActivity
 
 import pager.IntroPagerAdapter
+import dialer.intro.IntroClickListener
 
 import kotlin.system.exitProcess
 
@@ -460,7 +461,7 @@ class IntroActivity : AppCompatActivity() {
 
             // The page shown decides the action: 0 asks for the overlay permission, 1 opens app
             // settings for call logs, 2 requests phone and call-log permissions, and any later
-            // page shows the interstitial and then leaves for language selection. The button does
+            // page shows the interstitial and then the default-dialer check. The button does
             // not move the pager itself.
             if (binding.pager.currentItem == 0) {
                 if (!Settings.canDrawOverlays(applicationContext)) {
@@ -657,7 +658,7 @@ class IntroActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                // LanguageSelectActivity opens only on dismissal or on load failure; onShown and
+                // The default-dialer check runs only on dismissal or on load failure; onShown and
                 // onFailedToShow take no action. A null ad URL becomes an empty string, and a null
                 // unit id falls back to the constant in Constants.
                 InterUtils.loadInter(this@IntroActivity,
@@ -671,22 +672,14 @@ class IntroActivity : AppCompatActivity() {
                             onShown = {
                             },
                             onDismiss = {
-                                val intent =
-                                    Intent(applicationContext, LanguageSelectActivity::class.java)
-                                intent.putExtra("isFromSetting", false)
-                                startActivity(intent)
-                                finish()
+                                IntroClickListener(this@IntroActivity, 1).onClick(binding.nextButton)
                             },
                             onFailedToShow = { error ->
                             }
                         )
                     },
                     onAdFailed = {
-                        val intent =
-                            Intent(applicationContext, LanguageSelectActivity::class.java)
-                        intent.putExtra("isFromSetting", false)
-                        startActivity(intent)
-                        finish()
+                        IntroClickListener(this@IntroActivity, 1).onClick(binding.nextButton)
                     })
             }
         }
