@@ -57,13 +57,14 @@ class ChangeModeBinding private constructor(val root: ConstraintLayout) {
 
     companion object {
         /**
-         * A call-history row, not attached to parent (the list adds it).
+         * A call-history row, not attached to parent (the list adds it). The row's views lie in its
+         * foreground (layout), which a swipe moves aside to show the delete option.
          */
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ChangeModeBinding {
             val view = inflater.inflate(R.layout.item_call_history, parent, false) as ConstraintLayout
             return ChangeModeBinding(view).apply {
-                listItemCallLog = view
+                listItemCallLog = view.findViewById<ConstraintLayout>(R.id.layout)!!
                 logo = view.findViewById<AppCompatImageView>(R.id.call_history_logo)!!
                 name = view.findViewById<MaterialTextView>(R.id.call_history_name)!!
                 numberTime = view.findViewById<MaterialTextView>(R.id.call_history_time)!!

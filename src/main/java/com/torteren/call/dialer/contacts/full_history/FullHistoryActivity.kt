@@ -456,6 +456,7 @@ class FullHistoryActivity : BaseActivity() {
                 2131362653,
                 FullHistoryCallbacks(this)
             )
+            binding.listView.addOnItemTouchListener(it)
         }
         (binding.segmentContainer as SegmentedControl).setSelectedSegment(0)
         (binding.segmentContainer as SegmentedControl).addOnSegmentSelectListener(

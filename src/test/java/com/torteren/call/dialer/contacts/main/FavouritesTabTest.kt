@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.main
 
 import android.content.Intent
+import android.provider.ContactsContract
 import android.view.View
 import app.call.info.FavoritesFragment
 import com.torteren.call.dialer.contacts.R
@@ -25,5 +26,22 @@ class FavouritesTabTest {
         assertEquals(1, tab.adapter?.itemCount)
         assertEquals(View.VISIBLE, tab.binding.recyclerView.visibility)
         assertEquals(View.GONE, tab.binding.emptyView.visibility)
+    }
+
+    @Test
+    fun swipedAsideFavouriteIsUnstarred() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100", starred = true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowTwo.performClick()
+        PhoneData.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? FavoritesFragment)?.adapter?.itemCount == 1 }
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as FavoritesFragment
+
+        swipeAsideAndTap(tab.binding.recyclerView, 0, R.id.unfavourite_layout_ll)
+        val starred = activity.contentResolver.query(
+            ContactsContract.Contacts.CONTENT_URI, arrayOf(ContactsContract.Contacts._ID),
+            ContactsContract.Contacts.STARRED + " = 1", null, null
+        )!!.use { it.count }
+        assertEquals(0, starred)
     }
 }

@@ -34,4 +34,22 @@ class RecentsTabTest {
         PhoneData.waitFor { tab()!!.binding.secondView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, tab()!!.binding.secondView.visibility)
     }
+
+    @Test
+    fun swipedAsideEntryIsDeleted() {
+        PhoneData.ready()
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 1)
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 2)
+        PhoneData.addCall("5550111", CallLog.Calls.INCOMING_TYPE, 3)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowFour.performClick()
+        fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
+        PhoneData.waitFor { tab()?.records?.isNotEmpty() == true }
+
+        // The first entry holds both missed calls, and both go.
+        swipeAsideAndTap(tab()!!.binding.adView, 0, R.id.delete_log_item)
+        val numbers = activity.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf(CallLog.Calls.NUMBER), null, null, null)!!
+            .use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
+        assertEquals(listOf("5550111"), numbers)
+    }
 }
