@@ -75,7 +75,7 @@ class RingtoneFileClickListener(private val file  : File,private val activity: R
             else -> {
                 // Preconditions are checked in order: default dialer, then write-settings
                 // permission, and only then the ringtone is set; a missing one stops here and the
-                // user has to tap again after granting it.
+                // user has to tap again after granting the role (the write-settings answer sets it).
                 if (!FunctionHelper.isDefaultDialer(activity.applicationContext)) {
                     val snackbar = Snackbar.make(
                         activity.binding.rootLayout,

@@ -229,11 +229,11 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result of the write-settings screen does not say whether access was granted, so
-        // canWrite is checked again. A null selected name gives a null file, which setRingtone
+        // canWrite is checked again. A null selected path gives a null file, which setRingtone
         // ignores.
-        if (resultCode == 1002) {
+        if (requestCode == 1002) {
             if (Settings.System.canWrite(applicationContext)) {
-                setRingtone(FunctionHelper.getName(selectedRingtone?.name)?.let {
+                setRingtone(FunctionHelper.getName(selectedRingtone?.path)?.let {
                     File(FunctionHelper.getRingtoneFolder(applicationContext), it)
                 })
             } else {

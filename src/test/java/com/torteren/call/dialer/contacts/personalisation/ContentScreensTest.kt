@@ -1,12 +1,16 @@
 package com.torteren.call.dialer.contacts.personalisation
 
 import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +83,42 @@ class ContentScreensTest {
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertArrayEquals(file.readBytes(), copy.toByteArray())
         assertEquals(SuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * Job 42: without write-settings access the set step opens that settings page; back from it
+     * with access given, the tapped ringtone is set.
+     */
+    @Test
+    fun ringtoneIsSetOnReturnFromWriteSettings() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        defaultDialer(app)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO
+        )
+        // Already downloaded: the tap offers the stored file.
+        File("stubs/content/ringtones/morning.mp3").copyTo(File(FunctionHelper.getRingtoneFolder(app), "morning.mp3"))
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
+        waitFor { activity.arrRingtones.size >= 3 }
+        val list = activity.binding.placeholderThree as RecyclerView
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.action)
+
+        // The user allows it; the page answers RESULT_CANCELED whatever was chosen.
+        val row = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1")
+        shadowOf(activity.contentResolver).registerOutputStream(row, ByteArrayOutputStream())
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
     }
 
     /** Job 42: an error answer from the server leaves the screen up, its list shown empty. */
