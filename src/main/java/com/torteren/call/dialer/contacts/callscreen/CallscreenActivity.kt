@@ -553,7 +553,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         val resource = 2131230892
         try {
             when (Preferences.getBackgroundsType(applicationContext)) {
-                BackgroundsType.NONE -> {
+                BackgroundsType.RESOURCE -> {
                     Glide.with(applicationContext)
                         .load(resource).into(binding.backgroundImage)
                 }
@@ -561,7 +561,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 // Cropped backgrounds always use the fixed file name "tempbg" in the background
                 // photo folder. The blur preference decides whether the extra transform is
                 // applied.
-                BackgroundsType.CROP -> if (Preferences.isBlurEnable(applicationContext)) {
+                BackgroundsType.GALLERY -> if (Preferences.isBlurEnable(applicationContext)) {
                     Glide.with(applicationContext).load(
                         File(
                             FunctionHelper.getBackgroundPhotoFolder(
@@ -584,7 +584,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                         .into(binding.backgroundImage)
                 }
 
-                BackgroundsType.STOCK -> if (Preferences.isBlurEnable(applicationContext)) {
+                BackgroundsType.PHOTO -> if (Preferences.isBlurEnable(applicationContext)) {
                     // With no stock file name saved, the method returns and the image view keeps
                     // whatever it had.
                     val currentSetFileName =
@@ -614,7 +614,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                         .into(binding.backgroundImage)
                 }
 
-                BackgroundsType.CURRENT -> if (Preferences.isBlurEnable(applicationContext)) {
+                BackgroundsType.SYSTEM -> if (Preferences.isBlurEnable(applicationContext)) {
                     // The system wallpaper is read only with storage permission; without it the
                     // bundled drawable is used.
                     if (FunctionHelper.hasStoragePermission(applicationContext)) {

@@ -158,13 +158,13 @@ class FakeCallScreenActivity : AppCompatActivity() {
         } else {
             val backgroundsType = Preferences.getBackgroundsType(applicationContext)
             when (backgroundsType) {
-                BackgroundsType.DEFAULT -> {
+                BackgroundsType.RESOURCE -> {
                     b_2.c(applicationContext)
                         .load(R.drawable.default_background)
                         .into(binding.backgroundImage)
                 }
 
-                BackgroundsType.BLUR_PHOTO -> {
+                BackgroundsType.PHOTO -> {
                     val selectedFileName_1 = Preferences.getCurrentSetFileName(applicationContext)
                     // With no stored file name, nothing is loaded and the background image keeps
                     // whatever the layout gives it.
@@ -200,7 +200,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
                     }
                 }
 
-                BackgroundsType.BLUR_WALLPAPER -> {
+                BackgroundsType.SYSTEM -> {
                     if (Preferences.isBlurEnable(applicationContext)) {
                         // The wallpaper drawable is read only when storage permission is granted.
                         // Without it, the default background is shown instead, in both the blurred
@@ -234,7 +234,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
 
                 }
 
-                BackgroundsType.BLUR_CUSTOM -> {
+                BackgroundsType.GALLERY -> {
                     // Check if blur is enabled
                     if (Preferences.isBlurEnable(applicationContext)) {
                         // The custom background always comes from the fixed file "tempbg" in the

@@ -332,7 +332,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                 Glide.with(applicationContext).load(R.drawable.default_bg).into(binding.leftIcon)
             }
 
-            BackgroundsType.WALLPAPER -> {
+            BackgroundsType.SYSTEM -> {
                 binding.blurCard.visibility = View.VISIBLE
 
                 // Without storage permission the wallpaper is not read, and the default background
@@ -357,9 +357,9 @@ class ViewBackgroundActivity : AppCompatActivity() {
                 }
             }
 
-            BackgroundsType.CUSTOM -> {
+            BackgroundsType.GALLERY -> {
                 binding.blurCard.visibility = View.VISIBLE
-                // CUSTOM always reads the fixed name "tempbg" from the background photo folder,
+                // GALLERY always reads the fixed name "tempbg" from the background photo folder,
                 // ignoring any file name in the intent.
                 backgroundFileName = "tempbg"
                 if (isBlurEnable) {
@@ -523,18 +523,18 @@ class ViewBackgroundActivity : AppCompatActivity() {
                 }else{
                     val preferences = Preferences
 
-                    // The blur flag is saved for WALLPAPER, CUSTOM and PHOTO, the types that show
-                    // the blur card. The file name is saved for PHOTO and VIDEO. CUSTOM leaves the
+                    // The blur flag is saved for SYSTEM, GALLERY and PHOTO, the types that show
+                    // the blur card. The file name is saved for PHOTO and VIDEO. GALLERY leaves the
                     // stored file name unchanged, and every other type, including null, clears it.
                     preferences.setBackgroundsType(applicationContext, backgroundsType)
                     when (backgroundsType) {
-                        BackgroundsType.WALLPAPER -> {
+                        BackgroundsType.SYSTEM -> {
                             preferences.setBlurEnable(
                                 applicationContext, binding.switchButton.isChecked()
                             )
                         }
 
-                        BackgroundsType.CUSTOM -> {
+                        BackgroundsType.GALLERY -> {
                             preferences.setBlurEnable(
                                 applicationContext, binding.switchButton.isChecked()
                             )

@@ -168,6 +168,24 @@ class ContentScreensTest {
         assertEquals(SuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /**
+     * Job 40: the cropped gallery picture opens in the preview as the photo page sends it (GALLERY);
+     * with blur switched on, Apply stores the type and the blur the call screens read.
+     */
+    @Test
+    fun applyStoresTheBlurOfTheCroppedPicture() {
+        defaultDialer(app)
+        val intent = Intent(app, ViewBackgroundActivity::class.java)
+            .putExtra("background_type", BackgroundsType.GALLERY.toString())
+            .putExtra("call_button_type", CallButtonsType.SLIDE.toString())
+        val activity = Robolectric.buildActivity(ViewBackgroundActivity::class.java, intent).setup().get()
+        activity.binding.switchButton.performClick()
+        shadowOf(activity).clickMenuItem(R.id.action_save)
+
+        assertEquals(BackgroundsType.GALLERY, Preferences.getBackgroundsType(activity))
+        assertTrue(Preferences.isBlurEnable(activity))
+    }
+
     /** Job 39: the photo page lists the server's photos; a tapped photo is downloaded behind the wait sheet. */
     @Test
     fun photoBackgroundIsListedAndDownloaded() {
