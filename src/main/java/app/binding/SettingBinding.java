@@ -32,6 +32,7 @@ public final class SettingBinding {
     public final SwitchButton switchCallerId;
     public final SwitchButton switchContactPhoto;
     public final SwitchButton switchDtmf;
+    public final RelativeLayout rlStartTab;
     public final RelativeLayout rlLanguage;
     public final RelativeLayout rlMoreApps;
     public final RelativeLayout rlRateUs;
@@ -53,6 +54,7 @@ public final class SettingBinding {
         switchCallerId = find(root, R.id.setting_caller_id_switch);
         switchContactPhoto = find(root, R.id.setting_contact_photo_switch);
         switchDtmf = find(root, R.id.setting_dtmf_switch);
+        rlStartTab = find(root, R.id.setting_start_tab);
         rlLanguage = find(root, R.id.setting_language);
         rlMoreApps = find(root, R.id.setting_more_apps);
         rlRateUs = find(root, R.id.setting_rate_us);

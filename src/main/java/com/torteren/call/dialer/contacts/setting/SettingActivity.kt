@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.setting
 
 import app.binding.SettingBinding
+import app.settings.listeners.SettingClickListener
 import ringtone.ui.NativeAdCallbackDispatcher
 import android.os.Bundle
 import android.view.View
@@ -163,6 +164,7 @@ class SettingActivity : AppCompatActivity() {
         // same condition that hides the ad card below.
         binding.switchCallBackScreen.isEnabled = Preferences.getPayload(applicationContext) != null
 
+        binding.rlStartTab.setOnClickListener(SettingClickListener(this, 6))
         binding.rlLanguage.setOnClickListener {
             MoreUtils.openLanguage(this@SettingActivity)
         }

@@ -71,10 +71,14 @@ class SettingsScreensTest {
         assertEquals(111, again.themeType)
     }
 
-    /** Job 44: the picked start tab is stored and marked again when the screen reopens. */
+    /** Job 44: the settings row opens the start-tab screen; the picked tab is stored and marked again when it reopens. */
     @Test
     fun startTabIsStoredAndMarked() {
-        val activity = Robolectric.buildActivity(DialerSettingActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.rlStartTab.performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(DialerSettingActivity::class.java.name, opened.component?.className)
+        val activity = Robolectric.buildActivity(DialerSettingActivity::class.java, opened).setup().get()
         activity.binding.option2Text.performClick()
         assertEquals(2, Preferences.getDialerSetting(activity))
 
