@@ -1,5 +1,6 @@
 package app.dialer
 
+import adapters.ActionClickListener
 import android.Manifest.permission.CALL_PHONE
 import android.Manifest.permission.READ_CALL_LOG
 import android.Manifest.permission.READ_CONTACTS
@@ -659,8 +660,8 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
                         View.MeasureSpec.makeMeasureSpec(0, 0),
                         View.MeasureSpec.makeMeasureSpec(0, 0)
                     )
-                    // Tapping the card closes the popup.
-                    card.setOnClickListener { window.dismiss() }
+                    // Tapping the card pastes a copied number into the field and closes the popup.
+                    card.setOnClickListener(ActionClickListener(5, this, window))
                     window.contentView = card
                     val location = IntArray(2)
                     anchor.getLocationOnScreen(location)

@@ -1,5 +1,7 @@
 package com.torteren.call.dialer.contacts.main
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import com.torteren.call.dialer.contacts.R
@@ -8,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,5 +38,20 @@ class DialpadTabTest {
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals(Uri.parse("tel:5550100"), call.data)
+    }
+
+    /** A long press on the keypad's menu area offers Paste, which puts a copied number into the field. */
+    @Test
+    fun menuPastesACopiedNumber() {
+        PhoneData.ready()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL, Uri.parse("tel:1"))).setup().get()
+        PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout)?.view != null }
+        val view = activity.supportFragmentManager.findFragmentById(R.id.mainLayout)!!.requireView()
+        activity.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("number", "5550123"))
+        view.findViewById<android.view.View>(R.id.layout_menu)!!.performLongClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.performClick()
+        assertEquals("5550123", view.findViewById<android.widget.TextView>(R.id.edit_phone)!!.text.toString())
+        assertEquals(false, popup.isShowing)
     }
 }
