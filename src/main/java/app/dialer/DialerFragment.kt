@@ -440,8 +440,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
                                 getString(android.R.string.cancel)
                             )
                         }
-                        .request { _, _, _ ->
-                        }
+                        .request(DialerActionHandler(this, 10))
                 }
             }
 
@@ -564,8 +563,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
                                 getString(android.R.string.cancel)
                             )
                         }
-                        .request { _, _, _ ->
-                        }
+                        .request(DialerActionHandler(this, 0))
                 }
             }
 

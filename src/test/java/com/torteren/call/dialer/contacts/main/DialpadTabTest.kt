@@ -4,6 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import app.dialer.ContactPickerDialogFragment
+import app.dialer.DialerFragment
 import com.torteren.call.dialer.contacts.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCallLogCalls
 
 /**
  * Job 12: a tel: number plus a digit typed on the keypad finds the contact with that number, and the call button
@@ -53,5 +56,27 @@ class DialpadTabTest {
         popup.contentView.performClick()
         assertEquals("5550123", view.findViewById<android.widget.TextView>(R.id.edit_phone)!!.text.toString())
         assertEquals(false, popup.isShowing)
+    }
+
+    /** Call on an empty field puts the last outgoing number in it; a tap on the matches opens their list. */
+    @Test
+    fun emptyCallRedialsAndMatchesOpenTheList() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        // The phone answers CallLog.Calls.getLastOutgoingCall from this, not from the call-log table.
+        ShadowCallLogCalls.setLastOutgoingCall("5550100")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL, Uri.parse("tel:1"))).setup().get()
+        PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout)?.view != null }
+        val dialer = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as DialerFragment
+        val field = dialer.requireView().findViewById<android.widget.EditText>(R.id.edit_phone)!!
+        field.setText("")
+        dialer.requireView().findViewById<android.view.View>(R.id.btn_call)!!.performClick()
+        PhoneData.waitFor { field.text.isNotEmpty() }
+        assertEquals("5550100", field.text.toString())
+
+        dialer.requireView().findViewById<android.view.View>(R.id.txt_matches)!!.performClick()
+        PhoneData.waitFor { dialer.childFragmentManager.fragments.any { it is ContactPickerDialogFragment } }
+        val list = dialer.childFragmentManager.fragments.filterIsInstance<ContactPickerDialogFragment>().single()
+        assertEquals("5550100", list.requireArguments().getString("search_term"))
     }
 }
