@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import app.callui.DialogClickHandler
 import app.callui.seedQuickMessages
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -466,7 +467,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                 instance.logEvent("dialer_first_time", bundle2)
                 Preferences.setDialerOpenFirstTime(applicationContext, false)
             }
-            // The dialog only lists what is missing and does not request anything. Each group is
+            // The dialog lists what is missing, and OK requests it. Each group is
             // hidden once all of its permissions are granted.
             if (!FunctionHelper.haveRequiredPermissions(this)) {
                 val aVar = MaterialAlertDialogBuilder(this, R.style.my_dialog)
@@ -544,10 +545,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                 aVar.setView(bindingLayout.preferences)
 
                 aVar.setPositiveButton(
-                    getString(R.string.ok)
-                ) { dialog, _ ->
-                    dialog.dismiss()
-                }
+                    getString(R.string.ok),
+                    DialogClickHandler(this, 0)
+                )
 
                 // Skips showing the dialog when the activity is already finishing, for example
                 // after a redirect above.

@@ -1,6 +1,9 @@
 package com.torteren.call.dialer.contacts.main
 
+import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.call.info.FavoritesFragment
 import app.calllog.RecentCallsFragment
@@ -13,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 10: a DIAL intent opens the main screen, and each of the five tabs shows its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +42,17 @@ class MainActivityTest {
             PhoneData.waitFor { page.isInstance(shown()) }
             assertTrue(page.simpleName, page.isInstance(shown()))
         }
+    }
+
+    /** A missing permission is listed in the summary dialog, and its OK asks for what is missing. */
+    @Test
+    fun permissionSummaryRequestsWhatIsMissing() {
+        PhoneData.ready()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        val summary = ShadowDialog.getLatestDialog() as AlertDialog
+        summary.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        PhoneData.waitFor { shadowOf(activity).lastRequestedPermission != null }
+        assertTrue(shadowOf(activity).lastRequestedPermission!!.requestedPermissions.contains(Manifest.permission.READ_CALL_LOG))
     }
 }
