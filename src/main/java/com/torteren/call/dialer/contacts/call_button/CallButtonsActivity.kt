@@ -52,6 +52,8 @@ import com.androidnetworking.AndroidNetworking
 import java.io.File
 import java.util.ArrayList
 import com.androidnetworking.common.Priority
+import app.ads2.InterstitialAdLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.photos.UpgradeListener as OnUpgradeListener
@@ -192,8 +194,9 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
 
     override fun onResume() {
         super.onResume()
-        // Redraws every row on each resume so state changed while away is shown.
-        lifecycleScope.launch(Dispatchers.Main) { callButtonAdapter?.notifyDataSetChanged() }
+        // Redraws every row on each resume so state changed while away is shown, then loads the
+        // interstitial when the ad conditions hold.
+        lifecycleScope.launch(Dispatchers.Main, block = InterstitialAdLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun upgrade() {

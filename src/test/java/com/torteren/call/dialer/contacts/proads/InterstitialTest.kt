@@ -1,9 +1,11 @@
 package com.torteren.call.dialer.contacts.proads
 
 import android.app.Activity
+import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity
 import com.torteren.call.dialer.contacts.helper.InterUtils
 import com.torteren.call.dialer.contacts.helper.Preferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +35,13 @@ class InterstitialTest {
         Preferences.setPayload(activity, "paid-in-test")
         loadAndShow(activity)
         assertEquals(listOf("failed", "dismissed"), events)
+    }
+
+    /** The call-button screen loads its own interstitial (i_call_button) when it comes to the front. */
+    @Test
+    fun callButtonScreenLoadsItsInterstitial() {
+        val activity = Robolectric.buildActivity(CallButtonsActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(activity.interstitialAd)
     }
 }
