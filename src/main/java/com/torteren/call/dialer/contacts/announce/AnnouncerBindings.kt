@@ -1,20 +1,26 @@
 package com.torteren.call.dialer.contacts.announce
 
+import ads.ActivityAdListener
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
+import app.ads.CallbackDispatcher
 import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.slider.Slider
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.helper.Preferences
 
 /**
  * The native ad slot of the announcer screens (n_announcer): a shimmer while loading, then the ad.
@@ -39,6 +45,24 @@ open class AnnouncerBarBinding(val root: CoordinatorLayout) {
     val adLayout = AnnouncerAdBinding(root.findViewById<FrameLayout>(R.id.announcer_ad_layout)!!)
     val includedBinding = adLayout
     val includedAdLayout = adLayout
+
+    /**
+     * The native ad (n_announcer) unless Pro: CallbackDispatcher [adKind] shows it, ActivityAdListener
+     * [listenerKind] hides the slot when none comes.
+     */
+    fun loadNativeAd(activity: AppCompatActivity, adKind: Int, listenerKind: Int) {
+        val adId = Preferences.getAdmobAdJsonV1(activity)?.nAnnouncer
+        if (Preferences.getPayload(activity) != null || adId.isNullOrEmpty()) {
+            adLayout.root.visibility = View.GONE
+            return
+        }
+        adLayout.shimmerLayout.startShimmer()
+        AdLoader.Builder(activity, adId)
+            .forNativeAd(CallbackDispatcher(adKind, activity, activity))
+            .withAdListener(ActivityAdListener(activity, listenerKind))
+            .build()
+            .loadAd(AdRequest.Builder().build())
+    }
 }
 
 /** activity_announcer_setting. */

@@ -1,12 +1,6 @@
 package com.torteren.call.dialer.contacts.announce
 
-import ads.ActivityAdListener
-import app.ads.CallbackDispatcher
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
-import com.torteren.call.dialer.contacts.helper.Preferences
-import android.view.View
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import androidx.appcompat.app.AppCompatActivity
@@ -29,7 +23,7 @@ class AnnouncerLanguageActivity : AppCompatActivity(), AnnouncerCallbacks {
         super.onCreate(savedInstanceState)
         binding = AnnouncerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        loadNativeAd()
+        binding.loadNativeAd(this, 19, 8)
         binding.titleText.text = getString(R.string.announcer_language)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.languageList.layoutManager = LinearLayoutManager(this)
@@ -41,23 +35,5 @@ class AnnouncerLanguageActivity : AppCompatActivity(), AnnouncerCallbacks {
         textToSpeech?.shutdown()
         textToSpeech = null
         super.onDestroy()
-    }
-
-    /**
-     * The native ad (n_announcer) unless Pro: CallbackDispatcher shows it, ActivityAdListener hides
-     * the slot when none comes.
-     */
-    private fun loadNativeAd() {
-        val adId = Preferences.getAdmobAdJsonV1(this)?.nAnnouncer
-        if (Preferences.getPayload(this) != null || adId.isNullOrEmpty()) {
-            binding.adLayout.root.visibility = View.GONE
-            return
-        }
-        binding.adLayout.shimmerLayout.startShimmer()
-        AdLoader.Builder(this, adId)
-            .forNativeAd(CallbackDispatcher(19, this, this))
-            .withAdListener(ActivityAdListener(this, 8))
-            .build()
-            .loadAd(AdRequest.Builder().build())
     }
 }

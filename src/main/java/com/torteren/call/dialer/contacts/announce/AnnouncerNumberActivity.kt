@@ -1,11 +1,6 @@
 package com.torteren.call.dialer.contacts.announce
 
-import ads.ActivityAdListener
-import app.ads.CallbackDispatcher
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
-import com.torteren.call.dialer.contacts.helper.Preferences
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -23,7 +18,7 @@ class AnnouncerNumberActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        loadNativeAd()
+        binding.loadNativeAd(this, 20, 9)
         binding.titleText.text = getString(R.string.announcer_repeat)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.shimmerLayout.visibility = View.GONE
@@ -35,23 +30,5 @@ class AnnouncerNumberActivity : AppCompatActivity() {
     override fun onDestroy() {
         nativeAd?.destroy()
         super.onDestroy()
-    }
-
-    /**
-     * The native ad (n_announcer) unless Pro: CallbackDispatcher shows it, ActivityAdListener hides
-     * the slot when none comes.
-     */
-    private fun loadNativeAd() {
-        val adId = Preferences.getAdmobAdJsonV1(this)?.nAnnouncer
-        if (Preferences.getPayload(this) != null || adId.isNullOrEmpty()) {
-            binding.adLayout.root.visibility = View.GONE
-            return
-        }
-        binding.adLayout.shimmerLayout.startShimmer()
-        AdLoader.Builder(this, adId)
-            .forNativeAd(CallbackDispatcher(20, this, this))
-            .withAdListener(ActivityAdListener(this, 9))
-            .build()
-            .loadAd(AdRequest.Builder().build())
     }
 }

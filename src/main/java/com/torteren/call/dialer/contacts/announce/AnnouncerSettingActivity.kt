@@ -1,8 +1,5 @@
 package com.torteren.call.dialer.contacts.announce
 
-import ads.ActivityAdListener
-import app.ads.CallbackDispatcher
-import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import dialer.intro.InterstitialLoadCallback
@@ -70,7 +67,7 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        loadNativeAd()
+        binding.loadNativeAd(this, 21, 10)
         binding.titleText.text = getString(R.string.announcer_title)
         binding.toolbar.setNavigationOnClickListener { leave() }
 
@@ -160,23 +157,5 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         fun normalizeSpeechRate(value: Float): Float = value / 10f
 
         private fun toSlider(value: Float?): Float = ((value ?: 1f) * 10f).coerceIn(1f, 20f)
-    }
-
-    /**
-     * The native ad (n_announcer) unless Pro: CallbackDispatcher shows it, ActivityAdListener hides
-     * the slot when none comes.
-     */
-    private fun loadNativeAd() {
-        val adId = Preferences.getAdmobAdJsonV1(this)?.nAnnouncer
-        if (Preferences.getPayload(this) != null || adId.isNullOrEmpty()) {
-            binding.adLayout.root.visibility = View.GONE
-            return
-        }
-        binding.adLayout.shimmerLayout.startShimmer()
-        AdLoader.Builder(this, adId)
-            .forNativeAd(CallbackDispatcher(21, this, this))
-            .withAdListener(ActivityAdListener(this, 10))
-            .build()
-            .loadAd(AdRequest.Builder().build())
     }
 }
