@@ -2,13 +2,16 @@ package com.torteren.call.dialer.contacts.contacts
 
 import android.content.Intent
 import android.provider.ContactsContract
+import android.view.View
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,4 +34,25 @@ class ContactDetailActivityTest {
         )!!.use { it.moveToFirst(); it.getInt(0) }
         assertEquals(1, starred)
     }
+
+    @Test
+    fun theNumberReadsItsTypeAndDeleteNamesTheContact() {
+        PhoneData.install()
+        val key = PhoneData.addContact("Alice Smith", "5550100")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity::class.java)
+            .putExtra("lookupkey", key)
+        val activity = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup().get()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+        // The stored number is a mobile one (type 2).
+        val list = activity.binding.thirdList
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.shows("Mobile"))
+
+        activity.binding.contactSecondOption.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.shows("Delete Alice Smith?"))
+    }
+
+    private fun View.shows(text: String) =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 }
