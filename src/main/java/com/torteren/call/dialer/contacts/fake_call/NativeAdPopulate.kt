@@ -29,3 +29,8 @@ fun populateNativeAdView(nativeAd: NativeAd, adView: ViewGroup) {
         visibility = View.GONE
     }
 }
+
+/**
+ * The same filling for a screen that holds its ad view in a binding (the flash settings' ad card).
+ */
+fun NativeAd.populateAdsLayout(adView: ViewGroup) = populateNativeAdView(this, adView)

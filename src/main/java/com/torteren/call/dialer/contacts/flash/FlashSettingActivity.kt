@@ -32,6 +32,8 @@ import androidx.core.view.ViewCompat as ViewInsetsHelper
 import app.ads.CallbackDispatcher2
 import t6.ViewFinder
 import com.torteren.call.dialer.contacts.intro.IntroActivity
+import com.torteren.call.dialer.contacts.helper.Constants
+import com.torteren.call.dialer.contacts.fake_call.populateAdsLayout
 
 class FlashSettingActivity : AppCompatActivity() {
     lateinit var binding: FlashSettingBinding
@@ -109,11 +111,7 @@ class FlashSettingActivity : AppCompatActivity() {
                             binding.nativeAdDetail.shimmerLayout.visibility = View.GONE
                             binding.nativeAdDetail.adView.visibility = View.VISIBLE
                             binding.nativeAdDetail.contentLayout.visibility = View.VISIBLE
-                            binding.nativeAdDetail.adView.headlineView = binding.nativeAdDetail.headlineText.apply { text = ad.headline }
-                            binding.nativeAdDetail.adView.bodyView = binding.nativeAdDetail.bodyText.apply { text = ad.body }
-                            binding.nativeAdDetail.adView.callToActionView = binding.nativeAdDetail.actionButton.apply { text = ad.callToAction }
-                            binding.nativeAdDetail.adView.iconView = binding.nativeAdDetail.iconImage.apply { setImageDrawable(ad.icon?.drawable) }
-                            binding.nativeAdDetail.adView.setNativeAd(ad)
+                            ad.populateAdsLayout(binding.nativeAdDetail.adView)
                         }
                         .withNativeAdOptions(
                             NativeAdOptions.Builder()
@@ -181,9 +179,8 @@ class FlashSettingActivity : AppCompatActivity() {
             Preferences.saveEnableFlashOnCall(applicationContext, isChecked)
             setControlsVisible(isChecked)
         }
-        // The call row starts or stops the same test alert as the flash button.
         binding.callLayout.setOnClickListener {
-            setFlashEnabled(!flashOn)
+            startActivity(Intent(this, FlashLightCallActivity::class.java))
         }
 
         // Falls back to 500 when nothing is stored. Material Slider requires the value to lie
@@ -218,7 +215,7 @@ class FlashSettingActivity : AppCompatActivity() {
         binding.helpText.setOnClickListener {
             // Opens the intro with INTRO_KEY set to true.
             val intent = Intent(this@FlashSettingActivity, IntroActivity::class.java)
-            intent.putExtra("INTRO_KEY", true)
+            intent.putExtra(Constants.INTRO_KEY, true)
             startActivity(intent)
         }
 
@@ -245,6 +242,8 @@ class FlashSettingActivity : AppCompatActivity() {
     /**
      * The slider values are read at the moment of enabling, so a running alert keeps its old
      * timing until it is restarted. The button text is refreshed on every call, whether on or off.
+     * Stopping closes the flash only when this screen's alert runs: the helper's blink loop is
+     * shared, and the call preview opened from the call row blinks while this screen stops.
      */
     fun setFlashEnabled(enable: Boolean) {
         if (enable) {
@@ -254,7 +253,7 @@ class FlashSettingActivity : AppCompatActivity() {
                 binding.onSlider.value,
                 binding.offSlider.value
             )
-        } else {
+        } else if (flashOn) {
             flashOn = false
             flashHelper.closeFlash(true)
         }

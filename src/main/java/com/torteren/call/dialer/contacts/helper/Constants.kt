@@ -12,6 +12,7 @@ object Constants {
     const val OVERLAY_AD_ENABLE: String = "overlay_ad_enable"
     const val SPLASH_AD_ENABLE: String = "splash_ad_enable"
     const val APP_ON_BOARD: String = "on_board"
+    const val INTRO_KEY: String = "INTRO_KEY"
     const val APP_LAUNCH_COUNT: Long = 1
     const val AD_SHOWN_SECOND: Long = 1
     const val INTERSTITIAL_CAP: String = "interstitial_cap"

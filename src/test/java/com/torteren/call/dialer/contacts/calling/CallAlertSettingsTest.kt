@@ -18,6 +18,7 @@ import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerSettingActivity
 import com.torteren.call.dialer.contacts.db.ApplicationDBClient
+import com.torteren.call.dialer.contacts.flash.FlashLightCallActivity
 import com.torteren.call.dialer.contacts.flash.FlashSettingActivity
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.main.MainActivity
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.time.Duration
 import java.util.Locale
 
 /**
@@ -119,9 +121,19 @@ class CallAlertSettingsTest {
         assertEquals(1.5f, Preferences.getSpeakSpeechRate(app)!!, 0.001f)
     }
 
+    /** Lets the blink loop run until the torch, which FlashHelper switches on its own thread, is [on]. */
+    private fun torchTurns(camera: CameraManager, on: Boolean) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            if (runCatching { shadowOf(camera).getTorchMode("0") }.getOrDefault(false) == on) return
+        }
+        throw AssertionError("torch never turned " + (if (on) "on" else "off"))
+    }
+
     @Test
     fun flashSwitchAndTimesAreStored() {
-        val camera = app.getSystemService(CameraManager::class.java)
+        val camera = app.getSystemService(CameraManager::class.java)!!
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         shadowOf(camera).addCamera("0", characteristics)
@@ -140,6 +152,24 @@ class CallAlertSettingsTest {
         flash.binding.offSlider.value = 300f
         assertEquals(800f, Preferences.getFlashOnTime(app)!!, 0f)
         assertEquals(300f, Preferences.getFlashOffTime(app)!!, 0f)
+
+        // The call row opens the call preview. It blinks the flash with the stored times while it
+        // shows, also once the settings screen has stopped behind it, and stops when it closes.
+        flash.binding.callLayout.performClick()
+        val call = shadowOf(flash).nextStartedActivity
+        assertEquals(FlashLightCallActivity::class.java.name, call.component?.className)
+        controller.pause()
+        val preview = Robolectric.buildActivity(FlashLightCallActivity::class.java, call).setup()
+        controller.stop()
+        torchTurns(camera, true)
+        Thread.sleep(50)
+        preview.get().requireViewById<View>(R.id.flash_call_stop_button).performClick()
+        assertTrue(preview.get().isFinishing)
+        preview.pause()
+        torchTurns(camera, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(50)
+        assertFalse(shadowOf(camera).getTorchMode("0"))
 
         flash.binding.flashSwitch.performClick()
         assertFalse(Preferences.getEnableFlashOnCall(app))
