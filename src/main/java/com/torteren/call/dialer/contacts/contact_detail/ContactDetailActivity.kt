@@ -1,5 +1,7 @@
 package com.torteren.call.dialer.contacts.contact_detail
 
+import adapters.ContactDetailHost
+import adapters.ContactDetailListener
 import app.dialer.ui.RecentsAdapter
 import android.Manifest
 import android.annotation.SuppressLint
@@ -79,8 +81,8 @@ import org.json.JSONObject
  * as the cursor loader host for the contact's phones, emails and linked accounts.
  */
 @SuppressLint("Range")
-class ContactDetailActivity : AppCompatActivity(),
-    LoaderManager.LoaderCallbacks<Cursor> {
+class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
+    ContactDetailListener, LoaderManager.LoaderCallbacks<Cursor> {
     var needToShowRecent: Boolean = true
     lateinit var binding: SettingsBinding
 
