@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.billingclient.api.BillingClient;
 import com.torteren.call.dialer.contacts.pro.ProActivity;
 
+import query.QueryProductDetailsParams;
 
 /**
  * Dialog button handler. Every action dismisses the dialog first. 0 queries product details again,
@@ -32,7 +33,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 BillingClient billingClient = proActivity.billingClient;
                 if (billingClient != null) {
                     // Without a billing client the retry is skipped with no message.
-                    billingClient.startConnection(proActivity);
+                    billingClient.startConnection(new QueryProductDetailsParams(proActivity, 15));
                     return;
                 }
                 return;

@@ -6,7 +6,9 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.pro.ProActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,14 @@ class ProActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertNotNull(dialog)
         assertNull(Preferences.getPayload(activity))
+
+        // Retry connects again; the store still does not answer, so the dialog comes back.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNotSame(dialog, again)
+        assertTrue(again.isShowing)
+        assertEquals(View.GONE, activity.binding.contentView.visibility)
 
         // The banner slides on its own.
         val before = activity.binding.bannerPager.currentItem
