@@ -1,6 +1,5 @@
 package app.calladapter
 
-import adapters.ActionClickListener
 import app.ads.NativeAdLoadedListener
 import app.ads2.ActivityCallbackAdapter
 import app.binding.NativeAdLayoutBinding
@@ -94,7 +93,9 @@ class CallButtonAdapter(
                 val lockedIcon = binding.f as AppCompatImageView
 
                 // The row data passed here may be null.
-                rootCard.setOnClickListener(ActionClickListener(15, adapter, data))
+                rootCard.setOnClickListener {
+                    adapter.listener.onDefaultToneClickedListener(data)
+                }
 
                 // A null or unlisted callButton changes nothing, so views keep whatever state they
                 // already had.

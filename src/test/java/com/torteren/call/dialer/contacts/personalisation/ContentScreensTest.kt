@@ -144,7 +144,10 @@ class ContentScreensTest {
         val style = activity.callButtonList[2]
         assertEquals("1", style.id)
 
-        CallButtonsActivity.handleCallButtonClick(activity, style)
+        // A tap on the style's row, not yet downloaded, downloads it and opens the preview.
+        val list = activity.binding.recyclerView
+        layOut(list)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         var preview: Intent? = null
         waitFor { preview = shadowOf(activity).nextStartedActivity; preview != null }
         assertEquals(ViewBackgroundActivity::class.java.name, preview!!.component!!.className)
