@@ -46,6 +46,7 @@ import selection.SelectionViewHolder
 
 import android.app.Activity
 import adapters.CallAdapter as FakeCallScheduleAdapter
+import adapters.BackgroundClickListener as FakeCallScheduleViewHolder
 import adapters.MultiItemAdapter as ItemAdapter
 import adapters.MusicViewHolder as RingtoneViewHolder
 import snackbar.SnackbarBuilder as SnackbarBase

@@ -52,12 +52,12 @@ class CallAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(type){
             0->{
-                if (holder is FakeCallScheduleViewHolder){
+                if (holder is BackgroundClickListener){
                     holder.binding.apply {
                         val timeView = timeText as MaterialTextView
                         timeView.text = FunctionHelper.covertMillisTimeToText(
                             timeView.context,
-                            (Constants.fakeCallScheduleTiming[holder.bindingAdapterPosition]).toLong()
+                            (Constants.fakeCallScheduleTiming[holder.b()]).toLong()
                         )
                         (rootLayout as ConstraintLayout).setOnClickListener(ActionClickListener(0, holder.adapter, holder))
                     }
@@ -71,7 +71,7 @@ class CallAdapter(
                 // With null items, currentCall stays null. Both actions are then hidden, and the
                 // name and avatar lookups receive a null number.
                 if (items!= null){
-                    currentCall = (items as List<Call?>)[holder.bindingAdapterPosition]
+                    currentCall = (items as List<Call?>)[holder.b()]
                 }
                 holder.binding.apply {
                     // Comparing with true treats missing details as lacking the capability, so the
@@ -122,7 +122,7 @@ class CallAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131362883)
                     )
-                return FakeCallScheduleViewHolder(
+                return BackgroundClickListener(
                     this, FooterBinding(28, view as ConstraintLayout, timeView)
                 )
             }

@@ -12,6 +12,9 @@ class CallViewHolder(views: ProviderFactory) : RecyclerView.ViewHolder(views.pre
 
     val binding = Views(views.queueKey, views.separator, views.queue, views.executor)
 
+    /** The row's position in the adapter, -1 while it has none. */
+    fun b(): Int = bindingAdapterPosition
+
     class Views(
         val avatarImage: Any,
         val secondAction: Any,
