@@ -26,3 +26,10 @@ fun showRingtoneDownloadDialog(activity: RingtoneActivity, data: RingtoneEntity.
         dialog.show(supportFragmentManager, NativeAdDialog::class.java.name)
     }
 }
+
+/**
+ * The download a watched rewarded ad grants: the ringtone the user tapped, if there is one.
+ */
+fun rewardDownloadTask(activity: RingtoneActivity) {
+    activity.selectedRingtone?.let { showRingtoneDownloadDialog(activity, it) }
+}

@@ -23,7 +23,7 @@ internal class RingtoneRewardHandler(private val activity: RingtoneActivity) :
             // Runs on the main dispatcher inside the activity's lifecycle scope, so the download
             // job is cancelled once the activity is destroyed.
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                activity.selectedRingtone?.let { showRingtoneDownloadDialog(activity, it) }
+                rewardDownloadTask(activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
