@@ -18,6 +18,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
 import java.util.Timer
 import onboarding.OnboardingPagerAdapter
+import tabs.TabConfigStrategy
 import t6.ViewFinder
 import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
@@ -120,7 +121,7 @@ class OnboardingDialog : f_2() {
         p_2(
             binding.tabLayout as TabLayout,
             binding.viewPager as ViewPager2,
-            { _, _ -> }
+            TabConfigStrategy(23)
         ).attach()
 
         // Timer(false) uses its own non-daemon thread. DelayedTask first runs after 4500 ms and

@@ -3,6 +3,7 @@ package app.callscreen.ui
 import android.view.View
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
+import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
 import com.torteren.call.dialer.contacts.helper.CallHelper
 
 /**
@@ -74,7 +75,7 @@ class RingingCallListener(private val action: Int) : View.OnClickListener {
             }
 
             else -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
+                buttonId = FakeCallScreenActivity.INITIAL_STATE
             }
         }
     }

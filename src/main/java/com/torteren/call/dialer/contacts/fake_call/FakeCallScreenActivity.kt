@@ -594,4 +594,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    companion object {
+        const val INITIAL_STATE = 0
+    }
 }

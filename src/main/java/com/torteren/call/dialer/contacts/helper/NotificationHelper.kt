@@ -41,6 +41,7 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.services.MissedCallNotificationsService
 import com.torteren.call.dialer.contacts.services.NotificationActionClickService
 
+import util.NotificationChannelUtils
 
 /**
  * Builds and posts the app's call notifications. IDs in use: 1008 for the incoming and the ongoing
@@ -221,7 +222,7 @@ object NotificationHelper {
 
                 a_2.m(channel, audioAttributes)
 
-                channel.lockscreenVisibility = android.app.Notification.VISIBILITY_PUBLIC
+                NotificationChannelUtils.configureChannel(channel)
                 a_2.y(channel)
                 a_2.B(channel)
                 a_2.C(channel)
