@@ -31,4 +31,9 @@ public final class NativeAdViewsBinding {
         this.z = downloadProgress;
         this.A = tvMessage;
     }
+
+    /** The progress bar under the name the download's progress callback reads. */
+    public ProgressBar getProgressBar() {
+        return z;
+    }
 }

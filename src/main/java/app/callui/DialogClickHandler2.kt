@@ -143,7 +143,7 @@ class DialogClickHandler2(
                 val intent = Intent(activity, RemindCallReceiver::class.java)
                 intent.putExtra(
                     "NUMBER",
-                    CallHelper.getRingingCall(CallscreenActivity.fetchAllCalls())?.details?.handle?.schemeSpecificPart
+                    CallHelper.getRingingCall(CallscreenActivity.currentCalls())?.details?.handle?.schemeSpecificPart
                 )
                 intent.putExtra("NAME", activity.binding.callerNameText.text)
                 // Request code 1 and an intent differing only in extras map to the same
@@ -153,7 +153,7 @@ class DialogClickHandler2(
                 (activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
                     .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + minutes[which] * 60000, broadcast)
                 // The ringing call is looked up again, after the alarm is set.
-                CallHelper.cancelCall(CallHelper.getRingingCall(CallscreenActivity.fetchAllCalls()))
+                CallHelper.cancelCall(CallHelper.getRingingCall(CallscreenActivity.currentCalls()))
             }
             6 -> {
                 val activity = target as ContactDetailActivity

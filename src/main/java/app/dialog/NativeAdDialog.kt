@@ -42,10 +42,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
  * Sheet that cannot be cancelled. It shows a wait message while a native ad loads, releases the ad
  * on dismiss and destroy, and tells the host when it closes.
  */
-class NativeAdDialog : f_2() {
+class NativeAdDialog : f_2(), DownloadProgressHost {
 
     var adCallBack: OnDialogCloseListener? = null
-    lateinit var binding: h1
+    override lateinit var binding: h1
     var nativeAd: NativeAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

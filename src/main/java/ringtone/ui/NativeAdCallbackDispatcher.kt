@@ -981,9 +981,9 @@ class NativeAdCallbackDispatcher(
                                         if (premium != null && premium == 1) {
                                             // Both branches return, so without a payload a premium
                                             // ringtone is never downloaded from here.
-                                            // A loaded rewarded ad only chooses whether
+                                            // premiumDialogEnabled only chooses whether
                                             // WatchAdDialog or OnboardingDialog appears.
-                                            if (activity.rewardedAd != null) {
+                                            if (activity.premiumDialogEnabled) {
                                                 if (!activity.isFinishing) {
                                                     val watchAdDialog = WatchAdDialog()
                                                     val supportFragmentManager = activity.supportFragmentManager

@@ -188,7 +188,7 @@ class DialogClickListener(
                   // Premium items are not downloaded directly for users without a purchase
                   if (photoBackgroundEntity.isPremium == 1) {
                     val callBackgroundActivity = photoBackgroundFragment.activity as CallBackgroundActivity?
-                    if (callBackgroundActivity != null && callBackgroundActivity.rewardedAd != null) {
+                    if (callBackgroundActivity != null && callBackgroundActivity.canWatchAd) {
                       WatchAdDialog().show(
                         photoBackgroundFragment.childFragmentManager,
                         WatchAdDialog::class.java.name
@@ -276,7 +276,7 @@ class DialogClickListener(
                   // Premium items are not downloaded directly for users without a purchase
                   if (videoBackgroundEntity.isPremium == 1) {
                     val callBackgroundActivity = videoBackgroundFragment.activity as CallBackgroundActivity?
-                    if (callBackgroundActivity != null && callBackgroundActivity.rewardedAd != null) {
+                    if (callBackgroundActivity != null && callBackgroundActivity.canWatchAd) {
                       WatchAdDialog().show(
                         videoBackgroundFragment.childFragmentManager,
                         WatchAdDialog::class.java.name

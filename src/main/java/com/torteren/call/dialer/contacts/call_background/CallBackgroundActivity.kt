@@ -54,6 +54,8 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
     }
 
     var rewardedAd: RewardedAd? = null
+    /** A premium background offers the watch-ad sheet only while a rewarded ad is loaded. */
+    val canWatchAd get() = rewardedAd != null
     var interstitialAd: InterstitialAd? = null
     var isExpanded = false
     var isReady = false

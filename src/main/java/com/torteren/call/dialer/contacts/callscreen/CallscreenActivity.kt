@@ -1417,6 +1417,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         fun fetchAllCalls(): List<Call>? = allCalls()
 
         @JvmStatic
+        fun currentCalls(): List<Call>? = allCalls()
+
+        @JvmStatic
         fun findConferenceCall(): Call? {
             val allCalls = allCalls()
             if (!allCalls.isNullOrEmpty()) {

@@ -288,6 +288,10 @@ object FunctionHelper {
         }
     }
 
+    /** The notifications' name for getContactNameBlocking: "" when no contact has the number. */
+    fun getContactNameEmptyIfNotAvailable(context: Context?, number: String?): String =
+        getContactNameBlocking(context, number)
+
     fun getContactNameOrNumber(context: Context?, number: String?): String {
         val name = getContactNameBlocking(context, number)
         return if (name.isBlank()) number ?: "" else name

@@ -74,7 +74,7 @@ class MultiCallbackAdapter(@JvmField val owner: Any, @JvmField val kind: Int) : 
                     activity.progressDialog?.progress = ((current * 100).toDouble() / total).toInt()
                 }
             }
-            else -> ((owner as app.dialog.NativeAdDialog).binding.z as ProgressBar).progress =
+            else -> ((owner as app.dialog.DownloadProgressHost).binding.progressBar as ProgressBar).progress =
                 ((current * 100).toDouble() / total).toInt()
         }
     }

@@ -736,7 +736,7 @@ object NotificationHelper {
         // that name.
         if (call?.details?.handle != null) {
             name = FunctionHelper
-                .getContactNameBlocking(
+                .getContactNameEmptyIfNotAvailable(
                     activity, call.details?.handle?.schemeSpecificPart
                 )
 
@@ -859,7 +859,7 @@ object NotificationHelper {
         var bitmap: Bitmap? = null
         if (call?.details?.handle != null) {
             name = FunctionHelper
-                .getContactNameBlocking(
+                .getContactNameEmptyIfNotAvailable(
                     activity, call.details?.handle?.schemeSpecificPart
                 )
 

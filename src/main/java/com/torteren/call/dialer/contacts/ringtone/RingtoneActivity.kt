@@ -95,6 +95,8 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
     var isRewarededAdLoading: Boolean = false
     var isNativeAdLoading: Boolean = false
     var rewardedAd: RewardedAd? = null
+    /** A premium ringtone offers the watch-ad sheet (else the upsell) only while a rewarded ad is loaded. */
+    val premiumDialogEnabled get() = rewardedAd != null
     var isRewardEarned: Boolean = false
     var nativeAd: NativeAd? = null
     var adapter: RingtoneAdapter? = null
