@@ -299,3 +299,6 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
         }
     }
 }
+
+/** The keypad's buttons name the call and the key activeCall and c; the screen takes them as call and char. */
+private fun CallscreenActivity.onDialpadKey(activeCall: Call?, c: Char) = onDialpadKey(call = activeCall, char = c)

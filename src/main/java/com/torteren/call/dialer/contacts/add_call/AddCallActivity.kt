@@ -5,7 +5,6 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -13,6 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import addcall.DefaultViewModelFactoryLambda
 import addcall.TabClickListener
 import addcall.ViewModelProviderLambda
+import app.ads.CallbackDispatcher2
 import app.functional.DispatchFunction
 import app.viewmodel.FavoritesViewModel
 import app.binding.MainBinding
@@ -50,11 +50,7 @@ class AddCallActivity : AppCompatActivity() {
         enableEdgeToEdge()
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { view, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, CallbackDispatcher2(28))
         keypadFragment = DialerFragment()
         historyFragment = RecentCallsFragment()
         callLogFragment = FavoritesFragment()

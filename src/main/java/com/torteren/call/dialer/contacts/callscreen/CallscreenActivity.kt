@@ -450,7 +450,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         }
     }
 
-    fun onDialpadKey(activeCall: Call?, c: Char) {
+    fun onDialpadKey(call: Call?, char: Char) {
         val editableText = binding.dialpadInput.text
         val selectionStart = binding.dialpadInput.selectionStart
         val selectionEnd = binding.dialpadInput.selectionEnd
@@ -465,12 +465,12 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         if (length != null) {
             subSequence2 = editableText?.subSequence(selectionEnd, length).toString()
         }
-        binding.dialpadInput.setText("" + subSequence + c + subSequence2)
+        binding.dialpadInput.setText("" + subSequence + char + subSequence2)
         binding.dialpadInput.setSelection(selectionStart + 1)
         // DTMF is sent only for the twelve keypad characters 0–9, * and #, and only when a call is
         // given. The text is updated either way.
-        if (PhoneNumberUtils.is12Key(c) && activeCall != null) {
-            TelecomAdapter.instance?.playDtmfTone(activeCall, c)
+        if (PhoneNumberUtils.is12Key(char) && call != null) {
+            TelecomAdapter.instance?.playDtmfTone(call, char)
         }
     }
 
