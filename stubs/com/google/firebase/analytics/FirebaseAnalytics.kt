@@ -4,7 +4,6 @@ package com.google.firebase.analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.google.firebase.Firebase
 
 class FirebaseAnalytics private constructor() {
     /** The logged events, oldest first: name and a copy of its parameters. */
@@ -31,14 +30,7 @@ class ParametersBuilder {
     fun param(key: String, value: String) = bundle.putString(key, value)
 
     fun param(key: String, value: Long) = bundle.putLong(key, value)
-
-    fun param(key: String, value: Double) = bundle.putDouble(key, value)
-
-    fun param(key: String, value: Bundle) = bundle.putBundle(key, value)
 }
 
 fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) =
     logEvent(name, ParametersBuilder().apply(block).bundle)
-
-val Firebase.analytics: FirebaseAnalytics
-    get() = FirebaseAnalytics.instance

@@ -35,9 +35,8 @@ import com.google.android.gms.ads.AdSize
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.torteren.call.dialer.contacts.R
 import java.io.File
-import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import java.util.zip.ZipInputStream
+import org.zeroturnaround.zip.ZipUtil
 
 /**
  * App-wide helpers: permission and role checks, phone accounts, contact lookups, the app's own
@@ -645,29 +644,12 @@ object FunctionHelper {
     }
 
     /**
-     * Extracts the zip into destPath. Entries that would land outside it are refused and make the
-     * result false.
+     * Extracts the zip into destPath (zt-zip); a missing folder or an unreadable archive gives false.
      */
     fun unzip(zipPath: String, destPath: String?): Boolean {
         if (destPath == null) return false
-        val destDir = File(destPath)
         return try {
-            ZipInputStream(File(zipPath).inputStream().buffered()).use { zip ->
-                var entry = zip.nextEntry
-                while (entry != null) {
-                    val out = File(destDir, entry.name)
-                    if (!out.canonicalPath.startsWith(destDir.canonicalPath + File.separator)) {
-                        return false
-                    }
-                    if (entry.isDirectory) {
-                        out.mkdirs()
-                    } else {
-                        out.parentFile?.mkdirs()
-                        FileOutputStream(out).use { zip.copyTo(it) }
-                    }
-                    entry = zip.nextEntry
-                }
-            }
+            ZipUtil.unpack(File(zipPath), File(destPath))
             true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -22,13 +22,8 @@ class OverlayPermissionManager(val activity: Activity) {
                 OVERLAY_REQUEST_CODE
             )
         } catch (e: Exception) {
-            // Without the app's own page the general overlay list is opened; if that fails too,
-            // nothing is shown.
-            try {
-                activity.startActivityForResult(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), OVERLAY_REQUEST_CODE)
-            } catch (ee: Exception) {
-                return
-            }
+            // Without the settings page there is nothing to lay the hint over.
+            return
         }
         // The hint goes up once the settings page is in front.
         Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(this, 16), HINT_DELAY_MS)
