@@ -61,17 +61,23 @@ class ChangeModeBinding private constructor(val root: ConstraintLayout) {
          * foreground (layout), which a swipe moves aside to show the delete option.
          */
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ChangeModeBinding {
-            val view = inflater.inflate(R.layout.item_call_history, parent, false) as ConstraintLayout
-            return ChangeModeBinding(view).apply {
-                listItemCallLog = view.findViewById<ConstraintLayout>(R.id.layout)!!
-                logo = view.findViewById<AppCompatImageView>(R.id.call_history_logo)!!
-                name = view.findViewById<MaterialTextView>(R.id.call_history_name)!!
-                numberTime = view.findViewById<MaterialTextView>(R.id.call_history_time)!!
-                numberLabelView = view.findViewById<MaterialTextView>(R.id.call_history_number_label)!!
-                accountView = view.findViewById<MaterialTextView>(R.id.call_history_account)!!
-                callIcon = view.findViewById<AppCompatImageView>(R.id.call_history_call_icon)!!
-                messageAction = view.findViewById<AppCompatImageView>(R.id.call_history_message_action)!!
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ChangeModeBinding =
+            bind(inflater.inflate(R.layout.item_call_history, parent, false))
+
+        /** A call-history row's views; the first missing one is reported by its resource name. */
+        @JvmStatic
+        fun bind(root: View): ChangeModeBinding {
+            fun <T : View> find(id: Int): T = root.findViewById(id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return ChangeModeBinding(root as ConstraintLayout).apply {
+                listItemCallLog = find(R.id.layout)
+                logo = find(R.id.call_history_logo)
+                name = find(R.id.call_history_name)
+                numberTime = find(R.id.call_history_time)
+                numberLabelView = find(R.id.call_history_number_label)
+                accountView = find(R.id.call_history_account)
+                callIcon = find(R.id.call_history_call_icon)
+                messageAction = find(R.id.call_history_message_action)
             }
         }
     }

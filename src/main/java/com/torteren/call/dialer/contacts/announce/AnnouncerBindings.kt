@@ -1,106 +1,121 @@
 package com.torteren.call.dialer.contacts.announce
 
-import ads.ActivityAdListener
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
-import app.ads.CallbackDispatcher
 import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.slider.Slider
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.R
-import com.torteren.call.dialer.contacts.helper.Preferences
+
+/** A required child view; the first missing one is reported by its resource name. */
+private fun <T : View> View.find(id: Int): T = findViewById(id)
+    ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
 /**
  * The native ad slot of the announcer screens (n_announcer): a shimmer while loading, then the ad.
  * The ad callbacks name the slot's views differently (shimmer/shimmerLayout, root/rootLayout).
  */
-class AnnouncerAdBinding(val root: FrameLayout) {
-    val rootLayout: FrameLayout = root
-    val shimmerLayout: ShimmerFrameLayout = root.findViewById<ShimmerFrameLayout>(R.id.announcer_ad_shimmer)!!
-    val shimmer: View = shimmerLayout
-    val adView: NativeAdView = root.findViewById<NativeAdView>(R.id.announcer_ad_view)!!
-    val headline: TextView = root.findViewById<TextView>(R.id.announcer_ad_headline)!!
-    val body: TextView = root.findViewById<TextView>(R.id.announcer_ad_body)!!
-    val callToAction: MaterialButton = root.findViewById<MaterialButton>(R.id.announcer_ad_action)!!
-    val iconView: View = root.findViewById<View>(R.id.announcer_ad_icon)!!
-}
+class AnnouncerAdBinding(
+    val root: FrameLayout,
+    val shimmerLayout: ShimmerFrameLayout,
+    val adView: NativeAdView,
+    val headline: TextView,
+    val body: TextView,
+    val callToAction: MaterialButton,
+    val iconView: View
+) {
+    val rootLayout: FrameLayout get() = root
+    val shimmer: View get() = shimmerLayout
 
-/** The app bar every announcer screen has: toolbar (back), title and the line under it; and the ad. */
-open class AnnouncerBarBinding(val root: CoordinatorLayout) {
-    val toolbar: MaterialToolbar = root.findViewById<MaterialToolbar>(R.id.announcer_toolbar)!!
-    val titleText: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_title_text)!!
-    val divider: View = root.findViewById<View>(R.id.announcer_divider)!!
-    val adLayout = AnnouncerAdBinding(root.findViewById<FrameLayout>(R.id.announcer_ad_layout)!!)
-    val includedBinding = adLayout
-    val includedAdLayout = adLayout
-
-    /**
-     * The native ad (n_announcer) unless Pro: CallbackDispatcher [adKind] shows it, ActivityAdListener
-     * [listenerKind] hides the slot when none comes.
-     */
-    fun loadNativeAd(activity: AppCompatActivity, adKind: Int, listenerKind: Int) {
-        val adId = Preferences.getAdmobAdJsonV1(activity)?.nAnnouncer
-        if (Preferences.getPayload(activity) != null || adId.isNullOrEmpty()) {
-            adLayout.root.visibility = View.GONE
-            return
-        }
-        adLayout.shimmerLayout.startShimmer()
-        AdLoader.Builder(activity, adId)
-            .forNativeAd(CallbackDispatcher(adKind, activity, activity))
-            .withAdListener(ActivityAdListener(activity, listenerKind))
-            .build()
-            .loadAd(AdRequest.Builder().build())
+    companion object {
+        fun bind(root: View): AnnouncerAdBinding = AnnouncerAdBinding(
+            root as FrameLayout, root.find(R.id.announcer_ad_shimmer), root.find(R.id.announcer_ad_view),
+            root.find(R.id.announcer_ad_headline), root.find(R.id.announcer_ad_body),
+            root.find(R.id.announcer_ad_action), root.find(R.id.announcer_ad_icon)
+        )
     }
 }
 
+/** The app bar every announcer screen has: toolbar (back), title and the line under it; and the ad. */
+open class AnnouncerBarBinding(
+    val root: CoordinatorLayout,
+    val toolbar: MaterialToolbar,
+    val titleText: MaterialTextView,
+    val divider: View,
+    val adLayout: AnnouncerAdBinding
+) {
+    val includedBinding get() = adLayout
+    val includedAdLayout get() = adLayout
+}
+
 /** activity_announcer_setting. */
-class AnnouncerSettingBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
-    val nameSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_name_switch)!!
-    val numberSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_number_switch)!!
-    val silentSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_silent_switch)!!
-    val vibrateSwitch: SwitchCompat = root.findViewById<SwitchCompat>(R.id.announcer_vibrate_switch)!!
-    val languageRow: View = root.findViewById<View>(R.id.announcer_language_row)!!
-    val languageValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_language_value)!!
-    val repeatRow: View = root.findViewById<View>(R.id.announcer_repeat_row)!!
-    val repeatValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_repeat_value)!!
-    val delayRow: View = root.findViewById<View>(R.id.announcer_delay_row)!!
-    val delayValue: MaterialTextView = root.findViewById<MaterialTextView>(R.id.announcer_delay_value)!!
+class AnnouncerSettingBinding(
+    root: CoordinatorLayout, toolbar: MaterialToolbar, titleText: MaterialTextView, divider: View,
+    adLayout: AnnouncerAdBinding,
+    val nameSwitch: SwitchCompat,
+    val numberSwitch: SwitchCompat,
+    val silentSwitch: SwitchCompat,
+    val vibrateSwitch: SwitchCompat,
+    val languageRow: View,
+    val languageValue: MaterialTextView,
+    val repeatRow: View,
+    val repeatValue: MaterialTextView,
+    val delayRow: View,
+    val delayValue: MaterialTextView,
     // Spoken as "before, name, after": numberText is the text before the name, durationText the
     // text after it, nameText a sample caller name for the test.
-    val numberText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_before_text)!!
-    val nameText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_name_text)!!
-    val durationText: AppCompatEditText = root.findViewById<AppCompatEditText>(R.id.announcer_after_text)!!
-    val pitchSlider: Slider = root.findViewById<Slider>(R.id.announcer_pitch_slider)!!
-    val rateSlider: Slider = root.findViewById<Slider>(R.id.announcer_rate_slider)!!
-    val testButton: View = root.findViewById<View>(R.id.announcer_test_button)!!
+    val numberText: AppCompatEditText,
+    val nameText: AppCompatEditText,
+    val durationText: AppCompatEditText,
+    val pitchSlider: Slider,
+    val rateSlider: Slider,
+    val testButton: View
+) : AnnouncerBarBinding(root, toolbar, titleText, divider, adLayout) {
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = AnnouncerSettingBinding(
-            inflater.inflate(R.layout.activity_announcer_setting, null, false) as CoordinatorLayout
+        fun inflate(inflater: LayoutInflater) =
+            bind(inflater.inflate(R.layout.activity_announcer_setting, null, false))
+
+        fun bind(root: View) = AnnouncerSettingBinding(
+            root as CoordinatorLayout, root.find(R.id.announcer_toolbar), root.find(R.id.announcer_title_text),
+            root.find(R.id.announcer_divider), AnnouncerAdBinding.bind(root.find(R.id.announcer_ad_layout)),
+            root.find(R.id.announcer_name_switch), root.find(R.id.announcer_number_switch),
+            root.find(R.id.announcer_silent_switch), root.find(R.id.announcer_vibrate_switch),
+            root.find(R.id.announcer_language_row), root.find(R.id.announcer_language_value),
+            root.find(R.id.announcer_repeat_row), root.find(R.id.announcer_repeat_value),
+            root.find(R.id.announcer_delay_row), root.find(R.id.announcer_delay_value),
+            root.find(R.id.announcer_before_text), root.find(R.id.announcer_name_text),
+            root.find(R.id.announcer_after_text), root.find(R.id.announcer_pitch_slider),
+            root.find(R.id.announcer_rate_slider), root.find(R.id.announcer_test_button)
         )
     }
 }
 
 /** activity_announcer_list: the language, repeat-count and delay lists. */
-class AnnouncerListBinding(root: CoordinatorLayout) : AnnouncerBarBinding(root) {
-    val shimmerLayout: ShimmerFrameLayout = root.findViewById<ShimmerFrameLayout>(R.id.announcer_shimmer_layout)!!
-    val languageList: RecyclerView = root.findViewById<RecyclerView>(R.id.announcer_list)!!
+class AnnouncerListBinding(
+    root: CoordinatorLayout, toolbar: MaterialToolbar, titleText: MaterialTextView, divider: View,
+    adLayout: AnnouncerAdBinding,
+    val shimmerLayout: ShimmerFrameLayout,
+    val languageList: RecyclerView
+) : AnnouncerBarBinding(root, toolbar, titleText, divider, adLayout) {
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = AnnouncerListBinding(
-            inflater.inflate(R.layout.activity_announcer_list, null, false) as CoordinatorLayout
+        fun inflate(inflater: LayoutInflater) =
+            bind(inflater.inflate(R.layout.activity_announcer_list, null, false))
+
+        fun bind(root: View) = AnnouncerListBinding(
+            root as CoordinatorLayout, root.find(R.id.announcer_toolbar), root.find(R.id.announcer_title_text),
+            root.find(R.id.announcer_divider), AnnouncerAdBinding.bind(root.find(R.id.announcer_ad_layout)),
+            root.find(R.id.announcer_shimmer_layout), root.find(R.id.announcer_list)
         )
     }
 }

@@ -18,7 +18,7 @@ class AnnouncerDurationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.loadNativeAd(this, 18, 7)
+        loadAnnouncerNativeAd(this, binding.adLayout, 18, 7)
         binding.titleText.text = getString(R.string.announcer_delay)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.shimmerLayout.visibility = View.GONE

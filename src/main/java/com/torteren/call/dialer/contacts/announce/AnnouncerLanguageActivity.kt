@@ -23,7 +23,7 @@ class AnnouncerLanguageActivity : AppCompatActivity(), AnnouncerCallbacks {
         super.onCreate(savedInstanceState)
         binding = AnnouncerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.loadNativeAd(this, 19, 8)
+        loadAnnouncerNativeAd(this, binding.adLayout, 19, 8)
         binding.titleText.text = getString(R.string.announcer_language)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.languageList.layoutManager = LinearLayoutManager(this)

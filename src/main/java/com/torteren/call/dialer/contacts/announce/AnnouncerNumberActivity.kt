@@ -18,7 +18,7 @@ class AnnouncerNumberActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.loadNativeAd(this, 20, 9)
+        loadAnnouncerNativeAd(this, binding.adLayout, 20, 9)
         binding.titleText.text = getString(R.string.announcer_repeat)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.shimmerLayout.visibility = View.GONE

@@ -67,7 +67,7 @@ class AnnouncerSettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = AnnouncerSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.loadNativeAd(this, 21, 10)
+        loadAnnouncerNativeAd(this, binding.adLayout, 21, 10)
         binding.titleText.text = getString(R.string.announcer_title)
         binding.toolbar.setNavigationOnClickListener { leave() }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -54,7 +53,7 @@ class ProActivity : AppCompatActivity(), BillingClientStateListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityProBinding(layoutInflater.inflate(R.layout.activity_pro, null, false))
+        binding = ActivityProBinding.bind(layoutInflater.inflate(R.layout.activity_pro, null, false))
         setContentView(binding.root)
 
         binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 12))
@@ -114,26 +113,43 @@ class ProActivity : AppCompatActivity(), BillingClientStateListener {
         super.onDestroy()
     }
 
-    class ActivityProBinding(val root: View) {
-        val appBar: AppBarLayout = ViewCompat.requireViewById<AppBarLayout>(root, R.id.appBar)
-        val toolbar: View = ViewCompat.requireViewById<View>(root, R.id.toolbar)
-        val titleText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.titleText)
-        val divider: View = ViewCompat.requireViewById<View>(root, R.id.divider)
-        val backButton: View = ViewCompat.requireViewById<View>(root, R.id.backButton)
-        val faqButton: View = ViewCompat.requireViewById<View>(root, R.id.faqButton)
-        val bannerPager: ViewPager2 = ViewCompat.requireViewById<ViewPager2>(root, R.id.bannerPager)
-        val loadingView: View = ViewCompat.requireViewById<View>(root, R.id.loadingView)
-        val contentView: View = ViewCompat.requireViewById<View>(root, R.id.contentView)
-        val monthButton: View = ViewCompat.requireViewById<View>(root, R.id.monthButton)
-        val monthPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.monthPeriodText)
-        val monthPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.monthPriceText)
-        val sixMonthButton: View = ViewCompat.requireViewById<View>(root, R.id.sixMonthButton)
-        val sixMonthPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.sixMonthPeriodText)
-        val sixMonthPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.sixMonthPriceText)
-        val yearlyButton: View = ViewCompat.requireViewById<View>(root, R.id.yearlyButton)
-        val yearlyPeriodText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.yearlyPeriodText)
-        val yearlyPriceText: MaterialTextView = ViewCompat.requireViewById<MaterialTextView>(root, R.id.yearlyPriceText)
-        val purchaseButton: MaterialButton = ViewCompat.requireViewById<MaterialButton>(root, R.id.purchaseButton)
+    /** Views of activity_pro; bind fails on the first missing one with its resource name. */
+    class ActivityProBinding(
+        val root: View,
+        val appBar: AppBarLayout,
+        val toolbar: View,
+        val titleText: MaterialTextView,
+        val divider: View,
+        val backButton: View,
+        val faqButton: View,
+        val bannerPager: ViewPager2,
+        val loadingView: View,
+        val contentView: View,
+        val monthButton: View,
+        val monthPeriodText: MaterialTextView,
+        val monthPriceText: MaterialTextView,
+        val sixMonthButton: View,
+        val sixMonthPeriodText: MaterialTextView,
+        val sixMonthPriceText: MaterialTextView,
+        val yearlyButton: View,
+        val yearlyPeriodText: MaterialTextView,
+        val yearlyPriceText: MaterialTextView,
+        val purchaseButton: MaterialButton
+    ) {
+        companion object {
+            fun bind(root: View): ActivityProBinding {
+                fun <T : View> find(id: Int): T = root.findViewById(id)
+                    ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+                return ActivityProBinding(
+                    root, find(R.id.appBar), find(R.id.toolbar), find(R.id.titleText), find(R.id.divider),
+                    find(R.id.backButton), find(R.id.faqButton), find(R.id.bannerPager), find(R.id.loadingView),
+                    find(R.id.contentView), find(R.id.monthButton), find(R.id.monthPeriodText),
+                    find(R.id.monthPriceText), find(R.id.sixMonthButton), find(R.id.sixMonthPeriodText),
+                    find(R.id.sixMonthPriceText), find(R.id.yearlyButton), find(R.id.yearlyPeriodText),
+                    find(R.id.yearlyPriceText), find(R.id.purchaseButton)
+                )
+            }
+        }
     }
 
     // One page per premium feature icon.
