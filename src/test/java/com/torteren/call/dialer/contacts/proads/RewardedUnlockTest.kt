@@ -5,7 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.NativeAdDialog
 import app.dialog.WatchAdDialog
+import app.photos.BackgroundFragment
 import app.ringtone.adapter.RingtoneHolder
+import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.personalisation.ContentServer
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 59: a premium ringtone ("Classic Bell" in stubs/content) is locked for unpaid users until a rewarded ad is watched. */
+/** Job 59: a premium ringtone ("Classic Bell" in stubs/content) or photo is locked for unpaid users until a rewarded ad is watched. */
 @RunWith(RobolectricTestRunner::class)
 class RewardedUnlockTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -52,7 +54,7 @@ class RewardedUnlockTest {
         sheet.binding.firstButton.performClick()
         waitFor { file.exists() && activity.supportFragmentManager.findFragmentByTag(NativeAdDialog::class.java.name) == null }
         assertArrayEquals(File("stubs/content/ringtones/classic-bell.mp3").readBytes(), file.readBytes())
-        assertEquals(View.GONE, (layOut(activity).findViewHolderForAdapterPosition(1) as RingtoneHolder).binding.ivLocked.visibility)
+        assertEquals(View.GONE, (layOut(activity.binding.placeholderThree as RecyclerView).findViewHolderForAdapterPosition(1) as RingtoneHolder).binding.ivLocked.visibility)
     }
 
     @Test
@@ -66,6 +68,21 @@ class RewardedUnlockTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(WatchAdDialog::class.java.name))
     }
 
+    @Test
+    fun premiumPhotoBackgroundOffersTheWatchAdSheet() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        val activity = Robolectric.buildActivity(CallBackgroundActivity::class.java).setup().visible().get()
+        val photos = activity.firstFragment as BackgroundFragment
+        waitFor { photos.items.size >= 3 && activity.rewardedAd != null }
+        val list = photos.binding.recyclerView as RecyclerView
+        layOut(list)
+        // background-2.png is premium: the tap offers the watch-ad sheet and downloads nothing.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { photos.childFragmentManager.findFragmentByTag(WatchAdDialog::class.java.name) != null }
+        assertFalse(File(FunctionHelper.getBackgroundPhotoFolder(app), "background-2.png").exists())
+    }
+
     private fun openPremiumRow(): Pair<RingtoneActivity, RingtoneHolder> {
         Preferences.setAPIUrl(app, ContentServer.start())
         online(app)
@@ -76,11 +93,10 @@ class RewardedUnlockTest {
         val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
         waitFor { activity.arrRingtones.size >= 3 }
         assertEquals("Classic Bell", activity.arrRingtones[1]?.name)
-        return activity to layOut(activity).findViewHolderForAdapterPosition(1) as RingtoneHolder
+        return activity to layOut(activity.binding.placeholderThree as RecyclerView).findViewHolderForAdapterPosition(1) as RingtoneHolder
     }
 
-    private fun layOut(activity: RingtoneActivity): RecyclerView {
-        val list = activity.binding.placeholderThree as RecyclerView
+    private fun layOut(list: RecyclerView): RecyclerView {
         list.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)
