@@ -196,6 +196,7 @@ class CallInfoClickListener(
                         )
                         activity.binding.blockText.text =
                             activity.getString(R.string.unblock_number)
+                        activity.binding.blockNumberText.text = activity.getString(R.string.unblock)
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -329,6 +330,7 @@ class CallInfoClickListener(
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 activity.binding.blockNumberText.setText(activity.getString(R.string.block_number))
+                                activity.binding.blockText.setText(activity.getString(R.string.block_number))
                             } else {
                                 val values = ContentValues()
                                 values.put("original_number", activity.phoneNumber)
@@ -342,6 +344,7 @@ class CallInfoClickListener(
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 activity.binding.blockNumberText.setText(activity.getString(R.string.unblock))
+                                activity.binding.blockText.setText(activity.getString(R.string.unblock_number))
                             }
                         } else {
                             Toast.makeText(

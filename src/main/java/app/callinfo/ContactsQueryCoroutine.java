@@ -45,7 +45,7 @@ public final class ContactsQueryCoroutine extends I5.i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ContactsQueryCoroutine) this.create((v_2) value, (G5.d_2) completion))
+        return ((ContactsQueryCoroutine) (Object) this.create(value, (kotlin.coroutines.Continuation<?>) completion))
                 .invokeSuspend(m_2.a);
     }
 

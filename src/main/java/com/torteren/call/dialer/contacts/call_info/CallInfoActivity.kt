@@ -116,6 +116,7 @@ class CallInfoActivity : AppCompatActivity() {
                     val starred = cursor.getInt(cursor.getColumnIndexOrThrow("starred")) == 1
                     binding.favouriteText.text =
                         getString(if (starred) R.string.remove_from_favourites else R.string.add_to_favourites)
+                    binding.addContactButton.visibility = View.GONE
                     return
                 }
             }
