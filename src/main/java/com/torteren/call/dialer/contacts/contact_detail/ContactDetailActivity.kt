@@ -1287,7 +1287,7 @@ class ContactDetailActivity : AppCompatActivity(),
             activity: ContactDetailActivity,
             calls: ArrayList<RecentCallLogModel>
         ) {
-            activity.binding.firstList.adapter = RecentsAdapter(calls, 1)
+            activity.binding.firstList.adapter = RecentsAdapter(calls, 0)
         }
 
         /**

@@ -5,11 +5,13 @@ import android.provider.CallLog
 import android.view.View
 import app.calllog.RecentCallsFragment
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 15: the Recents tab groups the call log, and an empty call log shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,27 @@ class RecentsTabTest {
         val numbers = activity.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf(CallLog.Calls.NUMBER), null, null, null)!!
             .use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
         assertEquals(listOf("5550111"), numbers)
+    }
+
+    @Test
+    fun infoIconOpensContactDetailWithTheCalls() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 1)
+        PhoneData.addCall("5550111", CallLog.Calls.INCOMING_TYPE, 3)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowFour.performClick()
+        fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
+        PhoneData.waitFor { tab()?.binding?.adView?.findViewHolderForAdapterPosition(1) != null }
+        // A contact's row, then an unknown number's row.
+        for (position in 0..1) {
+            tab()!!.binding.adView.findViewHolderForAdapterPosition(position)!!.itemView
+                .findViewById<View>(R.id.recent_speed_dial)!!.performClick()
+            PhoneData.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+            val intent = shadowOf(activity).nextStartedActivity
+            val detail = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup().get()
+            PhoneData.waitFor { detail.binding.firstList.findViewHolderForAdapterPosition(0) != null }
+            assertEquals(1, detail.binding.firstList.adapter!!.itemCount)
+        }
     }
 }
