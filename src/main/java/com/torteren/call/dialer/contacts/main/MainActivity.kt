@@ -822,12 +822,12 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
         val intent = intent
 
         // With VIEW and no data, both checks pass. The contacts tab runs last, so it is the one
-        // shown. RECENT_CALLS shows the favorites tab. These run on every resume while the intent
+        // shown. RECENT_CALLS shows the recents tab. These run on every resume while the intent
         // is unchanged.
         if (("android.intent.action.VIEW" == intent.action || ("com.android.phone.action.RECENT_CALLS" == intent.action && "android.intent.action.DIAL" != intent.action)) &&
             intent.data == null
         ) {
-            showFavoritesTab()
+            showRecentsTab()
 
         }
         if (("android.intent.action.VIEW" == intent.action || ("com.android.phone.action.CONTACT" == intent.action && "android.intent.action.DIAL" != intent.action)) &&

@@ -4,10 +4,15 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.telecom.TelecomManager
+import app.calllog.RecentCallsFragment
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.broadcasts.MissedCallNotificationReceiver
+import com.torteren.call.dialer.contacts.main.MainActivity
+import com.torteren.call.dialer.contacts.main.PhoneData
 import com.torteren.call.dialer.contacts.services.MissedCallNotificationsService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +39,14 @@ class MissedCallTest {
         val service = Robolectric.buildIntentService(MissedCallNotificationsService::class.java, request).create().get()
         MissedCallNotificationsService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, request)
-        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        assertNotNull(notification)
+
+        // Its tap opens the main screen on the Recents tab.
+        PhoneData.ready()
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        PhoneData.waitFor { main.supportFragmentManager.findFragmentById(R.id.mainLayout) != null }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainLayout) is RecentCallsFragment)
     }
 }
