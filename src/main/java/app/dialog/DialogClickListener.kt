@@ -54,7 +54,7 @@ class DialogClickListener(val dialog: RatingDialog, val action: Int) :
                 }
                 intent.putExtra(
                     Intent.EXTRA_TEXT,
-                    ("\n                        Device: " + str3 + "\n                        " +
+                    text.toString() + "\n\n" + ("\n                        Device: " + str3 + "\n                        " +
                             "SystemVersion: " + Build.VERSION.SDK_INT + "\n                        ").trimIndent()
                 )
                 dialog.startActivity(Intent.createChooser(intent, dialog.getString(R.string.send_email)))

@@ -38,6 +38,7 @@ class RatingDialogTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Too slow"))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SystemVersion"))
     }
 }
