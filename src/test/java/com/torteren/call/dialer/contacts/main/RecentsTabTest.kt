@@ -1,12 +1,16 @@
 package com.torteren.call.dialer.contacts.main
 
 import android.content.Intent
+import android.graphics.Color
 import android.provider.CallLog
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.calllog.RecentCallsFragment
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +34,10 @@ class RecentsTabTest {
         // Two entries (the two missed calls fold into one) and the footer.
         assertEquals(3, tab()!!.records.size)
         assertEquals(2, tab()!!.records[0]!!.ids.size)
+        // The incoming call's name reads on the row's white.
+        PhoneData.waitFor { tab()!!.binding.adView.findViewHolderForAdapterPosition(1) != null }
+        val name = tab()!!.binding.adView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.recent_name)!!
+        assertTrue(ColorUtils.calculateContrast(name.currentTextColor, Color.WHITE) > 4.5)
 
         activity.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
         tab()!!.reloadContacts()
