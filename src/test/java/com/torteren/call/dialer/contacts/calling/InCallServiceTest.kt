@@ -16,6 +16,7 @@ import android.telecom.PhoneAccountHandle
 import android.telecom.Phone
 import android.telecom.TelecomManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.dialog.AudioRouteDialog
@@ -26,6 +27,8 @@ import com.torteren.call.dialer.contacts.add_call.AddCallActivity
 import com.torteren.call.dialer.contacts.call_intent.CallIntentActivity
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
 import com.torteren.call.dialer.contacts.db.ApplicationDBClient
+import com.torteren.call.dialer.contacts.enums.CallButtonsType
+import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.main.PhoneData
 import com.torteren.call.dialer.contacts.services.MyCallService
@@ -97,6 +100,18 @@ class InCallServiceTest {
 
     private fun screen() = Robolectric.buildActivity(CallscreenActivity::class.java).setup().get()
 
+    /** The texts a user sees on the screen, once its groups have set their views' visibility. */
+    private fun shown(screen: CallscreenActivity): List<String> {
+        val root = screen.binding.mainLayout
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        fun texts(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> listOfNotNull((v as? TextView)?.text?.toString())
+        }
+        return texts(root)
+    }
+
     @Test
     fun ringingCallNotifiesAndOpensTheCallScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -112,8 +127,12 @@ class InCallServiceTest {
     @Test
     fun answeringAndHangingUpReachTelecom() {
         val call = call(service(), "call1", "5551234", Call.STATE_RINGING)
+        Preferences.setCallButtonType(RuntimeEnvironment.getApplication(), CallButtonsType.DEFAULT)
         val screen = screen()
         assertEquals(View.GONE, screen.binding.endCallButton.visibility)
+        // Ringing: answer, decline, reply and remind, each with its word; no keypad, slider or waiting-call strip.
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(screen.binding.dialpadGroup, screen.binding.slideGroup, screen.binding.waitingCallGroup).map { it.visibility })
+        assertTrue(shown(screen).containsAll(listOf(R.string.call_screen_answer, R.string.decline, R.string.call_screen_reply, R.string.call_screen_remind).map(screen::getString)))
         screen.binding.answerButton.performClick()
         // Telecom answers: the service's call callback brings the screen to the in-call controls.
         shadowOf(call).setState(Call.STATE_ACTIVE)
@@ -177,6 +196,17 @@ class InCallServiceTest {
         // With one call active and one held, the hold button brings the held call back.
         screen.binding.holdButton.performClick()
         assertEquals(listOf(held.details.telecomCallId), requests.single { it.first == "unholdCall" }.second)
+    }
+
+    @Test
+    fun whileDiallingOnlyTheCallControlsShowAndTheKeypadShowsItsKeys() {
+        call(service(), "call1", "5551234", Call.STATE_DIALING)
+        val screen = screen()
+        val b = screen.binding
+        assertEquals(List(6) { View.GONE }, listOf(b.incomingGroup, b.dialpadGroup, b.slideGroup, b.waitingCallGroup, b.answerButton, b.declineButton).map { it.visibility })
+        assertTrue(shown(screen).containsAll(listOf(R.string.call_screen_end, R.string.audio_route_speaker, R.string.call_screen_keypad).map(screen::getString)))
+        b.keypadButton.performClick()
+        assertTrue(shown(screen).containsAll("0123456789*#".map(Char::toString)))
     }
 
     @Test
