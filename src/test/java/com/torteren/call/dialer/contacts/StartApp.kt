@@ -13,7 +13,6 @@ import com.torteren.call.dialer.contacts.personalisation.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -23,11 +22,11 @@ import java.time.Duration
 
 /**
  * The README's start command (`mvn -B -q test -Dtest=StartApp`; normal test runs skip it): starts
- * the Application and the launcher activity named by the manifest, prints the text on screen and
- * saves a picture of it to target/screen.png, then follows the app to each screen it opens next
- * (target/screen-1.png ...).
+ * the Application (after the manifest's content providers, as Android does) and the launcher
+ * activity named by the manifest, prints the text on screen and saves a picture of it to
+ * target/screen.png, then follows the app to each screen it opens next (target/screen-1.png ...).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProvidersFirstRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
