@@ -1,14 +1,16 @@
 package com.torteren.call.dialer.contacts.calling
 
-import com.torteren.call.dialer.contacts.broadcasts.CallReceiver
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.provider.CallLog
 import android.view.View
+import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.broadcasts.CallReceiver
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 import com.torteren.call.dialer.contacts.main.PhoneData
 import com.torteren.call.dialer.contacts.personalisation.defaultDialer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,12 @@ import java.util.Date
 /** Jobs 24 and 25: the end of a call opens the call-info screen, which shows the caller. */
 @RunWith(RobolectricTestRunner::class)
 class CallEndTest {
+
+    /** PhoneData.ready starts the default Firebase app; a new test is a new process. */
+    @After
+    fun endProcess() {
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun callEndOpensCallInfo() {

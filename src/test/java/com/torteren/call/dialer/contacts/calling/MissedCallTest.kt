@@ -5,11 +5,14 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.telecom.TelecomManager
 import app.calllog.RecentCallsFragment
+import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.broadcasts.MissedCallNotificationReceiver
+import com.torteren.call.dialer.contacts.db.ApplicationDBClient
 import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.main.PhoneData
 import com.torteren.call.dialer.contacts.services.MissedCallNotificationsService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,6 +26,15 @@ import org.robolectric.Shadows.shadowOf
 /** Job 23: Telecom's missed-call broadcast ends in the missed-call notification. */
 @RunWith(RobolectricTestRunner::class)
 class MissedCallTest {
+
+    /** The main screen opens the database client and the Firebase app; a new test is a new process. */
+    @After
+    fun endProcess() {
+        val client = ApplicationDBClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        (client.get(null) as ApplicationDBClient?)?.appDatabase?.close()
+        client.set(null, null)
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun missedCallPostsTheNotification() {

@@ -1,9 +1,11 @@
 package com.torteren.call.dialer.contacts.proads
 
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.ProvidersFirstRunner
 import com.torteren.call.dialer.contacts.helper.Preferences
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -20,6 +22,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(ProvidersFirstRunner::class)
 class AppOpenAdTest {
     private val app = RuntimeEnvironment.getApplication() as ContactApplication
+
+    /** Firebase's provider started the default Firebase app; a new test is a new process. */
+    @After
+    fun endProcess() {
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun shownOnForegroundAfterStartNotForAPaidUser() {
