@@ -1289,7 +1289,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
             activity: ContactDetailActivity,
             calls: ArrayList<RecentCallLogModel>
         ) {
-            activity.binding.firstList.adapter = RecentsAdapter(calls, 1)
+            activity.binding.firstList.adapter = RecentsAdapter(calls, 0)
         }
 
         /**
