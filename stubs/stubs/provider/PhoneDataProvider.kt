@@ -130,6 +130,9 @@ class PhoneDataProvider : ContentProvider() {
                     args += "$filter%"; args += "% $filter%"; args += "%$filter%"
                 }
             }
+            EMAILS -> {
+                builder.tables = "view_data"; where += "mimetype = ?"; args += ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
+            }
             PHONE_LOOKUP -> {
                 builder.tables = "view_phone_lookup"
                 // Numbers are compared the way the phone does it, so "+1 555-0100" finds "5550100".
@@ -350,6 +353,7 @@ class PhoneDataProvider : ContentProvider() {
         private const val PHONE_ID = 11
         private const val PHONES_FILTER = 12
         private const val PHONE_LOOKUP = 13
+        private const val EMAILS = 14
         private const val CALLS = 20
         private const val CALL_ID = 21
         private const val CALLS_FILTER = 22
@@ -370,6 +374,7 @@ class PhoneDataProvider : ContentProvider() {
             addURI(contacts, "data/phones/filter/*", PHONES_FILTER)
             addURI(contacts, "data/phones/#", PHONE_ID)
             addURI(contacts, "data/#", DATA_ID)
+            addURI(contacts, "data/emails", EMAILS)
             addURI(contacts, "phone_lookup/*", PHONE_LOOKUP)
             addURI(CallLog.AUTHORITY, "calls", CALLS)
             addURI(CallLog.AUTHORITY, "calls/#", CALL_ID)

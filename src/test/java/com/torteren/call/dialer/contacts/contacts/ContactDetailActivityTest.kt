@@ -1,7 +1,9 @@
 package com.torteren.call.dialer.contacts.contacts
 
+import android.content.ContentValues
 import android.content.Intent
 import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
 import android.view.View
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import org.junit.Assert.assertEquals
@@ -39,6 +41,10 @@ class ContactDetailActivityTest {
     fun theNumberReadsItsTypeAndDeleteNamesTheContact() {
         PhoneData.install()
         val key = PhoneData.addContact("Alice Smith", "5550100")
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        resolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+            put("raw_contact_id", 1); put("mimetype", Email.CONTENT_ITEM_TYPE); put("data1", "alice@example.com"); put("data2", 1)
+        })
         val intent = Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity::class.java)
             .putExtra("lookupkey", key)
         val activity = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup().get()
@@ -48,6 +54,10 @@ class ContactDetailActivityTest {
         val list = activity.binding.thirdList
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
         assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.shows("Mobile"))
+        // The e-mail list reads the contact's address from the e-mail rows.
+        val emails = activity.binding.secondList
+        emails.measure(0, 0); emails.layout(0, 0, 1000, 3000)
+        assertTrue(emails.findViewHolderForAdapterPosition(0)!!.itemView.shows("alice@example.com"))
 
         activity.binding.contactSecondOption.performClick()
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.shows("Delete Alice Smith?"))
