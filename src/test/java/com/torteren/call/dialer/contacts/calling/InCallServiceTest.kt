@@ -204,7 +204,7 @@ class InCallServiceTest {
         val screen = screen()
         val b = screen.binding
         assertEquals(List(6) { View.GONE }, listOf(b.incomingGroup, b.dialpadGroup, b.slideGroup, b.waitingCallGroup, b.answerButton, b.declineButton).map { it.visibility })
-        assertTrue(shown(screen).containsAll(listOf(R.string.call_screen_end, R.string.audio_route_speaker, R.string.call_screen_keypad).map(screen::getString)))
+        assertTrue(shown(screen).containsAll(listOf(R.string.call_screen_end, R.string.mute, R.string.audio_route_speaker, R.string.call_screen_keypad).map(screen::getString)))
         b.keypadButton.performClick()
         assertTrue(shown(screen).containsAll("0123456789*#".map(Char::toString)))
     }
