@@ -6,6 +6,7 @@ import android.view.View
 import app.call.info.FavoritesFragment
 import com.torteren.call.dialer.contacts.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,12 @@ class FavouritesTabTest {
         assertEquals(1, tab.adapter?.itemCount)
         assertEquals(View.VISIBLE, tab.binding.recyclerView.visibility)
         assertEquals(View.GONE, tab.binding.emptyView.visibility)
+        // Without a photo the name stands beside the initials, not under them.
+        val list = tab.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<View>(R.id.contact_cursor_name_text)!!.left >= row.findViewById<View>(R.id.initials_background)!!.right)
     }
 
     @Test
