@@ -2,6 +2,7 @@ package com.torteren.call.dialer.contacts.main
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Rect
 import android.provider.CallLog
 import android.view.View
 import android.widget.TextView
@@ -38,6 +39,13 @@ class RecentsTabTest {
         PhoneData.waitFor { tab()!!.binding.adView.findViewHolderForAdapterPosition(1) != null }
         val name = tab()!!.binding.adView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.recent_name)!!
         assertTrue(ColorUtils.calculateContrast(name.currentTextColor, Color.WHITE) > 4.5)
+        // In delete mode the rows' delete icons and dates do not cover each other.
+        tab()!!.binding.fourthView.performClick()
+        PhoneData.waitFor { false }
+        val row = tab()!!.binding.adView.findViewHolderForAdapterPosition(1)!!.itemView
+        val delete = Rect().also { row.findViewById<View>(R.id.recent_delete)!!.getHitRect(it) }
+        val date = Rect().also { row.findViewById<View>(R.id.recent_date)!!.getHitRect(it) }
+        assertTrue(!delete.isEmpty && !Rect.intersects(delete, date))
 
         activity.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
         tab()!!.reloadContacts()
