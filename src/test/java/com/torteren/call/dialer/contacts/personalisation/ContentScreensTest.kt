@@ -12,6 +12,9 @@ import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.NativeAdDialog
@@ -169,6 +172,18 @@ class ContentScreensTest {
         assertEquals(BackgroundsType.RESOURCE, Preferences.getBackgroundsType(activity))
         assertEquals(CallButtonsType.SLIDE, Preferences.getCallButtonType(activity))
         assertEquals(SuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 40: the preview's Save reads on the dark preview, as its caller texts do (it was dark on dark). */
+    @Test
+    fun previewSaveReadsOnTheDarkPreview() {
+        val intent = Intent(app, ViewBackgroundActivity::class.java)
+            .putExtra("background_type", BackgroundsType.RESOURCE.toString())
+            .putExtra("call_button_type", CallButtonsType.SLIDE.toString())
+        val activity = Robolectric.buildActivity(ViewBackgroundActivity::class.java, intent).setup().visible().get()
+        val save = activity.requireViewById<TextView>(R.id.action_save)
+        val preview = (activity.binding.root.background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(save.currentTextColor, preview) > 4.5)
     }
 
     /**
