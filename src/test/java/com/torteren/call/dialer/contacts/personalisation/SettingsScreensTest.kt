@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
 import com.torteren.call.dialer.contacts.dialer_setting.DialerSettingActivity
@@ -53,6 +55,9 @@ class SettingsScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // Apply reads on the app bar (it was blue on its purple).
+        val bar = (activity.binding.appBarLayout.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        assertTrue(ColorUtils.calculateContrast(activity.binding.headerText.currentTextColor, bar) > 4.5)
         activity.binding.headerText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
