@@ -5,6 +5,8 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.broadcasts.FakeCallReceiver
@@ -29,6 +31,7 @@ class FakeCallScheduleTest {
         val list = activity.requireViewById<RecyclerView>(R.id.schedule_list)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Constants.fakeCallScheduleTiming.size, list.adapter!!.itemCount)
+        assertTrue(headingShown(activity, "Ring in"))
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
@@ -41,8 +44,9 @@ class FakeCallScheduleTest {
     /** Job 46: a returned delay sets a wake-up alarm for FakeCallReceiver that far ahead. */
     @Test
     fun returnedDelaySetsAlarm() {
-        val controller = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(FakeCallSettingActivity::class.java).setup().visible()
         val activity = controller.get()
+        assertTrue(headingShown(activity, "Fake call"))
         activity.requireViewById<android.view.View>(R.id.schedule_row).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FakeCallScheduleActivity::class.java.name, request.intent.component!!.className)
@@ -54,5 +58,12 @@ class FakeCallScheduleTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         assertTrue(alarm.triggerAtTime >= before + 30000L)
         assertEquals(FakeCallReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
+
+    /** The screen's name shows while its bar is open (the bar's title shows only once collapsed; it was blank). */
+    private fun headingShown(activity: Activity, heading: String): Boolean {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, heading, View.FIND_VIEWS_WITH_TEXT)
+        return found.any { it.isShown && (it as TextView).text.toString() == heading }
     }
 }
