@@ -3,10 +3,13 @@ package com.torteren.call.dialer.contacts.personalisation
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.MaterialShapeDrawable
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.change_mode.ChangeModeActivity
 import com.torteren.call.dialer.contacts.dialer_setting.DialerSettingActivity
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +78,21 @@ class SettingsScreensTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val again = Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get()
         assertEquals(111, again.themeType)
+    }
+
+    /** Job 43: in dark mode the theme rows and the heading read on their card and bar; they were dark on dark. */
+    @Test
+    @Config(qualifiers = "night")
+    fun themeScreenReadsInDarkMode() {
+        val activity = Robolectric.buildActivity(ChangeModeActivity::class.java).setup().get()
+        val list: RecyclerView = activity.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.title_text)
+        val card = activity.requireViewById<MaterialCardView>(R.id.card_view).cardBackgroundColor.defaultColor
+        assertTrue(ColorUtils.calculateContrast(row.currentTextColor, card) > 4.5)
+        val bar = (activity.binding.appBarLayout.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        assertTrue(ColorUtils.calculateContrast(activity.binding.titleText.currentTextColor, bar) > 4.5)
     }
 
     /** Job 44: the settings row opens the start-tab screen; the picked tab is stored and marked again when it reopens. */
