@@ -95,6 +95,21 @@ class SettingsScreensTest {
         assertTrue(ColorUtils.calculateContrast(activity.binding.titleText.currentTextColor, bar) > 4.5)
     }
 
+    /** Jobs 44, 45: in dark mode the start-tab and settings headings read on their bars, and the ad on its card; they were dark on dark. */
+    @Test
+    @Config(qualifiers = "night")
+    fun settingScreensReadInDarkMode() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertTrue(readsOnBar(settings.requireViewById(R.id.setting_title), settings.requireViewById(R.id.setting_app_bar_layout)))
+        val ad = settings.binding.adLayout.bodyText
+        assertTrue(ColorUtils.calculateContrast(ad.currentTextColor, settings.binding.cardNativeAd.cardBackgroundColor.defaultColor) > 4.5)
+        val startTab = Robolectric.buildActivity(DialerSettingActivity::class.java).setup().get()
+        assertTrue(readsOnBar(startTab.requireViewById(R.id.toolbar_text), startTab.requireViewById(R.id.app_bar)))
+    }
+
+    private fun readsOnBar(text: TextView, bar: View) =
+        ColorUtils.calculateContrast(text.currentTextColor, (bar.background as MaterialShapeDrawable).fillColor!!.defaultColor) > 4.5
+
     /** Job 44: the settings row opens the start-tab screen; the picked tab is stored and marked again when it reopens. */
     @Test
     fun startTabIsStoredAndMarked() {
