@@ -17,6 +17,8 @@ import android.graphics.drawable.ColorDrawable
 import androidx.core.graphics.ColorUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.MaterialShapeDrawable
 import app.dialog.NativeAdDialog
 import app.photos.BackgroundFragment
 import com.torteren.call.dialer.contacts.R
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -185,6 +188,35 @@ class ContentScreensTest {
         val preview = (activity.binding.root.background as ColorDrawable).color
         assertTrue(ColorUtils.calculateContrast(save.currentTextColor, preview) > 4.5)
     }
+
+    /** Jobs 39-42: in dark mode the headings read on their bars and the cards' texts on their cards; they were dark on dark. */
+    @Test
+    @Config(qualifiers = "night")
+    fun contentScreensReadInDarkMode() {
+        val headings = mapOf(
+            CallBackgroundActivity::class.java to R.id.toolbar_text,
+            CallButtonsActivity::class.java to R.id.blocker_toolbar_title,
+            RingtoneActivity::class.java to R.id.toolbar_subtitle
+        )
+        for ((screen, heading) in headings) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            val bar = (activity.requireViewById<View>(R.id.app_bar).background as MaterialShapeDrawable).fillColor!!.defaultColor
+            assertTrue(reads(activity.requireViewById(heading), bar))
+            if (activity is RingtoneActivity) {
+                assertTrue(reads(activity.requireViewById(R.id.label_default_dialer), card(activity, R.id.card_default_dialer)))
+            }
+        }
+        val intent = Intent(app, ViewBackgroundActivity::class.java)
+            .putExtra("background_type", BackgroundsType.RESOURCE.toString())
+            .putExtra("call_button_type", CallButtonsType.SLIDE.toString())
+        val preview = Robolectric.buildActivity(ViewBackgroundActivity::class.java, intent).setup().get()
+        assertTrue(reads(preview.requireViewById(R.id.text_blur), card(preview, R.id.blur_card)))
+        assertTrue(reads(preview.requireViewById(R.id.text_default_dialer), card(preview, R.id.second_card)))
+    }
+
+    private fun reads(text: TextView, background: Int) = ColorUtils.calculateContrast(text.currentTextColor, background) > 4.5
+
+    private fun card(activity: Activity, id: Int) = activity.requireViewById<MaterialCardView>(id).cardBackgroundColor.defaultColor
 
     /**
      * Job 40: the cropped gallery picture opens in the preview as the photo page sends it (GALLERY);
