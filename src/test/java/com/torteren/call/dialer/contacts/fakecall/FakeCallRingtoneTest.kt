@@ -1,5 +1,9 @@
 package com.torteren.call.dialer.contacts.fakecall
 
+import android.graphics.drawable.ColorDrawable
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import org.robolectric.annotation.Config
 import android.view.View
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
@@ -35,6 +39,18 @@ class FakeCallRingtoneTest {
         assertEquals(true, Preferences.isFakeCallDefaultRingtoneSelect(activity))
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.selected_icon).visibility)
         assertEquals(View.GONE, activity.requireViewById<View>(R.id.unselected_icon).visibility)
+    }
+
+    /** Job 57: in dark mode the screen's native ad reads on its own white; its black texts stood on the dark page. */
+    @Test
+    @Config(qualifiers = "night")
+    fun nativeAdReadsInDarkMode() {
+        val activity = Robolectric.buildActivity(FakeCallRingtoneActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ad = activity.requireViewById<View>(R.id.native_ad_detail_ad_view)
+        assertEquals(View.VISIBLE, ad.visibility)
+        val body = activity.requireViewById<TextView>(R.id.body_text)
+        assertTrue(ColorUtils.calculateContrast(body.currentTextColor, (ad.background as ColorDrawable).color) > 4.5)
     }
 
     /** Job 50: a chosen device audio file is copied in as the fake-call ringtone. */
