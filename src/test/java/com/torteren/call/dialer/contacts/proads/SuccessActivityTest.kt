@@ -1,7 +1,9 @@
 package com.torteren.call.dialer.contacts.proads
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import androidx.appcompat.widget.AppCompatImageView
 import app.binding.NativeAdDetailBinding
 import app.dialogs.SuccessDialogFragment
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,16 @@ class SuccessActivityTest {
         (sheet.binding.queue as AppCompatImageView).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
+    }
+
+    /** In dark mode the sheet's ad reads on the sheet's white; its texts took the dark theme's light colour. */
+    @Test
+    @Config(qualifiers = "night")
+    fun adReadsOnTheSheetInDarkMode() {
+        val sheet = sheet(open(1))
+        val ad = (sheet.binding.preferences as NativeAdDetailBinding).bodyText
+        val ground = (sheet.requireView().background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(ad.currentTextColor, ground) > 4.5)
     }
 
     @Test
