@@ -1,6 +1,9 @@
 package com.torteren.call.dialer.contacts.proads
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
+import org.robolectric.annotation.Config
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatRatingBar
@@ -40,5 +43,18 @@ class RatingDialogTest {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Too slow"))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SystemVersion"))
+    }
+
+    /** In dark mode the white dialog's stars and the typed feedback stay dark; they took the dark theme's light colours. */
+    @Test
+    @Config(qualifiers = "night")
+    fun feedbackReadsInDarkMode() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = RatingDialog()
+        dialog.show(activity.supportFragmentManager, "rating")
+        ShadowLooper.idleMainLooper()
+        val input = dialog.binding.e as AppCompatEditText
+        val ground = (dialog.requireView().background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(input.currentTextColor, ground) > 4.5)
     }
 }
