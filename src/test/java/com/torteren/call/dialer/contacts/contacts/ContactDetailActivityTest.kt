@@ -28,6 +28,9 @@ class ContactDetailActivityTest {
         repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
 
         assertEquals("Alice Smith", activity.binding.nameText.text.toString())
+        // The contact's options read what they do (share, delete).
+        assertEquals(listOf("Share contact", "Delete contact"),
+            listOf(activity.binding.contactFirstOption, activity.binding.contactSecondOption).map { it.text.toString() })
 
         activity.binding.favouriteOption.performClick()
 
@@ -61,6 +64,16 @@ class ContactDetailActivityTest {
 
         activity.binding.contactSecondOption.performClick()
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.shows("Delete Alice Smith?"))
+    }
+
+    @Test
+    fun aBareNumbersOptionsReadWhatTheyDo() {
+        PhoneData.install()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity::class.java)
+            .putExtra("mobile_number", "5559999")
+        val activity = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup().get()
+        assertEquals(listOf("Add to contacts", "Copy number"),
+            listOf(activity.binding.numberFirstOption, activity.binding.numberSecondOption).map { it.text.toString() })
     }
 
     private fun View.shows(text: String) =
