@@ -3,7 +3,9 @@ package com.torteren.call.dialer.contacts.contacts
 import android.app.Activity
 import android.content.Intent
 import com.torteren.call.dialer.contacts.contact_screen.ContactActivity
+import com.google.android.material.shape.MaterialShapeDrawable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +31,12 @@ class ContactActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(key, shadowOf(activity).resultIntent.getStringExtra("lookupkey"))
+    }
+
+    @Test
+    fun theBackButtonReadsOnTheAppBar() {
+        val binding = Robolectric.buildActivity(ContactActivity::class.java).setup().get().binding
+        val bar = (binding.appBar.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        assertNotEquals(bar, binding.menuButton.currentTextColor)
     }
 }
