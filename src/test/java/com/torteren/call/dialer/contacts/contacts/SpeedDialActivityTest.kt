@@ -19,6 +19,15 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SpeedDialActivityTest {
     @Test
+    fun theScreenShowsItsTitle() {
+        val activity = Robolectric.buildActivity(SpeedDialActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val views = ArrayList<android.view.View>()
+        activity.window.decorView.findViewsWithText(views, activity.getString(R.string.speed_dial), android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(views.any { it.isShown })
+    }
+
+    @Test
     fun aPickedContactKeepsItsKeyAfterARestart() {
         PhoneData.install()
         val key = PhoneData.addContact("Alice Smith", "5550100")
