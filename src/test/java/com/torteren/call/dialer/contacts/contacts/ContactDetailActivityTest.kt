@@ -4,9 +4,12 @@ import android.content.ContentValues
 import android.content.Intent
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
+import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +66,11 @@ class ContactDetailActivityTest {
         assertTrue(emails.findViewHolderForAdapterPosition(0)!!.itemView.shows("alice@example.com"))
 
         activity.binding.contactSecondOption.performClick()
-        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.shows("Delete Alice Smith?"))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.window!!.decorView.shows("Delete Alice Smith?"))
+        // The dark dialog's white title stands on a dark background.
+        val background = TypedValue().also { dialog.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertNotEquals(background, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.currentTextColor)
     }
 
     @Test
