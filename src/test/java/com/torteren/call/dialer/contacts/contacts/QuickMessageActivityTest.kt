@@ -1,5 +1,6 @@
 package com.torteren.call.dialer.contacts.contacts
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -7,14 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.torteren.call.dialer.contacts.R
+import com.torteren.call.dialer.contacts.db.ApplicationDBClient
 import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -51,6 +55,19 @@ class QuickMessageActivityTest {
         write(activity, "On my way")
 
         assertTrue(shownTexts(activity.binding.recyclerView).contains("On my way"))
+    }
+
+    @Test
+    fun aBuiltInReplyReadsOnItsRow() {
+        val app = RuntimeEnvironment.getApplication()
+        ApplicationDBClient.getInstance(app)!!.appDatabase!!.openHelper.writableDatabase
+            .execSQL("INSERT INTO table_quick_response (message_text, value_is_static) VALUES ('Call you later', 1)")
+        val list = Robolectric.buildActivity(QuickMessageActivity::class.java).setup().get().binding.recyclerView
+        assertEquals(listOf("Call you later"), shownTexts(list))
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleText)!!
+        // Built-in replies can't be changed, so their text is disabled, yet stays readable.
+        assertFalse(text.isEnabled)
+        assertTrue(Color.alpha(text.currentTextColor) >= 0x80)
     }
 
     @Test
