@@ -2,10 +2,13 @@ package com.torteren.call.dialer.contacts.contacts
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_screen.ContactActivity
 import com.google.android.material.shape.MaterialShapeDrawable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,9 +37,14 @@ class ContactActivityTest {
     }
 
     @Test
-    fun theBackButtonReadsOnTheAppBar() {
-        val binding = Robolectric.buildActivity(ContactActivity::class.java).setup().get().binding
+    fun theBackButtonReadsOnTheAppBarAboveTheTitle() {
+        val activity = Robolectric.buildActivity(ContactActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val binding = activity.binding
         val bar = (binding.appBar.background as MaterialShapeDrawable).fillColor!!.defaultColor
         assertNotEquals(bar, binding.menuButton.currentTextColor)
+        // The pinned toolbar with Back sits above the screen's title, not over it.
+        fun top(id: Int) = IntArray(2).also { activity.findViewById<View>(id)!!.getLocationOnScreen(it) }[1]
+        assertTrue(top(R.id.blocker_toolbar_title) >= top(R.id.toolbar) + activity.findViewById<View>(R.id.toolbar)!!.height)
     }
 }
