@@ -10,6 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.db.ApplicationDBClient
 import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,6 +25,14 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class QuickMessageActivityTest {
+    /** The app's database client outlives a test; a new test is a new process. */
+    @After
+    fun endProcess() {
+        val client = ApplicationDBClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        (client.get(null) as ApplicationDBClient?)?.appDatabase?.close()
+        client.set(null, null)
+    }
+
     private fun write(activity: QuickMessageActivity, text: String): AlertDialog {
         activity.binding.addButton.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
