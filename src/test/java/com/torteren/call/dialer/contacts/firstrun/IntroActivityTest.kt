@@ -10,6 +10,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.telecom.TelecomManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
+import android.widget.TextView
+import android.util.TypedValue
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
 import com.torteren.call.dialer.contacts.R
@@ -95,6 +98,24 @@ class IntroActivityTest {
         assertEquals(2, pager.currentItem)
         assertFalse(activity.isFinishing)
         assertFalse(Preferences.getIntro(app))
+    }
+
+    @Test
+    fun withNoDialerRequestScreenAWarningThatReadsPointsToTheSettings() {
+        val activity = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        shadowOf(app).checkActivities(true)
+        activity.findViewById<ViewPager2>(R.id.intro_pager)!!.currentItem = 3
+        activity.findViewById<MaterialButton>(R.id.intro_next)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The warning's white title stands on its dark background; it stood on white.
+        val warning = ShadowDialog.getLatestDialog() as AlertDialog
+        val background = TypedValue().also { warning.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        val title = warning.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!
+        assertEquals(activity.getString(R.string.title_warning), title.text.toString())
+        assertTrue(ColorUtils.calculateContrast(title.currentTextColor, background) > 4.5)
     }
 
     /** Taps Next and answers the system permission dialog the request opens, as the system would. */
