@@ -15,10 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.Properties
 
 /**
  * The README's start command (`mvn -B -q test -Dtest=StartApp`; normal test runs skip it): starts
@@ -34,6 +36,12 @@ class StartApp {
     fun start() {
         // The content server stand-in (stubs/content) on a free local port, with api_url pointing at it.
         ContentServer.start()
+        // Remote Config turns the app-open ad on, as the app's console does.
+        val config = File(System.getProperty("remote.config.file")!!)
+        Properties().apply {
+            config.inputStream().use { load(it) }; setProperty("is_open_app_ad", "true")
+            config.outputStream().use { store(it, null) }
+        }
         // The phone's contacts, call-log and blocked-number providers (stand-ins in stubs/stubs/provider).
         Robolectric.buildContentProvider(stubs.provider.PhoneDataProvider::class.java)
             .create(ProviderInfo().apply { authority = stubs.provider.PhoneDataProvider.AUTHORITIES })
@@ -54,14 +62,31 @@ class StartApp {
             intent = next
             file = "screen-$step.png"
         }
+
+        // The user leaves the app and comes back twice: the first return loads the app-open ad,
+        // the second shows it over the screen in front.
+        val manager = (app as ContactApplication).appOpenAdManager
+        repeat(2) {
+            last!!.pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            last!!.restart().resume()
+            val shown = manager.isShowingAd
+            shadowOf(Looper.getMainLooper()).idle()
+            println("\n=== back in the app: app-open ad " + if (shown) "shown" else if (manager.appOpenAd != null) "loaded" else "none")
+        }
     }
+
+    private var last: ActivityController<out Activity>? = null
 
     private fun start(intent: Intent): Activity {
         val name = intent.component?.className ?: error("Started intent without a component: $intent")
         println("\n=== ${name.substringAfterLast('.')}")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        // The screen it covers stops, as on a phone (and goes when it finished itself).
+        last?.let { it.pause().stop(); if (it.get().isFinishing) it.destroy() }
+        last = Robolectric.buildActivity(type, intent).setup()
+        val activity = last!!.get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
