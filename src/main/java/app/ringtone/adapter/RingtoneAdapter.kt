@@ -93,11 +93,14 @@ class RingtoneAdapter(val activity: RingtoneActivity?,
                         )
                     } else selected.visibility = View.GONE
                     binding.ivLocked.visibility = View.GONE
+                    // The Download word shows only with the download face of the status icon.
+                    binding.root.findViewById<View>(R.id.tv_ringtone_download)?.visibility = View.GONE
                 } else {
                     val downloaded: AppCompatImageView = binding.ivRingtoneStatus
                     val locked: AppCompatImageView = binding.ivLocked
                     downloaded.visibility = View.VISIBLE
                     Glide.with(downloaded.context).load(R.drawable.ic_downloads_ringtone).into(downloaded)
+                    binding.root.findViewById<View>(R.id.tv_ringtone_download)?.visibility = View.VISIBLE
                     // Premium ringtones stay locked until a purchase payload exists
                     data?.isPremium?.let {
                         // Only isPremium == 1 can lock a row; any other value, or null, leaves it

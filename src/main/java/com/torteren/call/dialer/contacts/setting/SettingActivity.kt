@@ -18,6 +18,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.appbar.AppBarLayout
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 
 class SettingActivity : AppCompatActivity() {
@@ -115,6 +116,8 @@ class SettingActivity : AppCompatActivity() {
                 // Collapsed
                 binding.btnBack.visibility = View.VISIBLE
             }
+            // The Back word beside the button shows and hides with it.
+            findViewById<View>(R.id.setting_back_label)?.visibility = binding.btnBack.visibility
         })
 
         // A setting that was never stored (null) shows as off.
