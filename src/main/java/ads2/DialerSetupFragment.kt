@@ -317,7 +317,7 @@ class DialerSetupFragment : Fragment() {
             val availableScrollRange = appBarLayout.totalScrollRange
             // A scroll range of 0 makes this float division give NaN or an infinity rather than
             // throw.
-            val appearProgress = verticalOffset.toFloat() / availableScrollRange.toFloat()
+            val appearProgress = (-verticalOffset).toFloat() / availableScrollRange.toFloat()
             binding.toolbar.alpha = appearProgress
         }
 
@@ -340,9 +340,12 @@ class DialerSetupFragment : Fragment() {
                         binding.nativeAdDetail.contentLayout.visibility = View.GONE
                         AdLoader.Builder(activity!!, adID).apply {
                             // The callback can arrive after the fragment was removed; the ad is
-                            // then dropped unbound.
+                            // then destroyed unbound.
                             forNativeAd { ad: NativeAd? ->
-                                if(this@DialerSetupFragment.isAdded.not()) return@forNativeAd
+                                if(this@DialerSetupFragment.isAdded.not()) {
+                                    ad?.destroy()
+                                    return@forNativeAd
+                                }
 
                                 // Each successful load delivers a new ad, so the previous one is
                                 // destroyed before it is replaced.
