@@ -252,10 +252,11 @@ class RecentAdapter(
                         binding.speedDialIcon.setOnClickListener(ActionClickListener(6,adapter, number))
                         binding.deleteIcon.setOnClickListener(RecentItemClickListener(adapter,model, 0))
                         binding.rowLayout.setOnClickListener(RecentItemClickListener(adapter,model, 1))
-                        // Only type 2 loads an icon. Types 1 and 3 clear it, and type 3 also
+                        // Only type 2 loads an icon. Every other type clears it, and type 3 also
                         // colors the name.
                         when (model?.callType) {
                             1 -> {
+                                Glide.with(binding.callTypeIcon).clear(binding.callTypeIcon)
                                 binding.callTypeIcon.setImageDrawable(null)
                                 binding.callTypeIcon.context?.getColor(R.color.dimWhite)
                                     ?.let { binding.nameView.setTextColor(it) }
@@ -273,8 +274,16 @@ class RecentAdapter(
                             }
 
                             3 -> {
+                                Glide.with(binding.callTypeIcon).clear(binding.callTypeIcon)
                                 binding.callTypeIcon.setImageDrawable(null)
                                 binding.callTypeIcon.context?.getColor(R.color.color_ef4b5b)
+                                    ?.let { binding.nameView.setTextColor(it) }
+                            }
+
+                            else -> {
+                                Glide.with(binding.callTypeIcon).clear(binding.callTypeIcon)
+                                binding.callTypeIcon.setImageDrawable(null)
+                                binding.callTypeIcon.context?.getColor(R.color.dimWhite)
                                     ?.let { binding.nameView.setTextColor(it) }
                             }
                         }
