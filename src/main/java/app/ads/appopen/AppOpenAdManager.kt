@@ -55,6 +55,8 @@ class AppOpenAdManager(val application: ContactApplication) {
                 request,
                 AppOpenLoadCallback(this)
             )
+        } else {
+            isLoadingAd = false
         }
     }
 
