@@ -284,7 +284,10 @@ class FavoritesFragment : BaseContactFragment() {
         super.onResume()
         // touchListener stays null until setUpViews, so nothing is attached while the permission
         // prompt shows.
-        touchListener?.let { binding.recyclerView.addOnItemTouchListener(it) }
+        touchListener?.let {
+            binding.recyclerView.removeOnItemTouchListener(it)
+            binding.recyclerView.addOnItemTouchListener(it)
+        }
 
     }
 
