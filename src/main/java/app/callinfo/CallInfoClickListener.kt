@@ -151,7 +151,7 @@ class CallInfoClickListener(
             7 -> {
                 try {
                     // Calling isBlocked without the default dialer role throws SecurityException,
-                    // which is only logged here.
+                    // which ends in the does_not_support toast here.
                     if (BlockedNumberContract.isBlocked(
                             activity.applicationContext,
                             activity.phoneNumber
@@ -200,6 +200,11 @@ class CallInfoClickListener(
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    Toast.makeText(
+                        activity.applicationContext,
+                        activity.getString(R.string.does_not_support),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
                 return
             }
