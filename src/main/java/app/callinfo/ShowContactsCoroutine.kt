@@ -11,7 +11,7 @@ import com.torteren.call.dialer.contacts.models.RecentCallLogModel
 fun showContacts(activity: CallInfoActivity, recentCallLog: ArrayList<RecentCallLogModel>) {
     if (activity.isFinishing) return
     activity.binding.apply {
-        progressBar.visibility = View.VISIBLE
+        progressBar.visibility = View.GONE
         recyclerView.adapter = RecentsAdapter(recentCallLog, 0)
     }
 }
