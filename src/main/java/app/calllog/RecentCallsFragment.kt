@@ -101,7 +101,10 @@ class RecentCallsFragment : BaseContactFragment() {
         super.onResume()
         // touchListener is null until initContent has run, so nothing is attached before
         // permissions are granted.
-        touchListener?.let { binding.adView.addOnItemTouchListener(it) }
+        touchListener?.let {
+            binding.adView.removeOnItemTouchListener(it)
+            binding.adView.addOnItemTouchListener(it)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {}
@@ -218,6 +221,8 @@ class RecentCallsFragment : BaseContactFragment() {
                 // When the cursor had rows, the list always ends with one null entry, so anything
                 // reading records must accept null.
                 records.add(null)
+                binding.adView.visibility = View.VISIBLE
+                binding.secondView.visibility = View.GONE
                 adapter?.notifyDataSetChanged()
             } else {
                 // An empty or missing cursor hides the list and shows secondView instead.
