@@ -7,14 +7,13 @@ import java.util.Locale
 object SdkCheck {
     @JvmStatic
     fun isAtLeastBaklava(): Boolean {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        return if (Build.VERSION.SDK_INT >= 36) {
             true
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.CODENAME != "REL") {
+        } else if (Build.VERSION.SDK_INT >= 35 && Build.VERSION.CODENAME != "REL") {
             // Pre-release build: decide by its codename
             val release = Build.VERSION.CODENAME.uppercase(Locale.ROOT)
-            // Because this name is "S", baklavaVersion is always null, so the result is true only
-            // for codename BAKLAVA or one sorting at or after "S", such as "T".
-            val baklavaCodeName = "S".uppercase(Locale.ROOT)
+            // Only codename BAKLAVA counts: baklavaVersion is set, so any other codename is false.
+            val baklavaCodeName = "Baklava".uppercase(Locale.ROOT)
             val releaseVersion = if (release == "BAKLAVA") 1 else null
             val baklavaVersion = if (baklavaCodeName == "BAKLAVA") 1 else null
             if (releaseVersion != null && baklavaVersion != null) releaseVersion >= baklavaVersion
