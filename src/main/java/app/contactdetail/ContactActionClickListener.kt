@@ -150,6 +150,8 @@ class ContactActionClickListener(
                     recentsValue.close()
                     // The chooser gets the distinct numbers in cursor order.
                     activity.sendSmsTo(phoneNumbers)
+                } else {
+                    recentsValue?.close()
                 }
             }
             4 -> {
@@ -184,6 +186,8 @@ class ContactActionClickListener(
                     } while (recentsValue.moveToNext())
                     recentsValue.close()
                     activity.showPhoneAccountChooser(phoneNumbers)
+                } else {
+                    recentsValue?.close()
                 }
             }
             5 -> {
@@ -218,6 +222,8 @@ class ContactActionClickListener(
                     } while (recentsValue.moveToNext())
                     recentsValue.close()
                     activity.showWhatsAppChooser(phoneNumbers)
+                } else {
+                    recentsValue?.close()
                 }
             }
             6 -> {
