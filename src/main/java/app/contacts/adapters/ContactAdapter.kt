@@ -312,6 +312,8 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // index matching the list.
                 if (holder.b() == adapter.items.size - 1) {
                     (itemLayoutBinding.executor as View).visibility = View.GONE
+                } else {
+                    (itemLayoutBinding.executor as View).visibility = View.VISIBLE
                 }
                 tryEnqueue.text = emailPhoneModel.value
 
