@@ -180,6 +180,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         toneHelper = ToneGeneratorHelper(activity, 150L)
 
         binding.editPhone.addTextChangedListener(this)
+        binding.editPhone.setOnClickListener(this)
 
         binding.key0.setOnClickListener(this)
         binding.key0.setOnLongClickListener(this)
@@ -716,7 +717,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         // query saves nothing.
         if (requestCode == REQUEST_CODE_PICK_CONTACT_FOR_SPEED_DIAL && resultCode == Activity.RESULT_OK && data != null) {
             val contactRef =
-                data.getStringExtra("lookupkey")
+                lookupKeyOf(data.data)
 
             if (contactRef == null || contactRef.length == 0 || contactRef.isBlank()) {
                 return
@@ -759,6 +760,18 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
             } else {
                 clearAfterCursor()
             }
+        }
+    }
+
+    // Reads the lookup key of the picked phone row, or null when it cannot be read.
+    private fun lookupKeyOf(uri: Uri?): String? {
+        if (uri == null) return null
+        return try {
+            activity?.contentResolver?.query(
+                uri, arrayOf(CommonDataKinds.Phone.LOOKUP_KEY), null, null, null
+            )?.use { if (it.moveToFirst()) it.getString(0) else null }
+        } catch (_: Exception) {
+            null
         }
     }
 
