@@ -14,6 +14,7 @@ import app.blocker.DialogDismissListener
 import app.callui.DialogClickHandler2
 import app.contacts.adapters.ContactAdapter
 import app.dialog.AlertDialogBuilder
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import com.torteren.call.dialer.contacts.models.EmailPhoneModel
 
@@ -80,6 +81,11 @@ class ContactMenuListener(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(
+                    contactDetailActivity.applicationContext,
+                    contactDetailActivity.getString(R.string.does_not_support),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         } else if (item.itemId == 113) {
             val context = holder.context
