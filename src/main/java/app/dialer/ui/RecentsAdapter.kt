@@ -70,6 +70,8 @@ class RecentsAdapter(
                     // Only the last row hides its divider.
                     if (items != null && viewHolder.b() == items.lastIndex) {
                         binding.divider.visibility = View.GONE
+                    } else {
+                        binding.divider.visibility = View.VISIBLE
                     }
 
                     // Only types 1, 2 and 3 change icon or text color. Types 1 and 2 share one
@@ -124,6 +126,8 @@ class RecentsAdapter(
                 // Hides the divider only on the last row. The adapter's items must be non-null.
                 if (viewHolder.b() == viewHolder.adapter.items!!.size - 1) {
                     binding.divider.visibility = View.GONE
+                } else {
+                    binding.divider.visibility = View.VISIBLE
                 }
             }
         }
