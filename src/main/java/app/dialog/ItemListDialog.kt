@@ -118,9 +118,11 @@ class ItemListDialog : f_2() {
         // later call replaces the previous adapter.
         if (::binding.isInitialized) {
             binding.itemList.adapter = callAdapter
-            binding.itemList.addItemDecoration(
-                DividerItemDecoration(binding.itemList.context, DividerItemDecoration.VERTICAL)
-            )
+            if (binding.itemList.itemDecorationCount == 0) {
+                binding.itemList.addItemDecoration(
+                    DividerItemDecoration(binding.itemList.context, DividerItemDecoration.VERTICAL)
+                )
+            }
         }
     }
 }
