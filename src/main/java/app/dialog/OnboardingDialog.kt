@@ -31,6 +31,7 @@ class OnboardingDialog : f_2() {
 
     lateinit var binding: IntroBinding
     var pageIndex = 0
+    private var timer: Timer? = null
 
 
 
@@ -125,14 +126,22 @@ class OnboardingDialog : f_2() {
         ).attach()
 
         // Timer(false) uses its own non-daemon thread. DelayedTask first runs after 4500 ms and
-        // then every 4500 ms, off the main thread. The timer is not stored in a field.
+        // then every 4500 ms, off the main thread. The timer is kept in a field and cancelled
+        // when the view is destroyed.
         val timer = Timer(false)
+        this.timer = timer
         timer.schedule(DelayedTask(this, 1), 4500L, 4500L)
         (binding.btnNext as MaterialTextView).setOnClickListener(OnboardingClickListener(this, 0))
         (binding.btnGetStart as MaterialTextView).setOnClickListener(OnboardingClickListener(this, 1))
         (binding.btnClose as AppCompatImageView).setOnClickListener(OnboardingClickListener(this, 2))
 
 
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
     }
 
     /**
