@@ -204,7 +204,7 @@ class CallHistoryAdapter :
             } else null
 
             if (callType != null) {
-                // Only types 1 to 3 change the logo and the name color.
+                // Types 1 to 3 set the logo and the name color; other types reset both.
                 when (callType) {
                     1 -> /* Incoming call type */ {
                         logo.setImageDrawable(null)
@@ -229,6 +229,12 @@ class CallHistoryAdapter :
                             name.setTextColor(
                                 context.getColor(R.color.Missing)
                             )
+                        }
+                    }
+                    else -> {
+                        logo.setImageDrawable(null)
+                        if (context != null) {
+                            name.setTextColor(context.getColor(R.color.Outgoing))
                         }
                     }
                 }
