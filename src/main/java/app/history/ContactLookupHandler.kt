@@ -63,6 +63,7 @@ internal class ContactLookupHandler : AsyncQueryHandler {
                             intent.putExtra("needToShowRecent", cameFromCallLog)
                             activity.startActivity(intent)
                             activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_out_left)
+                            cursor.close()
                         }
                     }
                 }
@@ -100,6 +101,7 @@ internal class ContactLookupHandler : AsyncQueryHandler {
                                 R.anim.slide_right_in,
                                 R.anim.slide_out_left
                             )
+                            cursor.close()
                         }
                     }
                 }
