@@ -181,10 +181,13 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
                         val destinationFile = File(dir, "tempbg")
                         val out =
                             FileOutputStream(destinationFile)
-                        // JPEG quality 50 on the 0–100 scale.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)
-                        out.flush()
-                        out.close()
+                        try {
+                            // JPEG quality 50 on the 0–100 scale.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)
+                            out.flush()
+                        } finally {
+                            out.close()
+                        }
                         val intent = Intent(
                             activity,
                             ViewBackgroundActivity::class.java
