@@ -30,7 +30,8 @@ class PhotoPageCallback(val fragment: BackgroundFragment) :
     }
 
     override fun onFailure(call: Call<PhotoBackgroundEntity>, t: Throwable) {
-
+        fragment.isLoading = false
+        (fragment.binding.progressBar as ProgressBar).visibility = View.GONE
     }
 
 }
