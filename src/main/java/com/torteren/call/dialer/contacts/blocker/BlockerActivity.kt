@@ -247,6 +247,7 @@ class BlockerActivity : AppCompatActivity() {
                         }
                         // Only the first phone row is used, so a contact with several numbers has
                         // just one of them blocked.
+                        try {
                         if (cursor != null && cursor.moveToFirst()) {
                             // If the NUMBER column is absent, getColumnIndex returns -1 and
                             // getString throws; the outer catch then shows the toast.
@@ -274,7 +275,9 @@ class BlockerActivity : AppCompatActivity() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
-                            cursor.close()
+                        }
+                        } finally {
+                            cursor?.close()
                         }
                     }
                 }
