@@ -113,6 +113,10 @@ public final class CallReceiver extends PhoneCallReceiver {
             }
 
         } else {
+            CallHelper.INSTANCE.releaseTTS();
+            if (Preferences.INSTANCE.getEnableFlashOnCall(context)) {
+                flashHelper.closeFlash(true);
+            }
             Intent APP_IntentNotification = new Intent("android.intent.action.MAIN", null);
             APP_IntentNotification.setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP|
@@ -213,9 +217,10 @@ public final class CallReceiver extends PhoneCallReceiver {
 
             builderNotify.setPriority(Notification.PRIORITY_MAX);
             //5.khi nhấn notification thì pendingIntent sẽ đươc gọi
+            int callInfoNotifyId = NotificationIdProvider.INSTANCE.nextId();
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(callInfoIntent);
-            builderNotify.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builderNotify.setContentIntent(stackBuilder.getPendingIntent(callInfoNotifyId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 
             Notification notificationForNotify = builderNotify.build();
@@ -227,7 +232,7 @@ public final class CallReceiver extends PhoneCallReceiver {
             if (callInfoNotificationManager != null) {
                 // A new id per call keeps earlier call-end notifications instead of replacing
                 // them.
-                callInfoNotificationManager.notify(NotificationIdProvider.INSTANCE.nextId(), notificationForNotify);
+                callInfoNotificationManager.notify(callInfoNotifyId, notificationForNotify);
             }
 
         }
