@@ -206,7 +206,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                             (binding.A as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                                                 override fun onPageSelected(i: Int) {
                                                     if (i == 0) {
-                                                        if (rewardedAd != null) {
+                                                        if (rewardedAd == null) {
                                                             if (Preferences.getPayload(this@CallBackgroundActivity) == null) loadRewardedAd()
                                                         }
                                                     }
