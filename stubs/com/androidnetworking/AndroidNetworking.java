@@ -1,5 +1,5 @@
-// Stand-in for Fast Android Networking (android-networking is not served): initialize and download, handing
-// on to OkHttp.
+// Stand-in for Fast Android Networking (android-networking is not served): initialize, download and cancel
+// by tag, handing on to OkHttp.
 package com.androidnetworking;
 
 import android.content.Context;
@@ -7,9 +7,11 @@ import android.content.Context;
 import com.androidnetworking.common.ANRequest;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public final class AndroidNetworking {
@@ -30,5 +32,15 @@ public final class AndroidNetworking {
 
     public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {
         return new ANRequest.DownloadBuilder(client, url, dirPath, fileName);
+    }
+
+    /** Cancels the queued and running requests set up with this tag; their listeners get onError. */
+    public static void cancel(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (Objects.equals(call.request().tag(), tag)) call.cancel();
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (Objects.equals(call.request().tag(), tag)) call.cancel();
+        }
     }
 }

@@ -82,6 +82,8 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
     var apiUrl: String? = null
     var styleLoader: ActivityCallbackAdapter? = null
 
+    private var downloadTag: Any? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         p_2.a(this)
@@ -199,6 +201,11 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
         lifecycleScope.launch(Dispatchers.Main, block = InterstitialAdLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
+    override fun onDestroy() {
+        downloadTag?.let { AndroidNetworking.cancel(it) }
+        super.onDestroy()
+    }
+
     override fun upgrade() {
         val intent = Intent(applicationContext, ProActivity::class.java)
         startActivity(intent)
@@ -217,6 +224,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
         // The button id is set on the request, and a null data passes null for the id, URL and
         // folder.
         downloadRequest.setTag(data?.id)
+        downloadTag = data?.id
         downloadRequest.setPriority(Priority.MEDIUM)
         val request = downloadRequest.build()
         val downloadListener = MultiCallbackAdapter(this, 3)
