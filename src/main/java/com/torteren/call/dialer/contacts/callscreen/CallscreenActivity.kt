@@ -258,7 +258,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             insets
         }
 
-        // Registered here and removed when the last call disconnects.
+        // Registered here and removed when the last call disconnects or the screen is destroyed.
         AudioModeProvider.instance.addListener(this)
 
         // The conference is looked up before the calls are replayed so the first updates compare
@@ -411,6 +411,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
+        AudioModeProvider.instance.removeListener(this)
         super.onDestroy()
     }
 
@@ -974,6 +975,11 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 acquireWakeLock()
                 setCallControlsVisible(false)
                 setMuteState(false)
+                // The hold flag is cleared; a microphone that is still muted keeps its muted look.
+                if (try { AudioModeProvider.instance.audioState.isMuted } catch (ex: UninitializedPropertyAccessException) { false }) {
+                    Glide.with(applicationContext).load(2131230981).into(binding.muteIcon)
+                    binding.muteButton.isActivated = true
+                }
                 val conferenceCall = currentCall
                 // When the tracked conference is active, its label and account replace the
                 // per-contact name and photo. Manage conference is offered only here.
@@ -1214,6 +1220,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             // open.
             if (CallHelper.getHoldCall(allCalls()) != null) {
                 setConferenceControlsVisible(false)
+                binding.callerInfoGroup.visibility = View.GONE
             }
             return
         }
