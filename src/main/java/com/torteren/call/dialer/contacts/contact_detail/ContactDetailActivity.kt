@@ -649,8 +649,8 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                                     PhoneNumberUtils.normalizeNumber(it)
                                 }?.replace(" ", "")
                             } while (cursor.moveToNext())
-                            cursor.close()
                         }
+                        cursor?.close()
 
                         // History is skipped when the contact has no usable number, because an
                         // empty selection argument would match no call log rows.
@@ -867,6 +867,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                     val numbersList = ArrayList<EmailPhoneModel>()
                     if (data != null) {
                         if (data.count > 0) {
+                            data.moveToPosition(-1)
                             while (data.moveToNext()) {
                                 val phoneNumber = data.getString(
                                     data.getColumnIndex(
@@ -928,6 +929,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                     val emailsList = ArrayList<EmailPhoneModel>()
                     if (data != null) {
                         if (data.count > 0) {
+                            data.moveToPosition(-1)
                             while (data.moveToNext()) {
                                 val emailTitle = data.getString(
                                     data.getColumnIndex(
@@ -995,6 +997,7 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                     val sourcesList = ArrayList<ContactSource>()
                     if (data != null) {
                         if (data.count > 0) {
+                            data.moveToPosition(-1)
                             while (data.moveToNext()) {
                                 val accountName = data.getString(
                                     data.getColumnIndex(
@@ -1268,6 +1271,8 @@ class ContactDetailActivity : AppCompatActivity(), ContactDetailHost,
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
         }
 
