@@ -47,7 +47,11 @@ class SlideToActView @JvmOverloads constructor(
         if (locked || completed) return false
         val maxOffset = (width - height).coerceAtLeast(0).toFloat()
         when (event.action) {
-            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+            MotionEvent.ACTION_DOWN -> {
+                // A slide starts only from a touch on the thumb.
+                if (event.x !in thumbOffset..(thumbOffset + height)) return false
+            }
+            MotionEvent.ACTION_MOVE -> {
                 thumbOffset = (event.x - height / 2f).coerceIn(0f, maxOffset)
                 invalidate()
             }
