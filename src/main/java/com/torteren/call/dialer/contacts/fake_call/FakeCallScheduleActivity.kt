@@ -81,6 +81,10 @@ class FakeCallScheduleActivity : AppCompatActivity() {
 
                     val adLoader = AdLoader.Builder(this, nativeId)
                         .forNativeAd { ad: NativeAd ->
+                            if (isDestroyed) {
+                                ad.destroy()
+                                return@forNativeAd
+                            }
 
                             nativeAd = ad
                             // Keeping the reference lets onDestroy release the ad.
