@@ -440,6 +440,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
                                         0
                                     )
                                 )
+                                .addFailureListener { showIncomingCallUi() }
                         } catch (e: IllegalStateException) {
                             showIncomingCallUi()
                         }
@@ -458,6 +459,7 @@ class FakeCallScreenActivity : AppCompatActivity() {
                                         1
                                     )
                                 )
+                                .addFailureListener { showIncomingCallUi() }
                         } catch (e: IllegalStateException) {
                             showIncomingCallUi()
                         }
