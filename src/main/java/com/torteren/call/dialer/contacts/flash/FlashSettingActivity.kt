@@ -105,7 +105,10 @@ class FlashSettingActivity : AppCompatActivity() {
 
                     val adLoader = AdLoader.Builder(this, nativeAdId)
                         .forNativeAd { ad ->
-                            if (isDestroyed) ad.destroy()
+                            if (isDestroyed) {
+                                ad.destroy()
+                                return@forNativeAd
+                            }
                             nativeAd = ad
                             binding.nativeAdDetail.shimmerLayout.stopShimmer()
                             binding.nativeAdDetail.shimmerLayout.visibility = View.GONE
@@ -177,6 +180,7 @@ class FlashSettingActivity : AppCompatActivity() {
         setControlsVisible(binding.flashSwitch.isChecked)
         binding.flashSwitch.setOnCheckedChangeListener { v:View?, isChecked:Boolean ->
             Preferences.saveEnableFlashOnCall(applicationContext, isChecked)
+            if (!isChecked) setFlashEnabled(false)
             setControlsVisible(isChecked)
         }
         binding.callLayout.setOnClickListener {
