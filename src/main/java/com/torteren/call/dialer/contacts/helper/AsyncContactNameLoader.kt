@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.ContactsContract
 import java.lang.ref.SoftReference
+import java.util.concurrent.CountDownLatch
 
 /**
  * For loading contact names out of the Contacts Content provider
@@ -98,6 +99,7 @@ class AsyncContactNameLoader(
                 111
             )
         }
+        var resolvedName: String? = mDefaultName
         try {
             val contactLookupUri = Uri.withAppendedPath(
                 ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -123,17 +125,17 @@ class AsyncContactNameLoader(
             }
 
             if (name != null) {
-                // The last name found also becomes the default returned to later uncached callers.
-                mDefaultName = name
+                // The name found is the result of this lookup.
+                resolvedName = name
             }
 
             cursor?.close()
         } catch (_: Exception) {
-            mDefaultName = mDefault
+            resolvedName = mDefault
         }
 
         // Never returns null. When nothing resolves it returns an empty string.
-        return mDefaultName ?: ""
+        return resolvedName ?: ""
 
     }
 
@@ -143,10 +145,12 @@ class AsyncContactNameLoader(
 
     class BackgroundImageLoader : Thread() {
         var mHandler: Handler? = null
+        val mReady = CountDownLatch(1)
         override fun run() {
             // Prepare must come before Handler() so the handler binds to this thread's looper.
             Looper.prepare()
             mHandler = Handler()
+            mReady.countDown()
 
 
             Looper.loop()
@@ -156,6 +160,7 @@ class AsyncContactNameLoader(
     init {
 
         mBackgroundImageLoader.start()
+        mBackgroundImageLoader.mReady.await()
 
     }
 
