@@ -171,10 +171,10 @@ object BannerAdUtils {
             adListener = object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
-                    admobBannerAdAllSmall?.setTag(false)
+                    this@apply.setTag(false)
                     // After a failed load the getter returns null, so callers must treat null as
                     // "no ad to show" rather than "not yet requested".
-                    admobBannerAdAllSmall = null
+                    if (admobBannerAdAllSmall === this@apply) admobBannerAdAllSmall = null
                     // The small and large banners log the same "_all" event names, so analytics
                     // totals do not tell the two apart.
                     analytics?.logEvent("callback_admob_ad_failed_all", Bundle().apply {
