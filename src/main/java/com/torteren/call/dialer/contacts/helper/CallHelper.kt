@@ -165,7 +165,7 @@ object CallHelper {
 
             val result = tts?.isLanguageAvailable(Preferences.getSpeakLanguage(context))
 
-            if (result == null || result != TextToSpeech.LANG_MISSING_DATA || result != TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (result == null || (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED)) {
                 val newPitch = Preferences.getSpeakPitch(context)
                 newPitch?.let { tts?.setPitch(it.toFloat()) }
                 val newRate = Preferences.getSpeakSpeechRate(context)
@@ -176,7 +176,7 @@ object CallHelper {
                 // no repeats.
                 val count = Preferences.getSpeakCountPosition(context)?.toInt() ?: 1
                 val params = Bundle()
-                params.putInt("KEY_PARAM_STREAM", AudioManager.STREAM_RING)
+                params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_RING)
                 tts?.speak(Preferences.getSpeakBefore(context) + " " + speakContact + " " + Preferences.getSpeakAfter(context), TextToSpeech.QUEUE_ADD, params, "utteranceId")
                 // This starts at 1 because the speak call above is already the first announcement.
                 var spokenCount = 1
@@ -204,6 +204,7 @@ object CallHelper {
                                                 context
                                             ), TextToSpeech.QUEUE_ADD, null, "utteranceId"
                                         )
+                                        timer.cancel()
                                     }
                                 }
                                 // The preference is in seconds and is converted to milliseconds.

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
+import java.util.Locale
 
 /**
  * Job 24: the background job listens to the phone's call states; a ringing call is announced by
@@ -104,6 +105,8 @@ class CallMonitorTest {
         // The caller's name is looked up, then a speech engine is started; it reports ready.
         waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        // The engine has the phone's language.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertTrue(tts.lastSpokenText, tts.lastSpokenText.contains("Ann Lee"))
         // The torch blinks: off first, on after the off time.
