@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.Executors
 
 /**
  * All fields are in the companion object, so every instance shares one camera manager, one blink
@@ -17,7 +18,9 @@ class FlashHelper {
         private var callHandler: Handler? = null
         private var callRunnable: Runnable? = null
         private var flashAvailable: Boolean? = false
+        @Volatile
         private var isFlashOn: Boolean = false
+        private val torchExecutor = Executors.newSingleThreadExecutor()
         private var state: Boolean = false
     }
 
@@ -48,6 +51,7 @@ class FlashHelper {
             e.printStackTrace()
         }
 
+        callRunnable?.let { callHandler?.removeCallbacks(it) }
         callHandler = Handler(Looper.getMainLooper())
         callRunnable = object : Runnable {
             override fun run() {
@@ -69,7 +73,7 @@ class FlashHelper {
     private fun runTorchSafely(enabled: Boolean) {
         // setTorchMode runs off the main looper so the blink loop is not held up. isFlashOn
         // changes only after the call succeeds, and only the first camera id is used.
-        Thread {
+        torchExecutor.execute {
             try {
                 val id = camManager?.cameraIdList?.takeIf { it.isNotEmpty() }?.get(0)
                 if (flashAvailable == true && id != null) {
@@ -79,7 +83,7 @@ class FlashHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }.start()
+        }
     }
 
     fun openFlash() {
@@ -88,7 +92,7 @@ class FlashHelper {
     }
 
     fun closeFlash(stopCallback: Boolean) {
-        if (camManager != null && flashAvailable == true && isFlashOn) {
+        if (camManager != null && flashAvailable == true && (isFlashOn || stopCallback)) {
             runTorchSafely(false)
         }
         // Closing the torch alone does not end the blinking; only a true stopCallback removes the
