@@ -23,7 +23,7 @@ class LiveSharedPreferences(val preferences: SharedPreferences) {
 
     private val updates: Observable<String> = publisher
         .doOnSubscribe { preferences.registerOnSharedPreferenceChangeListener(listener) }
-        .doOnDispose {
+        .doFinally {
             // The listener is removed only when the last subscriber leaves, so other live
             // preferences keep receiving updates.
             if (!publisher.hasObservers()) {
