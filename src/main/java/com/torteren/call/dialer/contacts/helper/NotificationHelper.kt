@@ -552,7 +552,7 @@ object NotificationHelper {
                 Intent(mContext, NotificationActionClickService::class.java)
                     .setAction("CALL_BACK")
                     .putExtra("number", number),
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             notificationBuilder.addAction(
                 R.drawable.ic_accept_vector,
@@ -567,7 +567,7 @@ object NotificationHelper {
                     Intent(mContext, NotificationActionClickService::class.java)
                         .setAction("SMS")
                         .putExtra("number", number),
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 notificationBuilder.addAction(
                     R.drawable.ic_sms_vector,
@@ -632,18 +632,18 @@ object NotificationHelper {
         val bitmap = FunctionHelper.getContactBitmapFromURI(context, number)
 
         val smsPendingIntent = PendingIntent.getService(
-            context, 0,
+            context, 1002,
             Intent(context, NotificationActionClickService::class.java)
                 .setAction("SMS")
                 .putExtra("number", number), PendingIntent.FLAG_ONE_SHOT
-                    or PendingIntent.FLAG_IMMUTABLE
+                    or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val callPendingIntent = PendingIntent.getService(
-            context, 0,
+            context, 1002,
             Intent(context, NotificationActionClickService::class.java)
                 .setAction("CALL_BACK")
                 .putExtra("number", number), PendingIntent.FLAG_ONE_SHOT
-                    or PendingIntent.FLAG_IMMUTABLE
+                    or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
