@@ -54,7 +54,15 @@ class SectionItemDecoration(
                 header.layout(0, 0, header.measuredWidth, header.measuredHeight)
                 c.save()
                 val top = child.top - header.measuredHeight
-                c.translate(parent.paddingLeft.toFloat(), (if (sticky) maxOf(0, top) else top).toFloat())
+                // The pinned header is pushed up by the next section's header as it comes near.
+                val next = if (sticky && previousTitle == null) (i + 1 until parent.childCount)
+                    .map { parent.getChildAt(it) }
+                    .firstOrNull {
+                        val p = parent.getChildAdapterPosition(it)
+                        p != RecyclerView.NO_POSITION && callback.isSection(p)
+                    } else null
+                val pinned = if (next != null) minOf(maxOf(0, top), next.top - 2 * header.measuredHeight) else maxOf(0, top)
+                c.translate(parent.paddingLeft.toFloat(), (if (sticky) pinned else top).toFloat())
                 header.draw(c)
                 c.restore()
                 previousTitle = title
