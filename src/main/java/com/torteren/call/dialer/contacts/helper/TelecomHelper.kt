@@ -135,7 +135,7 @@ object TelecomHelper {
     }
 
     fun getPhoneAccount(context: Context?, phoneAccountHandle: PhoneAccountHandle?): PhoneAccount? {
-        return getPhoneAccount(getTelecomManager(context), phoneAccountHandle)
+        return getPhoneAccount(context?.let { getTelecomManager(it) }, phoneAccountHandle)
     }
 
     fun getCallLogUri(context: Context): Uri {
