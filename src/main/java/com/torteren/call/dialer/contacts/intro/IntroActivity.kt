@@ -658,8 +658,8 @@ class IntroActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                // The default-dialer check runs only on dismissal or on load failure; onShown and
-                // onFailedToShow take no action. A null ad URL becomes an empty string, and a null
+                // The default-dialer check runs on dismissal, on load failure or when the ad fails
+                // to show; onShown takes no action. A null ad URL becomes an empty string, and a null
                 // unit id falls back to the constant in Constants.
                 InterUtils.loadInter(this@IntroActivity,
                     admobAdURL = AdmobData.getInterProfileAppOpenV1() ?: "",
@@ -675,6 +675,7 @@ class IntroActivity : AppCompatActivity() {
                                 IntroClickListener(this@IntroActivity, 1).onClick(binding.nextButton)
                             },
                             onFailedToShow = { error ->
+                                IntroClickListener(this@IntroActivity, 1).onClick(binding.nextButton)
                             }
                         )
                     },
