@@ -164,6 +164,9 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
             binding.labelThree.isSelected = false
             binding.labelFive.isSelected = false
 
+            binding.panelThree.setBackgroundColor(getColor(R.color.window_background))
+            binding.dividerView.visibility = View.VISIBLE
+
             // This tab shows the fragment held in favoritesFragment, which is a
             // RecentCallsFragment.
             this.favoritesFragment?.let {
@@ -713,7 +716,7 @@ class MainActivity : AppCompatActivity(), OnDialogCloseListener {
                             val string8 = intent.getStringExtra("message")
                             // The dialog appears only when current_version parses to more than 14.
                             // Title, message and package come from the same intent.
-                            if (string5 != null && string5.toInt() > 14) {
+                            if (string5 != null && (string5.toIntOrNull() ?: 0) > 14) {
                                 val alertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.my_alert_dialog)
                                 alertDialogBuilder.setTitle(string7)
                                 alertDialogBuilder.setMessage(string8)
