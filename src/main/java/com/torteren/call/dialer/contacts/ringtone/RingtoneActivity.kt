@@ -173,17 +173,18 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
                         // Writing the system ringtone setting needs WRITE_SETTINGS.
                         // onActivityResult checks canWrite before calling here.
                         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, setUri)
-                        MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)?.let { ringtoneUri ->
-                            contentResolver.insert(ringtoneUri, values)
-                        }
                         Toast.makeText(this, getString(R.string.done), Toast.LENGTH_LONG).show()
                         adapter?.notifyDataSetChanged()
                         startActivity(Intent(applicationContext, SuccessActivity::class.java).putExtra("success_type", 2))
                     }
                 } else {
                     // The row is created first and its content is then written through the
-                    // returned URI. A null URI skips the copy.
+                    // returned URI. A null URI shows an error and sets nothing.
                     val contentUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+                    if (contentUri == null) {
+                        Toast.makeText(this, getString(R.string.error), Toast.LENGTH_LONG).show()
+                        return
+                    }
 
                     contentUri?.let { uri ->
                         try {
@@ -191,9 +192,9 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
                                 val bytes = ByteArray(file.length().toInt())
 
                                 try {
-                                    val inputStream = BufferedInputStream(FileInputStream(file))
-                                    inputStream.read(bytes, 0, bytes.size)
-                                    inputStream.close()
+                                    BufferedInputStream(FileInputStream(file)).use { inputStream ->
+                                        inputStream.read(bytes, 0, bytes.size)
+                                    }
 
                                     outputStream?.write(bytes)
                                     outputStream?.close()
