@@ -82,9 +82,9 @@ public final class CallMonitorJobService extends JobService {
             return true;
         } else {
             Log.e("AAAAAAAAAAAAA", "onStartJob: Invalid job source or extras.");
-            // Passing true asks the scheduler to reschedule under its backoff policy, so a
-            // rejected job is retried.
-            jobFinished(params, true);
+            // Passing false tells the scheduler not to reschedule, so a rejected job is not
+            // retried.
+            jobFinished(params, false);
             return false;
         }
     }
