@@ -50,6 +50,7 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
     var interstitialAd: InterstitialAd? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        speedDialSlot = savedInstanceState?.getInt("speed_dial_slot", 0) ?: 0
         enableEdgeToEdge()
         binding = SpeedDialBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -164,6 +165,11 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
                 if (!isFinishing) show()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("speed_dial_slot", speedDialSlot)
     }
 
     override fun onDestroy() {
