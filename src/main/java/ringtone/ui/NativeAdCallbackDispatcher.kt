@@ -1125,7 +1125,9 @@ class NativeAdCallbackDispatcher(
                     }
                     // Only the first contact row is read. An empty result leaves the screen
                     // unchanged.
-                    if (cursor != null && cursor.moveToFirst()) {
+                    if (cursor != null && !cursor.moveToFirst()) {
+                        cursor.close()
+                    } else if (cursor != null) {
                         var contactName: String? = null
                         var photoUri: String? = null
                         var phoneNumber: String? = null
@@ -1149,22 +1151,26 @@ class NativeAdCallbackDispatcher(
                             }
                             // If the contact has no phone rows, or the query failed, the number
                             // stays null and the number field is cleared below.
-                            if (phones != null && phones.moveToFirst()) {
-                                phoneNumber = phones.getString(phones.getColumnIndex("data1"))
-                                // Prefer the contact's super-primary number over the first one.
-                                do {
-                                    if (phones.getInt(phones.getColumnIndex("is_super_primary")) == 1) {
-                                        phoneNumber = phones.getString(phones.getColumnIndex("data1"))
-                                        break
-                                    }
-                                } while (phones.moveToNext())
-                                phones.close()
-                            } else {
-                                phoneNumber = null
+                            try {
+                                if (phones != null && phones.moveToFirst()) {
+                                    phoneNumber = phones.getString(phones.getColumnIndex("data1"))
+                                    // Prefer the contact's super-primary number over the first one.
+                                    do {
+                                        if (phones.getInt(phones.getColumnIndex("is_super_primary")) == 1) {
+                                            phoneNumber = phones.getString(phones.getColumnIndex("data1"))
+                                            break
+                                        }
+                                    } while (phones.moveToNext())
+                                } else {
+                                    phoneNumber = null
+                                }
+                            } finally {
+                                phones?.close()
                             }
-                            cursor.close()
                         } catch (exception: Exception) {
                             exception.printStackTrace()
+                        } finally {
+                            cursor.close()
                         }
                         var hasPhoto = false
                         val cacheMode = u1.o_2.b
