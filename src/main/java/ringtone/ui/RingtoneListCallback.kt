@@ -26,6 +26,7 @@ internal class RingtoneListCallback(private val activity: RingtoneActivity) : Ca
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {
-
+        activity.isNativeAdLoading = false
+        activity.binding.placeholderTwo.visibility = View.GONE
     }
 }
