@@ -33,5 +33,11 @@ internal class RingtoneShimmerResponseCallback(private val activity: RingtoneAct
         activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
     }
 
-    override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {}
+    override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {
+        activity.apply {
+            (binding.placeholderFour as ShimmerFrameLayout).stopShimmer()
+            binding.placeholderFour.visibility = View.GONE
+            binding.placeholderThree.visibility = View.VISIBLE
+        }
+    }
 }
