@@ -19,7 +19,7 @@ public final class ConstantSupplier implements Supplier, Serializable {
         if (obj instanceof ConstantSupplier) {
             Object obj2 = ((ConstantSupplier) obj).instance;
             Object obj3 = instance;
-            return obj3 == obj2 || obj3.equals(obj2);
+            return obj3 == obj2 || (obj3 != null && obj3.equals(obj2));
         }
         return false;
     }
