@@ -95,6 +95,10 @@ class FakeCallSettingActivity : AppCompatActivity() {
 
                     val adLoader = AdLoader.Builder(this, nativeId)
                         .forNativeAd { ad: NativeAd ->
+                            if (isDestroyed) {
+                                ad.destroy()
+                                return@forNativeAd
+                            }
 
                             nativeAd = ad
                             populateNativeAdView(ad, binding.includedBinding.adView)

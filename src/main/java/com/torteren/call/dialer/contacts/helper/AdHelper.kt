@@ -38,7 +38,10 @@ object AdHelper {
             activity?.let { AdLoader.Builder(it, AD_UNIT_ID!!) }
 
         builder?.forNativeAd { unifiedNativeAd ->
-            if (activity!!.isFinishing) return@forNativeAd
+            if (activity!!.isFinishing) {
+                unifiedNativeAd.destroy()
+                return@forNativeAd
+            }
             admobNativeAd = unifiedNativeAd
         }
         val videoOptions = VideoOptions.Builder()
