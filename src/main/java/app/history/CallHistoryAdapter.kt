@@ -207,14 +207,15 @@ class CallHistoryAdapter :
                 // Types 1 to 3 set the logo and the name color; other types reset both.
                 when (callType) {
                     1 -> /* Incoming call type */ {
+                        Glide.with(logo).clear(logo)
                         logo.setImageDrawable(null)
                         if (context != null) {
                             name.setTextColor(context.getColor(R.color.Outgoing))
                         }
                     }
                     2 -> {
-                        // Only outgoing calls get an image. The other types clear the logo so a
-                        // recycled row drops it.
+                        // Only outgoing calls get an image. The other types clear the logo and its
+                        // pending load so a recycled row drops it.
                         Glide.with(logo).load(R.drawable.out_call)
                             .into(logo)
                         if (context != null) {
@@ -222,6 +223,7 @@ class CallHistoryAdapter :
                         }
                     }
                     3 -> {
+                        Glide.with(logo).clear(logo)
                         logo.setImageDrawable(
                             null
                         )
@@ -232,6 +234,7 @@ class CallHistoryAdapter :
                         }
                     }
                     else -> {
+                        Glide.with(logo).clear(logo)
                         logo.setImageDrawable(null)
                         if (context != null) {
                             name.setTextColor(context.getColor(R.color.Outgoing))

@@ -74,11 +74,12 @@ class RecentsAdapter(
                         binding.divider.visibility = View.VISIBLE
                     }
 
-                    // Only types 1, 2 and 3 change icon or text color. Types 1 and 2 share one
-                    // color, and type 3 uses another.
+                    // Types 1, 2 and 3 set the icon and text color; other types reset both. Types
+                    // 1 and 2 share one color, and type 3 uses another.
                     val type = (items?.get(viewHolder.b()) as RecentCallLogModel?)?.callType
                     if (type != null && type == 1) {
-                        // Types 1 and 3 clear the icon, and only type 2 loads an image into it.
+                        // Only type 2 loads an image; the others clear the icon and its pending load.
+                        Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
@@ -91,10 +92,18 @@ class RecentsAdapter(
                             binding.type.setTextColor(context.getColor(2131100520))
                         }
                     } else if (type != null && type == 3) {
+                        Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
                             binding.type.setTextColor(context.getColor(2131100468))
+                        }
+                    } else {
+                        Glide.with(binding.icon).clear(binding.icon)
+                        binding.icon.setImageDrawable(null)
+                        val context = binding.icon.context
+                        if (context != null) {
+                            binding.type.setTextColor(context.getColor(2131100520))
                         }
                     }
                 }
