@@ -466,6 +466,11 @@ class ContactActionClickListener(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(
+                        activity.applicationContext,
+                        activity.getString(R.string.does_not_support),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
             11 -> {
