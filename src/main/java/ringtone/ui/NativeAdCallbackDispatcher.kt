@@ -1188,9 +1188,12 @@ class NativeAdCallbackDispatcher(
                                 // the fake caller image file. Glide then loads that file, not the
                                 // contact URI, so the screen shows the stored copy.
                                 val stream = FileOutputStream(FunctionHelper.getFakeCallerImage(activity.applicationContext))
-                                bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, stream)
-                                stream.flush()
-                                stream.close()
+                                try {
+                                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, stream)
+                                    stream.flush()
+                                } finally {
+                                    stream.close()
+                                }
                                 val request = Glide.with(activity.applicationContext)
                                     .load(FunctionHelper.getFakeCallerImage(activity.applicationContext)).skipMemoryCache(true)
                                     .diskCacheStrategy(cacheMode)

@@ -104,9 +104,12 @@ class FakeCallCallerDetailActivity : AppCompatActivity() {
                                 // This overwrites the one stored caller image file as JPEG at
                                 // quality 50. It is the same file Glide loads below and in
                                 // onCreate.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)
-                                out.flush()
-                                out.close()
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)
+                                    out.flush()
+                                } finally {
+                                    out.close()
+                                }
 
                                 Glide.with(applicationContext)
                                     .load(FunctionHelper.getFakeCallerImage(applicationContext))
