@@ -16,7 +16,7 @@ internal class VideoPageCallback(val fragment: VideoRewardFragment) :
         call: Call<VideoBackgroundEntity>,
         response: Response<VideoBackgroundEntity>,
     ) {
-        // Cleared on every response, including empty or error ones. onFailure leaves it set.
+        // Cleared on every response, including empty or error ones, and on failure.
         fragment.pending = false
         fragment.binding.progressBar.setVisibility(View.GONE)
         val list = response.body()
@@ -37,6 +37,8 @@ internal class VideoPageCallback(val fragment: VideoRewardFragment) :
     }
 
     override fun onFailure(call: Call<VideoBackgroundEntity>, t: Throwable) {
+        fragment.pending = false
+        fragment.binding.progressBar.setVisibility(View.GONE)
     }
 
 }
