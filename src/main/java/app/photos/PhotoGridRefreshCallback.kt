@@ -41,7 +41,9 @@ class PhotoGridRefreshCallback(val fragment: BackgroundFragment) :
     }
 
     override fun onFailure(call: Call<PhotoBackgroundEntity>, t: Throwable) {
-
+        (fragment.binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+        (fragment.binding.shimmerLayout as ShimmerFrameLayout).visibility = View.GONE
+        (fragment.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
     }
 
 }

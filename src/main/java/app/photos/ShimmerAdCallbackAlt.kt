@@ -17,7 +17,7 @@ internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
         call: Call<VideoBackgroundEntity>,
         response: Response<VideoBackgroundEntity>,
     ) {
-        // Runs on every response, including an empty body. onFailure leaves the shimmer running.
+        // Runs on every response, including an empty body, and on failure.
         fragment.binding.shimmerLayout.stopShimmer()
         fragment.binding.shimmerLayout.setVisibility(View.GONE)
         fragment.binding.recyclerView.setVisibility(View.VISIBLE) //VideoRecyclerView
@@ -52,6 +52,9 @@ internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
     }
 
     override fun onFailure(call: Call<VideoBackgroundEntity>, t: Throwable) {
+        fragment.binding.shimmerLayout.stopShimmer()
+        fragment.binding.shimmerLayout.setVisibility(View.GONE)
+        fragment.binding.recyclerView.setVisibility(View.VISIBLE)
     }
 
 }
