@@ -1317,6 +1317,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 val drawable = LottieDrawable()
                                 LottieCompositionFactory.fromJsonString(json, null)
                                     .addListener(LottieCompositionListener(this, drawable, 0))
+                                    .addFailureListener { showDefaultCallButtons() }
                             } catch (e: Exception) {
                                 showDefaultCallButtons()
                             }
@@ -1325,6 +1326,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 val drawable = LottieDrawable()
                                 LottieCompositionFactory.fromJsonString(json, null)
                                     .addListener(LottieCompositionListener(this, drawable, 1))
+                                    .addFailureListener { showDefaultCallButtons() }
                             } catch (e: Exception) {
                                 showDefaultCallButtons()
                             }

@@ -268,6 +268,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                                     // for the answer animation, 1 for decline.
                                     task.addListener(LottieCompositionListener(this,animationDrawable,
                                         0))
+                                    task.addFailureListener { showFallbackButtons() }
 
                                 } catch (_: IllegalStateException) {
                                     showFallbackButtons()
@@ -281,6 +282,7 @@ class ViewBackgroundActivity : AppCompatActivity() {
                                     val task = LottieCompositionFactory.fromJsonString(strings, null)
                                     task.addListener(LottieCompositionListener(this,animationDrawable,
                                         1))
+                                    task.addFailureListener { showFallbackButtons() }
 
                                 } catch (_: IllegalStateException) {
                                     showFallbackButtons()
