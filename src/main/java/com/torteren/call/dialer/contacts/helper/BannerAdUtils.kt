@@ -112,7 +112,7 @@ object BannerAdUtils {
                     super.onAdFailedToLoad(adError)
                     // Unlike the "All" slots, this view carries no tag, so null is the only sign
                     // that it failed.
-                    admobBannerAdView = null
+                    if (admobBannerAdView === this@apply) admobBannerAdView = null
                     analytics?.logEvent("callback_admob_ad_failed", Bundle().apply {
                         putString("callback_admob_ad_failed", "true")
                     })
@@ -184,7 +184,7 @@ object BannerAdUtils {
 
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    admobBannerAdAllSmall?.setTag(true)
+                    this@apply.setTag(true)
                     // Wall-clock milliseconds of the last successful fill for this slot; it stays
                     // 0 until the first load succeeds.
                     admobBannerAdAllSmallLoadTime = System.currentTimeMillis()
@@ -231,8 +231,8 @@ object BannerAdUtils {
             adListener = object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
-                    admobBannerAdAllLarge?.setTag(false)
-                    admobBannerAdAllLarge = null
+                    this@apply.setTag(false)
+                    if (admobBannerAdAllLarge === this@apply) admobBannerAdAllLarge = null
                     analytics?.logEvent("callback_admob_ad_failed_all", Bundle().apply {
                         putString("callback_admob_ad_failed_all", "true")
                     })
@@ -240,7 +240,7 @@ object BannerAdUtils {
 
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    admobBannerAdAllLarge?.setTag(true)
+                    this@apply.setTag(true)
                     admobBannerAdAllLargeLoadTime = System.currentTimeMillis()
                     analytics?.logEvent("callback_admob_ad_loaded_all", Bundle().apply {
                         putString("callback_admob_ad_loaded_all", "true")
