@@ -137,7 +137,9 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         return binding.root
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {}
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt("speed_dial_slot", speedDialSlot)
+    }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -176,6 +178,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        speedDialSlot = savedInstanceState?.getInt("speed_dial_slot", 0) ?: 0
 
         toneHelper = ToneGeneratorHelper(activity, 150L)
 
