@@ -59,6 +59,7 @@ class CallEndTest {
         val screen = Robolectric.buildActivity(CallInfoActivity::class.java, intent).setup().get()
         PhoneData.waitFor { screen.binding.recyclerView.adapter?.itemCount == 2 }
         assertEquals(2, screen.binding.recyclerView.adapter?.itemCount)
+        assertEquals(View.GONE, screen.binding.progressBar.visibility)
         assertEquals(View.GONE, screen.binding.addContactButton.visibility)
         screen.binding.blockText.performClick()
         assertEquals(screen.getString(R.string.unblock), screen.binding.blockNumberText.text.toString())
