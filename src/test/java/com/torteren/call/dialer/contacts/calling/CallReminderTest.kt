@@ -39,4 +39,17 @@ class CallReminderTest {
         assertEquals("CALL_BACK", callBack.action)
         assertEquals("5551234", callBack.getStringExtra("number"))
     }
+
+    @Test
+    fun aSecondReminderCallsAndTextsItsOwnNumber() {
+        val app = RuntimeEnvironment.getApplication()
+        for (number in listOf("5551234", "5559876")) {
+            app.sendBroadcast(Intent(app, RemindCallReceiver::class.java).putExtra("NUMBER", number).putExtra("NAME", "Ann Lee" as CharSequence))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1002)
+        assertEquals("5559876", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val actions = reminder.actions.map { shadowOf(it.actionIntent).savedIntent }
+        assertEquals(listOf("CALL_BACK" to "5559876", "SMS" to "5559876"), actions.map { it.action to it.getStringExtra("number") })
+    }
 }
