@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -124,5 +125,14 @@ class CallMonitorTest {
         assertEquals(app.getString(com.torteren.call.dialer.contacts.R.string.incoming), callInfo.getStringExtra("callType"))
         looper.idleFor(Duration.ofSeconds(1))
         assertFalse(torchOn(camera))
+    }
+
+    @Test
+    fun aJobWithoutItsSourceIsFinishedWithoutReschedule() {
+        val job = JobInfo.Builder(1220, ComponentName(app, CallMonitorJobService::class.java)).build()
+        val service = Robolectric.buildService(CallMonitorJobService::class.java).create().get()
+        assertFalse(service.onStartJob(parametersOf(job)))
+        assertTrue(shadowOf(service).isJobFinished)
+        assertFalse(shadowOf(service).isRescheduleNeeded)
     }
 }
