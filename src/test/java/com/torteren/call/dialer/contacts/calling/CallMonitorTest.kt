@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.calling
 
 import android.Manifest
+import android.app.NotificationManager
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -12,6 +13,7 @@ import android.os.Looper
 import android.os.PersistableBundle
 import android.speech.tts.TextToSpeech
 import android.telephony.TelephonyManager
+import com.torteren.call.dialer.contacts.broadcasts.CallReceiver
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 import com.torteren.call.dialer.contacts.contacts.PhoneData
 import com.torteren.call.dialer.contacts.helper.JobSchedulerHelper
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -134,5 +137,27 @@ class CallMonitorTest {
         assertFalse(service.onStartJob(parametersOf(job)))
         assertTrue(shadowOf(service).isJobFinished)
         assertFalse(shadowOf(service).isRescheduleNeeded)
+    }
+
+    @Test
+    fun withoutOverlayEachEndedCallNotifiesItsOwnNumberAndTheFlashStops() {
+        Preferences.setEnableFlashOnCall(app, true)
+        Preferences.setFlashOnTime(app, 300f)
+        Preferences.setFlashOffTime(app, 200f)
+        val camera = app.getSystemService(CameraManager::class.java)!!
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", characteristics)
+        // No overlay permission: each end posts a call-info notification instead of opening the screen.
+        val receiver = CallReceiver()
+        receiver.onIncomingCallRinging(app, "5551234", Date())
+        looper.idleFor(Duration.ofMillis(250))
+        waitFor { torchOn(camera) }
+        receiver.onMissedCall(app, "5551234", Date())
+        waitFor { !torchOn(camera) }
+        receiver.onOutgoingCallEnded(app, "5559876", Date(), Date())
+        val callInfos = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { it.channelId == "Call Info" }
+        val numbers = callInfos.map { shadowOf(it.contentIntent).savedIntents.last().getStringExtra("phoneNumber") }
+        assertEquals(listOf("5551234", "5559876"), numbers.sortedBy { it })
     }
 }
