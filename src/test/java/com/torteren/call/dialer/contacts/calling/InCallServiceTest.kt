@@ -33,6 +33,7 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 import com.torteren.call.dialer.contacts.main.PhoneData
 import com.torteren.call.dialer.contacts.services.MyCallService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -196,6 +197,26 @@ class InCallServiceTest {
         // With one call active and one held, the hold button brings the held call back.
         screen.binding.holdButton.performClick()
         assertEquals(listOf(held.details.telecomCallId), requests.single { it.first == "unholdCall" }.second)
+    }
+
+    @Test
+    fun withACallHeldTheKeypadHidesTheCallerAndAMutedMicStaysShownMuted() {
+        val service = service()
+        val active = call(service, "call1", "5551234", Call.STATE_ACTIVE)
+        call(service, "call2", "5559876", Call.STATE_HOLDING)
+        val screen = screen()
+        screen.binding.keypadButton.performClick()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(screen.binding.dialpadGroup, screen.binding.callerInfoGroup).map { it.visibility })
+
+        screen.binding.muteButton.performClick()
+        service.onCallAudioStateChanged(service.callAudioState)
+        // The active call is updated again; the microphone is still muted.
+        shadowOf(active).triggerStateChanged(Call.STATE_ACTIVE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.binding.muteButton.isActivated)
+        screen.binding.muteButton.performClick()
+        assertFalse(service.callAudioState.isMuted)
+        assertTrue(asked("unholdCall").isEmpty())
     }
 
     @Test
