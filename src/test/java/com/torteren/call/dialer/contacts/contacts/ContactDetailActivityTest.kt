@@ -73,6 +73,26 @@ class ContactDetailActivityTest {
         assertNotEquals(background, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.currentTextColor)
     }
 
+    /** After a rotation the loaders hand back the cursors they already read; the lists still show the rows. */
+    @Test
+    fun theNumberAndEmailListsSurviveARecreation() {
+        PhoneData.install()
+        val key = PhoneData.addContact("Alice Smith", "5550100")
+        RuntimeEnvironment.getApplication().contentResolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+            put("raw_contact_id", 1); put("mimetype", Email.CONTENT_ITEM_TYPE); put("data1", "alice@example.com"); put("data2", 1)
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity::class.java)
+            .putExtra("lookupkey", key)
+        val controller = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        controller.recreate()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+        val activity = controller.get()
+        assertEquals(1, activity.binding.thirdList.adapter!!.itemCount)
+        assertEquals(1, activity.binding.secondList.adapter!!.itemCount)
+    }
+
     @Test
     fun aBareNumbersOptionsReadWhatTheyDo() {
         PhoneData.install()
