@@ -105,6 +105,21 @@ class FakeCallScreenTest {
         assertEquals(0, shadowOf(notifications).allNotifications.size)
     }
 
+    /** A tap near the slider's far end, without a drag, leaves the call ringing. */
+    @Test
+    fun tapOnSliderEndDoesNotAnswer() {
+        val screen = ringFakeCall(CallButtonsType.SLIDE)
+        val slider = screen.requireViewById<View>(R.id.slide_to_answer)
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, slider.width - slider.height / 2f, 10f, 0))
+        }
+
+        assertEquals(View.VISIBLE, slider.visibility)
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.end_call_button).visibility)
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
+    }
+
     /** Declining ends the fake call and takes its notification away. */
     @Test
     fun declineEndsCall() {
