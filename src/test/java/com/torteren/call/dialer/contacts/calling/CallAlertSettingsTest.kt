@@ -174,4 +174,24 @@ class CallAlertSettingsTest {
         flash.binding.flashSwitch.performClick()
         assertFalse(Preferences.getEnableFlashOnCall(app))
     }
+
+    /** Switching flash-on-call off while the screen's alert blinks stops the blinking. */
+    @Test
+    fun switchingFlashOffStopsTheAlert() {
+        val camera = app.getSystemService(CameraManager::class.java)!!
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", characteristics)
+        Preferences.saveEnableFlashOnCall(app, true)
+        val flash = Robolectric.buildActivity(FlashSettingActivity::class.java).setup().get()
+
+        flash.binding.flashButton.performClick()
+        torchTurns(camera, true)
+        flash.binding.flashSwitch.performClick()
+        torchTurns(camera, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(50)
+        assertFalse(flash.flashOn)
+        assertFalse(shadowOf(camera).getTorchMode("0"))
+    }
 }
