@@ -138,6 +138,15 @@ class ContentScreensTest {
         assertFalse(activity.isFinishing)
     }
 
+    /** Job 42: a first request that cannot reach the server stops the shimmer and shows the list. */
+    @Test
+    fun ringtonesAfterANetworkError() {
+        Preferences.setAPIUrl(app, "http://127.0.0.1:1/")
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
+        waitFor { activity.binding.placeholderFour.visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.binding.placeholderThree.visibility)
+    }
+
     /** Job 41: the styles list, and a downloaded style unzipped and opened in the preview. */
     @Test
     fun callButtonStyleIsDownloadedAndPreviewed() {
