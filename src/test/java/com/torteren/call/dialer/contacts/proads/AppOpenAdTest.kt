@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.proads
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
 import com.torteren.call.dialer.contacts.ContactApplication
 import com.torteren.call.dialer.contacts.ProvidersFirstRunner
@@ -27,6 +28,8 @@ class AppOpenAdTest {
     @After
     fun endProcess() {
         FirebaseApp.clearInstancesForTest()
+        // androidx.startup remembers what it started, so the next test's providers would start nothing.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -56,5 +59,24 @@ class AppOpenAdTest {
         ShadowLooper.idleMainLooper()
         assertFalse(manager.isShowingAd)
         assertNotSame(ad, manager.appOpenAd)
+    }
+
+    /** A load with no app-open id stored does not block the load made once an id is stored. */
+    @Test
+    fun aLoadWithoutAnIdDoesNotBlockALaterLoad() {
+        Preferences.setOpenAdDisplay(app, true)
+        Preferences.setAdmobAdJsonV1(app, "{}")
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val manager = app.appOpenAdManager
+        manager.loadAd(screen.get(), null)
+        ShadowLooper.idleMainLooper()
+
+        Preferences.setAdmobAdJsonV1(app, "{\"app_open\":\"app-open-test\"}")
+        manager.loadAd(screen.get(), null)
+        ShadowLooper.idleMainLooper()
+        val ad = manager.appOpenAd
+        // The app goes to the background first, as the other case expects to find it.
+        screen.pause().stop().destroy(); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull(ad)
     }
 }
