@@ -92,4 +92,20 @@ class RecentsTabTest {
             assertEquals(1, detail.binding.firstList.adapter!!.itemCount)
         }
     }
+
+    /** Calls that arrive after an empty load show the list again in place of the empty state. */
+    @Test
+    fun callsAfterAnEmptyLogShowTheList() {
+        PhoneData.ready()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
+        activity.binding.rowFour.performClick()
+        fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
+        PhoneData.waitFor { tab()?.binding?.secondView?.visibility == View.VISIBLE }
+
+        PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 1)
+        tab()!!.reloadContacts()
+        PhoneData.waitFor { tab()!!.records.isNotEmpty() }
+        assertEquals(View.VISIBLE, tab()!!.binding.adView.visibility)
+        assertEquals(View.GONE, tab()!!.binding.secondView.visibility)
+    }
 }
