@@ -1,9 +1,13 @@
 package com.torteren.call.dialer.contacts.main
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.appcompat.app.AlertDialog
 import app.dialer.ContactPickerDialogFragment
 import app.dialer.DialerFragment
 import com.torteren.call.dialer.contacts.R
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCallLogCalls
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 12: a tel: number plus a digit typed on the keypad finds the contact with that number, and the call button
@@ -78,5 +83,27 @@ class DialpadTabTest {
         PhoneData.waitFor { dialer.childFragmentManager.fragments.any { it is ContactPickerDialogFragment } }
         val list = dialer.childFragmentManager.fragments.filterIsInstance<ContactPickerDialogFragment>().single()
         assertEquals("5550100", list.requireArguments().getString("search_term"))
+    }
+
+    /** A long press on an empty digit key sets its speed dial from the phone row picked in the system picker. */
+    @Test
+    fun speedDialKeySavesThePickedNumber() {
+        PhoneData.ready()
+        PhoneData.addContact("Alice Smith", "5550100")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL, Uri.parse("tel:1"))).setup().get()
+        PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout)?.view != null }
+        val view = activity.supportFragmentManager.findFragmentById(R.id.mainLayout)!!.requireView()
+        view.findViewById<android.view.View>(R.id.key_2)!!.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun picker() = activity.supportFragmentManager.fragments.filterIsInstance<ContactPickerDialogFragment>().singleOrNull()
+        PhoneData.waitFor { picker()?.binding?.itemList?.findViewHolderForAdapterPosition(0) != null }
+        picker()!!.binding.itemList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // The picker answers with the picked phone row's URI, as the system one does.
+        val row = activity.contentResolver.query(Phone.CONTENT_URI, arrayOf(Phone._ID), null, null, null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, row)))
+        assertEquals("5550100", activity.getSharedPreferences("preference", 0).getString("speed_dial2", null))
     }
 }
