@@ -3,6 +3,7 @@ package com.torteren.call.dialer.contacts.main
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.call.info.FavoritesFragment
@@ -11,6 +12,7 @@ import app.contacts.ContactListFragment
 import app.dialer.DialerFragment
 import ads2.DialerSetupFragment
 import com.torteren.call.dialer.contacts.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +56,17 @@ class MainActivityTest {
         summary.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         PhoneData.waitFor { shadowOf(activity).lastRequestedPermission != null }
         assertTrue(shadowOf(activity).lastRequestedPermission!!.requestedPermissions.contains(Manifest.permission.READ_CALL_LOG))
+    }
+
+    /** An update notice with a dotted version opens the main screen; Recents after the dialpad shows the divider. */
+    @Test
+    fun updateNoticeOpensAndRecentsAfterDialpadShowsTheDivider() {
+        PhoneData.ready()
+        val notice = Intent(Intent.ACTION_DIAL).putExtra("type", "update").putExtra("current_version", "2.1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, notice).setup().get()
+        activity.binding.rowThree.performClick()
+        activity.binding.rowFour.performClick()
+        PhoneData.waitFor { activity.supportFragmentManager.findFragmentById(R.id.mainLayout) is RecentCallsFragment }
+        assertEquals(View.VISIBLE, activity.binding.dividerView.visibility)
     }
 }
