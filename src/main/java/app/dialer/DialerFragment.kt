@@ -137,7 +137,9 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         return binding.root
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {}
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt("speed_dial_slot", speedDialSlot)
+    }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -176,10 +178,12 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        speedDialSlot = savedInstanceState?.getInt("speed_dial_slot", 0) ?: 0
 
         toneHelper = ToneGeneratorHelper(activity, 150L)
 
         binding.editPhone.addTextChangedListener(this)
+        binding.editPhone.setOnClickListener(this)
 
         binding.key0.setOnClickListener(this)
         binding.key0.setOnLongClickListener(this)
@@ -716,7 +720,7 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
         // query saves nothing.
         if (requestCode == REQUEST_CODE_PICK_CONTACT_FOR_SPEED_DIAL && resultCode == Activity.RESULT_OK && data != null) {
             val contactRef =
-                data.getStringExtra("lookupkey")
+                lookupKeyOf(data.data)
 
             if (contactRef == null || contactRef.length == 0 || contactRef.isBlank()) {
                 return
@@ -759,6 +763,18 @@ class DialerFragment : BaseContactFragment(), OnClickListener, TextWatcher, OnLo
             } else {
                 clearAfterCursor()
             }
+        }
+    }
+
+    // Reads the lookup key of the picked phone row, or null when it cannot be read.
+    private fun lookupKeyOf(uri: Uri?): String? {
+        if (uri == null) return null
+        return try {
+            activity?.contentResolver?.query(
+                uri, arrayOf(CommonDataKinds.Phone.LOOKUP_KEY), null, null, null
+            )?.use { if (it.moveToFirst()) it.getString(0) else null }
+        } catch (_: Exception) {
+            null
         }
     }
 

@@ -70,13 +70,16 @@ class RecentsAdapter(
                     // Only the last row hides its divider.
                     if (items != null && viewHolder.b() == items.lastIndex) {
                         binding.divider.visibility = View.GONE
+                    } else {
+                        binding.divider.visibility = View.VISIBLE
                     }
 
-                    // Only types 1, 2 and 3 change icon or text color. Types 1 and 2 share one
-                    // color, and type 3 uses another.
+                    // Types 1, 2 and 3 set the icon and text color; other types reset both. Types
+                    // 1 and 2 share one color, and type 3 uses another.
                     val type = (items?.get(viewHolder.b()) as RecentCallLogModel?)?.callType
                     if (type != null && type == 1) {
-                        // Types 1 and 3 clear the icon, and only type 2 loads an image into it.
+                        // Only type 2 loads an image; the others clear the icon and its pending load.
+                        Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
@@ -89,10 +92,18 @@ class RecentsAdapter(
                             binding.type.setTextColor(context.getColor(2131100520))
                         }
                     } else if (type != null && type == 3) {
+                        Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
                             binding.type.setTextColor(context.getColor(2131100468))
+                        }
+                    } else {
+                        Glide.with(binding.icon).clear(binding.icon)
+                        binding.icon.setImageDrawable(null)
+                        val context = binding.icon.context
+                        if (context != null) {
+                            binding.type.setTextColor(context.getColor(2131100520))
                         }
                     }
                 }
@@ -124,6 +135,8 @@ class RecentsAdapter(
                 // Hides the divider only on the last row. The adapter's items must be non-null.
                 if (viewHolder.b() == viewHolder.adapter.items!!.size - 1) {
                     binding.divider.visibility = View.GONE
+                } else {
+                    binding.divider.visibility = View.VISIBLE
                 }
             }
         }

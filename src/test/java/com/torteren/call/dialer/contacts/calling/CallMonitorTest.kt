@@ -1,9 +1,11 @@
 package com.torteren.call.dialer.contacts.calling
 
 import android.Manifest
+import android.app.NotificationManager
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -11,6 +13,7 @@ import android.os.Looper
 import android.os.PersistableBundle
 import android.speech.tts.TextToSpeech
 import android.telephony.TelephonyManager
+import com.torteren.call.dialer.contacts.broadcasts.CallReceiver
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 import com.torteren.call.dialer.contacts.contacts.PhoneData
 import com.torteren.call.dialer.contacts.helper.JobSchedulerHelper
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /**
  * Job 24: the background job listens to the phone's call states; a ringing call is announced by
@@ -104,6 +109,8 @@ class CallMonitorTest {
         // The caller's name is looked up, then a speech engine is started; it reports ready.
         waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        // The engine has the phone's language.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertTrue(tts.lastSpokenText, tts.lastSpokenText.contains("Ann Lee"))
         // The torch blinks: off first, on after the off time.
@@ -121,5 +128,36 @@ class CallMonitorTest {
         assertEquals(app.getString(com.torteren.call.dialer.contacts.R.string.incoming), callInfo.getStringExtra("callType"))
         looper.idleFor(Duration.ofSeconds(1))
         assertFalse(torchOn(camera))
+    }
+
+    @Test
+    fun aJobWithoutItsSourceIsFinishedWithoutReschedule() {
+        val job = JobInfo.Builder(1220, ComponentName(app, CallMonitorJobService::class.java)).build()
+        val service = Robolectric.buildService(CallMonitorJobService::class.java).create().get()
+        assertFalse(service.onStartJob(parametersOf(job)))
+        assertTrue(shadowOf(service).isJobFinished)
+        assertFalse(shadowOf(service).isRescheduleNeeded)
+    }
+
+    @Test
+    fun withoutOverlayEachEndedCallNotifiesItsOwnNumberAndTheFlashStops() {
+        Preferences.setEnableFlashOnCall(app, true)
+        Preferences.setFlashOnTime(app, 300f)
+        Preferences.setFlashOffTime(app, 200f)
+        val camera = app.getSystemService(CameraManager::class.java)!!
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", characteristics)
+        // No overlay permission: each end posts a call-info notification instead of opening the screen.
+        val receiver = CallReceiver()
+        receiver.onIncomingCallRinging(app, "5551234", Date())
+        looper.idleFor(Duration.ofMillis(250))
+        waitFor { torchOn(camera) }
+        receiver.onMissedCall(app, "5551234", Date())
+        waitFor { !torchOn(camera) }
+        receiver.onOutgoingCallEnded(app, "5559876", Date(), Date())
+        val callInfos = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { it.channelId == "Call Info" }
+        val numbers = callInfos.map { shadowOf(it.contentIntent).savedIntents.last().getStringExtra("phoneNumber") }
+        assertEquals(listOf("5551234", "5559876"), numbers.sortedBy { it })
     }
 }
