@@ -13,20 +13,20 @@ import retrofit2.Response
 internal class RingtoneListCallback(private val activity: RingtoneActivity) : Callback<RingtoneEntity> {
     override fun onResponse(call: Call<RingtoneEntity>, response: Response<RingtoneEntity>) {
         // Clearing the flag lets the scroll listener request the next page again.
-        activity.isNativeAdLoading = false
+        activity.isLoading = false
         activity.binding.placeholderTwo.visibility = View.GONE
         response.body()?.data?.map {
             activity.arrRingtones.add(it)
         }
 
         activity.adapter?.notifyDataSetChanged()
-        // isRewardLoading is the last-page flag for pagination: true unless the server sends
+        // isLastPage is the last-page flag for pagination: true unless the server sends
         // haveNextPage == 1, so a missing body also counts as last page.
-        activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
+        activity.isLastPage = response.body()?.haveNextPage != 1
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {
-        activity.isNativeAdLoading = false
+        activity.isLoading = false
         activity.binding.placeholderTwo.visibility = View.GONE
     }
 }

@@ -44,7 +44,7 @@ class RingtonePaginationListener : PaginationScrollListener {
 
     override fun isLoading(): Boolean {
         return when(mode){
-            0 -> (target as RingtoneActivity).isNativeAdLoading
+            0 -> (target as RingtoneActivity).isLoading
             1 -> (target as BackgroundFragment).isLoading
             else -> (target as VideoRewardFragment).pending
         }
@@ -52,9 +52,9 @@ class RingtonePaginationListener : PaginationScrollListener {
 
     override fun isLastPage(): Boolean {
         return when(mode){
-            // For ringtones the last-page state lives in isRewardLoading, which the response
+            // For ringtones the last-page state lives in isLastPage, which the response
             // callbacks set from haveNextPage.
-            0 -> (target as RingtoneActivity).isRewarededAdLoading
+            0 -> (target as RingtoneActivity).isLastPage
             1 -> (target as BackgroundFragment).isLastPage
             else -> (target as VideoRewardFragment).loaded
         }
@@ -67,7 +67,7 @@ class RingtonePaginationListener : PaginationScrollListener {
                 (target as RingtoneActivity).apply {
                     // Loading flag and page are advanced before the request; with page at 1 it
                     // becomes 2 and page 2 is fetched.
-                    isNativeAdLoading = true
+                    isLoading = true
                     pageCount++
                     binding.placeholderTwo.visibility = View.VISIBLE
                     val url = apiKey

@@ -32,7 +32,7 @@ class RingtoneShimmerCallback(private val activity: RingtoneActivity) : Callback
 
         // Same last-page rule as paging: anything but haveNextPage == 1, including no body, counts
         // as last page.
-        activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
+        activity.isLastPage = response.body()?.haveNextPage != 1
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {

@@ -29,8 +29,8 @@ internal class RingtoneShimmerResponseCallback(private val activity: RingtoneAct
 
         activity.adapter?.notifyDataSetChanged()
 
-        // isRewardLoading is read as the last-page flag; only haveNextPage == 1 leaves it false.
-        activity.isRewarededAdLoading = response.body()?.haveNextPage != 1
+        // isLastPage is read as the last-page flag; only haveNextPage == 1 leaves it false.
+        activity.isLastPage = response.body()?.haveNextPage != 1
     }
 
     override fun onFailure(call: Call<RingtoneEntity>, t: Throwable) {

@@ -92,8 +92,8 @@ class RingtoneActivity : AppCompatActivity(), RingtoneActivityRef, OnDialogClose
     lateinit var binding: LoadingScreenBinding
     var apiKey: String? = null
     val arrRingtones = ArrayList<RingtoneEntity.Data?>()
-    var isRewarededAdLoading: Boolean = false
-    var isNativeAdLoading: Boolean = false
+    var isLastPage: Boolean = false
+    var isLoading: Boolean = false
     var rewardedAd: RewardedAd? = null
     /** A premium ringtone offers the watch-ad sheet (else the upsell) only while a rewarded ad is loaded. */
     val premiumDialogEnabled get() = rewardedAd != null
