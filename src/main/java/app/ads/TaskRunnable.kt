@@ -124,7 +124,7 @@ public class TaskRunnable : Runnable {
             }
             21 -> {
                 val fragment = target as VideoRewardFragment
-                fragment.pending = false
+                fragment.isLoading = false
                 val baseUrl = fragment.apiUrl
                 // Same flow as kind 20, but with the video endpoint, its own callback, and
                 // listener kind 15.

@@ -43,9 +43,9 @@ internal class ShimmerAdCallback(val fragment: VideoRewardFragment) :
             }
             val hasNextPage = response.body()
                 ?.getHaveNextPage()
-            // loaded becomes true unless the server sends haveNextPage == 1. An empty list leaves
+            // isLastPage becomes true unless the server sends haveNextPage == 1. An empty list leaves
             // it unchanged.
-            fragment.loaded = hasNextPage == null || hasNextPage != 1
+            fragment.isLastPage = hasNextPage == null || hasNextPage != 1
         }
     }
 

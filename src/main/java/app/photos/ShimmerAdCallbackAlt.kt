@@ -9,7 +9,7 @@ import retrofit2.Response
 
 /**
  * Same first-page handling as ShimmerAdCallback: shimmer off, items appended, optional null
- * placeholder, loaded updated.
+ * placeholder, isLastPage updated.
  */
 internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
     Callback<VideoBackgroundEntity> {
@@ -46,8 +46,8 @@ internal class ShimmerAdCallbackAlt(val fragment: VideoRewardFragment) :
             }
             val hasNextPage = response.body()
                 ?.getHaveNextPage()
-            // loaded becomes true unless haveNextPage is 1. An empty list leaves it unchanged.
-            fragment.loaded = hasNextPage == null || hasNextPage != 1
+            // isLastPage becomes true unless haveNextPage is 1. An empty list leaves it unchanged.
+            fragment.isLastPage = hasNextPage == null || hasNextPage != 1
         }
     }
 

@@ -17,7 +17,7 @@ internal class VideoPageCallback(val fragment: VideoRewardFragment) :
         response: Response<VideoBackgroundEntity>,
     ) {
         // Cleared on every response, including empty or error ones, and on failure.
-        fragment.pending = false
+        fragment.isLoading = false
         fragment.binding.progressBar.setVisibility(View.GONE)
         val list = response.body()
             ?.getData()
@@ -30,14 +30,14 @@ internal class VideoPageCallback(val fragment: VideoRewardFragment) :
             }
             val havePage = response.body()
                 ?.getHaveNextPage()
-            // loaded becomes true unless the server sends haveNextPage == 1. An empty list leaves
+            // isLastPage becomes true unless the server sends haveNextPage == 1. An empty list leaves
             // it unchanged.
-            fragment.loaded = havePage == null || havePage != 1
+            fragment.isLastPage = havePage == null || havePage != 1
         }
     }
 
     override fun onFailure(call: Call<VideoBackgroundEntity>, t: Throwable) {
-        fragment.pending = false
+        fragment.isLoading = false
         fragment.binding.progressBar.setVisibility(View.GONE)
     }
 

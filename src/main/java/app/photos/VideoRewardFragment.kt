@@ -37,8 +37,8 @@ class VideoRewardFragment : I_2(), AdapterListener, OnDialogCloseListener,
     OnWatchVideoAdClickListener, UpgradeListener {
     lateinit var binding: FragmentBinding
     var shouldRefresh: Boolean = true
-    var pending = false
-    var loaded = false
+    var isLoading = false
+    var isLastPage = false
     var itemSelectListener: ItemSelectListener? = null
 
     var adapter: VideoBackgroundAdapter? = null

@@ -46,7 +46,7 @@ class RingtonePaginationListener : PaginationScrollListener {
         return when(mode){
             0 -> (target as RingtoneActivity).isLoading
             1 -> (target as BackgroundFragment).isLoading
-            else -> (target as VideoRewardFragment).pending
+            else -> (target as VideoRewardFragment).isLoading
         }
     }
 
@@ -56,7 +56,7 @@ class RingtonePaginationListener : PaginationScrollListener {
             // callbacks set from haveNextPage.
             0 -> (target as RingtoneActivity).isLastPage
             1 -> (target as BackgroundFragment).isLastPage
-            else -> (target as VideoRewardFragment).loaded
+            else -> (target as VideoRewardFragment).isLastPage
         }
     }
 
@@ -99,7 +99,7 @@ class RingtonePaginationListener : PaginationScrollListener {
             }
             else ->{
                 (target as VideoRewardFragment).apply {
-                    pending = true
+                    isLoading = true
                     page++
                     binding.progressBar.visibility = View.VISIBLE
                     val url = apiUrl
