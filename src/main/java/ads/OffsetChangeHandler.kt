@@ -187,7 +187,7 @@ class OffsetChangeHandler(
             5 -> {
                 val fragment = host as RecentCallsFragment
                 val isFullyExpanded = abs(verticalOffset) - appBarLayout.totalScrollRange == 0
-                if (isFullyExpanded) fragment.binding.titleText.visibility = View.VISIBLE else fragment.binding.titleText.visibility =
+                if (isFullyExpanded) fragment.binding.recentPermissionTitle.visibility = View.VISIBLE else fragment.binding.recentPermissionTitle.visibility =
                     View.GONE
             }
             6 -> {

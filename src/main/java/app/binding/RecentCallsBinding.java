@@ -19,36 +19,37 @@ import com.torteren.call.dialer.contacts.R;
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
 
 /**
- * Views of the Recents tab, under the field names RecentCallsFragment uses: adView is the call
- * list, secondView the empty state, bodyText the permission prompt with titleText and
- * actionButton, thirdView the app bar, shimmerLayout the all/missed selector, fourthView the
- * delete-mode switch and firstView the clear-all action.
+ * Views of the Recents tab, under the field names RecentCallsFragment uses: recentList is the call
+ * list, recentEmpty the empty state, recentPermissionLayout the permission prompt with
+ * recentPermissionTitle and recentPermissionButton, appBar the app bar, recentSegments the
+ * all/missed selector, recentDeleteMode the delete-mode switch and recentClearAll the clear-all
+ * action.
  */
 public final class RecentCallsBinding {
     public final CoordinatorLayout root;
-    public final RecyclerView adView;
-    public final LinearLayout secondView;
-    public final ConstraintLayout bodyText;
-    public final MaterialTextView titleText;
-    public final MaterialButton actionButton;
-    public final AppBarLayout thirdView;
-    public final SegmentedControl shimmerLayout;
-    public final AppCompatImageView fourthView;
-    public final AppCompatImageView firstView;
+    public final RecyclerView recentList;
+    public final LinearLayout recentEmpty;
+    public final ConstraintLayout recentPermissionLayout;
+    public final MaterialTextView recentPermissionTitle;
+    public final MaterialButton recentPermissionButton;
+    public final AppBarLayout appBar;
+    public final SegmentedControl recentSegments;
+    public final AppCompatImageView recentDeleteMode;
+    public final AppCompatImageView recentClearAll;
 
-    public RecentCallsBinding(CoordinatorLayout root, RecyclerView adView, LinearLayout secondView, ConstraintLayout bodyText,
-                              MaterialTextView titleText, MaterialButton actionButton, AppBarLayout thirdView,
-                              SegmentedControl shimmerLayout, AppCompatImageView fourthView, AppCompatImageView firstView) {
+    public RecentCallsBinding(CoordinatorLayout root, RecyclerView recentList, LinearLayout recentEmpty, ConstraintLayout recentPermissionLayout,
+                              MaterialTextView recentPermissionTitle, MaterialButton recentPermissionButton, AppBarLayout appBar,
+                              SegmentedControl recentSegments, AppCompatImageView recentDeleteMode, AppCompatImageView recentClearAll) {
         this.root = root;
-        this.adView = adView;
-        this.secondView = secondView;
-        this.bodyText = bodyText;
-        this.titleText = titleText;
-        this.actionButton = actionButton;
-        this.thirdView = thirdView;
-        this.shimmerLayout = shimmerLayout;
-        this.fourthView = fourthView;
-        this.firstView = firstView;
+        this.recentList = recentList;
+        this.recentEmpty = recentEmpty;
+        this.recentPermissionLayout = recentPermissionLayout;
+        this.recentPermissionTitle = recentPermissionTitle;
+        this.recentPermissionButton = recentPermissionButton;
+        this.appBar = appBar;
+        this.recentSegments = recentSegments;
+        this.recentDeleteMode = recentDeleteMode;
+        this.recentClearAll = recentClearAll;
     }
 
     public CoordinatorLayout getRoot() {

@@ -79,9 +79,9 @@ class RecentCallsFragment : BaseContactFragment() {
                 initContent()
             } else {
                 // اگر هنوز پرمیشن‌ها کامل نیستند، مجدداً نمایش پیغام ضروری را فعال کنید
-                binding.actionButton.text = getString(R.string.permission_denied_message)
-                binding.titleText.text = getString(R.string.permission_denied)
-                binding.actionButton.setOnClickListener(RecentCallsClickListener(this, 1))
+                binding.recentPermissionButton.text = getString(R.string.permission_denied_message)
+                binding.recentPermissionTitle.text = getString(R.string.permission_denied)
+                binding.recentPermissionButton.setOnClickListener(RecentCallsClickListener(this, 1))
             }
         }
     }
@@ -102,8 +102,8 @@ class RecentCallsFragment : BaseContactFragment() {
         // touchListener is null until initContent has run, so nothing is attached before
         // permissions are granted.
         touchListener?.let {
-            binding.adView.removeOnItemTouchListener(it)
-            binding.adView.addOnItemTouchListener(it)
+            binding.recentList.removeOnItemTouchListener(it)
+            binding.recentList.addOnItemTouchListener(it)
         }
     }
 
@@ -139,8 +139,8 @@ class RecentCallsFragment : BaseContactFragment() {
             initContent()
         } else {
             // نمایش پیغام ضروری برای دادن مجوزها
-            binding.bodyText.visibility = View.VISIBLE
-            binding.actionButton.setOnClickListener(RecentCallsClickListener(this, 0))
+            binding.recentPermissionLayout.visibility = View.VISIBLE
+            binding.recentPermissionButton.setOnClickListener(RecentCallsClickListener(this, 0))
         }
     }
 
@@ -152,7 +152,7 @@ class RecentCallsFragment : BaseContactFragment() {
 
     fun onCursorLoaded(loader: Loader<Cursor>, data: Cursor?) {
         fillRecords(data)
-        viewModel.setHasMoreItems(hasMoreItems(binding.adView))
+        viewModel.setHasMoreItems(hasMoreItems(binding.recentList))
     }
 
     fun fillRecords(cursor: Cursor?) {
@@ -221,19 +221,19 @@ class RecentCallsFragment : BaseContactFragment() {
                 // When the cursor had rows, the list always ends with one null entry, so anything
                 // reading records must accept null.
                 records.add(null)
-                binding.adView.visibility = View.VISIBLE
-                binding.secondView.visibility = View.GONE
+                binding.recentList.visibility = View.VISIBLE
+                binding.recentEmpty.visibility = View.GONE
                 adapter?.notifyDataSetChanged()
             } else {
-                // An empty or missing cursor hides the list and shows secondView instead.
-                binding.adView.visibility = View.GONE
-                binding.secondView.visibility = View.VISIBLE
+                // An empty or missing cursor hides the list and shows recentEmpty instead.
+                binding.recentList.visibility = View.GONE
+                binding.recentEmpty.visibility = View.VISIBLE
             }
         } else {
-            binding.adView.visibility = View.GONE
-            binding.secondView.visibility = View.VISIBLE
+            binding.recentList.visibility = View.GONE
+            binding.recentEmpty.visibility = View.VISIBLE
         }
-        viewModel.setHasMoreItems(hasMoreItems(binding.adView))
+        viewModel.setHasMoreItems(hasMoreItems(binding.recentList))
     }
 
     fun initContent() {
@@ -241,10 +241,10 @@ class RecentCallsFragment : BaseContactFragment() {
         // attached.
         if (!isAdded) return
 
-        binding.bodyText.visibility = View.GONE
+        binding.recentPermissionLayout.visibility = View.GONE
         reloadContacts()
 
-        binding.thirdView.addOnOffsetChangedListener(OffsetChangeHandler(this, 5))
+        binding.appBar.addOnOffsetChangedListener(OffsetChangeHandler(this, 5))
 
         val activityCheck = activity
         // The name loader is only built for a live activity; otherwise the adapter receives null.
@@ -252,16 +252,16 @@ class RecentCallsFragment : BaseContactFragment() {
             contactNameLoader = activity?.let { AsyncContactNameLoader(it, "") }
         }
 
-        touchListener = RecyclerTouchListener(activity, binding.adView)
+        touchListener = RecyclerTouchListener(activity, binding.recentList)
         touchListener?.setSwipeOptionViews(R.id.adUnitContainer)
         touchListener?.setSwipeable(R.id.bodyText, R.id.adUnitContainer, RecentCallsSwipeListener(this))
 
-        binding.shimmerLayout.setSelectedSegment(0)
-        binding.shimmerLayout.addOnSegmentSelectListener(SegmentSelectionListener(this, 1))
+        binding.recentSegments.setSelectedSegment(0)
+        binding.recentSegments.addOnSegmentSelectListener(SegmentSelectionListener(this, 1))
 
-        binding.fourthView.setOnClickListener(RecentCallsClickListener(this, 2))
+        binding.recentDeleteMode.setOnClickListener(RecentCallsClickListener(this, 2))
 
-        binding.firstView.setOnClickListener(RecentCallsClickListener(this, 3))
+        binding.recentClearAll.setOnClickListener(RecentCallsClickListener(this, 3))
 
         adapter = RecentAdapter(
             this,
@@ -271,7 +271,7 @@ class RecentCallsFragment : BaseContactFragment() {
             this,
             this
         )
-        binding.adView.adapter = adapter
+        binding.recentList.adapter = adapter
     }
 
     override val contentUri: Uri get() {

@@ -36,21 +36,21 @@ class RecentsTabTest {
         assertEquals(3, tab()!!.records.size)
         assertEquals(2, tab()!!.records[0]!!.ids.size)
         // The incoming call's name reads on the row's white.
-        PhoneData.waitFor { tab()!!.binding.adView.findViewHolderForAdapterPosition(1) != null }
-        val name = tab()!!.binding.adView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.recent_name)!!
+        PhoneData.waitFor { tab()!!.binding.recentList.findViewHolderForAdapterPosition(1) != null }
+        val name = tab()!!.binding.recentList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.recent_name)!!
         assertTrue(ColorUtils.calculateContrast(name.currentTextColor, Color.WHITE) > 4.5)
         // In delete mode the rows' delete icons and dates do not cover each other.
-        tab()!!.binding.fourthView.performClick()
+        tab()!!.binding.recentDeleteMode.performClick()
         PhoneData.waitFor { false }
-        val row = tab()!!.binding.adView.findViewHolderForAdapterPosition(1)!!.itemView
+        val row = tab()!!.binding.recentList.findViewHolderForAdapterPosition(1)!!.itemView
         val delete = Rect().also { row.findViewById<View>(R.id.recent_delete)!!.getHitRect(it) }
         val date = Rect().also { row.findViewById<View>(R.id.recent_date)!!.getHitRect(it) }
         assertTrue(!delete.isEmpty && !Rect.intersects(delete, date))
 
         activity.contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
         tab()!!.reloadContacts()
-        PhoneData.waitFor { tab()!!.binding.secondView.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, tab()!!.binding.secondView.visibility)
+        PhoneData.waitFor { tab()!!.binding.recentEmpty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab()!!.binding.recentEmpty.visibility)
     }
 
     @Test
@@ -65,7 +65,7 @@ class RecentsTabTest {
         PhoneData.waitFor { tab()?.records?.isNotEmpty() == true }
 
         // The first entry holds both missed calls, and both go.
-        swipeAsideAndTap(tab()!!.binding.adView, 0, R.id.delete_log_item)
+        swipeAsideAndTap(tab()!!.binding.recentList, 0, R.id.delete_log_item)
         val numbers = activity.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf(CallLog.Calls.NUMBER), null, null, null)!!
             .use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
         assertEquals(listOf("5550111"), numbers)
@@ -80,10 +80,10 @@ class RecentsTabTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
         activity.binding.rowFour.performClick()
         fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
-        PhoneData.waitFor { tab()?.binding?.adView?.findViewHolderForAdapterPosition(1) != null }
+        PhoneData.waitFor { tab()?.binding?.recentList?.findViewHolderForAdapterPosition(1) != null }
         // A contact's row, then an unknown number's row.
         for (position in 0..1) {
-            tab()!!.binding.adView.findViewHolderForAdapterPosition(position)!!.itemView
+            tab()!!.binding.recentList.findViewHolderForAdapterPosition(position)!!.itemView
                 .findViewById<View>(R.id.recent_speed_dial)!!.performClick()
             PhoneData.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
             val intent = shadowOf(activity).nextStartedActivity
@@ -100,12 +100,12 @@ class RecentsTabTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_DIAL)).setup().get()
         activity.binding.rowFour.performClick()
         fun tab() = activity.supportFragmentManager.findFragmentById(R.id.mainLayout) as? RecentCallsFragment
-        PhoneData.waitFor { tab()?.binding?.secondView?.visibility == View.VISIBLE }
+        PhoneData.waitFor { tab()?.binding?.recentEmpty?.visibility == View.VISIBLE }
 
         PhoneData.addCall("5550100", CallLog.Calls.MISSED_TYPE, 1)
         tab()!!.reloadContacts()
         PhoneData.waitFor { tab()!!.records.isNotEmpty() }
-        assertEquals(View.VISIBLE, tab()!!.binding.adView.visibility)
-        assertEquals(View.GONE, tab()!!.binding.secondView.visibility)
+        assertEquals(View.VISIBLE, tab()!!.binding.recentList.visibility)
+        assertEquals(View.GONE, tab()!!.binding.recentEmpty.visibility)
     }
 }
