@@ -23,7 +23,7 @@ import layout.FooterBinding
  * Adapter for recent calls plus a footer row. A null recents list means zero items.
  */
 class RecentAdapter(
-    val settings: RecentCallsFragment?,
+    val fragment: RecentCallsFragment?,
     val recents: ArrayList<RecentModel?>?,
     val nameLoader: AsyncContactNameLoader?,
     val callSettings: RecentCallsFragment?,
@@ -216,7 +216,7 @@ class RecentAdapter(
                         // In delete mode the call-type and speed-dial icons are gone. The date is
                         // reattached to the row's end so it doesn't depend on a hidden view.
                         // Otherwise it sits against the speed-dial icon.
-                        when (holder.adapter.settings?.loaded == true) {
+                        when (holder.adapter.fragment?.deleteMode == true) {
                             true -> {
                                 binding.callTypeIcon.visibility = View.GONE
                                 binding.speedDialIcon.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.torteren.call.dialer.contacts.models.RecentModel
 class RecentItemClickListener(val adapter: RecentAdapter, val model: RecentModel?, val kind: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        val fragment = adapter.settings ?: return
+        val fragment = adapter.fragment ?: return
         if (!fragment.isAdded || model == null) return
         when (kind) {
             0 -> {

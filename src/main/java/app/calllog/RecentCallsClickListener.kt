@@ -45,7 +45,7 @@ class RecentCallsClickListener(val fragment: RecentCallsFragment, val kind: Int)
                 )
             }
             2 -> {
-                fragment.loaded = !fragment.loaded
+                fragment.deleteMode = !fragment.deleteMode
                 fragment.adapter?.notifyDataSetChanged()
             }
             else -> {

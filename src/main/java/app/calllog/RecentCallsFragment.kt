@@ -45,7 +45,7 @@ class RecentCallsFragment : BaseContactFragment() {
 
     lateinit var binding: RecentCallsBinding
 
-    var loaded = false
+    var deleteMode = false
     var showAll = true
 
     private var touchListener: RecyclerTouchListener? = null
