@@ -238,9 +238,9 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             20 -> {
-                // While `muted` is set, a tap unholds the current call (or the held call when
+                // While `callOnHold` is set, a tap unholds the current call (or the held call when
                 // there is none), then clears the flag and resets the icon, activation and label.
-                if (activity.muted) {
+                if (activity.callOnHold) {
                     if (activity.currentCall != null) {
                         val telecomAdapter6 = TelecomAdapter.getInstance()
                         telecomAdapter6?.unholdCall(activity.currentCall)
@@ -248,7 +248,7 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
                         val telecomAdapter7 = TelecomAdapter.getInstance()
                         telecomAdapter7?.unholdCall(CallHelper.getHoldCall(CallscreenActivity.fetchAllCalls()))
                     }
-                    activity.muted = false
+                    activity.callOnHold = false
                     Glide.with(activity.applicationContext).load(R.drawable.icon_mute_regular).into(activity.binding.iconAnswer)
                     activity.binding.iconRecord.isActivated = false
                     activity.binding.footerText.setText(activity.getString(R.string.mute))

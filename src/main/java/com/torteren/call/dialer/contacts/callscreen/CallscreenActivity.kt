@@ -81,7 +81,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
 
     var holdEnabled = false
     var addCallEnabled = false
-    var muted = false
+    var callOnHold = false
 
     var currentCall: Call? = null
     var callFragment: ItemListDialog? = null
@@ -1147,16 +1147,16 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
     }
 
     /**
-     * Changes only the mute display and the muted field. It does not change the audio state.
+     * Changes only the mute display and the callOnHold field. It does not change the audio state.
      */
     fun setMuteState(enabled: Boolean) {
         if (enabled) {
-            muted = true
+            callOnHold = true
             Glide.with(applicationContext).load(2131231003).into(binding.muteIcon)
             binding.muteButton.isActivated = true
             binding.muteLabel.text = getString(2131951936)
         } else {
-            muted = false
+            callOnHold = false
             Glide.with(applicationContext).load(2131230982).into(binding.muteIcon)
             binding.muteButton.isActivated = false
             binding.muteLabel.text = getString(2131952090)
