@@ -44,7 +44,7 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.models.AdIDsV1
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 
 class BlockerActivity : AppCompatActivity() {
     lateinit var binding: DialerSettingBinding
@@ -58,7 +58,7 @@ class BlockerActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         // Inflated without a parent; setContentView attaches it once every view has been found.
         val view = layoutInflater.inflate(2131558432, null, false)
         // Bind the layout's views by hand; the first missing one aborts with its id

@@ -37,7 +37,7 @@ import com.yalantis.ucrop.UCropActivity as CropActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 import ringtone.ui.RingtoneAdLoadCallback
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
 import views.ViewFinder
@@ -65,7 +65,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558433, null, false)
         // id of the child view looked up last, named in the error when it is missing
         var missingViewId = 2131361905

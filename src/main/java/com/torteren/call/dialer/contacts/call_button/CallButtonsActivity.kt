@@ -47,7 +47,7 @@ import com.torteren.call.dialer.contacts.view_background.ViewBackgroundActivity
 import databinding.ActivityCallButtonsBinding
 import app.dialog.OnboardingDialog
 import app.dialog.WatchAdDialog as PremiumBottomSheet
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 import com.androidnetworking.AndroidNetworking
 import java.io.File
 import java.util.ArrayList
@@ -86,7 +86,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         // Inflate the layout and look up the required views
         val view = layoutInflater.inflate(2131558434, null, false)
         // Each lookup sets missingId first, so the exception at the end names the first view that

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.torteren.call.dialer.contacts.helper.Preferences
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 import app.ads2.AppCallbacks
 import t6.ViewFinder
 import u1.ContactPickerBinding
@@ -34,7 +34,7 @@ class ContactPickerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         // Views are bound by hand. missingId holds the id checked last, so the exception below
         // names the view that is absent.
         val view = layoutInflater.inflate(2131558440, null, false)

@@ -34,7 +34,7 @@ import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
 import com.torteren.call.dialer.contacts.custom_view.side_bar.SideBar
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 import app.ads2.AppCallbacks
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
@@ -100,7 +100,7 @@ class ContactActivity : BaseActivity(), TextWatcher,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        p_2.a(this)
+        enableEdgeToEdge()
 
         // Views are bound by hand. missingId is set before each lookup so the exception names the
         // first absent view. Some views are only checked for presence and are not kept in the

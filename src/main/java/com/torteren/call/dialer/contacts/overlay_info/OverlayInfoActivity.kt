@@ -15,7 +15,7 @@ import com.torteren.call.dialer.contacts.overlay_info.OverlayInfoBinding as Foot
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 
 import views.ViewFinder
 
@@ -25,7 +25,7 @@ class OverlayInfoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(2131558456, null, false)
         // id always holds the view about to be checked, so the error below names the first lookup
         // that failed.

@@ -28,7 +28,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.datepicker.c_2
 import com.google.android.material.textview.MaterialTextView
 
-import e.p_2
+import androidx.activity.enableEdgeToEdge
 
 import views.ViewFinder
 
@@ -38,7 +38,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         var filter: ColorFilter? = null
         val view = layoutInflater.inflate(2131558457, null, false)
         // id is reassigned before each lookup, so on failure it names the first missing view.
