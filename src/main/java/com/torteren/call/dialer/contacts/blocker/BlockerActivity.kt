@@ -27,7 +27,7 @@ import ads.ActivityAdListener
 import ads.OffsetChangeHandler
 import C2.b_2
 import databinding.DialerSettingBinding
-import Q.K_2
+import androidx.core.view.ViewCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -125,7 +125,7 @@ class BlockerActivity : AppCompatActivity() {
         binding = inflatedBinding
         setContentView(binding.rootView)
 
-        K_2.m(binding.rootContainer, MultiCallbackHandler(7))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootContainer, MultiCallbackHandler(7))
 
         // When already the default dialer the list is shown at once; otherwise only the prompt and
         // its button are shown until a later result calls showBlockerFragment.

@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.call_background
 
-import Q.K_2
+import androidx.core.view.ViewCompat
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -107,7 +107,7 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
                                             // The listener pads the root by the system bar insets
                                             // so content stays clear of the status and navigation
                                             // bars. It returns the insets unchanged.
-                                            K_2.m(
+                                            ViewCompat.setOnApplyWindowInsetsListener(
                                                 binding.y as CoordinatorLayout
                                             ) { v: View?, insets: WindowInsetsCompat ->
                                                 val systemBars: Insets =

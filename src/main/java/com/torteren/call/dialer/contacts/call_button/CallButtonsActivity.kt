@@ -1,7 +1,7 @@
 package com.torteren.call.dialer.contacts.call_button
 
 import snackbar.SnackbarBuilder
-import Q.K_2
+import androidx.core.view.ViewCompat
 import app.calladapter.CallButtonAdapter
 import ads.DispatchingClickListener
 import ads.OffsetChangeHandler
@@ -138,7 +138,7 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
                                                 // view; the return at the end of this branch skips
                                                 // the throw below.
                                                 setContentView(coordinatorLayout)
-                                                K_2.m(binding.coordinatorLayout, AppCallbacks(0))
+                                                ViewCompat.setOnApplyWindowInsetsListener(binding.coordinatorLayout, AppCallbacks(0))
                                                 progressDialog = ProgressDialog(this).apply {
                                                     setMessage(getString(R.string.please_wait))
                                                 }

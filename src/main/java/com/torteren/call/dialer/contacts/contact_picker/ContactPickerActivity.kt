@@ -2,7 +2,7 @@ package com.torteren.call.dialer.contacts.contact_picker
 
 import ads.ActivityAdListener
 import app.contacts.ContactListFragment
-import Q.K_2
+import androidx.core.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -47,7 +47,7 @@ class ContactPickerActivity : AppCompatActivity() {
                 val rootView = view as ConstraintLayout
                 binding = ContactPickerBinding(rootView, nativeAdLayout, container, rootView)
                 setContentView(rootView)
-                K_2.m(binding.mainLayout, AppCallbacks(19))
+                ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, AppCallbacks(19))
                 supportFragmentManager.beginTransaction().also {
                     it.replace(binding.container.id, ContactListFragment().apply {
                         arguments = Bundle().also {bundle ->

@@ -4,7 +4,7 @@ import ads.OffsetChangeHandler
 import app.contacts.LetterIndexer as ContactIndexer
 import app.contacts.sections.ContactClickListener
 import app.contacts.sections.ContactsSectionAdapter
-import Q.K_2
+import androidx.core.view.ViewCompat
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -164,7 +164,7 @@ class ContactActivity : BaseActivity(), TextWatcher,
                                                                             )
                                                                             setContentView(binding.root)
 
-                                                                            K_2.m(binding.listCoordinator, AppCallbacks(21))
+                                                                            ViewCompat.setOnApplyWindowInsetsListener(binding.listCoordinator, AppCallbacks(21))
 
                                                                             // isForPick must be set before setupContent, which
                                                                             // reads it for titles and actionIcon. Without the

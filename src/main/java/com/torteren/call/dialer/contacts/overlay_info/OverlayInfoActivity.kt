@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.overlay_info
 
-import Q.K_2
+import androidx.core.view.ViewCompat
 
 import android.os.Bundle
 
@@ -43,7 +43,7 @@ class OverlayInfoActivity : AppCompatActivity() {
                             setContentView(layout)
 
                             // ---- Edge-to-edge insets ----
-                            K_2.m(binding.root as ConstraintLayout) { v, insets ->
+                            ViewCompat.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout) { v, insets ->
                                 val sb = insets.getInsets(WindowInsetsCompat.Type.statusBars())
                                 // Top padding equals the status-bar height so content starts below
                                 // it. The insets are returned unconsumed so child views still

@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.privacy
 
-import Q.K_2
+import androidx.core.view.ViewCompat
 
 import android.graphics.Color
 import android.graphics.ColorFilter
@@ -84,7 +84,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                                                     setContentView(binding.a as ConstraintLayout)
 
                                                     // ---- Edge-to-edge insets ----
-                                                    K_2.m(binding.d as ConstraintLayout) { v, insets ->
+                                                    ViewCompat.setOnApplyWindowInsetsListener(binding.d as ConstraintLayout) { v, insets ->
                                                         val sb = insets.getInsets(WindowInsetsCompat.Type.statusBars())
                                                         // The status-bar height becomes top padding so
                                                         // content is not drawn under it. Returning the
