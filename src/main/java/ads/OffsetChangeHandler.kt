@@ -35,7 +35,7 @@ import com.torteren.call.dialer.contacts.quick_message.QuickMessageActivity
 import com.torteren.call.dialer.contacts.ringtone.RingtoneActivity
 import com.torteren.call.dialer.contacts.setting.SettingActivity
 import com.torteren.call.dialer.contacts.speed_dial.SpeedDialActivity
-import F.b_2
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as d_2
 import kotlin.math.abs
 
@@ -71,11 +71,11 @@ class OffsetChangeHandler(
                 if (isFullyExpanded) {
                     (activity.binding.g as MaterialTextView).visibility = View.VISIBLE
                     (activity.binding.h as View).visibility = View.VISIBLE
-                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     (activity.binding.g as MaterialTextView).visibility = View.GONE
                     (activity.binding.h as View).visibility = View.GONE
-                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             1 -> {
@@ -87,14 +87,14 @@ class OffsetChangeHandler(
                     // A new ColorDrawable is built on every call, so the background is replaced on
                     // each offset report, not only when the state flips.
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     // GONE, unlike INVISIBLE, also frees each view's layout space, so neighbouring
                     // views can shift when the state flips.
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.spacer.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             24 -> {
@@ -104,12 +104,12 @@ class OffsetChangeHandler(
                     activity.binding.messageText.visibility = View.VISIBLE
                     activity.binding.overlayView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.messageText.visibility = View.GONE
                     activity.binding.overlayView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             25 -> {
@@ -132,12 +132,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             27 -> {
@@ -149,13 +149,13 @@ class OffsetChangeHandler(
                     // from compiling.
                     host.binding.divider.visibility = View.VISIBLE
                     host.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(host.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(host.applicationContext, 2131099720))
                 } else {
                     (host as FakeCallScheduleActivity).binding.titleText.visibility = View.GONE
                     // Relies on the same smart cast made by the cast on the line above.
                     host.binding.divider.visibility = View.GONE
                     host.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(host.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(host.applicationContext, 2131100472))
                 }
             }
             // Only the divider follows the bar here. There is no title or background change.
@@ -200,7 +200,7 @@ class OffsetChangeHandler(
                     // applicationContext, and it is applied with setBackgroundColor instead of a
                     // new ColorDrawable.
                     fragment.binding.toolbar.setBackgroundColor(
-                        b_2.getColor(
+                        ContextCompat.getColor(
                             fragment.binding.toolbar.context,
                             2131099720
                         )
@@ -209,7 +209,7 @@ class OffsetChangeHandler(
                     fragment.binding.titleText.visibility = View.GONE
                     fragment.binding.divider.visibility = View.GONE
                     fragment.binding.toolbar.setBackgroundColor(
-                        b_2.getColor(
+                        ContextCompat.getColor(
                             fragment.binding.toolbar.context,
                             2131100472
                         )
@@ -223,12 +223,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             8 -> {
@@ -238,12 +238,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             9 -> {
@@ -253,12 +253,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             10 -> {
@@ -268,12 +268,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             11 -> {
@@ -294,12 +294,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             13 -> {
@@ -309,12 +309,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             14 -> {
@@ -324,12 +324,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             // This branch toggles messageText and overlayView rather than a title and divider
@@ -341,12 +341,12 @@ class OffsetChangeHandler(
                     activity.binding.messageText.visibility = View.VISIBLE
                     activity.binding.overlayView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.messageText.visibility = View.GONE
                     activity.binding.overlayView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             // Only the divider follows the bar here, as in kind 2.
@@ -363,12 +363,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             18 -> {
@@ -378,12 +378,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             19 -> {
@@ -393,12 +393,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             20 -> {
@@ -408,12 +408,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.spacerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.spacerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             // This branch alone reads appBarLayout.y instead of verticalOffset, and it switches
@@ -501,12 +501,12 @@ class OffsetChangeHandler(
                     activity.binding.headerText.visibility = View.VISIBLE
                     activity.binding.bottomView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.headerText.visibility = View.GONE
                     activity.binding.bottomView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
             else -> {
@@ -518,12 +518,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(b_2.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
                 }
             }
         }

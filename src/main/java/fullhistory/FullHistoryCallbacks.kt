@@ -3,6 +3,7 @@ package fullhistory
 import android.Manifest
 import android.database.Cursor
 import android.provider.CallLog
+import androidx.core.content.ContextCompat
 import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
@@ -78,7 +79,7 @@ class FullHistoryCallbacks(val activity: FullHistoryActivity) :
                 if (cursor != null) {
                     val id = cursor.getString(cursor.getColumnIndex(CallLog.Calls._ID))
                     // Removes the swiped entry from the system call log when allowed
-                    if (F.b_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             activity.applicationContext,
                             Manifest.permission.WRITE_CALL_LOG
                         ) == 0

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.CallLog
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
 import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
@@ -53,7 +54,7 @@ class CallLogSwipeListener(val owner: RecentCallsFragment) :
             try {
                 // WRITE_CALL_LOG is checked first because the call-log provider rejects deletes
                 // without it.
-                if (F.b_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         owner.requireActivity(),
                         Manifest.permission.WRITE_CALL_LOG
                     ) != PackageManager.PERMISSION_GRANTED

@@ -6,6 +6,7 @@ import android.os.Build
 import android.provider.BlockedNumberContract
 import android.provider.CallLog
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.calllog.RecentCallsFragment
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
@@ -72,7 +73,7 @@ class DialogClickHandler(
 
                 try {
 
-                    if (F.b_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             mActivity.requireActivity(),
                             "android.permission.WRITE_CALL_LOG"
                         ) != 0

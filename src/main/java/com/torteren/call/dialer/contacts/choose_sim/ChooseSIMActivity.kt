@@ -1,7 +1,7 @@
 package com.torteren.call.dialer.contacts.choose_sim
 
 import androidx.core.app.ActivityCompat as PermissionRequester
-import F.b_2
+import androidx.core.content.ContextCompat
 import com.permissionx.guolindev.request.PermissionBuilder as PermissionRequest
 import android.Manifest
 import android.content.pm.PackageManager
@@ -39,7 +39,7 @@ class ChooseSIMActivity : AppCompatActivity(), OnSimDialogCloseListener {
     fun placeCallOrPickSim() {
 
         // Without READ_PHONE_STATE nothing is dialed and the activity just closes.
-        if (b_2.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED

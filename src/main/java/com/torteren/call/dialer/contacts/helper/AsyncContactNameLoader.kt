@@ -1,6 +1,7 @@
 package com.torteren.call.dialer.contacts.helper
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -87,7 +88,7 @@ class AsyncContactNameLoader(
      * mDefault is the number to look up. With no match the number itself becomes the name.
      */
     private fun getContactName(mDefault: String?): String {
-        if (mContext != null) if (F.b_2.checkSelfPermission(
+        if (mContext != null) if (ContextCompat.checkSelfPermission(
                 mContext,
                 Manifest.permission.READ_CONTACTS
             ) != PackageManager.PERMISSION_GRANTED

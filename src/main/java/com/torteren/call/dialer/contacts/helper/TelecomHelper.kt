@@ -1,6 +1,6 @@
 package com.torteren.call.dialer.contacts.helper
 
-import F.b_2
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -78,7 +78,7 @@ object TelecomHelper {
         }?.run {
             // This checks CALL_PHONE. The public overload checks READ_PHONE_STATE first, so both
             // must pass to get any accounts.
-            if (b_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     activity,
                     "android.permission.CALL_PHONE"
                 ) != PackageManager.PERMISSION_GRANTED
@@ -177,7 +177,7 @@ object TelecomHelper {
                 String::class.java
             ))
         ) {
-            if (b_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_PHONE_STATE"
                 ) == PackageManager.PERMISSION_GRANTED
@@ -321,7 +321,7 @@ object TelecomHelper {
     }
 
     private fun hasPermission(context: Context, string: String): Boolean {
-        return b_2.checkSelfPermission(context, string) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, string) == PackageManager.PERMISSION_GRANTED
     }
 
     fun hasReadPhoneStatePermission(context: Context): Boolean {
@@ -395,7 +395,7 @@ object TelecomHelper {
             // On API 23+ the call goes through Telecom using the intent's data and extras. Below
             // that, the intent is started as an activity with request code 0.
             if (FunctionHelper.getSdkVersion(21) >= 23) {
-                if (b_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         activity,
                         "android.permission.CALL_PHONE"
                     ) != PackageManager.PERMISSION_GRANTED
