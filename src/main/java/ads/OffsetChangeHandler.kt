@@ -9,6 +9,7 @@ import ads2.DialerSetupFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
@@ -71,11 +72,11 @@ class OffsetChangeHandler(
                 if (isFullyExpanded) {
                     (activity.binding.g as MaterialTextView).visibility = View.VISIBLE
                     (activity.binding.h as View).visibility = View.VISIBLE
-                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     (activity.binding.g as MaterialTextView).visibility = View.GONE
                     (activity.binding.h as View).visibility = View.GONE
-                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                    (activity.binding.f as MaterialToolbar).background = ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             1 -> {
@@ -87,14 +88,14 @@ class OffsetChangeHandler(
                     // A new ColorDrawable is built on every call, so the background is replaced on
                     // each offset report, not only when the state flips.
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     // GONE, unlike INVISIBLE, also frees each view's layout space, so neighbouring
                     // views can shift when the state flips.
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.spacer.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             24 -> {
@@ -104,12 +105,12 @@ class OffsetChangeHandler(
                     activity.binding.messageText.visibility = View.VISIBLE
                     activity.binding.overlayView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.messageText.visibility = View.GONE
                     activity.binding.overlayView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             25 -> {
@@ -132,12 +133,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             27 -> {
@@ -149,13 +150,13 @@ class OffsetChangeHandler(
                     // from compiling.
                     host.binding.divider.visibility = View.VISIBLE
                     host.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(host.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(host.applicationContext, R.color.toolbar_expanded))
                 } else {
                     (host as FakeCallScheduleActivity).binding.titleText.visibility = View.GONE
                     // Relies on the same smart cast made by the cast on the line above.
                     host.binding.divider.visibility = View.GONE
                     host.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(host.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(host.applicationContext, R.color.transparent))
                 }
             }
             // Only the divider follows the bar here. There is no title or background change.
@@ -202,7 +203,7 @@ class OffsetChangeHandler(
                     fragment.binding.toolbar.setBackgroundColor(
                         ContextCompat.getColor(
                             fragment.binding.toolbar.context,
-                            2131099720
+                            R.color.toolbar_expanded
                         )
                     )
                 } else {
@@ -211,7 +212,7 @@ class OffsetChangeHandler(
                     fragment.binding.toolbar.setBackgroundColor(
                         ContextCompat.getColor(
                             fragment.binding.toolbar.context,
-                            2131100472
+                            R.color.transparent
                         )
                     )
                 }
@@ -223,12 +224,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             8 -> {
@@ -238,12 +239,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             9 -> {
@@ -253,12 +254,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             10 -> {
@@ -268,12 +269,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             11 -> {
@@ -294,12 +295,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             13 -> {
@@ -309,12 +310,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             14 -> {
@@ -324,12 +325,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             // This branch toggles messageText and overlayView rather than a title and divider
@@ -341,12 +342,12 @@ class OffsetChangeHandler(
                     activity.binding.messageText.visibility = View.VISIBLE
                     activity.binding.overlayView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.messageText.visibility = View.GONE
                     activity.binding.overlayView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             // Only the divider follows the bar here, as in kind 2.
@@ -363,12 +364,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             18 -> {
@@ -378,12 +379,12 @@ class OffsetChangeHandler(
                     activity.binding.toolbarTitle.visibility = View.VISIBLE
                     activity.binding.dividerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.toolbarTitle.visibility = View.GONE
                     activity.binding.dividerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             19 -> {
@@ -393,12 +394,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             20 -> {
@@ -408,12 +409,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.spacerView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.spacerView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             // This branch alone reads appBarLayout.y instead of verticalOffset, and it switches
@@ -501,12 +502,12 @@ class OffsetChangeHandler(
                     activity.binding.headerText.visibility = View.VISIBLE
                     activity.binding.bottomView.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.headerText.visibility = View.GONE
                     activity.binding.bottomView.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
             else -> {
@@ -518,12 +519,12 @@ class OffsetChangeHandler(
                     activity.binding.titleText.visibility = View.VISIBLE
                     activity.binding.divider.visibility = View.VISIBLE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131099720))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.toolbar_expanded))
                 } else {
                     activity.binding.titleText.visibility = View.GONE
                     activity.binding.divider.visibility = View.GONE
                     activity.binding.toolbar.background =
-                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, 2131100472))
+                        ColorDrawable(ContextCompat.getColor(activity.applicationContext, R.color.transparent))
                 }
             }
         }

@@ -39,6 +39,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.custom_view.auto_fit_edittext.AutoFitEditText
 import com.torteren.call.dialer.contacts.custom_view.slider.SlideToActView
 import com.torteren.call.dialer.contacts.enums.BackgroundsType
@@ -270,10 +271,10 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         // icon as the layout has it.
         try {
             if (AudioModeProvider.instance.audioState.isMuted){
-                Glide.with(applicationContext).load(2131230981).into(binding.muteIcon)
+                Glide.with(applicationContext).load(R.drawable.ic_mute_active).into(binding.muteIcon)
                 binding.muteButton.isActivated = true
             }else {
-                Glide.with(applicationContext).load(2131230982).into(binding.muteIcon)
+                Glide.with(applicationContext).load(R.drawable.ic_mute_off).into(binding.muteIcon)
                 binding.muteButton.isActivated = false
             }
         }catch (ex: UninitializedPropertyAccessException){
@@ -285,17 +286,17 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             // wired routes leave it inactive.
             when (AudioModeProvider.instance.audioState.route) {
                 CallAudioState.ROUTE_BLUETOOTH -> {
-                    Glide.with(applicationContext).load(2131230975).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_bluetooth).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = true
                 }
 
                 CallAudioState.ROUTE_SPEAKER -> {
-                    Glide.with(applicationContext).load(2131230983).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_on).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = true
                 }
 
                 else -> {
-                    Glide.with(applicationContext).load(2131230984).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_off).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = false
                 }
             }
@@ -347,15 +348,15 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         try {
             when (audioState?.route){
                 CallAudioState.ROUTE_SPEAKER -> {
-                    Glide.with(applicationContext).load(2131230983).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_on).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = true
                 }
                 CallAudioState.ROUTE_BLUETOOTH -> {
-                    Glide.with(applicationContext).load(2131230975).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_bluetooth).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = true
                 }
                 else ->{
-                    Glide.with(applicationContext).load(2131230984).into(binding.speakerIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_speaker_off).into(binding.speakerIcon)
                     binding.speakerButton.isActivated = false
                 }
 
@@ -365,10 +366,10 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         }
         try {
             if (audioState?.isMuted == true){
-                Glide.with(applicationContext).load(2131230981).into(binding.muteIcon)
+                Glide.with(applicationContext).load(R.drawable.ic_mute_active).into(binding.muteIcon)
                 binding.muteButton.isActivated = true
             }else {
-                Glide.with(applicationContext).load(2131230982).into(binding.muteIcon)
+                Glide.with(applicationContext).load(R.drawable.ic_mute_off).into(binding.muteIcon)
                 binding.muteButton.isActivated = false
             }
         }catch (ex: Exception){
@@ -523,8 +524,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                             .skipMemoryCache(true)
                             .diskCacheStrategy(u1.o_2.b)
                             .load(photoUri)
-                            .placeholder(2131230892)
-                            .error(2131230892)
+                            .placeholder(R.drawable.call_screen_default_background)
+                            .error(R.drawable.call_screen_default_background)
                             .into(
                                 CallscreenAvatarTarget(
                                     this,
@@ -551,7 +552,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
      * attempt.
      */
     fun showDefaultBackground() {
-        val resource = 2131230892
+        val resource = R.drawable.call_screen_default_background
         try {
             when (Preferences.getBackgroundsType(applicationContext)) {
                 BackgroundsType.RESOURCE -> {
@@ -882,7 +883,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                     if (conferenceCall == callObject.call) {
                         if (CallHelper.getCallWhichParentNull(allCalls()).size > 1) {
                             setConferenceControlsVisible(true)
-                            binding.heldCallerNameText.text = getString(2131951818)
+                            binding.heldCallerNameText.text = getString(R.string.conference_call)
                         } else {
                             NotificationHelper.updateNotificationToHangUp(callObject.call, this)
                             setConferenceControlsVisible(false)
@@ -899,8 +900,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                                 callObject.call?.details?.accountHandle
                             )
                             loadCallIcon(callObject)
-                            binding.callerNameText.text = getString(2131951818)
-                            binding.callerNameTextSingle.text = getString(2131951818)
+                            binding.callerNameText.text = getString(R.string.conference_call)
+                            binding.callerNameTextSingle.text = getString(R.string.conference_call)
                             updateHoldViews()
                             setStateName(binding.callStateText, Call.STATE_HOLDING)
                             setStateName(binding.callStateTextSingle, Call.STATE_HOLDING)
@@ -977,7 +978,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 setMuteState(false)
                 // The hold flag is cleared; a microphone that is still muted keeps its muted look.
                 if (try { AudioModeProvider.instance.audioState.isMuted } catch (ex: UninitializedPropertyAccessException) { false }) {
-                    Glide.with(applicationContext).load(2131230981).into(binding.muteIcon)
+                    Glide.with(applicationContext).load(R.drawable.ic_mute_active).into(binding.muteIcon)
                     binding.muteButton.isActivated = true
                 }
                 val conferenceCall = currentCall
@@ -985,8 +986,8 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                 // per-contact name and photo. Manage conference is offered only here.
                 if (conferenceCall != null && conferenceCall.state == Call.STATE_ACTIVE) {
                     NotificationHelper.updateNotificationToHangUp(callObject.call, this)
-                    binding.callerNameText.text = getString(2131951818)
-                    binding.callerNameTextSingle.text = getString(2131951818)
+                    binding.callerNameText.text = getString(R.string.conference_call)
+                    binding.callerNameTextSingle.text = getString(R.string.conference_call)
                     binding.simLabelText.text = FunctionHelper.getAccountLabel(
                         applicationContext,
                         callObject.call?.details?.accountHandle
@@ -1048,7 +1049,7 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
             )
             accountOrNull?.icon?.loadDrawable(applicationContext)
         } catch (e: Exception) {
-            androidx.appcompat.content.res.AppCompatResources.getDrawable(applicationContext, 2131231023)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(applicationContext, R.drawable.ic_sim_default)
         }
         Glide.with(applicationContext).load(drawable).into(binding.simIcon)
         Glide.with(applicationContext).load(drawable).into(binding.simIconSingle)
@@ -1109,14 +1110,14 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
     fun setHoldState(z: Boolean) {
         if (z) {
             holdEnabled = true
-            Glide.with(applicationContext).load(2131230985).into(binding.holdIcon)
-            binding.holdLabel.text = getString(2131952327)
+            Glide.with(applicationContext).load(R.drawable.ic_hold).into(binding.holdIcon)
+            binding.holdLabel.text = getString(R.string.hold)
             binding.holdButton.isEnabled = true
             return
         }
         holdEnabled = false
-        Glide.with(applicationContext).load(2131230978).into(binding.holdIcon)
-        binding.holdLabel.text = getString(2131951894)
+        Glide.with(applicationContext).load(R.drawable.ic_hold_disabled).into(binding.holdIcon)
+        binding.holdLabel.text = getString(R.string.hold_disabled)
         binding.holdButton.isEnabled = false
     }
 
@@ -1127,13 +1128,13 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
     fun setAddCallState(enabled: Boolean) {
         if (enabled) {
             addCallEnabled = true
-            Glide.with(applicationContext).load(2131230980).into(binding.addCallIcon)
-            binding.addCallLabel.text = getString(2131952009)
+            Glide.with(applicationContext).load(R.drawable.ic_add_call).into(binding.addCallIcon)
+            binding.addCallLabel.text = getString(R.string.add_call)
             binding.addCallButton.isEnabled = true
         } else {
             addCallEnabled = false
-            Glide.with(applicationContext).load(2131230976).into(binding.addCallIcon)
-            binding.addCallLabel.text = getString(2131951649)
+            Glide.with(applicationContext).load(R.drawable.ic_add_call_disabled).into(binding.addCallIcon)
+            binding.addCallLabel.text = getString(R.string.add_call_disabled)
             // A null adapter is treated like "cannot add", so the button stays disabled.
             val canAdd = TelecomAdapter.instance?.canAddCall()
             if (canAdd == true) {
@@ -1152,14 +1153,14 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
     fun setMuteState(enabled: Boolean) {
         if (enabled) {
             callOnHold = true
-            Glide.with(applicationContext).load(2131231003).into(binding.muteIcon)
+            Glide.with(applicationContext).load(R.drawable.ic_mute_on).into(binding.muteIcon)
             binding.muteButton.isActivated = true
-            binding.muteLabel.text = getString(2131951936)
+            binding.muteLabel.text = getString(R.string.mute_on)
         } else {
             callOnHold = false
-            Glide.with(applicationContext).load(2131230982).into(binding.muteIcon)
+            Glide.with(applicationContext).load(R.drawable.ic_mute_off).into(binding.muteIcon)
             binding.muteButton.isActivated = false
-            binding.muteLabel.text = getString(2131952090)
+            binding.muteLabel.text = getString(R.string.mute)
         }
     }
 
@@ -1190,9 +1191,9 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
         binding.answerLabel.visibility = View.VISIBLE
         binding.declineLabel.visibility = View.VISIBLE
         binding.slideGroup.visibility = View.GONE
-        binding.answerButton.setImageResource(2131231148)
-        binding.declineButton.setImageResource(2131231152)
-        binding.endCallButton.setImageResource(2131231152)
+        binding.answerButton.setImageResource(R.drawable.ic_answer_call)
+        binding.declineButton.setImageResource(R.drawable.ic_end_call)
+        binding.endCallButton.setImageResource(R.drawable.ic_end_call)
     }
 
     fun showCallControls() {
