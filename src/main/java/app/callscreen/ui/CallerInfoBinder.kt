@@ -28,7 +28,6 @@ class CallerInfoBinder(
         // branch that should get it, because the branches share no code.
         when (mode) {
             0 -> {
-                val i = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     // For a "tel:+15551234567" handle, schemeSpecificPart gives "+15551234567". If
                     // call, details or handle is null, the chain yields null and the TextView
@@ -90,7 +89,6 @@ class CallerInfoBinder(
                 }
             }
             1 -> {
-                val i2 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -134,7 +132,6 @@ class CallerInfoBinder(
                 }
             }
             2 -> {
-                val i3 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -178,7 +175,6 @@ class CallerInfoBinder(
                 }
             }
             3 -> {
-                val i4 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -222,7 +218,6 @@ class CallerInfoBinder(
                 }
             }
             4 -> {
-                val i5 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -268,7 +263,6 @@ class CallerInfoBinder(
             // Title-only mode: statusText, numberText, durationText and labelText keep whatever
             // they held before.
             5 -> {
-                val i6 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     // Shows the number from the handle, or empty text if call, details or handle
                     // is null.
@@ -281,7 +275,6 @@ class CallerInfoBinder(
                 }
             }
             6 -> {
-                val i7 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -327,7 +320,6 @@ class CallerInfoBinder(
             // Title-only mode with the same rules as mode 5. The other four fields are left
             // untouched.
             7 -> {
-                val i8 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     // Shows the number from the handle, or empty text if call, details or handle
                     // is null.
@@ -338,7 +330,6 @@ class CallerInfoBinder(
                 }
             }
             8 -> {
-                val i9 = CallscreenActivity.INITIAL_STATE
                 if (callerName.isEmpty()) {
                     activity.binding.statusText.text =
                         callObject.call?.details?.handle?.schemeSpecificPart
@@ -384,7 +375,6 @@ class CallerInfoBinder(
             else -> {
                 // Any mode outside 0 to 8, including negative values, lands here and gets the full
                 // four-field update, same as mode 0.
-                val i10 = CallscreenActivity.INITIAL_STATE
                 // Same empty-name fallback as the numbered modes: the number goes to statusText
                 // and numberText, and the account label goes to durationText and labelText.
                 if (callerName.isEmpty()) {

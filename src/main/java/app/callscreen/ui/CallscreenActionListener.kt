@@ -26,7 +26,6 @@ import kotlinx.coroutines.launch
 class CallscreenActionListener(private val activity: CallscreenActivity, private val action: Int) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        var buttonId: Int
         var call: Call?
         when (action) {
             0 -> {
@@ -54,24 +53,20 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             1 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.setCallControlsVisible(true)
             }
 
             2 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.setCallControlsVisible(false)
             }
 
             3 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 // Launched in lifecycleScope, so the work is cancelled when the activity is
                 // destroyed.
                 activity.lifecycleScope.launch(block = RunCallscreenAction(activity, null))
             }
 
             4 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 // Labels and key codes come from two separate arrays. Keep them the same length
                 // and order so a picked label maps to its key.
                 val stringArray = activity.resources.getStringArray(R.array.dialpad_phonetic_letters)
@@ -87,7 +82,6 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             5 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 if (!activity.isFinishing) {
                     // This toggles the list dialog: add it when none is attached, dismiss it
                     // otherwise. With no current call its items are null.
@@ -125,19 +119,16 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             6 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 // Cases 6 to 18 each send one dialpad character. The active call is looked up
                 // again on every press.
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '0')
             }
 
             7 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '1')
             }
 
             8 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 // TTS is released before any hang-up. A holding currentCall with another call
                 // active hangs up the actionable call instead of the held one. Otherwise the order
                 // is: current call, ringing call, the actionable call when several exist, the only
@@ -170,52 +161,42 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             9 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '2')
             }
 
             10 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '3')
             }
 
             11 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '4')
             }
 
             12 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '5')
             }
 
             13 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '6')
             }
 
             14 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '7')
             }
 
             15 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '8')
             }
 
             16 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '9')
             }
 
             17 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '*')
             }
 
             18 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 activity.onDialpadKey(activeCall = CallHelper.getActiveCall(CallscreenActivity.fetchAllCalls()), c = '#')
             }
 
@@ -261,7 +242,6 @@ class CallscreenActionListener(private val activity: CallscreenActivity, private
             }
 
             else -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val instance = TelecomAdapter.getInstance()
                 if (instance != null) {
                     val audioState = instance.audioState

@@ -17,7 +17,6 @@ class CallscreenAvatarTarget(private val activity: CallscreenActivity, target: A
      */
     override fun onLoadFailed(drawable: Drawable?) {
         try {
-            val index = CallscreenActivity.INITIAL_STATE
             activity.showDefaultBackground()
         } catch (e: Exception) {
             Glide.with(activity.applicationContext).load(R.drawable.icon_default_contact).into(activity.binding.iconMute)

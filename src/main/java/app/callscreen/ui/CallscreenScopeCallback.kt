@@ -14,7 +14,6 @@ import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
 class CallscreenScopeCallback(private val activity: CallscreenActivity) : DeleteCallback,
     DeleteCompletionListener {
     override fun onExplainReason(scope: ExplainScope, list: List<String>) {
-        val index = CallscreenActivity.INITIAL_STATE
         activity.run {
             scope.showRequestReasonDialog(list, getString(R.string.batch_delete_accounts_message), getString(R.string.yes))
         }
@@ -24,7 +23,6 @@ class CallscreenScopeCallback(private val activity: CallscreenActivity) : Delete
      * The permission list is handed to the scope unchanged.
      */
     override fun onForwardToSettings(scope: ForwardScope, arrayList: List<String>) {
-        val index = CallscreenActivity.INITIAL_STATE
         activity.run {
             scope.showForwardToSettingsDialog(arrayList, getString(R.string.batch_delete_accounts_message), getString(R.string.yes))
         }

@@ -15,34 +15,28 @@ class LottieCompositionListener(
     private val type: Int
 ) : LottieListener<LottieComposition> {
 
-    override fun onResult(lottieComposition: LottieComposition?) {
-        val type2 = type
-        val lottieDrawable2 = lottieDrawable
-        val callscreenActivity = activity
-        val composition = lottieComposition
-        when (type2) {
+    override fun onResult(composition: LottieComposition?) {
+        when (type) {
             0 -> {
-                val i = CallscreenActivity.INITIAL_STATE
                 // A null composition is ignored, leaving the view as it was. If applying it
                 // throws, the screen falls back to the default call buttons.
                 if (composition != null) {
                     try {
-                        callscreenActivity.binding.waveAnimation.setComposition(composition)
-                        lottieDrawable2.setComposition(composition)
+                        activity.binding.waveAnimation.setComposition(composition)
+                        lottieDrawable.setComposition(composition)
                     } catch (ex: Exception) {
-                        callscreenActivity.showDefaultCallButtons()
+                        activity.showDefaultCallButtons()
                     }
                 }
             }
 
             else -> {
-                val i2 = CallscreenActivity.INITIAL_STATE
                 if (composition != null) {
                     try {
-                        callscreenActivity.binding.pulseAnimation.setComposition(composition)
-                        lottieDrawable2.setComposition(composition)
+                        activity.binding.pulseAnimation.setComposition(composition)
+                        lottieDrawable.setComposition(composition)
                     } catch (ex2: Exception) {
-                        callscreenActivity.showDefaultCallButtons()
+                        activity.showDefaultCallButtons()
                     }
                 }
             }

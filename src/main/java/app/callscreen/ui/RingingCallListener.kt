@@ -2,8 +2,6 @@ package app.callscreen.ui
 
 import android.view.View
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
-import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
-import com.torteren.call.dialer.contacts.fake_call.FakeCallScreenActivity
 import com.torteren.call.dialer.contacts.helper.CallHelper
 
 /**
@@ -15,10 +13,8 @@ class RingingCallListener(private val action: Int) : View.OnClickListener {
     constructor(activity: CallscreenActivity, action: Int) : this(action)
 
     override fun onClick(view: View?) {
-        var buttonId: Int
         when (action) {
             0 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 // TTS is released before the call is answered or rejected, in every call branch.
                 app.releaseTTS()
@@ -26,35 +22,30 @@ class RingingCallListener(private val action: Int) : View.OnClickListener {
             }
 
             1 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 app.acceptCall(app.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
 
             2 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 app.cancelCall(app.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
 
             3 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 app.cancelCall(app.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
 
             4 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 app.cancelCall(app.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
 
             5 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 // The active call is ended before the ringing one is answered. Each lookup fetches
@@ -64,19 +55,14 @@ class RingingCallListener(private val action: Int) : View.OnClickListener {
             }
 
             6 -> {
-                buttonId = CallscreenActivity.INITIAL_STATE
                 val app = CallHelper
                 app.releaseTTS()
                 app.acceptCall(app.getRingingCall(CallscreenActivity.fetchAllCalls()))
             }
 
-            7 -> {
-                buttonId = ContactDetailActivity.DEFAULT_VALUE
-            }
+            7 -> {}
 
-            else -> {
-                buttonId = FakeCallScreenActivity.INITIAL_STATE
-            }
+            else -> {}
         }
     }
 }

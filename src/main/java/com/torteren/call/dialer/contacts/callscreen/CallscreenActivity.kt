@@ -1415,8 +1415,6 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
     }
 
     companion object {
-        const val INITIAL_STATE = 0
-
         @JvmStatic
         fun allCalls(): List<Call>? {
             // Null when no adapter instance exists.

@@ -595,8 +595,4 @@ class FakeCallScreenActivity : AppCompatActivity() {
         }
         super.onDestroy()
     }
-
-    companion object {
-        const val INITIAL_STATE = 0
-    }
 }
