@@ -1,6 +1,5 @@
 package app.binding;
 
-import A3.ProviderFactory;
 import t6.ViewFinder;
 
 import android.view.LayoutInflater;
@@ -20,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
  */
 public final class MainBinding {
     public final ConstraintLayout rootLayout;
-    public final ProviderFactory includedBinding;
+    public final LayoutBannerAdBinding includedBinding;
     public final FrameLayout frameContainer;
     public final Group groupContent;
     public final AppCompatImageView iconLeft;
@@ -51,7 +50,7 @@ public final class MainBinding {
      * Arguments are stored by position. The five image views, the six labels and the four rows are
      * all same-typed runs, so reordering any of them compiles and binds the wrong view.
      */
-    public MainBinding(ConstraintLayout rootLayout, ProviderFactory includedBinding, FrameLayout frameContainer, Group groupContent, AppCompatImageView iconLeft, AppCompatImageView iconCenter, AppCompatImageView iconRight, AppCompatImageView iconTop, AppCompatImageView iconBottom, RelativeLayout panelOne, ConstraintLayout panelTwo, RelativeLayout panelThree, MaterialTextView labelOne, MaterialTextView labelTwo, MaterialTextView labelThree, MaterialTextView labelFour, MaterialTextView labelFive, MaterialTextView labelSix, RelativeLayout rowOne, RelativeLayout rowTwo, RelativeLayout rowThree, RelativeLayout rowFour, View dividerView, RelativeLayout footerPanel) {
+    public MainBinding(ConstraintLayout rootLayout, LayoutBannerAdBinding includedBinding, FrameLayout frameContainer, Group groupContent, AppCompatImageView iconLeft, AppCompatImageView iconCenter, AppCompatImageView iconRight, AppCompatImageView iconTop, AppCompatImageView iconBottom, RelativeLayout panelOne, ConstraintLayout panelTwo, RelativeLayout panelThree, MaterialTextView labelOne, MaterialTextView labelTwo, MaterialTextView labelThree, MaterialTextView labelFour, MaterialTextView labelFive, MaterialTextView labelSix, RelativeLayout rowOne, RelativeLayout rowTwo, RelativeLayout rowThree, RelativeLayout rowFour, View dividerView, RelativeLayout footerPanel) {
         this.rootLayout = rootLayout;
         this.includedBinding = includedBinding;
         this.frameContainer = frameContainer;
@@ -96,7 +95,7 @@ public final class MainBinding {
         if (adView != null) {
             // The included layout is wrapped by its own bind call and stored as a single object,
             // not split into separate fields.
-            ProviderFactory includedBinding = ProviderFactory.bind(adView);
+            LayoutBannerAdBinding includedBinding = LayoutBannerAdBinding.bind(adView);
             // Each lookup first records its id in id, so when the lookup returns null the message
             // below names exactly that view. A new lookup needs both the assignment and the
             // matching literal.
