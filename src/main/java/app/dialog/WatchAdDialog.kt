@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
-import app.binding.ContactPickerBinding
+import app.binding.DialogWatchAdBinding
 import app.photos.UpgradeListener
 import t6.ViewFinder
 import com.google.android.material.button.MaterialButton
@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as f_2
  * actions 0, 1 and 2.
  */
 public class WatchAdDialog : f_2() {
-    lateinit var binding: ContactPickerBinding
+    lateinit var binding: DialogWatchAdBinding
 
     var watchAdListener : OnWatchVideoAdClickListener? = null
     var adListener : UpgradeListener? = null
@@ -66,7 +66,7 @@ public class WatchAdDialog : f_2() {
                                     val root = view as ConstraintLayout
                                     // Only the two buttons and the image are kept; the other views
                                     // just have to exist.
-                                    binding = ContactPickerBinding(root, buttonOne, buttonTwo, image)
+                                    binding = DialogWatchAdBinding(root, buttonOne, buttonTwo, image)
                                     return root
                                 }
                             }
