@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
 import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
 import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
-import databinding.ContactPickerBinding
+import databinding.ItemContactSectionBinding
 import java.util.Locale
 import t6.ViewFinder
 
@@ -114,7 +114,7 @@ class ContactsSectionAdapter(context: Context, val listener: ContactListener) :
             missingId = 2131363024
             val spacer: View? = ViewFinder.findChildViewById(v, 2131363024)
             if (spacer != null) {
-                val binding = ContactPickerBinding(v as ConstraintLayout, section, spacer)
+                val binding = ItemContactSectionBinding(v as ConstraintLayout, section, spacer)
                 return ContactViewHolder(this, binding)
             }
         }

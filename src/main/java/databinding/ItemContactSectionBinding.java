@@ -9,12 +9,12 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Views of one row of the sectioned contact list: the name and the divider under it.
  */
-public final class ContactPickerBinding {
+public final class ItemContactSectionBinding {
     public final ConstraintLayout root;
     public final MaterialTextView text;
     public final View divider;
 
-    public ContactPickerBinding(ConstraintLayout root, MaterialTextView text, View divider) {
+    public ItemContactSectionBinding(ConstraintLayout root, MaterialTextView text, View divider) {
         this.root = root;
         this.text = text;
         this.divider = divider;
