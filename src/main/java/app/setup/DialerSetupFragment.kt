@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.setup.SetupFragmentBinding as ProviderFactory
 import androidx.viewbinding.ViewBindings as ViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
@@ -28,7 +27,7 @@ class DialerSetupFragment : Fragment() {
    * This is assigned in onCreateView. Reading it earlier throws
    * UninitializedPropertyAccessException.
    */
-  lateinit var binding: ProviderFactory
+  lateinit var binding: SetupFragmentBinding
 
   override fun onSaveInstanceState(outState: Bundle) {
     // Do nothing.
@@ -81,7 +80,7 @@ class DialerSetupFragment : Fragment() {
                         if ((ViewFinder.findChildViewById(view, id) as MaterialTextView?) != null) {
                           // Only the button, both status icons and the link text are kept. The
                           // other views are checked for presence only.
-                          binding = ProviderFactory(
+                          binding = SetupFragmentBinding(
                             view as ConstraintLayout, button, defaultDialerIcon, permissionsIcon,
                             linkText
                           )

@@ -32,8 +32,6 @@ import androidx.activity.enableEdgeToEdge
 
 import androidx.viewbinding.ViewBindings as ViewFinder
 
-import com.torteren.call.dialer.contacts.intro.IntroOverlayPermissionBinding as ContactPickerBinding
-
 import kotlin.system.exitProcess
 
 /**
@@ -41,7 +39,7 @@ import kotlin.system.exitProcess
  * background job, logs the acceptance, clears notification 1023 and opens MainActivity.
  */
 class IntroOverlayPermissionActivity : AppCompatActivity() {
-    lateinit var binding: ContactPickerBinding
+    lateinit var binding: IntroOverlayPermissionBinding
     var isFromNotification: Boolean = false
 
     /**
@@ -83,7 +81,7 @@ class IntroOverlayPermissionActivity : AppCompatActivity() {
         val layout = view as ConstraintLayout
         requireChild(2131362734)
         requireChild(2131362933)
-        binding = ContactPickerBinding(layout, button, imageView, layout)
+        binding = IntroOverlayPermissionBinding(layout, button, imageView, layout)
         setContentView(layout)
 
         WindowInsetsSupport.setOnApplyWindowInsetsListener(
