@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import analytics.AnalyticsConfig
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 
 class UndemoteOutgoingCallReceiver : BroadcastReceiver() {
@@ -20,7 +19,7 @@ class UndemoteOutgoingCallReceiver : BroadcastReceiver() {
             val number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
             // A null or empty number starts nothing.
             if (!TextUtils.isEmpty(number)) {
-                val outgoingCallHelper = AnalyticsConfig(this,context, number)
+                val outgoingCallHelper = UndemoteContactThread(this,context, number)
                 outgoingCallHelper.start()
             }
         }

@@ -23,7 +23,6 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 import com.torteren.call.dialer.contacts.success.SuccessActivity
 
-import config.AnalyticsConfig
 
 import app.ads2.AppCallbacks
 
@@ -147,7 +146,7 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
                     setTitle(getString(R.string.speed_dial))
                     setMessage(getString(R.string.pick_a_number))
                 }
-                setPositiveButton(getString(R.string.btn_ok), AnalyticsConfig(this@SpeedDialActivity, 0))
+                setPositiveButton(getString(R.string.btn_ok), SpeedDialPickContactListener(this@SpeedDialActivity, 0))
                 setNegativeButton(getString(R.string.cancel), ButtonClickListener(4))
                 // Showing a dialog on an activity that is finishing can fail because its window is
                 // going away.
@@ -161,7 +160,7 @@ class SpeedDialActivity : AppCompatActivity(), View.OnClickListener {
                     setMessage(String.format(getString(R.string.speed_dial_text), number))
                 }
                 setPositiveButton(getString(R.string.delete), DialogClickHandler2(2, this@SpeedDialActivity, number))
-                setNegativeButton(getString(R.string.change), AnalyticsConfig(this@SpeedDialActivity, 1))
+                setNegativeButton(getString(R.string.change), SpeedDialPickContactListener(this@SpeedDialActivity, 1))
                 if (!isFinishing) show()
             }
         }

@@ -1,4 +1,4 @@
-package analytics
+package com.torteren.call.dialer.contacts.broadcasts
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -10,7 +10,7 @@ import android.provider.ContactsContract
  * number, if it was demoted (hidden from the favourites' suggestions), is undemoted, so calling
  * someone brings them back. Runs off the receiver's thread because it queries and writes contacts.
  */
-class AnalyticsConfig(
+class UndemoteContactThread(
     private val receiver: BroadcastReceiver,
     private val context: Context,
     private val number: String?,
