@@ -17,7 +17,6 @@ import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.TelecomHelper
 import com.torteren.call.dialer.contacts.listeners.OnSimDialogCloseListener
 import simdialog.AccountChooseListener
-import p4.ResultCallback
 import java.util.ArrayList
 
 /**

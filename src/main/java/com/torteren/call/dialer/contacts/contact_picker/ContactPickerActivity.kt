@@ -19,7 +19,6 @@ import com.torteren.call.dialer.contacts.helper.Preferences
 import androidx.activity.enableEdgeToEdge
 import app.ads2.AppCallbacks
 import t6.ViewFinder
-import u1.ContactPickerBinding
 import app.binding.NativeAdLayoutBinding
 
 /**

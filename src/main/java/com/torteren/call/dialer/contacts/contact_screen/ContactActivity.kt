@@ -39,8 +39,6 @@ import app.ads2.AppCallbacks
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import t6.ViewFinder
-import u4.ContactClickAction
-import u4.SideBarTouchListener
 import app.binding.ContactsScreenBinding
 
 /**

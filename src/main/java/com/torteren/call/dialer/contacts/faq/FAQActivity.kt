@@ -5,7 +5,6 @@ import app.ads.CallbackDispatcher2 as InsetsListener
 import ads.ActivityAdListener
 import ads.DispatchingClickListener
 import ads.OffsetChangeHandler
-import C4.FaqAdapter
 import androidx.core.view.ViewCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader

@@ -1,7 +1,6 @@
-package u4
+package com.torteren.call.dialer.contacts.contact_screen
 
 import app.contacts.LetterIndexer
-import com.torteren.call.dialer.contacts.contact_screen.ContactActivity
 import com.torteren.call.dialer.contacts.custom_view.side_bar.SideBar
 
 /**

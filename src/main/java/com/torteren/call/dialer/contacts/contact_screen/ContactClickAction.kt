@@ -1,4 +1,4 @@
-package u4
+package com.torteren.call.dialer.contacts.contact_screen
 
 import android.Manifest
 import android.content.Intent
@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.getSystemService
-import com.torteren.call.dialer.contacts.contact_screen.ContactActivity
 
 /**
  * Buttons of the contacts screen. kind 0 asks for the contacts permissions, 1 opens the

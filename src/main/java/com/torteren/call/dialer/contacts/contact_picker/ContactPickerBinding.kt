@@ -1,4 +1,4 @@
-package u1
+package com.torteren.call.dialer.contacts.contact_picker
 
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout

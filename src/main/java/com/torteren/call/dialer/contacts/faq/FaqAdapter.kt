@@ -1,4 +1,4 @@
-package C4
+package com.torteren.call.dialer.contacts.faq
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package p4
+package com.torteren.call.dialer.contacts.choose_sim
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -8,7 +8,6 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
-import com.torteren.call.dialer.contacts.choose_sim.ChooseSIMActivity
 
 /**
  * The phone permissions of the SIM chooser screen: granted, the call is placed or the SIM asked
