@@ -1,7 +1,7 @@
 package ads2
 
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.torteren.call.dialer.contacts.R
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
@@ -13,7 +13,7 @@ import com.permissionx.guolindev.request.ForwardScope
 class PermissionRationaleCallbacks(
     val fragment: DialerSetupFragment,
     val kind: Int
-) : DeleteCallback, DeleteCompletionListener {
+) : ExplainReasonCallback, ForwardToSettingsCallback {
     override fun onExplainReason(scope: ExplainScope, forceOpenSettings: List<String>) {
         when (fragment.isAdded) {
             true -> {

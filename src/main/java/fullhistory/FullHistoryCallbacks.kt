@@ -4,9 +4,9 @@ import android.Manifest
 import android.database.Cursor
 import android.provider.CallLog
 import androidx.core.content.ContextCompat
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -18,9 +18,9 @@ import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
  * callback.
  */
 class FullHistoryCallbacks(val activity: FullHistoryActivity) :
-    DeleteCallback,
-    DeleteCompletionListener,
-    AccountSelectionCallback,
+    ExplainReasonCallback,
+    ForwardToSettingsCallback,
+    RequestCallback,
     RecyclerTouchListener.OnSwipeOptionsClickListener {
 
     /**

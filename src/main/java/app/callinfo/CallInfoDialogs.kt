@@ -1,7 +1,7 @@
 package app.callinfo
 
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -12,7 +12,7 @@ import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
  * scope unchanged.
  */
 class CallInfoDialogs(val activity: CallInfoActivity) :
-    DeleteCallback, DeleteCompletionListener {
+    ExplainReasonCallback, ForwardToSettingsCallback {
 
     override fun onExplainReason(scope: ExplainScope, callbacks: List<String>) {
         scope.showRequestReasonDialog(

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager
 import android.provider.CallLog
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -17,7 +17,7 @@ import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
  * Handles call-log permission callbacks and the swipe delete option for RecentCallsFragment.
  */
 class CallLogSwipeListener(val owner: RecentCallsFragment) :
-    DeleteCallback, DeleteCompletionListener,AccountSelectionCallback,
+    ExplainReasonCallback, ForwardToSettingsCallback,RequestCallback,
     RecyclerTouchListener.OnSwipeOptionsClickListener {
     override fun onExplainReason(pickiePermissionRequest: ExplainScope, list: List<String>) {
         if (owner.isAdded) {

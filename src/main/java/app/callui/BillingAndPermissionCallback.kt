@@ -2,9 +2,9 @@ package app.callui
 
 import android.os.Bundle
 import app.ads.CallbackDispatcher
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -17,7 +17,7 @@ import com.torteren.call.dialer.contacts.main.MainActivity
 
 class BillingAndPermissionCallback(
     @JvmField val mActivity: MainActivity,
-) : DeleteCallback, DeleteCompletionListener, AccountSelectionCallback, com.android.billingclient.api.PurchasesUpdatedListener {
+) : ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback, com.android.billingclient.api.PurchasesUpdatedListener {
 
     override fun onPurchasesUpdated(billingResult1: com.android.billingclient.api.BillingResult, purchases: MutableList<Purchase>?) {
 

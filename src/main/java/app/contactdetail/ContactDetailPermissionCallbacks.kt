@@ -1,8 +1,8 @@
 package app.contactdetail
 
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -13,7 +13,7 @@ import com.torteren.call.dialer.contacts.contact_detail.ContactDetailActivity
  * same info and cancel texts.
  */
 class ContactDetailPermissionCallbacks(private val activity: ContactDetailActivity) :
-    DeleteCallback, DeleteCompletionListener, AccountSelectionCallback {
+    ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
 
     override fun onResult(
         completed: Boolean,

@@ -1,14 +1,14 @@
 package app.contacts
 
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
 
 class PermissionResultHandler(val fragment: ContactListFragment) :
-    DeleteCallback, DeleteCompletionListener, AccountSelectionCallback {
+    ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
 
     override fun onExplainReason(pScope: ExplainScope, pContactnames: List<String>) {
         // Each callback does nothing once the fragment is detached, because getString needs an

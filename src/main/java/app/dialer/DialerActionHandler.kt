@@ -3,9 +3,9 @@ package app.dialer
 import android.content.Intent
 import android.os.Bundle
 import android.provider.CallLog
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -16,7 +16,7 @@ import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
  * behaviour, so the same code must reach all three callbacks.
  */
 class DialerActionHandler(val host: DialerFragment, val type: Int) :
-    DeleteCallback, DeleteCompletionListener, AccountSelectionCallback {
+    ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
     override fun onExplainReason(pickiePermissionRequest: ExplainScope, list: List<String>) {
         // Types 2, 5 and 6 share the notification-access title and 0 uses the generic title. Any
         // other type, including 4, 8 and 10, gets the add-to-contacts title.

@@ -14,9 +14,9 @@ import android.webkit.WebView
 import app.compat.PorterDuffCompat
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigValues
 import androidx.activity.SystemBarStyle
-import com.google.android.material.shape.CornerTreatment as AnalyticsConfig
-import com.google.android.material.shape.RoundedCornerTreatment as DefaultConfig
-import com.google.android.material.shape.CutCornerTreatment as SecondaryConfig
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -81,19 +81,19 @@ abstract class AppUtils {
             }
         }
 
-        // only 1 picks SecondaryConfig; every other id, negative ones included, gets
-        // DefaultConfig.
-        fun createForType(typeId: Int): AnalyticsConfig {
+        // only 1 picks CutCornerTreatment; every other id, negative ones included, gets
+        // RoundedCornerTreatment.
+        fun createForType(typeId: Int): CornerTreatment {
             return when (typeId) {
                 0 ->{
-                    DefaultConfig()
+                    RoundedCornerTreatment()
                 }
                 1 -> {
-                    SecondaryConfig()
+                    CutCornerTreatment()
                 }
 
                 else -> {
-                   DefaultConfig()
+                   RoundedCornerTreatment()
                 }
             }
         }

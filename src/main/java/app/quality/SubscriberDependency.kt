@@ -1,10 +1,10 @@
 package app.quality
 
-import kotlinx.coroutines.sync.Mutex as CancellableContinuation
+import kotlinx.coroutines.sync.Mutex
 import com.google.firebase.crashlytics.internal.common.CrashlyticsAppQualitySessionsSubscriber
 
 data class SubscriberDependency(
-    val mutex: CancellableContinuation,
+    val mutex: Mutex,
     var subscriber: CrashlyticsAppQualitySessionsSubscriber? = null
 ) {
     /**

@@ -66,7 +66,7 @@ import app.dialog.WatchAdDialog
 import app.dispatch.DispatchingAction
 import app.dialogs.SuccessDialogFragment
 import callbacks.ConfigCallback as IndexedListener
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.RequestCallback
 import app.call.info.CallInfoQueryHandler
 import snackbar.SnackbarBuilder
 import ringtone.ui.RingtoneFileClickListener as RingtoneFileAction
@@ -84,7 +84,7 @@ class NativeAdCallbackDispatcher(
     val primary: Any?,
     val secondary: Any?,
 ) :
-    AccountSelectionCallback,
+    RequestCallback,
     OnCompleteListener<Boolean>,
     ConsentInfoListener,
     NativeAd.OnNativeAdLoadedListener,

@@ -5,9 +5,9 @@ import android.provider.BaseColumns
 import android.provider.ContactsContract
 import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.listeners.RecyclerTouchListener
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCompletionListener
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCallback
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 
@@ -15,7 +15,7 @@ import com.permissionx.guolindev.request.ForwardScope
  * type picks the confirmation text in onForwardToSettings: 0 and 2 get the discard-from-favourites
  * text, every other value gets create_subscription_highlight.
  */
-class StarredSwipeListener(val fragment: FavoritesFragment, val type: Int) : DeleteCallback, DeleteCompletionListener, AccountSelectionCallback, RecyclerTouchListener.OnSwipeOptionsClickListener {
+class StarredSwipeListener(val fragment: FavoritesFragment, val type: Int) : ForwardToSettingsCallback, ExplainReasonCallback, RequestCallback, RecyclerTouchListener.OnSwipeOptionsClickListener {
     override fun onForwardToSettings(scope: ForwardScope, selectedContacts: List<String>) {
         when (type) {
             // getString needs an attached fragment, so no prompt is shown once the fragment is

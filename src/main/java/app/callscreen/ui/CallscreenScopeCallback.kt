@@ -1,7 +1,7 @@
 package app.callscreen.ui
 
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import com.torteren.call.dialer.contacts.R
@@ -11,8 +11,8 @@ import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
  * Permission callbacks for deleting contacts. Both dialogs share the same message and confirm
  * label.
  */
-class CallscreenScopeCallback(private val activity: CallscreenActivity) : DeleteCallback,
-    DeleteCompletionListener {
+class CallscreenScopeCallback(private val activity: CallscreenActivity) : ExplainReasonCallback,
+    ForwardToSettingsCallback {
     override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         activity.run {
             scope.showRequestReasonDialog(list, getString(R.string.batch_delete_accounts_message), getString(R.string.yes))

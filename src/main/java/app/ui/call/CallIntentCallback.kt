@@ -1,8 +1,8 @@
 package app.ui.call
 
-import com.permissionx.guolindev.callback.RequestCallback as AccountSelectionCallback
-import com.permissionx.guolindev.callback.ExplainReasonCallback as DeleteCallback
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as DeleteCompletionListener
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 
@@ -16,9 +16,9 @@ import com.torteren.call.dialer.contacts.call_intent.CallIntentActivity
 import com.torteren.call.dialer.contacts.helper.TelecomHelper
 
 class CallIntentCallback(val activity: CallIntentActivity) : 
-    DeleteCallback, 
-    DeleteCompletionListener, 
-    AccountSelectionCallback {
+    ExplainReasonCallback, 
+    ForwardToSettingsCallback, 
+    RequestCallback {
 
     override fun onResult(isGranted: Boolean, result: List<String>, resultCode: List<String>) {
         val isAllGranted = isGranted
