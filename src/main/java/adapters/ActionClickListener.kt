@@ -8,6 +8,7 @@ import app.adapter.SubscriptionItemHolder as NumberViewHolder
 
 import app.dialog.AudioRouteDialog
 import app.fakecall.listeners.copyRingtone
+import com.torteren.call.dialer.contacts.R
 import java.util.Locale
 
 import callbacks.RingtoneClickCallback
@@ -151,14 +152,14 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                         } else {
                             Toast.makeText(
                                 activity.applicationContext,
-                                activity.getString(2131952339),
+                                activity.getString(R.string.unable_to_read_file),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                     } else {
                         Toast.makeText(
                             activity.applicationContext,
-                            activity.getString(2131952339),
+                            activity.getString(R.string.unable_to_read_file),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -238,7 +239,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                         popupWindow.dismiss()
                         Toast.makeText(
                             fragment.activity,
-                            fragment.getString(2131952154),
+                            fragment.getString(R.string.paste_no_number),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -332,7 +333,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 when (quickMessageEntity?.valueIsStatic) {
                     true -> Toast.makeText(
                         activity.applicationContext,
-                        activity.getString(2131951773),
+                        activity.getString(R.string.cant_delete_default_message),
                         Toast.LENGTH_LONG
                     ).show()
                     // Deletion runs in lifecycleScope, so it is dropped if the activity is
@@ -342,7 +343,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     }
                     null -> Toast.makeText(
                         activity.applicationContext,
-                        activity.getString(2131951773),
+                        activity.getString(R.string.cant_delete_default_message),
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -353,7 +354,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 when (quickMessageEntity?.valueIsStatic) {
                     true -> Toast.makeText(
                         activity.applicationContext,
-                        activity.getString(2131951773),
+                        activity.getString(R.string.cant_delete_default_message),
                         Toast.LENGTH_LONG
                     ).show()
                     // Only a non-static entity can be edited. Null and static entities show the
@@ -361,7 +362,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     false -> activity.showUpdateMessageDialog(quickMessageEntity)
                     null -> Toast.makeText(
                         activity.applicationContext,
-                        activity.getString(2131951773),
+                        activity.getString(R.string.cant_delete_default_message),
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -509,7 +510,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                 } catch (e: Exception) {
                     // Any failure in the try, such as a position past the account list or a
                     // rejected placeCall, ends here: toast, then dismiss.
-                    Toast.makeText(dialog.activity, dialog.getString(2131952115), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(dialog.activity, dialog.getString(R.string.no_sim_account), Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 }
             }
@@ -522,7 +523,7 @@ class ActionClickListener(val actionId: Int, val first: Any?, val second: Any?) 
                     // takes a String array, here with a single recipient.
                     intent5.type = "message/rfc822"
                     intent5.putExtra("android.intent.extra.EMAIL", arrayOf(model.value))
-                    activity.startActivity(Intent.createChooser(intent5, activity.getString(2131952275)))
+                    activity.startActivity(Intent.createChooser(intent5, activity.getString(R.string.send_email)))
                 } else if (model != null && model.mainType == MainType.PHONE) {
                     // A null model or any other mainType does nothing.
                     FunctionHelper.startPhoneAccountChooseActivity(activity, model.value)

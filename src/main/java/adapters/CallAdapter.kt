@@ -118,9 +118,9 @@ class CallAdapter(
         when(type){
             0-> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558524, parent, false)
-                val timeView = ViewFinder.findChildViewById(view, 2131362883) as MaterialTextView?
+                val timeView = ViewFinder.findChildViewById(view, R.id.time_view) as MaterialTextView?
                     ?: throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131362883)
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.time_view)
                     )
                 return BackgroundClickListener(
                     this, FooterBinding(28, view as ConstraintLayout, timeView)
@@ -130,17 +130,17 @@ class CallAdapter(
         // Every type other than 0 falls through to this layout.
         val view = LayoutInflater.from(parent.context).inflate(2131558518, parent, false)
         // ID of the first required view that could not be found
-        var missingId = 2131362238
-        val avatarView = ViewFinder.findChildViewById(view, 2131362238) as AppCompatImageView?
+        var missingId = R.id.avatar_view
+        val avatarView = ViewFinder.findChildViewById(view, R.id.avatar_view) as AppCompatImageView?
         if (avatarView != null) {
-            missingId = 2131362257
-            val secondActionView = ViewFinder.findChildViewById(view, 2131362257) as AppCompatImageView?
+            missingId = R.id.second_action_view
+            val secondActionView = ViewFinder.findChildViewById(view, R.id.second_action_view) as AppCompatImageView?
             if (secondActionView != null) {
-                missingId = 2131362297
-                val firstActionView = ViewFinder.findChildViewById(view, 2131362297) as AppCompatImageView?
+                missingId = R.id.first_action_view
+                val firstActionView = ViewFinder.findChildViewById(view, R.id.first_action_view) as AppCompatImageView?
                 if (firstActionView != null) {
-                    missingId = 2131362818
-                    val nameView = ViewFinder.findChildViewById(view, 2131362818) as MaterialTextView?
+                    missingId = R.id.name_view
+                    val nameView = ViewFinder.findChildViewById(view, R.id.name_view) as MaterialTextView?
                     if (nameView != null) {
                         return CallViewHolder(
                             ProviderFactory(

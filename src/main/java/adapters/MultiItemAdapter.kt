@@ -18,6 +18,7 @@ import app.ui.adapter2.ContactSourceViewHolder
 import layoutbindings.FragmentBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Constants
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -165,7 +166,7 @@ class MultiItemAdapter private constructor(
                     Glide.with(iconImage).load(
                         FunctionHelper.getIcon(iconImage.context, contact.mimeType, intent)
                     ).error(
-                        2131755015
+                        R.mipmap.ic_default_avatar
                     ).into(iconImage)
                     titleText.text = FunctionHelper.getLabel(iconImage.context, contact.mimeType, intent)
                     rootLayout.setOnClickListener(
@@ -201,14 +202,14 @@ class MultiItemAdapter private constructor(
             0->{
                 val view = LayoutInflater.from(parent.context).inflate(2131558529, parent, false)
                 // ID of the first required view that could not be found
-                var missingId = 2131362856
-                val artistView = ViewFinder.findChildViewById(view, 2131362856) as MaterialTextView?
+                var missingId = R.id.artist_view
+                val artistView = ViewFinder.findChildViewById(view, R.id.artist_view) as MaterialTextView?
                 if (artistView != null) {
-                    missingId = 2131362857
-                    val durationView = ViewFinder.findChildViewById(view, 2131362857) as MaterialTextView?
+                    missingId = R.id.duration_view
+                    val durationView = ViewFinder.findChildViewById(view, R.id.duration_view) as MaterialTextView?
                     if (durationView != null) {
-                        missingId = 2131362858
-                        val titleView = ViewFinder.findChildViewById(view, 2131362858) as MaterialTextView?
+                        missingId = R.id.title_view
+                        val titleView = ViewFinder.findChildViewById(view, R.id.title_view) as MaterialTextView?
                         if (titleView != null) {
                             return MusicViewHolder(
                                 this, BackgroundItemBinding(
@@ -223,14 +224,14 @@ class MultiItemAdapter private constructor(
             }
             1->{
                 val view = LayoutInflater.from(parent.context).inflate(2131558528, parent, false)
-                var missingId = 2131362208
-                val codeView = ViewFinder.findChildViewById(view, 2131362208) as MaterialTextView?
+                var missingId = R.id.code_view
+                val codeView = ViewFinder.findChildViewById(view, R.id.code_view) as MaterialTextView?
                 if (codeView != null) {
-                    missingId = 2131362248
-                    val checkView = ViewFinder.findChildViewById(view, 2131362248) as AppCompatImageView?
+                    missingId = R.id.check_view
+                    val checkView = ViewFinder.findChildViewById(view, R.id.check_view) as AppCompatImageView?
                     if (checkView != null) {
-                        missingId = 2131362849
-                        val nameView = ViewFinder.findChildViewById(view, 2131362849) as MaterialTextView?
+                        missingId = R.id.multi_item_name_view
+                        val nameView = ViewFinder.findChildViewById(view, R.id.multi_item_name_view) as MaterialTextView?
                         if (nameView != null) {
                             return LanguageViewHolder(
                                 this, FragmentBinding(
@@ -245,11 +246,11 @@ class MultiItemAdapter private constructor(
             }
             2->{
                 val view = LayoutInflater.from(parent.context).inflate(2131558515, parent, false)
-                var missingId = 2131362034
-                val iconView = ViewFinder.findChildViewById(view, 2131362034) as AppCompatImageView?
+                var missingId = R.id.icon_view
+                val iconView = ViewFinder.findChildViewById(view, R.id.icon_view) as AppCompatImageView?
                 if (iconView != null) {
-                    missingId = 2131362036
-                    val labelView = ViewFinder.findChildViewById(view, 2131362036) as MaterialTextView?
+                    missingId = R.id.label_view
+                    val labelView = ViewFinder.findChildViewById(view, R.id.label_view) as MaterialTextView?
                     if (labelView != null) {
                         return ContactSourceViewHolder(
                             this, ItemLayoutBinding(view as ConstraintLayout, iconView, labelView)
@@ -261,11 +262,11 @@ class MultiItemAdapter private constructor(
         }
         // Every type other than 0, 1 and 2 falls through to the phone-account layout.
         val view = LayoutInflater.from(parent.context).inflate(2131558535, parent, false)
-        var missingId = 2131362289
-        val iconView = ViewFinder.findChildViewById(view, 2131362289) as AppCompatImageView?
+        var missingId = R.id.multi_item_icon_view
+        val iconView = ViewFinder.findChildViewById(view, R.id.multi_item_icon_view) as AppCompatImageView?
         if (iconView != null) {
-            missingId = 2131362876
-            val labelView = ViewFinder.findChildViewById(view, 2131362876) as MaterialTextView?
+            missingId = R.id.multi_item_label_view
+            val labelView = ViewFinder.findChildViewById(view, R.id.multi_item_label_view) as MaterialTextView?
             if (labelView != null) {
                 return PhoneAccountViewHolder(
                     ItemLayoutBinding(view as ConstraintLayout, iconView, labelView)
