@@ -66,33 +66,33 @@ class CallBackgroundActivity : AppCompatActivity(),OnDialogCloseListener,ItemSel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        val view = layoutInflater.inflate(2131558433, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_call_background, null, false)
         // id of the child view looked up last, named in the error when it is missing
-        var missingViewId = 2131361905
-        val appBar = ViewFinder.findChildViewById(view, 2131361905) as AppBarLayout?
+        var missingViewId = R.id.app_bar
+        val appBar = ViewFinder.findChildViewById(view, R.id.app_bar) as AppBarLayout?
         if (appBar != null) {
-            missingViewId = 2131361919
-            val relativeLayout = ViewFinder.findChildViewById(view, 2131361919) as RelativeLayout?
+            missingViewId = R.id.back_button
+            val relativeLayout = ViewFinder.findChildViewById(view, R.id.back_button) as RelativeLayout?
             if (relativeLayout != null) {
-                missingViewId = 2131362028
-                if ((ViewFinder.findChildViewById(view, 2131362028) as CollapsingToolbarLayout?) != null) {
-                    missingViewId = 2131362229
-                    if ((ViewFinder.findChildViewById(view, 2131362229) as AppCompatImageView?) != null) {
+                missingViewId = R.id.collapse
+                if ((ViewFinder.findChildViewById(view, R.id.collapse) as CollapsingToolbarLayout?) != null) {
+                    missingViewId = R.id.count_icon
+                    if ((ViewFinder.findChildViewById(view, R.id.count_icon) as AppCompatImageView?) != null) {
                         // The inflated root is itself the CoordinatorLayout and is stored in both
                         // u and y.
                         val coordinatorLayout = view as CoordinatorLayout
-                        missingViewId = 2131362682
-                        val segmentedControl = ViewFinder.findChildViewById(view, 2131362682) as SegmentedControl?
+                        missingViewId = R.id.segmented_control
+                        val segmentedControl = ViewFinder.findChildViewById(view, R.id.segmented_control) as SegmentedControl?
                         if (segmentedControl != null) {
-                            missingViewId = 2131362937
-                            if ((ViewFinder.findChildViewById(view, 2131362937) as MaterialToolbar?) != null) {
-                                missingViewId = 2131362938
-                                if ((ViewFinder.findChildViewById(view, 2131362938) as MaterialTextView?) != null) {
-                                    missingViewId = 2131363028
-                                    val childView = ViewFinder.findChildViewById<View>(view, 2131363028)
+                            missingViewId = R.id.toolbar
+                            if ((ViewFinder.findChildViewById(view, R.id.toolbar) as MaterialToolbar?) != null) {
+                                missingViewId = R.id.toolbar_text
+                                if ((ViewFinder.findChildViewById(view, R.id.toolbar_text) as MaterialTextView?) != null) {
+                                    missingViewId = R.id.divider_view
+                                    val childView = ViewFinder.findChildViewById<View>(view, R.id.divider_view)
                                     if (childView != null) {
-                                        missingViewId = 2131363035
-                                        val viewPager = ViewFinder.findChildViewById(view, 2131363035) as ViewPager?
+                                        missingViewId = R.id.view_pager
+                                        val viewPager = ViewFinder.findChildViewById(view, R.id.view_pager) as ViewPager?
                                         if (viewPager != null) {
                                             val viewBinding = h1()
                                             viewBinding.u = coordinatorLayout

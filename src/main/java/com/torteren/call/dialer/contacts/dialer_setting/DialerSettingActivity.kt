@@ -26,6 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 
 import androidx.activity.enableEdgeToEdge
@@ -63,7 +64,7 @@ class DialerSettingActivity : AppCompatActivity() {
     ) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        val view = layoutInflater.inflate(2131558441, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_dialer_setting, null, false)
 
         // Looks up a required child view, failing with its resource name when it is absent
         fun requireView(id: Int): View =
@@ -72,25 +73,25 @@ class DialerSettingActivity : AppCompatActivity() {
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
 
-        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(2131361869))
-        val appBar = requireView(2131361905) as AppBarLayout
-        val backRow = requireView(2131361919) as RelativeLayout
+        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(R.id.native_ad_layout))
+        val appBar = requireView(R.id.app_bar) as AppBarLayout
+        val backRow = requireView(R.id.back_button) as RelativeLayout
         // The result is discarded, but the lookup still throws if the view is missing, and the
         // cast throws if it has another type.
-        requireView(2131362028) as CollapsingToolbarLayout
-        requireView(2131362046) as CoordinatorLayout
-        requireView(2131362229) as AppCompatImageView
+        requireView(R.id.collapse) as CollapsingToolbarLayout
+        requireView(R.id.content_container) as CoordinatorLayout
+        requireView(R.id.count_icon) as AppCompatImageView
         // The root serves as the content layout and is passed to the binding twice.
         val contentLayout = view as ConstraintLayout
-        val option3Text = requireView(2131362811) as MaterialTextView
-        val option1Text = requireView(2131362828) as MaterialTextView
-        val option4Text = requireView(2131362846) as MaterialTextView
-        val option5Text = requireView(2131362850) as MaterialTextView
-        val option2Text = requireView(2131362881) as MaterialTextView
-        val toolbar = requireView(2131362937) as MaterialToolbar
-        requireView(2131362938) as MaterialTextView
-        val headerText = requireView(2131362939) as MaterialTextView
-        val bottomView = requireView(2131363028)
+        val option3Text = requireView(R.id.label_one) as MaterialTextView
+        val option1Text = requireView(R.id.option1_text) as MaterialTextView
+        val option4Text = requireView(R.id.label_three) as MaterialTextView
+        val option5Text = requireView(R.id.option5_text) as MaterialTextView
+        val option2Text = requireView(R.id.label_four) as MaterialTextView
+        val toolbar = requireView(R.id.toolbar) as MaterialToolbar
+        requireView(R.id.toolbar_text) as MaterialTextView
+        val headerText = requireView(R.id.blocker_toolbar_title) as MaterialTextView
+        val bottomView = requireView(R.id.divider_view)
         binding = DialerSettingBinding(
             contentLayout, nativeAdLayout, appBar, backRow, contentLayout,
             option3Text, option1Text, option4Text, option5Text, option2Text,
@@ -169,7 +170,7 @@ class DialerSettingActivity : AppCompatActivity() {
         when (dialerSetting) {
             1 -> {
                 (binding.option1Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131230970, 0
+                    0, 0, R.drawable.ic_option_selected, 0
                 )
                 (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, 0, 0
@@ -190,7 +191,7 @@ class DialerSettingActivity : AppCompatActivity() {
                     0, 0, 0, 0
                 )
                 (binding.option2Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131230970, 0
+                    0, 0, R.drawable.ic_option_selected, 0
                 )
                 (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, 0, 0
@@ -211,7 +212,7 @@ class DialerSettingActivity : AppCompatActivity() {
                     0, 0, 0, 0
                 )
                 (binding.option3Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131230970, 0
+                    0, 0, R.drawable.ic_option_selected, 0
                 )
                 (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, 0, 0
@@ -232,7 +233,7 @@ class DialerSettingActivity : AppCompatActivity() {
                     0, 0, 0, 0
                 )
                 (binding.option4Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131230970, 0
+                    0, 0, R.drawable.ic_option_selected, 0
                 )
                 (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, 0, 0
@@ -253,7 +254,7 @@ class DialerSettingActivity : AppCompatActivity() {
                     0, 0, 0, 0
                 )
                 (binding.option5Text as MaterialTextView).setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131230970, 0
+                    0, 0, R.drawable.ic_option_selected, 0
                 )
             }
         }

@@ -4,6 +4,7 @@ import adapters.MultiItemAdapter
 
 import app.fakecall.listeners.RingtoneLoader
 
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.models.MusicEntity
 
 import app.binding.NativeAdLayoutBinding
@@ -105,24 +106,24 @@ class FakeCallChooseRingtoneActivity : AppCompatActivity() {
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )
 
-        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(2131361869))
-        val appBarLayout = requireView(2131361905) as AppBarLayout
-        val backButton = requireView(2131361919) as RelativeLayout
+        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(R.id.native_ad_layout))
+        val appBarLayout = requireView(R.id.app_bar) as AppBarLayout
+        val backButton = requireView(R.id.back_button) as RelativeLayout
         // Results are unused; these lookups only make a missing view fail here with its resource
         // name.
-        requireView(2131362028) as CollapsingToolbarLayout
-        requireView(2131362046) as CoordinatorLayout
-        val emptyGroup = requireView(2131362180) as Group
-        requireView(2131362229) as AppCompatImageView
-        requireView(2131362255) as AppCompatImageView
+        requireView(R.id.collapse) as CollapsingToolbarLayout
+        requireView(R.id.content_container) as CoordinatorLayout
+        val emptyGroup = requireView(R.id.empty_group) as Group
+        requireView(R.id.count_icon) as AppCompatImageView
+        requireView(R.id.fake_call_choose_ringtone_image_01cf) as AppCompatImageView
         val rootLayout = view as ConstraintLayout
-        val recyclerView = requireView(2131362623) as RecyclerView
-        requireView(2131362825) as MaterialTextView
-        requireView(2131362826) as MaterialTextView
-        requireView(2131362937) as MaterialToolbar
-        requireView(2131362938) as MaterialTextView
-        val toolbarTitle = requireView(2131362939) as MaterialTextView
-        val spaceView = requireView(2131363028)
+        val recyclerView = requireView(R.id.recycler_view) as RecyclerView
+        requireView(R.id.fake_call_choose_ringtone_text_0409) as MaterialTextView
+        requireView(R.id.fake_call_choose_ringtone_text_040a) as MaterialTextView
+        requireView(R.id.toolbar) as MaterialToolbar
+        requireView(R.id.toolbar_text) as MaterialTextView
+        val toolbarTitle = requireView(R.id.blocker_toolbar_title) as MaterialTextView
+        val spaceView = requireView(R.id.divider_view)
 
         // Argument order must match what later code reads: a ad layout, b app bar, c back button,
         // d empty group, e root for insets, f list.
