@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.torteren.call.dialer.contacts.R;
 
 import util.ViewFinder;
 
@@ -30,11 +31,11 @@ public final class ItemLayoutBinding {
      */
     @NonNull
     public static ItemLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View v = inflater.inflate(2131558511, parent, false);
-        int id = 2131362248;
+        View v = inflater.inflate(R.layout.item_layout, parent, false);
+        int id = R.id.check_view;
         AppCompatImageView iconImage = (AppCompatImageView) ViewFinder.findChildViewById(v, id);
         if (iconImage != null) {
-            id = 2131362824;
+            id = R.id.title_text;
             MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(v, id);
             if (titleText != null) {
                 ItemLayoutBinding binding = new ItemLayoutBinding((ConstraintLayout) v, iconImage, titleText);

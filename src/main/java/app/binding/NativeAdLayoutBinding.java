@@ -17,6 +17,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.torteren.call.dialer.contacts.R;
 
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
 
@@ -65,34 +66,34 @@ public final class NativeAdLayoutBinding {
      */
     @NonNull
     public static NativeAdLayoutBinding bind(@NonNull View root) {
-        int id = 2131361865;
+        int id = R.id.first_view;
         View firstView = ViewFinder.findChildViewById(root, id);
         if (firstView != null) {
-            id = 2131361876;
+            id = R.id.icon_image;
             AppCompatImageView secondView = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
             if (secondView != null) {
-                id = 2131361877;
+                id = R.id.second_divider;
                 View thirdView = ViewFinder.findChildViewById(root, id);
                 if (thirdView != null) {
-                    id = 2131361878;
+                    id = R.id.body_text;
                     MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                     if (titleText != null) {
-                        id = 2131361880;
+                        id = R.id.action_button;
                         MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
                         if (actionButton != null) {
-                            id = 2131361881;
+                            id = R.id.fourth_divider;
                             View fourthView = ViewFinder.findChildViewById(root, id);
                             if (fourthView != null) {
-                                id = 2131361882;
+                                id = R.id.advertiser_text;
                                 MaterialTextView bodyText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                                 if (bodyText != null) {
-                                    id = 2131361883;
+                                    id = R.id.fifth_divider;
                                     View fifthView = ViewFinder.findChildViewById(root, id);
                                     if (fifthView != null) {
-                                        id = 2131361889;
+                                        id = R.id.native_ad_detail_ad_view;
                                         NativeAdView adView = (NativeAdView) ViewFinder.findChildViewById(root, id);
                                         if (adView != null) {
-                                            id = 2131362692;
+                                            id = R.id.native_ad_detail_shimmer_layout;
                                             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(root, id);
                                             if (shimmerLayout != null) {
                                                 // root itself must be a ConstraintLayout, or this
@@ -122,7 +123,7 @@ public final class NativeAdLayoutBinding {
      */
     @NonNull
     public static NativeAdLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View v = inflater.inflate(2131558537, parent, false);
+        View v = inflater.inflate(R.layout.layout_native_ad, parent, false);
         return bind(v);
     }
 
