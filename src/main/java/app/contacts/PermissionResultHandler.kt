@@ -31,7 +31,7 @@ class PermissionResultHandler(val fragment: ContactListFragment) :
 
     override fun onForwardToSettings(pScope: ForwardScope, pContactnames: List<String>) {
         if (fragment.isAdded) {
-            pScope.showForwardToSettingsDialog(pContactnames, fragment.getString(2131951666),
+            pScope.showForwardToSettingsDialog(pContactnames, fragment.getString(R.string.allow_permissions_in_settings),
                 fragment.getString(R.string.ok))
         }
     }

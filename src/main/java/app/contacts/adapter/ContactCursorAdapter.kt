@@ -121,35 +121,35 @@ class ContactCursorAdapter(
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(2131558525, parent, false)
         // Tracks the id reported if a required child view is missing
-        var missingId = 2131362146
+        var missingId = R.id.image
         // missingId is set before each lookup, so the exception names the view whose lookup
         // failed.
-        val image = ViewFinder.findChildViewById(view, 2131362146) as AppCompatImageView?
+        val image = ViewFinder.findChildViewById(view, R.id.image) as AppCompatImageView?
         if (image != null) {
-            missingId = 2131362181
-            val group = ViewFinder.findChildViewById(view, 2131362181) as Group?
+            missingId = R.id.contact_cursor_group_0185
+            val group = ViewFinder.findChildViewById(view, R.id.contact_cursor_group_0185) as Group?
             if (group != null) {
-                missingId = 2131362259
+                missingId = R.id.initials_background
                 // Some views are only checked for presence and are not passed to the binding.
-                if ((ViewFinder.findChildViewById(view, 2131362259) as AppCompatImageView?) != null) {
-                    missingId = 2131362350
-                    val actionButton = ViewFinder.findChildViewById(view, 2131362350) as AppCompatImageView?
+                if ((ViewFinder.findChildViewById(view, R.id.initials_background) as AppCompatImageView?) != null) {
+                    missingId = R.id.contact_cursor_action_button
+                    val actionButton = ViewFinder.findChildViewById(view, R.id.contact_cursor_action_button) as AppCompatImageView?
                     if (actionButton != null) {
-                        missingId = 2131362653
-                        if ((ViewFinder.findChildViewById(view, 2131362653) as ConstraintLayout?) != null) {
-                            missingId = 2131362654
-                            val layout = ViewFinder.findChildViewById(view, 2131362654) as ConstraintLayout?
+                        missingId = R.id.contact_cursor_layout_035d
+                        if ((ViewFinder.findChildViewById(view, R.id.contact_cursor_layout_035d) as ConstraintLayout?) != null) {
+                            missingId = R.id.layout
+                            val layout = ViewFinder.findChildViewById(view, R.id.layout) as ConstraintLayout?
                             if (layout != null) {
-                                missingId = 2131362821
-                                if ((ViewFinder.findChildViewById(view, 2131362821) as MaterialTextView?) != null) {
-                                    missingId = 2131362830
-                                    val initialsText = ViewFinder.findChildViewById(view, 2131362830) as MaterialTextView?
+                                missingId = R.id.contact_cursor_text_0405
+                                if ((ViewFinder.findChildViewById(view, R.id.contact_cursor_text_0405) as MaterialTextView?) != null) {
+                                    missingId = R.id.initials_text
+                                    val initialsText = ViewFinder.findChildViewById(view, R.id.initials_text) as MaterialTextView?
                                     if (initialsText != null) {
-                                        missingId = 2131363004
-                                        val nameText = ViewFinder.findChildViewById(view, 2131363004) as MaterialTextView?
+                                        missingId = R.id.contact_cursor_name_text
+                                        val nameText = ViewFinder.findChildViewById(view, R.id.contact_cursor_name_text) as MaterialTextView?
                                         if (nameText != null) {
-                                            missingId = 2131363024
-                                            val divider = ViewFinder.findChildViewById(view, 2131363024)
+                                            missingId = R.id.divider
+                                            val divider = ViewFinder.findChildViewById(view, R.id.divider)
                                             if (divider != null) {
                                                 val binding = ItemContactBinding(
                                                     view as ConstraintLayout,

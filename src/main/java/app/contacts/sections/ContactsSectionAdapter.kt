@@ -11,6 +11,7 @@ import android.widget.SectionIndexer
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.CursorRecyclerViewAdapter
 import com.torteren.call.dialer.contacts.helper.SectionItemDecoration
 import databinding.ItemContactSectionBinding
@@ -28,7 +29,7 @@ class ContactsSectionAdapter(context: Context, val listener: ContactListener) :
      * names the sorted column it reads.
      */
     val indexer: AlphabetIndexer = AlphabetIndexer(
-        null, DISPLAY_NAME_INDEX, context.getString(2131951669)
+        null, DISPLAY_NAME_INDEX, context.getString(R.string.alphabet)
     )
 
     override fun getSections(): Array<Any> {
@@ -108,11 +109,11 @@ class ContactsSectionAdapter(context: Context, val listener: ContactListener) :
         val v = LayoutInflater.from(parent.context).inflate(2131558519, parent, false)
 
         // get references to the row views
-        var missingId = 2131363001
-        val section = ViewFinder.findChildViewById(v, 2131363001) as MaterialTextView?
+        var missingId = R.id.section
+        val section = ViewFinder.findChildViewById(v, R.id.section) as MaterialTextView?
         if (section != null) {
-            missingId = 2131363024
-            val spacer: View? = ViewFinder.findChildViewById(v, 2131363024)
+            missingId = R.id.divider
+            val spacer: View? = ViewFinder.findChildViewById(v, R.id.divider)
             if (spacer != null) {
                 val binding = ItemContactSectionBinding(v as ConstraintLayout, section, spacer)
                 return ContactViewHolder(this, binding)
