@@ -51,13 +51,13 @@ class OnboardingDialog : f_2() {
     ): View? {
         val rootView = layoutInflater.inflate(R.layout.intro, null, false)
         // Every required child view is checked in turn; the last id tried is reported when one is missing
-        var missingId = 2131361900
+        var missingId = R.id.onboarding_lottie_animation_view_006c
         // The first three ids must exist but are not kept in the binding.
-        if (ViewFinder.findChildViewById(rootView, 2131361900) as LottieAnimationView? != null) {
-            missingId = 2131362070
-            if (ViewFinder.findChildViewById(rootView, 2131362070) as MaterialTextView? != null) {
-                missingId = 2131362071
-                if (ViewFinder.findChildViewById(rootView, 2131362071) as MaterialTextView? != null) {
+        if (ViewFinder.findChildViewById(rootView, R.id.onboarding_lottie_animation_view_006c) as LottieAnimationView? != null) {
+            missingId = R.id.onboarding_text_0116
+            if (ViewFinder.findChildViewById(rootView, R.id.onboarding_text_0116) as MaterialTextView? != null) {
+                missingId = R.id.onboarding_text_0117
+                if (ViewFinder.findChildViewById(rootView, R.id.onboarding_text_0117) as MaterialTextView? != null) {
                     missingId = R.id.btnGetStart
                     val btnGetStart = ViewFinder.findChildViewById(rootView, R.id.btnGetStart) as MaterialTextView?
                     if (btnGetStart != null) {

@@ -42,25 +42,25 @@ public class WatchAdDialog : f_2() {
     ): View {
         // Inflated without a parent and not attached; the fragment attaches the returned root
         // itself.
-        val view = layoutInflater.inflate(2131558495, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_watch_ad, null, false)
         // Every required view must be present; otherwise the missing id is reported.
-        var id = 2131361958
-        val buttonOne = ViewFinder.findChildViewById(view, 2131361958) as MaterialButton?
+        var id = R.id.button_one
+        val buttonOne = ViewFinder.findChildViewById(view, R.id.button_one) as MaterialButton?
         if (buttonOne != null) {
-            id = 2131361968
-            val buttonTwo = ViewFinder.findChildViewById(view, 2131361968) as MaterialButton?
+            id = R.id.button_two
+            val buttonTwo = ViewFinder.findChildViewById(view, R.id.button_two) as MaterialButton?
             if (buttonTwo != null) {
-                id = 2131362175
-                if ((ViewFinder.findChildViewById(view, 2131362175) as Group?) != null) {
-                    id = 2131362244
-                    val image = ViewFinder.findChildViewById(view, 2131362244) as AppCompatImageView?
+                id = R.id.watch_ad_group_017f
+                if ((ViewFinder.findChildViewById(view, R.id.watch_ad_group_017f) as Group?) != null) {
+                    id = R.id.watch_ad_image
+                    val image = ViewFinder.findChildViewById(view, R.id.watch_ad_image) as AppCompatImageView?
                     if (image != null) {
-                        id = 2131362385
-                        if ((ViewFinder.findChildViewById(view, 2131362385) as MaterialTextView?) != null) {
-                            id = 2131362491
-                            if ((ViewFinder.findChildViewById(view, 2131362491) as MaterialTextView?) != null) {
-                                id = 2131362612
-                                if ((ViewFinder.findChildViewById(view, 2131362612) as ProgressBar?) != null) {
+                        id = R.id.watch_ad_text_0251
+                        if ((ViewFinder.findChildViewById(view, R.id.watch_ad_text_0251) as MaterialTextView?) != null) {
+                            id = R.id.watch_ad_text_02bb
+                            if ((ViewFinder.findChildViewById(view, R.id.watch_ad_text_02bb) as MaterialTextView?) != null) {
+                                id = R.id.watch_ad_progress_bar_0334
+                                if ((ViewFinder.findChildViewById(view, R.id.watch_ad_progress_bar_0334) as ProgressBar?) != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.
                                     val root = view as ConstraintLayout
