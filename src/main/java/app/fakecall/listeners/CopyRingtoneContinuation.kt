@@ -1,6 +1,7 @@
 package app.fakecall.listeners
 
 import android.widget.Toast
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
 import com.torteren.call.dialer.contacts.helper.FunctionHelper
 import com.torteren.call.dialer.contacts.models.MusicEntity
@@ -15,12 +16,12 @@ suspend fun FakeCallChooseRingtoneActivity.copyRingtone(musicEntity: MusicEntity
     val musicUriPath = musicEntity.musicUri?.path ?: run {
         Toast.makeText(
             applicationContext,
-            getString(2131952339),
+            getString(R.string.unable_to_read_file),
             Toast.LENGTH_SHORT
         ).show()
         return
     }
-    toggleProgressDialog(getString(2131952289), true)
+    toggleProgressDialog(getString(R.string.setting_ringtone), true)
     // The file copy runs on IO. The result is handled back on Main, where both resetRingtone and
     // showCopyError touch the UI.
     val success = withContext(Dispatchers.IO) {
@@ -47,5 +48,5 @@ private fun copyToFakeRingtone(source: File, target: File): Boolean = try {
  */
 fun FakeCallChooseRingtoneActivity.showCopyError() {
     toggleProgressDialog("", false)
-    Toast.makeText(applicationContext, getString(2131952339), Toast.LENGTH_SHORT).show()
+    Toast.makeText(applicationContext, getString(R.string.unable_to_read_file), Toast.LENGTH_SHORT).show()
 }

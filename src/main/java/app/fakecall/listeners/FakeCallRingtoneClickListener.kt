@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.view.View
 import android.widget.Toast
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallRingtoneActivity
 import com.torteren.call.dialer.contacts.helper.NotificationHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -46,7 +47,7 @@ class FakeCallRingtoneClickListener(
                 activity.binding.unselectedIcon.visibility = View.GONE
                 Toast.makeText(
                     activity.applicationContext,
-                    activity.getString(2131952246),
+                    activity.getString(R.string.ringtone_set),
                     Toast.LENGTH_LONG
                 ).show()
             }
