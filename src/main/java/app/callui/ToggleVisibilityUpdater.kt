@@ -1,6 +1,7 @@
 package app.callui
 
 import android.view.View
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.main.MainActivity
 
 /**
@@ -11,9 +12,9 @@ fun updateToggleVisibility(selected: Boolean?, activity: MainActivity) {
     // Null is treated like false and hides the divider.
     if (selected == true) {
         activity.binding.dividerView.visibility = View.VISIBLE
-        activity.binding.panelThree.setBackgroundColor(activity.getColor(2131099777))
+        activity.binding.panelThree.setBackgroundColor(activity.getColor(R.color.panel_background_selected))
     } else {
         activity.binding.dividerView.visibility = View.GONE
-        activity.binding.panelThree.setBackgroundColor(activity.getColor(2131099776))
+        activity.binding.panelThree.setBackgroundColor(activity.getColor(R.color.panel_background))
     }
 }

@@ -54,12 +54,12 @@ class RecentsAdapter(
                     // Types 1, 2, 3 and 5 get their own label. Any other type, or a missing model,
                     // gets the fallback string.
                     val callTypeValue = if (callType != null) when (callType) {
-                        1 -> binding.type.context.getString(2131951759)
-                        2 -> binding.type.context.getString(2131951762)
-                        3 -> binding.type.context.getString(2131951760)
-                        5 -> binding.type.context.getString(2131951764)
-                        else -> binding.type.context.getString(2131951713)
-                    } else binding.type.context.getString(2131951713)
+                        1 -> binding.type.context.getString(R.string.call_type_incoming)
+                        2 -> binding.type.context.getString(R.string.call_type_outgoing)
+                        3 -> binding.type.context.getString(R.string.call_type_missed)
+                        5 -> binding.type.context.getString(R.string.call_type_rejected)
+                        else -> binding.type.context.getString(R.string.call_type_other)
+                    } else binding.type.context.getString(R.string.call_type_other)
 
                     // A missing model or null date shows empty text. Duration below works the same
                     // way.
@@ -83,27 +83,27 @@ class RecentsAdapter(
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
-                            binding.type.setTextColor(context.getColor(2131100520))
+                            binding.type.setTextColor(context.getColor(R.color.type_text_color))
                         }
                     } else if (type != null && type == 2) {
-                        Glide.with(binding.icon).load(2131231002).into(binding.icon)
+                        Glide.with(binding.icon).load(R.drawable.ic_call_outgoing).into(binding.icon)
                         val context = binding.icon.context
                         if (context != null) {
-                            binding.type.setTextColor(context.getColor(2131100520))
+                            binding.type.setTextColor(context.getColor(R.color.type_text_color))
                         }
                     } else if (type != null && type == 3) {
                         Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
-                            binding.type.setTextColor(context.getColor(2131100468))
+                            binding.type.setTextColor(context.getColor(R.color.text_missed_call))
                         }
                     } else {
                         Glide.with(binding.icon).clear(binding.icon)
                         binding.icon.setImageDrawable(null)
                         val context = binding.icon.context
                         if (context != null) {
-                            binding.type.setTextColor(context.getColor(2131100520))
+                            binding.type.setTextColor(context.getColor(R.color.type_text_color))
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class RecentsAdapter(
                 // click will use.
                 Glide.with(binding.icon)
                     .load(FunctionHelper.getIcon(binding.icon.context, item.mimeType, intent))
-                    .error(2131755015)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(binding.icon)
                 binding.label.text = item.label
 
@@ -149,7 +149,7 @@ class RecentsAdapter(
             0 -> {
                 // Each required child is checked in order, and the first missing one throws a
                 // NullPointerException naming its resource.
-                val inflate = LayoutInflater.from(parent.context).inflate(2131558520, parent, false)
+                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_recent_letter, parent, false)
                 val firstLetter: MaterialTextView? = ViewFinder.findChildViewById(inflate, R.id.first_letter)
                 if (firstLetter != null) {
                     val contactName: MaterialTextView? = ViewFinder.findChildViewById(inflate, R.id.contact_name)
@@ -158,7 +158,7 @@ class RecentsAdapter(
                         if (date != null) {
                             val duration: MaterialTextView? = ViewFinder.findChildViewById(inflate, R.id.duration)
                             if (duration != null) {
-                                val icon: AppCompatImageView? = ViewFinder.findChildViewById(inflate, 2131362353)
+                                val icon: AppCompatImageView? = ViewFinder.findChildViewById(inflate, R.id.recents_icon)
                                 if (icon != null) {
                                     val divider: View? = ViewFinder.findChildViewById(inflate, R.id.divider)
                                     if (divider != null) {
@@ -169,7 +169,7 @@ class RecentsAdapter(
                                     }
                                     throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.divider)))
                                 }
-                                throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(2131362353)))
+                                throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.recents_icon)))
                             }
                             throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.duration)))
                         }
@@ -181,8 +181,8 @@ class RecentsAdapter(
             }
             else -> {
                 // Same checks for the ContactSource row: icon, label, then divider.
-                val inflate = LayoutInflater.from(parent.context).inflate(2131558522, parent, false)
-                val icon: AppCompatImageView? = ViewFinder.findChildViewById(inflate, 2131362033)
+                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_recent_source, parent, false)
+                val icon: AppCompatImageView? = ViewFinder.findChildViewById(inflate, R.id.icon)
                 if (icon != null) {
                     val label: MaterialTextView? = ViewFinder.findChildViewById(inflate, R.id.label)
                     if (label != null) {
@@ -195,7 +195,7 @@ class RecentsAdapter(
                     }
                     throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.label)))
                 }
-                throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(2131362033)))
+                throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(R.id.icon)))
             }
         }
     }
