@@ -14,6 +14,7 @@ import app.dialog.NativeAdDialog as InfoDialogFragment
 import app.dialog.ItemListDialog as OptionsDialogFragment
 import android.app.Dialog as PopupDialog
 import app.adapters.RecentAdapter as RecentCallsAdapter
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.announce.AnnouncerDurationActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerLanguageActivity
 import com.torteren.call.dialer.contacts.announce.AnnouncerNumberActivity
@@ -80,13 +81,13 @@ class DispatchingClickListener(
                 // nothing.
                 val pro = fragment.activity?.let { b_2(it, 2132017154) }
                 if (pro != null) {
-                    (pro.v as d_2).d = fragment.getString(2131951845)
+                    (pro.v as d_2).d = fragment.getString(R.string.default_dialer_title)
                 }
                 if (pro != null) {
-                    (pro.v as d_2).f = fragment.getString(2131951844)
+                    (pro.v as d_2).f = fragment.getString(R.string.default_dialer_message)
                 }
-                pro?.i(fragment.getString(2131951847), DefaultDialerClickListener(fragment, 0))
-                pro?.h(fragment.getString(2131951846), ButtonClickListener(2))
+                pro?.i(fragment.getString(R.string.default_dialer_set), DefaultDialerClickListener(fragment, 0))
+                pro?.h(fragment.getString(R.string.default_dialer_not_now), ButtonClickListener(2))
                 // isAdded is checked again so the dialog is never shown for a fragment that has
                 // been detached in the meantime.
                 if (fragment.isAdded && pro != null) {

@@ -192,7 +192,7 @@ class SettingsMenuClickListener(
                                                 R.style.CustomMaterialAlertDialog
                                             )
                                         }
-                                    builder?.setTitle(fragment.getString(2131951661))
+                                    builder?.setTitle(fragment.getString(R.string.attention))
                                     builder?.setMessage(fragment.getString(R.string.txt_unsupported_feature))
                                     builder?.setPositiveButton(fragment.getString(R.string.ok)) { _, _ ->
                                         val sendIntent = Intent(Settings.ACTION_VOICE_INPUT_SETTINGS)
@@ -225,7 +225,7 @@ class SettingsMenuClickListener(
                                         R.style.CustomMaterialAlertDialog
                                     )
                                 }
-                            builder?.setTitle(fragment.getString(2131951661))
+                            builder?.setTitle(fragment.getString(R.string.attention))
                             builder?.setMessage(fragment.getString(R.string.txt_unsupported_feature))
                             builder?.setPositiveButton(fragment.getString(R.string.ok)) { _, _ ->
                                 val sendIntent = Intent(Settings.ACTION_VOICE_INPUT_SETTINGS)

@@ -22,6 +22,7 @@ import app.dialog.WatchAdDialog
 import app.ringtone.adapter.RingtoneHolder
 import app.ui.adapter.MaterialCardHolder
 import app.ui.adapter.MaterialCardHolderB as VideoCardHolder
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.blocker.BlockerActivity
 import com.torteren.call.dialer.contacts.call_background.CallBackgroundActivity
 import com.torteren.call.dialer.contacts.enums.BackgroundsType
@@ -79,7 +80,7 @@ class DialogClickListener(
         // it gets another.
         if (!text.isNullOrBlank()) {
           if (!Patterns.PHONE.matcher(inputEditText.getText().toString()).matches()) {
-            inputLayout.error = activity.getString(2131951883)
+            inputLayout.error = activity.getString(R.string.enter_valid_number)
           } else {
             // The number is stored exactly as typed. The system blocked-number provider only
             // accepts writes from the default dialer, SMS or carrier apps, and otherwise throws
@@ -97,7 +98,7 @@ class DialogClickListener(
             dialog.dismiss()
           }
         } else {
-          inputLayout.error = activity.getString(2131951881)
+          inputLayout.error = activity.getString(R.string.enter_number)
         }
       }
 
@@ -155,7 +156,7 @@ class DialogClickListener(
               ) {
                 Toast.makeText(
                   photoBackgroundFragment.activity,
-                  photoBackgroundFragment.getString(2131951693),
+                  photoBackgroundFragment.getString(R.string.background_already_set),
                   Toast.LENGTH_SHORT
                 ).show()
               } else {
@@ -219,7 +220,7 @@ class DialogClickListener(
             } else {
               val snackbar = k.make(
                 photoBackgroundFragment.binding.root,
-                photoBackgroundFragment.getString(2131952113),
+                photoBackgroundFragment.getString(R.string.no_internet),
                 0
               )
               snackbar.setAction("X", SnackbarActionListener(snackbar, 9))
@@ -249,7 +250,7 @@ class DialogClickListener(
               if (file.name.equals(Preferences.getCurrentSetFileName(videoBackgroundFragment.activity), ignoreCase = true)) {
                 Toast.makeText(
                   videoBackgroundFragment.activity,
-                  videoBackgroundFragment.getString(2131951693),
+                  videoBackgroundFragment.getString(R.string.background_already_set),
                   Toast.LENGTH_SHORT
                 ).show()
               } else {
@@ -304,7 +305,7 @@ class DialogClickListener(
             } else {
               val snackbar = k.make(
                 videoBackgroundFragment.binding.root,
-                videoBackgroundFragment.getString(2131952113),
+                videoBackgroundFragment.getString(R.string.no_internet),
                 0
               )
               snackbar.setAction("X", SnackbarActionListener(snackbar, 10))
