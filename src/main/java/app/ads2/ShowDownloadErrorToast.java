@@ -16,6 +16,7 @@ import app.helpers.AppUtils;
 
 import android.widget.Toast;
 
+import com.torteren.call.dialer.contacts.R;
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
 
 /**
@@ -52,7 +53,7 @@ implements Function2<Object, Object, Object> {
         AppUtils.throwOnFailure(result);
         CallButtonsActivity callButtonsActivity = this.activity;
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(callButtonsActivity.getApplicationContext(), callButtonsActivity.getString(2131952306), 0).show();
+        Toast.makeText(callButtonsActivity.getApplicationContext(), callButtonsActivity.getString(R.string.something_went_wrong), 0).show();
         return Unit.INSTANCE;
     }
 }

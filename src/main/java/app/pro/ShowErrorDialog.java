@@ -16,6 +16,7 @@ import coroutines.internal.UnaryLambda;
 
 import kotlin.coroutines.Continuation2;
 
+import com.torteren.call.dialer.contacts.R;
 import com.torteren.call.dialer.contacts.pro.ProActivity;
 
 /**
@@ -54,11 +55,11 @@ public final class ShowErrorDialog extends UnaryLambda implements Function2<Obje
         AppUtils.throwOnFailure(obj);
         b_2 alertDialogBuilder = new b_2(proActivity, 2132017154);
         params = (androidx.appcompat.app.d_2) alertDialogBuilder.v;
-        params.d = proActivity.getString(2131951859);
+        params.d = proActivity.getString(R.string.error_purchase_title);
         params.k = false;
-        params.f = proActivity.getString(2131951858);
-        alertDialogBuilder.setPositiveButton(proActivity.getString(2131952231), new ConfirmDialogClickListener(proActivity, 0));
-        alertDialogBuilder.setNegativeButton(proActivity.getString(2131951888), new ConfirmDialogClickListener(proActivity, 1));
+        params.f = proActivity.getString(R.string.error_purchase_message);
+        alertDialogBuilder.setPositiveButton(proActivity.getString(R.string.retry), new ConfirmDialogClickListener(proActivity, 0));
+        alertDialogBuilder.setNegativeButton(proActivity.getString(R.string.exit), new ConfirmDialogClickListener(proActivity, 1));
         // Skipped while the activity is finishing, since the dialog would have no live window to
         // attach to.
         if (!proActivity.isFinishing()) {
