@@ -73,14 +73,14 @@ class IntroOverlayPermissionActivity : AppCompatActivity() {
             )
         }
 
-        val button = requireChild(2131361961) as MaterialButton
-        requireChild(2131362063)
-        requireChild(2131362213)
-        val imageView = requireChild(2131362316) as AppCompatImageView
-        requireChild(2131362379)
+        val button = requireChild(R.id.set_default_button) as MaterialButton
+        requireChild(R.id.intro_overlay_permission_view_010f)
+        requireChild(R.id.intro_overlay_permission_view_01a5)
+        val imageView = requireChild(R.id.image_view) as AppCompatImageView
+        requireChild(R.id.intro_overlay_permission_view_024b)
         val layout = view as ConstraintLayout
-        requireChild(2131362734)
-        requireChild(2131362933)
+        requireChild(R.id.intro_overlay_permission_view_03ae)
+        requireChild(R.id.intro_overlay_permission_view_0475)
         binding = IntroOverlayPermissionBinding(layout, button, imageView, layout)
         setContentView(layout)
 

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.AdHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
 
@@ -65,16 +66,16 @@ class LanguageSelectActivity : AppCompatActivity() {
             )
         }
 
-        val adView = NativeAdDetailBinding.bind(requireChild(2131361868))
-        val headerLayout = requireChild(2131361919) as RelativeLayout
-        val actionText = requireChild(2131361963) as MaterialTextView
-        requireChild(2131362229)
-        val actionIcon = requireChild(2131362248) as AppCompatImageView
+        val adView = NativeAdDetailBinding.bind(requireChild(R.id.ad_view))
+        val headerLayout = requireChild(R.id.back_button) as RelativeLayout
+        val actionText = requireChild(R.id.help_text) as MaterialTextView
+        requireChild(R.id.count_icon)
+        val actionIcon = requireChild(R.id.check_view) as AppCompatImageView
         val rootLayout = view as ConstraintLayout
-        val languageRecycler = requireChild(2131362633) as RecyclerView
-        requireChild(2131362937)
-        requireChild(2131362939)
-        val dividerView = requireChild(2131363028)
+        val languageRecycler = requireChild(R.id.language_recycler) as RecyclerView
+        requireChild(R.id.toolbar)
+        requireChild(R.id.blocker_toolbar_title)
+        val dividerView = requireChild(R.id.divider_view)
         val h = h1()
         h.u = adView
         h.w = headerLayout

@@ -14,6 +14,7 @@ import com.torteren.call.dialer.contacts.overlay_info.OverlayInfoBinding as Foot
 
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 
 import androidx.activity.enableEdgeToEdge
 
@@ -29,16 +30,16 @@ class OverlayInfoActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(2131558456, null, false)
         // id always holds the view about to be checked, so the error below names the first lookup
         // that failed.
-        var id = 2131361983
-        if (ViewFinder.findById<MaterialCardView>(view, 2131361983) != null) {
-            id = 2131362064
-            if (ViewFinder.findById<MaterialTextView>(view, 2131362064) != null) {
-                id = 2131362228
-                if (ViewFinder.findById<AppCompatImageView>(view, 2131362228) != null) {
-                    id = 2131362256
-                    if (ViewFinder.findById<AppCompatImageView>(view, 2131362256) != null) {
+        var id = R.id.overlay_info_card_00bf
+        if (ViewFinder.findById<MaterialCardView>(view, R.id.overlay_info_card_00bf) != null) {
+            id = R.id.overlay_info_text_0110
+            if (ViewFinder.findById<MaterialTextView>(view, R.id.overlay_info_text_0110) != null) {
+                id = R.id.overlay_info_image_01b4
+                if (ViewFinder.findById<AppCompatImageView>(view, R.id.overlay_info_image_01b4) != null) {
+                    id = R.id.overlay_info_image_01d0
+                    if (ViewFinder.findById<AppCompatImageView>(view, R.id.overlay_info_image_01d0) != null) {
                         val layout = view as ConstraintLayout
-                        if (ViewFinder.findById<MaterialTextView>(view, 2131362801) != null) {
+                        if (ViewFinder.findById<MaterialTextView>(view, R.id.overlay_info_text_03f1) != null) {
                             binding = FooterBinding(layout, layout)
                             setContentView(layout)
 
@@ -59,7 +60,7 @@ class OverlayInfoActivity : AppCompatActivity() {
                         }
                         // Reached only when the last lookup fails, and set after the check because
                         // that branch does not assign id beforehand.
-                        id = 2131362801
+                        id = R.id.overlay_info_text_03f1
                     }
                 }
             }

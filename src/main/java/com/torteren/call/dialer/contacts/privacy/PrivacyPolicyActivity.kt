@@ -27,6 +27,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.datepicker.c_2
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 
 import androidx.activity.enableEdgeToEdge
 
@@ -43,36 +44,36 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(2131558457, null, false)
         // id is reassigned before each lookup, so on failure it names the first missing view.
         // Every lookup must succeed before the binding is built.
-        var id = 2131361905
-        val appBar = ViewFinder.findById<AppBarLayout>(view, 2131361905)
+        var id = R.id.app_bar
+        val appBar = ViewFinder.findById<AppBarLayout>(view, R.id.app_bar)
         if (appBar != null) {
-            id = 2131361919
-            val backButton = ViewFinder.findById<RelativeLayout>(view, 2131361919)
+            id = R.id.back_button
+            val backButton = ViewFinder.findById<RelativeLayout>(view, R.id.back_button)
             if (backButton != null) {
-                id = 2131362028
-                if (ViewFinder.findById<CollapsingToolbarLayout>(view, 2131362028) != null) {
-                    id = 2131362046
-                    if (ViewFinder.findById<CoordinatorLayout>(view, 2131362046) != null) {
-                        id = 2131362229
-                        if (ViewFinder.findById<AppCompatImageView>(view, 2131362229) != null) {
+                id = R.id.collapse
+                if (ViewFinder.findById<CollapsingToolbarLayout>(view, R.id.collapse) != null) {
+                    id = R.id.content_container
+                    if (ViewFinder.findById<CoordinatorLayout>(view, R.id.content_container) != null) {
+                        id = R.id.count_icon
+                        if (ViewFinder.findById<AppCompatImageView>(view, R.id.count_icon) != null) {
                             // The inflated root must be a ConstraintLayout. Any other type throws
                             // ClassCastException here instead of the missing-view error.
                             val container = view as ConstraintLayout
-                            id = 2131362611
-                            val progressBar = ViewFinder.findById<ProgressBar>(view, 2131362611)
+                            id = R.id.progress_bar
+                            val progressBar = ViewFinder.findById<ProgressBar>(view, R.id.progress_bar)
                             if (progressBar != null) {
-                                id = 2131362937
-                                if (ViewFinder.findById<MaterialToolbar>(view, 2131362937) != null) {
-                                    id = 2131362938
-                                    if (ViewFinder.findById<MaterialTextView>(view, 2131362938) != null) {
-                                        id = 2131362939
-                                        val title = ViewFinder.findById<MaterialTextView>(view, 2131362939)
+                                id = R.id.toolbar
+                                if (ViewFinder.findById<MaterialToolbar>(view, R.id.toolbar) != null) {
+                                    id = R.id.toolbar_text
+                                    if (ViewFinder.findById<MaterialTextView>(view, R.id.toolbar_text) != null) {
+                                        id = R.id.blocker_toolbar_title
+                                        val title = ViewFinder.findById<MaterialTextView>(view, R.id.blocker_toolbar_title)
                                         if (title != null) {
-                                            id = 2131363028
-                                            val divider = ViewFinder.findById<View>(view, 2131363028)
+                                            id = R.id.divider_view
+                                            val divider = ViewFinder.findById<View>(view, R.id.divider_view)
                                             if (divider != null) {
-                                                id = 2131363047
-                                                val webView = ViewFinder.findById<WebView>(view, 2131363047)
+                                                id = R.id.web_view
+                                                val webView = ViewFinder.findById<WebView>(view, R.id.web_view)
                                                 if (webView != null) {
                                                     // Built only after every lookup succeeds, so
                                                     // onBackPressed can rely on binding being
