@@ -88,40 +88,40 @@ class CallButtonsActivity : AppCompatActivity(), OnWatchVideoAdClickListener, On
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         // Inflate the layout and look up the required views
-        val view = layoutInflater.inflate(2131558434, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_call_buttons, null, false)
         // Each lookup sets missingId first, so the exception at the end names the first view that
         // was not found.
-        var missingId = 2131361905
-        val appBar = b_2.m(view, 2131361905) as AppBarLayout?
+        var missingId = R.id.app_bar
+        val appBar = b_2.m(view, R.id.app_bar) as AppBarLayout?
         if (appBar != null) {
-            missingId = 2131361919
-            val backLayout = b_2.m(view, 2131361919) as RelativeLayout?
+            missingId = R.id.back_button
+            val backLayout = b_2.m(view, R.id.back_button) as RelativeLayout?
             if (backLayout != null) {
-                missingId = 2131362028
+                missingId = R.id.collapse
                 // This view and the ones at 95 and 107 are not kept, but they must still be
                 // present or onCreate throws.
-                if (b_2.m(view, 2131362028) as CollapsingToolbarLayout? != null) {
-                    missingId = 2131362229
-                    if (b_2.m(view, 2131362229) as AppCompatImageView? != null) {
+                if (b_2.m(view, R.id.collapse) as CollapsingToolbarLayout? != null) {
+                    missingId = R.id.count_icon
+                    if (b_2.m(view, R.id.count_icon) as AppCompatImageView? != null) {
                         // The inflated root is the coordinator, so the same object is stored as
                         // both rootView and coordinatorLayout.
                         val coordinatorLayout = view as CoordinatorLayout
-                        missingId = 2131362625
-                        val recyclerView = b_2.m(view, 2131362625) as RecyclerView?
+                        missingId = R.id.call_buttons_recycler_view
+                        val recyclerView = b_2.m(view, R.id.call_buttons_recycler_view) as RecyclerView?
                         if (recyclerView != null) {
-                            missingId = 2131362689
-                            val shimmerLayout = b_2.m(view, 2131362689) as ShimmerFrameLayout?
+                            missingId = R.id.shimmer_layout
+                            val shimmerLayout = b_2.m(view, R.id.shimmer_layout) as ShimmerFrameLayout?
                             if (shimmerLayout != null) {
-                                missingId = 2131362937
-                                val toolbar = b_2.m(view, 2131362937) as MaterialToolbar?
+                                missingId = R.id.toolbar
+                                val toolbar = b_2.m(view, R.id.toolbar) as MaterialToolbar?
                                 if (toolbar != null) {
-                                    missingId = 2131362938
-                                    if (b_2.m(view, 2131362938) as MaterialTextView? != null) {
-                                        missingId = 2131362939
-                                        val toolbarTitle = b_2.m(view, 2131362939) as MaterialTextView?
+                                    missingId = R.id.toolbar_text
+                                    if (b_2.m(view, R.id.toolbar_text) as MaterialTextView? != null) {
+                                        missingId = R.id.blocker_toolbar_title
+                                        val toolbarTitle = b_2.m(view, R.id.blocker_toolbar_title) as MaterialTextView?
                                         if (toolbarTitle != null) {
-                                            missingId = 2131363028
-                                            val dividerView = b_2.m(view, 2131363028) as View?
+                                            missingId = R.id.divider_view
+                                            val dividerView = b_2.m(view, R.id.divider_view) as View?
                                             if (dividerView != null) {
                                                 val callButtonsBinding = ActivityCallButtonsBinding()
                                                 callButtonsBinding.rootView = coordinatorLayout

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 import androidx.activity.enableEdgeToEdge
 import app.ads2.AppCallbacks
@@ -36,12 +37,12 @@ class ContactPickerActivity : AppCompatActivity() {
         enableEdgeToEdge()
         // Views are bound by hand. missingId holds the id checked last, so the exception below
         // names the view that is absent.
-        val view = layoutInflater.inflate(2131558440, null, false)
-        var missingId = 2131361869
-        val adLayoutView = ViewFinder.findChildViewById(view, 2131361869) as View?
+        val view = layoutInflater.inflate(R.layout.activity_contact_picker, null, false)
+        var missingId = R.id.native_ad_layout
+        val adLayoutView = ViewFinder.findChildViewById(view, R.id.native_ad_layout) as View?
         if (adLayoutView != null) {
             val nativeAdLayout = NativeAdLayoutBinding.bind(adLayoutView)
-            val container = ViewFinder.findChildViewById(view, 2131362038) as FrameLayout?
+            val container = ViewFinder.findChildViewById(view, R.id.frame_container) as FrameLayout?
             if (container != null) {
                 val rootView = view as ConstraintLayout
                 binding = ContactPickerBinding(rootView, nativeAdLayout, container, rootView)
@@ -104,7 +105,7 @@ class ContactPickerActivity : AppCompatActivity() {
                 }
                 return
             }
-            missingId = 2131362038
+            missingId = R.id.frame_container
         }
         // Reached only when a required child view is missing.
         val resourceName = view.resources.getResourceName(missingId)

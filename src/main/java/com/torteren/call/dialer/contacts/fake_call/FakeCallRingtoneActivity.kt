@@ -40,6 +40,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.helper.Preferences
 
 /**
@@ -64,23 +65,23 @@ class FakeCallRingtoneActivity : AppCompatActivity() {
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )
 
-        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(2131361869))
-        val appBarLayout = requireView(2131361905) as AppBarLayout
-        val backButton = requireView(2131361919) as RelativeLayout
+        val nativeAdLayout = NativeAdLayoutBinding.bind(requireView(R.id.native_ad_layout))
+        val appBarLayout = requireView(R.id.app_bar) as AppBarLayout
+        val backButton = requireView(R.id.back_button) as RelativeLayout
         // Result unused; the lookup only makes a missing view fail here with its resource name.
-        requireView(2131362028) as CollapsingToolbarLayout
-        requireView(2131362046) as CoordinatorLayout
-        val dividerView = requireView(2131362103)
-        requireView(2131362229) as AppCompatImageView
-        val unselectedIcon = requireView(2131362242) as AppCompatImageView
-        val selectedIcon = requireView(2131362298) as AppCompatImageView
+        requireView(R.id.collapse) as CollapsingToolbarLayout
+        requireView(R.id.content_container) as CoordinatorLayout
+        val dividerView = requireView(R.id.fake_call_ringtone_divider_view)
+        requireView(R.id.count_icon) as AppCompatImageView
+        val unselectedIcon = requireView(R.id.unselected_icon) as AppCompatImageView
+        val selectedIcon = requireView(R.id.selected_icon) as AppCompatImageView
         val rootLayout = view as ConstraintLayout
-        val ringtoneItem = requireView(2131362809) as MaterialTextView
-        val defaultItem = requireView(2131362902) as MaterialTextView
-        val toolbar = requireView(2131362937) as MaterialToolbar
-        requireView(2131362938) as MaterialTextView
-        val toolbarTitle = requireView(2131362939) as MaterialTextView
-        val spaceView = requireView(2131363028)
+        val ringtoneItem = requireView(R.id.ringtone_item) as MaterialTextView
+        val defaultItem = requireView(R.id.default_item) as MaterialTextView
+        val toolbar = requireView(R.id.toolbar) as MaterialToolbar
+        requireView(R.id.toolbar_text) as MaterialTextView
+        val toolbarTitle = requireView(R.id.blocker_toolbar_title) as MaterialTextView
+        val spaceView = requireView(R.id.divider_view)
 
         // Argument order must match the named fields read below; rootLayout fills two slots, one
         // being contentLayout used for insets.
