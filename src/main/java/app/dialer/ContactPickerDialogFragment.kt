@@ -170,15 +170,15 @@ class ContactPickerDialogFragment() : BottomSheetDialogFragment(),
         val v = inflater.inflate(R.layout.list_layout, container, false)
         val rootLayout = v as ConstraintLayout
         // Tracks the id reported if a required child view is missing
-        var missingId = 2131362243
+        var missingId = R.id.iconImage
         // missingId is set before each lookup, so the exception names the view that was absent.
-        val iconImage = ViewFinder.findChildViewById(v, 2131362243) as AppCompatImageView?
+        val iconImage = ViewFinder.findChildViewById(v, R.id.iconImage) as AppCompatImageView?
         if (iconImage != null) {
-            missingId = 2131362629
-            val itemList = ViewFinder.findChildViewById(v, 2131362629) as RecyclerView?
+            missingId = R.id.itemList
+            val itemList = ViewFinder.findChildViewById(v, R.id.itemList) as RecyclerView?
             if (itemList != null) {
-                missingId = 2131362810
-                if ((ViewFinder.findChildViewById(v, 2131362810) as MaterialTextView?) != null) {
+                missingId = R.id.tvHeading
+                if ((ViewFinder.findChildViewById(v, R.id.tvHeading) as MaterialTextView?) != null) {
                     // The text view is only checked for presence. The binding keeps the root, the
                     // icon and the list.
                     binding = ListLayoutBinding(rootLayout, iconImage, itemList)

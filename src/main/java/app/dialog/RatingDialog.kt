@@ -65,35 +65,35 @@ class RatingDialog : f_2() {
         viewGroup: ViewGroup?,
         bundle: Bundle?,
     ): View {
-        val view = layoutInflater.inflate(2131558496, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_rating, null, false)
         // Every required view must be present; otherwise the missing id is reported.
-        var id = 2131362075
-        val firstText = ViewFinder.findChildViewById(view, 2131362075) as MaterialTextView?
+        var id = R.id.first_text
+        val firstText = ViewFinder.findChildViewById(view, R.id.first_text) as MaterialTextView?
         if (firstText != null) {
-            id = 2131362076
-            val secondText = ViewFinder.findChildViewById(view, 2131362076) as MaterialTextView?
+            id = R.id.second_text
+            val secondText = ViewFinder.findChildViewById(view, R.id.second_text) as MaterialTextView?
             if (secondText != null) {
-                id = 2131362077
-                val thirdText = ViewFinder.findChildViewById(view, 2131362077) as MaterialTextView?
+                id = R.id.third_text
+                val thirdText = ViewFinder.findChildViewById(view, R.id.third_text) as MaterialTextView?
                 if (thirdText != null) {
-                    id = 2131362078
-                    val feedbackInput = ViewFinder.findChildViewById(view, 2131362078) as AppCompatEditText?
+                    id = R.id.feedback_input
+                    val feedbackInput = ViewFinder.findChildViewById(view, R.id.feedback_input) as AppCompatEditText?
                     if (feedbackInput != null) {
-                        id = 2131362079
+                        id = R.id.rating_text_011f
                         // These three views only have to exist and are not kept in the binding.
-                        if ((ViewFinder.findChildViewById(view, 2131362079) as MaterialTextView?) != null) {
-                            id = 2131362080
-                            if ((ViewFinder.findChildViewById(view, 2131362080) as AppCompatImageView?) != null) {
-                                id = 2131362081
-                                if ((ViewFinder.findChildViewById(view, 2131362081) as MaterialTextView?) != null) {
-                                    id = 2131362147
-                                    val firstGroup = ViewFinder.findChildViewById(view, 2131362147) as Group?
+                        if ((ViewFinder.findChildViewById(view, R.id.rating_text_011f) as MaterialTextView?) != null) {
+                            id = R.id.rating_image_0120
+                            if ((ViewFinder.findChildViewById(view, R.id.rating_image_0120) as AppCompatImageView?) != null) {
+                                id = R.id.rating_text_0121
+                                if ((ViewFinder.findChildViewById(view, R.id.rating_text_0121) as MaterialTextView?) != null) {
+                                    id = R.id.first_group
+                                    val firstGroup = ViewFinder.findChildViewById(view, R.id.first_group) as Group?
                                     if (firstGroup != null) {
-                                        id = 2131362619
-                                        val ratingBar = ViewFinder.findChildViewById(view, 2131362619) as AppCompatRatingBar?
+                                        id = R.id.rating_rating_bar
+                                        val ratingBar = ViewFinder.findChildViewById(view, R.id.rating_rating_bar) as AppCompatRatingBar?
                                         if (ratingBar != null) {
-                                            id = 2131362620
-                                            val secondGroup = ViewFinder.findChildViewById(view, 2131362620) as Group?
+                                            id = R.id.second_group
+                                            val secondGroup = ViewFinder.findChildViewById(view, R.id.second_group) as Group?
                                             if (secondGroup != null) {
                                                 // binding must be set before returning, because
                                                 // onViewCreated reads it straight away.

@@ -56,13 +56,13 @@ class SuccessDialogFragment : f_2() {
 
         // Update UI based on success type
         val messageResId = when (successType) {
-            1 -> 2131952284
-            2 -> 2131952291
-            5 -> 2131952285
-            6 -> 2131952290
-            3 -> 2131952288
-            7 -> 2131952292
-            4 -> 2131952287
+            1 -> R.string.success_background
+            2 -> R.string.success_ringtone
+            5 -> R.string.success_call_button
+            6 -> R.string.success_flash
+            3 -> R.string.success_fake_caller
+            7 -> R.string.success_speed_dial
+            4 -> R.string.success_fake_call_scheduled
             else -> null
         }
         // An unknown type, or null from missing arguments, keeps the text from the layout.
@@ -147,25 +147,25 @@ class SuccessDialogFragment : f_2() {
 
             when(successType){
                 1 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131951694)
+                    (binding.executor as MaterialTextView).text = getString(R.string.background_applied)
                 }
                 2 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131952246)
+                    (binding.executor as MaterialTextView).text = getString(R.string.ringtone_set)
                 }
                 5 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131951765)
+                    (binding.executor as MaterialTextView).text = getString(R.string.call_button_applied)
                 }
                 6 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131951909)
+                    (binding.executor as MaterialTextView).text = getString(R.string.flash_enabled)
                 }
                 3 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131951768)
+                    (binding.executor as MaterialTextView).text = getString(R.string.caller_saved)
                 }
                 7 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131952317)
+                    (binding.executor as MaterialTextView).text = getString(R.string.speed_dial_saved)
                 }
                 4 -> {
-                    (binding.executor as MaterialTextView).text = getString(2131951898)
+                    (binding.executor as MaterialTextView).text = getString(R.string.fake_call_scheduled)
                 }
             }
         }
