@@ -240,33 +240,33 @@ class BackgroundFragment : Fragment(), PhotoBackgroundFragmentRef, OnDialogClose
         savedInstanceState: Bundle?
     ): View {
         // The view is inflated without attaching, and the binding is built by hand below.
-        val view = inflater.inflate(2131558503, container, false)
+        val view = inflater.inflate(R.layout.fragment_background, container, false)
         // Binds the required child views; the first missing one is reported by its resource name.
-        var missingId = 2131361979
+        var missingId = R.id.resource_card
         run {
             val resourceCard = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
-            missingId = 2131361993
+            missingId = R.id.gallery_card
             val galleryCard = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
-            missingId = 2131362006
+            missingId = R.id.system_card
             val systemCard = ViewFinder.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
-            missingId = 2131362249
+            missingId = R.id.resource_check
             val resourceCheck = ViewFinder.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131362250
+            missingId = R.id.gallery_check
             val galleryCheck = ViewFinder.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131362251
+            missingId = R.id.system_check
             val systemCheck = ViewFinder.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131362616
+            missingId = R.id.background_progress_bar
             val progressBar = ViewFinder.findChildViewById(view, missingId) as ProgressBar? ?: return@run
-            missingId = 2131362627
+            missingId = R.id.background_recycler_view
             val recyclerView = ViewFinder.findChildViewById(view, missingId) as RecyclerView? ?: return@run
-            missingId = 2131362689
+            missingId = R.id.shimmer_layout
             val shimmerLayout = ViewFinder.findChildViewById(view, missingId) as ShimmerFrameLayout? ?: return@run
-            missingId = 2131362800
+            missingId = R.id.background_text_03f0
             // These three text views must be present but are not kept in the binding.
             ViewFinder.findChildViewById(view, missingId) as MaterialTextView? ?: return@run
-            missingId = 2131362832
+            missingId = R.id.background_text_0410
             ViewFinder.findChildViewById(view, missingId) as MaterialTextView? ?: return@run
-            missingId = 2131362896
+            missingId = R.id.background_text_0450
             ViewFinder.findChildViewById(view, missingId) as MaterialTextView? ?: return@run
             binding = ChangeModeBinding(
                 view as ConstraintLayout, resourceCard, galleryCard, systemCard,
