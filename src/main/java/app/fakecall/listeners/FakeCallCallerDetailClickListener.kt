@@ -3,6 +3,7 @@ package app.fakecall.listeners
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.contact_picker.ContactPickerActivity
 import com.torteren.call.dialer.contacts.fake_call.FakeCallCallerDetailActivity
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -29,13 +30,13 @@ class FakeCallCallerDetailClickListener(
                 val name = (activity.binding.placeholderTwo as AppCompatEditText).text?.trim()
 
                 if (name.isNullOrBlank()) {
-                    (activity.binding.placeholderTwo as AppCompatEditText).error = activity.getString(2131951884)
+                    (activity.binding.placeholderTwo as AppCompatEditText).error = activity.getString(R.string.enter_name)
                 }
 
                 val number = (activity.binding.placeholderThree as AppCompatEditText).text?.trim()
 
                 if (number.isNullOrBlank()) {
-                    (activity.binding.placeholderThree as AppCompatEditText).error = activity.getString(2131951883)
+                    (activity.binding.placeholderThree as AppCompatEditText).error = activity.getString(R.string.enter_valid_number)
                 }
 
                 // A blank name or number leaves the preferences untouched and keeps the screen
@@ -69,7 +70,7 @@ class FakeCallCallerDetailClickListener(
                 intent.type = "image/jpeg"
                 intent.action = Intent.ACTION_GET_CONTENT
                 val chooser =
-                    Intent.createChooser(intent, activity.getString(2131952273))
+                    Intent.createChooser(intent, activity.getString(R.string.select_image))
                 // The picked image is delivered to the activity's result callback under request
                 // code 0.
                 activity.startActivityForResult(chooser, 0)
@@ -81,7 +82,7 @@ class FakeCallCallerDetailClickListener(
                 activity.hasCustomImage = false
                 activity.binding.retryButton.visibility = View.GONE
                 com.bumptech.glide.b_2.c(activity.applicationContext)
-                    .load(2131231026)
+                    .load(R.drawable.ic_contact_placeholder)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(u1.o_2.b)
                     .circleCrop()

@@ -2,6 +2,7 @@ package app.fakecall.listeners
 
 import android.os.Build
 import android.widget.Toast
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
 import com.torteren.call.dialer.contacts.helper.NotificationHelper
 import com.torteren.call.dialer.contacts.helper.Preferences
@@ -11,7 +12,7 @@ fun FakeCallChooseRingtoneActivity.resetRingtone() {
     toggleProgressDialog("", false)
     Toast.makeText(
         applicationContext,
-        getString(2131952246),
+        getString(R.string.ringtone_set),
         Toast.LENGTH_LONG
     ).show()
     // Channels exist only from API 26, and a channel's sound cannot change after creation. So the

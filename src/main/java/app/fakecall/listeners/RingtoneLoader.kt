@@ -7,6 +7,7 @@ import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import android.database.Cursor
 import android.net.Uri
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.fake_call.FakeCallChooseRingtoneActivity
 import com.torteren.call.dialer.contacts.models.MusicEntity
 
@@ -17,9 +18,9 @@ class RingtoneLoader(
     override fun onExplainReason(scope: ExplainScope, list: List<String>) {
         val activity = this.activity
         scope.showRequestReasonDialog(list,
-            activity.getString(2131952324),
-            activity.getString(2131952141),
-            activity.getString(2131951778),
+            activity.getString(R.string.storage_permission_reason),
+            activity.getString(R.string.ok_text),
+            activity.getString(R.string.cancel_text),
         )
     }
 
@@ -77,9 +78,9 @@ class RingtoneLoader(
     override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
         val activity = this.activity
         scope.showForwardToSettingsDialog(list,
-            activity.getString(2131951666),
-            activity.getString(2131952141),
-            activity.getString(2131951778),
+            activity.getString(R.string.allow_permissions_in_settings),
+            activity.getString(R.string.ok_text),
+            activity.getString(R.string.cancel_text),
         )
     }
 
