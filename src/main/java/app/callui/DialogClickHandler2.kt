@@ -15,6 +15,7 @@ import android.provider.ContactsContract
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog as g_2
 import app.blocker.BlockedNumbersFragment
+import com.torteren.call.dialer.contacts.R
 import com.torteren.call.dialer.contacts.broadcasts.RemindCallReceiver
 import com.torteren.call.dialer.contacts.call_info.CallInfoActivity
 import com.torteren.call.dialer.contacts.callscreen.CallscreenActivity
@@ -109,7 +110,7 @@ class DialogClickHandler2(
                     dialog.dismiss()
                     activity.finish()
                 } else {
-                    Toast.makeText(activity.applicationContext, activity.getString(2131951823), Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity.applicationContext, activity.getString(R.string.contact_delete_failed), Toast.LENGTH_LONG).show()
                 }
             }
             4 -> {
@@ -163,7 +164,7 @@ class DialogClickHandler2(
                     dialog.dismiss()
                     activity.finish()
                 } else {
-                    Toast.makeText(activity.applicationContext, activity.getString(2131951823), Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity.applicationContext, activity.getString(R.string.contact_delete_failed), Toast.LENGTH_LONG).show()
                 }
             }
             7 -> {
@@ -180,7 +181,7 @@ class DialogClickHandler2(
                 }
                 activity.emailPhoneAdapter?.notifyDataSetChanged()
                 // The toast is shown whether or not a row was deleted.
-                Toast.makeText(activity.applicationContext, activity.getString(2131952131), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.applicationContext, activity.getString(R.string.number_unblocked), Toast.LENGTH_SHORT).show()
             }
             else -> {
                 // For kinds outside 0 to 7, target and payload roles are swapped: the list comes

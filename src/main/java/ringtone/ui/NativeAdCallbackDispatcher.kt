@@ -1094,7 +1094,7 @@ class NativeAdCallbackDispatcher(
                             }
                         } else {
                             // A length of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(activity.applicationContext, activity.getString(2131952115), 1).show()
+                            Toast.makeText(activity.applicationContext, activity.getString(R.string.no_sim_account), 1).show()
                         }
                     } else if (defaultOutgoingPhoneAccount.id != "E") {
                         Bundle().putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", defaultOutgoingPhoneAccount)
@@ -1102,7 +1102,7 @@ class NativeAdCallbackDispatcher(
                         // make it the default. Nothing happens when call is null.
                         call?.phoneAccountSelected(defaultOutgoingPhoneAccount, false)
                     } else {
-                        Toast.makeText(activity.applicationContext, activity.getString(2131952115), 1).show()
+                        Toast.makeText(activity.applicationContext, activity.getString(R.string.no_sim_account), 1).show()
                     }
                 }
             }
