@@ -17,6 +17,7 @@ import app.helpers.AppUtils;
 import android.app.Dialog;
 import android.widget.Toast;
 
+import com.torteren.call.dialer.contacts.R;
 import com.torteren.call.dialer.contacts.call_button.CallButtonsActivity;
 
 /**
@@ -53,7 +54,7 @@ implements Function2<Object, Object, Object> {
         AppUtils.throwOnFailure(result);
         CallButtonsActivity callButtonsActivity = this.activity;
         // The toast comes before the dismissal. A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(callButtonsActivity.getApplicationContext(), callButtonsActivity.getString(2131951886), 0).show();
+        Toast.makeText(callButtonsActivity.getApplicationContext(), callButtonsActivity.getString(R.string.error_try_again), 0).show();
         // The dialog may already be closed or never created, so both cases are checked.
         if (callButtonsActivity.progressDialog != null && callButtonsActivity.progressDialog.isShowing()) {
             Dialog dialog = callButtonsActivity.progressDialog;

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.torteren.call.dialer.contacts.R;
 
 import views.ViewFinder;
 
@@ -71,63 +72,64 @@ public final class NativeAdDetailBinding {
      * Resolves eighteen required children in a fixed order, and the first missing one ends the
      * search. id always holds the ID of the current lookup, so the exception below names the view
      * that failed. Several IDs here are the same values NativeAdLayoutBinding.bind looks up with
-     * the same cast types: 2131361876 to 2131361883, 2131361889 and 2131362692. Changing a view's
+     * the same cast types: R.id.icon_image to R.id.fifth_divider, R.id.native_ad_detail_ad_view and
+     * R.id.native_ad_detail_shimmer_layout. Changing a view's
      * class for one of these IDs means changing the cast in both classes.
      */
     @NonNull
     public static NativeAdDetailBinding bind(@NonNull View root) {
-        int id = 2131361874;
+        int id = R.id.headline_text;
         MaterialTextView headlineText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
         if (headlineText != null) {
-            id = 2131361875;
+            id = R.id.first_divider;
             View firstDivider = ViewFinder.findChildViewById(root, id);
             if (firstDivider != null) {
-                id = 2131361876;
+                id = R.id.icon_image;
                 AppCompatImageView iconImage = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
                 if (iconImage != null) {
-                    id = 2131361877;
+                    id = R.id.second_divider;
                     View secondDivider = ViewFinder.findChildViewById(root, id);
                     if (secondDivider != null) {
-                        id = 2131361878;
+                        id = R.id.body_text;
                         MaterialTextView bodyText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                         if (bodyText != null) {
-                            id = 2131361879;
+                            id = R.id.third_divider;
                             View thirdDivider = ViewFinder.findChildViewById(root, id);
                             if (thirdDivider != null) {
-                                id = 2131361880;
+                                id = R.id.action_button;
                                 MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(root, id);
                                 if (actionButton != null) {
-                                    id = 2131361881;
+                                    id = R.id.fourth_divider;
                                     View fourthDivider = ViewFinder.findChildViewById(root, id);
                                     if (fourthDivider != null) {
-                                        id = 2131361882;
+                                        id = R.id.advertiser_text;
                                         MaterialTextView advertiserText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                                         if (advertiserText != null) {
-                                            id = 2131361883;
+                                            id = R.id.fifth_divider;
                                             View fifthDivider = ViewFinder.findChildViewById(root, id);
                                             if (fifthDivider != null) {
-                                                id = 2131361884;
+                                                id = R.id.media_view;
                                                 MediaView mediaView = (MediaView) ViewFinder.findChildViewById(root, id);
                                                 if (mediaView != null) {
-                                                    id = 2131361885;
+                                                    id = R.id.sixth_divider;
                                                     View sixthDivider = ViewFinder.findChildViewById(root, id);
                                                     if (sixthDivider != null) {
-                                                        id = 2131361886;
+                                                        id = R.id.price_text;
                                                         MaterialTextView priceText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                                                         if (priceText != null) {
-                                                            id = 2131361887;
+                                                            id = R.id.rating_bar;
                                                             RatingBar ratingBar = (RatingBar) ViewFinder.findChildViewById(root, id);
                                                             if (ratingBar != null) {
-                                                                id = 2131361888;
+                                                                id = R.id.store_text;
                                                                 MaterialTextView storeText = (MaterialTextView) ViewFinder.findChildViewById(root, id);
                                                                 if (storeText != null) {
-                                                                    id = 2131361889;
+                                                                    id = R.id.native_ad_detail_ad_view;
                                                                     NativeAdView adView = (NativeAdView) ViewFinder.findChildViewById(root, id);
                                                                     if (adView != null) {
-                                                                        id = 2131362528;
+                                                                        id = R.id.content_layout;
                                                                         LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
                                                                         if (contentLayout != null) {
-                                                                            id = 2131362692;
+                                                                            id = R.id.native_ad_detail_shimmer_layout;
                                                                             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(root, id);
                                                                             if (shimmerLayout != null) {
                                                                                 // root must be a ConstraintLayout, or this cast

@@ -15,6 +15,7 @@ import coroutines.internal.UnaryLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.android.billingclient.api.Purchase;
+import com.torteren.call.dialer.contacts.R;
 import com.torteren.call.dialer.contacts.helper.Preferences;
 import com.torteren.call.dialer.contacts.pro.ProActivity;
 
@@ -59,10 +60,10 @@ public final class SavePayloadTask extends UnaryLambda implements Function2<Obje
         Preferences.INSTANCE.setPayload(proActivity.getApplicationContext(), purchase.getDeveloperPayload());
         b_2 alertDialogBuilder = new b_2(proActivity, 2132017154);
         params = (androidx.appcompat.app.d_2) alertDialogBuilder.v;
-        params.d = proActivity.getString(2131951820);
+        params.d = proActivity.getString(R.string.congratulations);
         params.k = false;
-        params.f = proActivity.getString(2131951699);
-        alertDialogBuilder.setPositiveButton(proActivity.getString(2131952240), new ConfirmDialogClickListener(proActivity, 2));
+        params.f = proActivity.getString(R.string.billing_success_message);
+        alertDialogBuilder.setPositiveButton(proActivity.getString(R.string.restart), new ConfirmDialogClickListener(proActivity, 2));
         // The dialog is skipped while the activity is finishing, since it would have no live
         // window to attach to.
         if (!proActivity.isFinishing()) {
