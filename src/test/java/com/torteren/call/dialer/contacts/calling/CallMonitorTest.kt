@@ -69,6 +69,18 @@ class CallMonitorTest {
         return constructor.newInstance(*args.toTypedArray()) as JobParameters
     }
 
+    /** Flash on call is on (300 ms on, 200 ms off) and camera 0 has a flash. */
+    private fun flashingCamera(): CameraManager {
+        Preferences.setEnableFlashOnCall(app, true)
+        Preferences.setFlashOnTime(app, 300f)
+        Preferences.setFlashOffTime(app, 200f)
+        val camera = app.getSystemService(CameraManager::class.java)!!
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", characteristics)
+        return camera
+    }
+
     /** The torch of camera 0 (never switched yet counts as off). */
     private fun torchOn(camera: CameraManager) = runCatching { shadowOf(camera).getTorchMode("0") }.getOrDefault(false)
 
@@ -88,13 +100,7 @@ class CallMonitorTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         ShadowSettings.setCanDrawOverlays(true)
         Preferences.setSpeakName(app, true)
-        Preferences.setEnableFlashOnCall(app, true)
-        Preferences.setFlashOnTime(app, 300f)
-        Preferences.setFlashOffTime(app, 200f)
-        val camera = app.getSystemService(CameraManager::class.java)!!
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(camera).addCamera("0", characteristics)
+        val camera = flashingCamera()
 
         // The app schedules the job; the system runs it.
         JobSchedulerHelper.scheduleBackgroundJob(app)
@@ -141,13 +147,7 @@ class CallMonitorTest {
 
     @Test
     fun withoutOverlayEachEndedCallNotifiesItsOwnNumberAndTheFlashStops() {
-        Preferences.setEnableFlashOnCall(app, true)
-        Preferences.setFlashOnTime(app, 300f)
-        Preferences.setFlashOffTime(app, 200f)
-        val camera = app.getSystemService(CameraManager::class.java)!!
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(camera).addCamera("0", characteristics)
+        val camera = flashingCamera()
         // No overlay permission: each end posts a call-info notification instead of opening the screen.
         val receiver = CallReceiver()
         receiver.onIncomingCallRinging(app, "5551234", Date())
