@@ -440,12 +440,13 @@ class CallscreenActivity : AppCompatActivity(), AudioModeProvider.AudioModeListe
                     this,
                     Observer { call: Call ->
                         currentCall = call
-                        // After a merge, the calls are replayed first, then held-call controls are
-                        // shown, add-call is turned off and the waiting-call layout is applied.
-                        updateAllCalls()
-                        setConferenceControlsVisible(true)
+                        // After a merge, the held-call strip is hidden, add-call is turned off and
+                        // the waiting-call layout is applied; the calls are replayed last, so each
+                        // call's state decides the screen.
+                        setConferenceControlsVisible(false)
                         setAddCallState(false)
                         setupCallButtons(true)
+                        updateAllCalls()
                     })
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -303,8 +303,17 @@ class InCallServiceTest {
         (Call::class.java.getDeclaredField("mConferenceableCalls").apply { isAccessible = true }.get(active) as MutableList<Call>)
             .add(held)
         // With one call active and one held, the add-call button merges them.
-        screen().binding.addCallButton.performClick()
+        val screen = screen()
+        screen.binding.addCallButton.performClick()
         assertEquals(listOf("call1", "call2"), requests.single { it.first == "conference" }.second)
+        // Telecom adds the active conference and both calls join it: the screen keeps the in-call
+        // controls and shows no held call.
+        val conference = call(service, "conf", "5551234", Call.STATE_ACTIVE)
+        shadowOf(held).setState(Call.STATE_ACTIVE)
+        service.callCallback.onParentChanged(held, conference)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(screen).containsAll(listOf(R.string.mute, R.string.call_screen_keypad, R.string.call_screen_end).map(screen::getString)))
+        assertEquals(View.GONE, screen.binding.holdInfoGroup.visibility)
     }
 
     @Test
