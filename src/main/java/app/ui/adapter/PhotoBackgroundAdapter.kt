@@ -42,7 +42,7 @@ class PhotoBackgroundAdapter(
     val adViewType: Int = 1
     /**
      * This adapter holds one ad for all of its ad slots. Once it is non-null, binding another ad
-     * slot does not start a new request.
+     * slot does not start a new request but shows this ad.
      */
     var nativeAd: NativeAd? = null
     override fun getItemCount(): Int {
@@ -126,9 +126,11 @@ class PhotoBackgroundAdapter(
                 val owner = holder.owner
                 val ownerActivity = owner.activity
                 // No request is made when the activity is null or destroyed, or when the adapter
-                // already holds an ad.
+                // already holds an ad; a held ad is shown in this slot.
                 if (ownerActivity != null && !ownerActivity.isDestroyed && owner.nativeAd == null) {
                     loadNativeAd(owner, binding, ownerActivity)
+                } else if (owner.nativeAd != null) {
+                    NativeAdLoadedListener(ownerActivity, owner, binding, 12).onNativeAdLoaded(owner.nativeAd!!)
                 }
             } catch (e: Exception) {
                 (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()

@@ -267,6 +267,21 @@ class ContentScreensTest {
         assertArrayEquals(File("stubs/content/images/background-1.png").readBytes(), file.readBytes())
     }
 
+    /** Photo and video pages: an ad slot bound after the page's ad arrived shows that ad too. */
+    @Test
+    fun laterAdSlotsShowTheLoadedAd() {
+        Preferences.setAPIUrl(app, ContentServer.start())
+        online(app)
+        val activity = Robolectric.buildActivity(CallBackgroundActivity::class.java).setup().visible().get()
+        waitFor { activity.firstFragment?.adapter != null && activity.secondFragment?.adapter != null }
+        val pages = listOf(activity.firstFragment!!.run { adapter!! to binding.recyclerView }, activity.secondFragment!!.run { adapter!! to binding.recyclerView })
+        for ((adapter, list) in pages) {
+            val slots = List(2) { adapter.onCreateViewHolder(list, 1) }
+            slots.forEach { adapter.onBindViewHolder(it, 0); shadowOf(Looper.getMainLooper()).idle() }
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE), slots.map { it.itemView.requireViewById<View>(R.id.native_ad_detail_ad_view).visibility })
+        }
+    }
+
     private fun layOut(list: RecyclerView) {
         list.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
