@@ -7,7 +7,8 @@ import analytics.EventChannel;
 import java.util.HashSet;
 
 /**
- * Registers its listener on construction, so events can arrive as soon as the constructor runs.
+ * Registers its listener on construction, so events can arrive as soon as the constructor runs;
+ * the name set is made first.
  */
 public final class FilteredEventBridge {
     public final EventChannel channel;
@@ -15,7 +16,7 @@ public final class FilteredEventBridge {
 
     public FilteredEventBridge(AppMeasurementSdk appMeasurementSdk, EventChannel eventChannel) {
         this.channel = eventChannel;
-        appMeasurementSdk.registerOnMeasurementEventListener(new MeasurementEventForwarder(this));
         this.eventNames = new HashSet<>();
+        appMeasurementSdk.registerOnMeasurementEventListener(new MeasurementEventForwarder(this));
     }
 }
