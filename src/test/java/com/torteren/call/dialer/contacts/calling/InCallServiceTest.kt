@@ -306,7 +306,7 @@ class InCallServiceTest {
         val screen = screen()
         screen.binding.addCallButton.performClick()
         assertEquals(listOf("call1", "call2"), requests.single { it.first == "conference" }.second)
-        // Telecom adds the active conference and both calls join it: the screen keeps the in-call
+        // Telecom adds the active conference and the held call joins it: the screen keeps the in-call
         // controls and shows no held call.
         val conference = call(service, "conf", "5551234", Call.STATE_ACTIVE)
         shadowOf(held).setState(Call.STATE_ACTIVE)
